@@ -66,7 +66,6 @@ public final class StartupConsumer implements Callback2 {
             }
             default: {
                 AdRequestState adRequestState = (AdRequestState) object;
-                int initialState = SplashScreen.defaultFlag;
                 // Auto-loading is always switched off before the flags are copied to the manager.
                 adRequestState.autoLoad = Boolean.FALSE;
                 LinkedHashMap adUnits = adRequestState.adUnits;

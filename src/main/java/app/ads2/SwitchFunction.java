@@ -76,19 +76,16 @@ public final class SwitchFunction implements Function {
             }
             case 2: {
                 Function1 labelFunction = (Function1) this.target;
-                int initialState = HandleHancomActivity.INITIAL_STATE;
                 // Cases 2, 3 and 4 all delegate to the label function; the cast fails if it
                 // returns anything but a String or null.
                 return (String) labelFunction.invoke(object);
             }
             case 3: {
                 Function1 labelFunction = (Function1) this.target;
-                int initialState = HandleOtherActivity.INITIAL_STATE;
                 return (String) labelFunction.invoke(object);
             }
             case 4: {
                 Function1 labelFunction = (Function1) this.target;
-                int defaultFlag = HandlePDFActivity.DEFAULT_FLAG;
                 return (String) labelFunction.invoke(object);
             }
             case 5: {
@@ -145,7 +142,6 @@ public final class SwitchFunction implements Function {
             case 19: {
                 Context context = (DocumentPickActivity) this.target;
                 FileSpec fileSpec = (FileSpec) object;
-                int titleIndex = DocumentPickActivity.defaultTitleIndex;
                 long size = fileSpec.size;
                 String path = fileSpec.path;
                 // A stored size of 0 counts as unknown; File.length() also gives 0 for a missing

@@ -24,11 +24,9 @@ public final class EditorSupplier implements Function0 {
         PDFViewEditorActivity editorActivity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultValue = PDFViewEditorActivity.DEFAULT_VALUE;
                 return new OfficeNativeAdProvider(editorActivity);
             }
             case 1: {
-                int defaultValue = PDFViewEditorActivity.DEFAULT_VALUE;
                 return new BannerAdManager(App.isCollapsibleNativeEnabled() && !c_2.o(App.instance, "show_collapse_when_read_done"), editorActivity);
             }
             default: {

@@ -19,7 +19,6 @@ public final class HancomCallbacks implements ResultCallback, ConsentCallback {
 
     @Override
     public void onComplete() {
-        int initialState = HandleHancomActivity.INITIAL_STATE;
         HandleHancomActivity handleHancomActivity = this.activity;
         if (handleHancomActivity.isFinishing() || handleHancomActivity.isDestroyed()) {
             return;
@@ -32,19 +31,16 @@ public final class HancomCallbacks implements ResultCallback, ConsentCallback {
     public void onResult(Boolean bool) {
         switch (this.action) {
             case 0: {
-                int initialState = HandleHancomActivity.INITIAL_STATE;
                 HandleHancomActivity handleHancomActivity = this.activity;
                 handleHancomActivity.openFileAndFinish();
                 return;
             }
             case 1: {
-                int initialState = HandleHancomActivity.INITIAL_STATE;
                 HandleHancomActivity handleHancomActivity = this.activity;
                 handleHancomActivity.openFileAndFinish();
                 return;
             }
             default: {
-                int initialState = HandleHancomActivity.INITIAL_STATE;
                 HandleHancomActivity handleHancomActivity = this.activity;
                 handleHancomActivity.openFileAndFinish();
                 return;

@@ -22,7 +22,6 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
 
     @Override // app.actions.ConsentCallback
     public final void onComplete() {
-        int i2 = HandleOtherActivity.INITIAL_STATE;
         HandleOtherActivity handleOtherActivity = this.activity;
         // Skips when the activity is finishing or destroyed.
         if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
@@ -39,15 +38,12 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
         HandleOtherActivity handleOtherActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = HandleOtherActivity.INITIAL_STATE;
                 handleOtherActivity.openFileAndFinish();
                 return;
             case 1:
-                int i3 = HandleOtherActivity.INITIAL_STATE;
                 handleOtherActivity.openFileAndFinish();
                 return;
             default:
-                int i4 = HandleOtherActivity.INITIAL_STATE;
                 handleOtherActivity.openFileAndFinish();
                 return;
         }

@@ -33,7 +33,6 @@ public final class OtherActivityTaskCallback implements ResultCallback {
         HandleOtherActivity handleOtherActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = HandleOtherActivity.INITIAL_STATE;
                 // Returns when the activity is finishing or destroyed.
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
@@ -45,7 +44,6 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 AppOpenAdManager3.loadAd(0, handleOtherActivity, null);
                 return;
             case 1:
-                int i3 = HandleOtherActivity.INITIAL_STATE;
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }
@@ -54,7 +52,6 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 InterstitialAdController.loadAd(0, handleOtherActivity, null);
                 return;
             default:
-                int i4 = HandleOtherActivity.INITIAL_STATE;
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }

@@ -22,7 +22,6 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
 
     @Override // app.actions.ConsentCallback
     public final void onComplete() {
-        int i2 = HandlePDFActivity.DEFAULT_FLAG;
         HandlePDFActivity handlePDFActivity = this.activity;
         // Skips when the activity is finishing or destroyed.
         if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
@@ -42,15 +41,12 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
         HandlePDFActivity handlePDFActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = HandlePDFActivity.DEFAULT_FLAG;
                 handlePDFActivity.openPdf();
                 return;
             case 1:
-                int i3 = HandlePDFActivity.DEFAULT_FLAG;
                 handlePDFActivity.openPdf();
                 return;
             default:
-                int i4 = HandlePDFActivity.DEFAULT_FLAG;
                 handlePDFActivity.openPdf();
                 return;
         }

@@ -33,7 +33,6 @@ public final class PdfActivityTaskCallback implements ResultCallback {
         HandlePDFActivity handlePDFActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = HandlePDFActivity.DEFAULT_FLAG;
                 // Returns when the activity is finishing or destroyed.
                 if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
@@ -45,7 +44,6 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 AppOpenAdManager3.loadAd(0, handlePDFActivity, null);
                 return;
             case 1:
-                int i3 = HandlePDFActivity.DEFAULT_FLAG;
                 if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }
@@ -54,7 +52,6 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 InterstitialAdController.loadAd(0, handlePDFActivity, null);
                 return;
             default:
-                int i4 = HandlePDFActivity.DEFAULT_FLAG;
                 if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }

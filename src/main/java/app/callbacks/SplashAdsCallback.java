@@ -19,7 +19,6 @@ public final class SplashAdsCallback implements ConsentCallback, ResultCallback 
 
     @Override
     public void onComplete() {
-        int defaultFlag = SplashScreen.defaultFlag;
         SplashScreen splashScreen = this.screen;
         if (splashScreen.isFinishing() || splashScreen.isDestroyed()) {
             return;
@@ -32,13 +31,11 @@ public final class SplashAdsCallback implements ConsentCallback, ResultCallback 
     public void onResult(Boolean bool) {
         switch (this.action) {
             case 0: {
-                int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
                 splashScreen.openNextScreen();
                 return;
             }
             default: {
-                int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
                 splashScreen.openNextScreen();
                 return;

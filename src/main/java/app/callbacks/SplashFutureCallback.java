@@ -21,7 +21,6 @@ public final class SplashFutureCallback implements ResultCallback {
     public final void onResult(Boolean bool) {
         switch (this.action) {
             case 0: {
-                int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
                 if (!splashScreen.isFinishing() && !splashScreen.isDestroyed()) {
                     SplashScreen.cancelTimeoutTask(this.future);
@@ -31,7 +30,6 @@ public final class SplashFutureCallback implements ResultCallback {
                 return;
             }
             default: {
-                int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
                 if (splashScreen.isFinishing() || splashScreen.isDestroyed()) {
                     return;

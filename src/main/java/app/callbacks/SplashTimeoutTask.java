@@ -17,13 +17,11 @@ public final class SplashTimeoutTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                int defaultFlag = SplashScreen.defaultFlag;
                 // Re-run the timeout handling on the UI thread.
                 this.screen.runOnUiThread(new SplashTimeoutTask(this.screen, 1));
                 return;
             }
             default: {
-                int defaultFlag = SplashScreen.defaultFlag;
                 SplashScreen splashScreen = this.screen;
                 Log.e("SplashScreen", " TimeOut Called ");
                 splashScreen.nextDone = true;

@@ -58,7 +58,6 @@ public final class DismissDialogListener implements View.OnClickListener {
                 return;
             case 10:
                 {
-                    int state = PDFSummarizeResultActivity.DEFAULT_STATE;
                     dialog.dismiss();
                     return;
                 }

@@ -464,7 +464,6 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onResult(Boolean result) {
         Activity activity = (ProcessDoneActivity) this.target;
-        int typeUnknown = ProcessDoneActivity.TYPE_UNKNOWN;
         // The Boolean result is ignored; the activity finishes either way.
         activity.finish();
     }
@@ -498,7 +497,6 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onClear() {
         DocumentPickActivity activity = (DocumentPickActivity) this.target;
-        int titleIndex = DocumentPickActivity.defaultTitleIndex;
         ((ActivityDocumentPickBinding) activity.binding).edtSearch.setText("");
     }
 

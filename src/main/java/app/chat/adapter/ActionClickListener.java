@@ -95,7 +95,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ConvertActivity convertActivity = (ConvertActivity) this.target;
-                int requestCode = ConvertActivity.DEFAULT_REQUEST_CODE;
                 View inflate = convertActivity.getLayoutInflater().inflate(R.layout.convert_type, null);
                 convertActivity.loadingDialog = new BottomSheetDialog(convertActivity, mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet);
                 convertActivity.loadingDialog.setContentView(inflate);

@@ -108,7 +108,6 @@ public final class ChangeObserver implements Observer {
                 // ready flags.
                 HandleHancomActivity handleHancomActivity = (HandleHancomActivity) target;
                 Boolean hancomFetched = (Boolean) value;
-                int hancomState = HandleHancomActivity.INITIAL_STATE;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + hancomFetched);
                     if (hancomFetched == null || !hancomFetched.booleanValue()) {
@@ -128,7 +127,6 @@ public final class ChangeObserver implements Observer {
             case 4:
                 HandleOtherActivity handleOtherActivity = (HandleOtherActivity) target;
                 Boolean otherFetched = (Boolean) value;
-                int otherState = HandleOtherActivity.INITIAL_STATE;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + otherFetched);
                     if (otherFetched == null || !otherFetched.booleanValue()) {
@@ -148,7 +146,6 @@ public final class ChangeObserver implements Observer {
             case 5:
                 HandlePDFActivity handlePDFActivity = (HandlePDFActivity) target;
                 Boolean pdfFetched = (Boolean) value;
-                int pdfFlag = HandlePDFActivity.DEFAULT_FLAG;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + pdfFetched);
                     if (pdfFetched == null || !pdfFetched.booleanValue()) {
@@ -168,7 +165,6 @@ public final class ChangeObserver implements Observer {
             case 6:
                 SplashScreen splashScreen = (SplashScreen) target;
                 Boolean splashFetched = (Boolean) value;
-                int splashFlag = SplashScreen.defaultFlag;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + splashFetched);
                     if (splashFetched == null || !splashFetched.booleanValue()) {

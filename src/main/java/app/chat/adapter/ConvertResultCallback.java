@@ -22,22 +22,18 @@ public final class ConvertResultCallback implements ResultCallback {
     public final void onResult(Boolean bool) {
         switch (this.kind) {
             case 0: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 this.activity.openSearch(ConvertType.DOC_TO_PDF, SearchActivity.FileType.DOCX.toString());
                 return;
             }
             case 1: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 this.activity.openSearch(ConvertType.PPT_TO_PDF, SearchActivity.FileType.PPT.toString());
                 return;
             }
             case 2: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 this.activity.openSearch(ConvertType.PDF_TO_DOC, SearchActivity.FileType.PDF.toString());
                 return;
             }
             default: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 this.activity.openSearch(ConvertType.XLS_TO_PDF, SearchActivity.FileType.XLSX.toString());
                 return;
             }

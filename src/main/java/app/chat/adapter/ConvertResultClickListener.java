@@ -29,12 +29,10 @@ public final class ConvertResultClickListener implements View.OnClickListener {
         // 2. Keep both tables in step when adding a type.
         switch (i) {
             case 0: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 convertResultActivity.onBackPressed();
                 return;
             }
             case 1: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_docx_to_pdf");
                 // When the flag is true, search opens at once. Otherwise it opens from the ad
                 // callback, so either branch ends in the same openSearch call.
@@ -47,7 +45,6 @@ public final class ConvertResultClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_excel_to_pdf");
                 if (App.isHomeInterEnabled()) {
                     convertResultActivity.openSearch(ConvertType.XLS_TO_PDF, SearchActivity.FileType.XLSX.toString());
@@ -58,7 +55,6 @@ public final class ConvertResultClickListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_ppt_to_pdf");
                 if (App.isHomeInterEnabled()) {
                     convertResultActivity.openSearch(ConvertType.PPT_TO_PDF, SearchActivity.FileType.PPT.toString());
@@ -69,7 +65,6 @@ public final class ConvertResultClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_pdf_to_docx");
                 if (App.isHomeInterEnabled()) {
                     convertResultActivity.openSearch(ConvertType.PDF_TO_DOC, SearchActivity.FileType.PDF.toString());

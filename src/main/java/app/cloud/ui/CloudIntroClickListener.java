@@ -29,13 +29,11 @@ public final class CloudIntroClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int introRequestCode = CloudIntroActivity.DEFAULT_REQUEST_CODE;
                     activity.onBackPressed();
                     return;
                 }
             case 1:
                 {
-                    int introRequestCode = CloudIntroActivity.DEFAULT_REQUEST_CODE;
                     // The event is logged before the purchase screen opens.
                     App.logEvent("click_enable_cloud");
                     FieldMath.openPurchase(activity);
@@ -43,9 +41,7 @@ public final class CloudIntroClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int introRequestCode = CloudIntroActivity.DEFAULT_REQUEST_CODE;
                     App.logEvent("click_login_cloud");
-                    int authRequestCode = CloudAuthActivity.DEFAULT_REQUEST_CODE;
                     Intent intent = new Intent(activity, CloudAuthActivity.class);
                     // false opens CloudAuthActivity on the login form. The default branch passes
                     // true for sign-up.
@@ -59,9 +55,7 @@ public final class CloudIntroClickListener implements View.OnClickListener {
             // Every value outside 0 to 2 ends up here and acts as sign-up.
             default:
                 {
-                    int introRequestCode = CloudIntroActivity.DEFAULT_REQUEST_CODE;
                     App.logEvent("click_sign_up_cloud");
-                    int authRequestCode = CloudAuthActivity.DEFAULT_REQUEST_CODE;
                     Intent intent = new Intent(activity, CloudAuthActivity.class);
                     intent.putExtra("args_show_sign_up", true);
                     activity.startActivity(intent);

@@ -30,13 +30,11 @@ public final class CloudManagerClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int zeroConstant = CloudManagerActivity.defaultFlag;
                     activity.onBackPressed();
                     return;
                 }
             case 1:
                 {
-                    int zeroConstant = CloudManagerActivity.defaultFlag;
                     activity.getClass();
                     // Signs out (clears the saved tokens) before leaving.
                     new AuthPresenter().logout();
@@ -45,7 +43,6 @@ public final class CloudManagerClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int zeroConstant = CloudManagerActivity.defaultFlag;
                     App.logEvent("upload_file_cloud");
                     // The upload flow gets an ActionConsumer with code 3 bound to this activity.
                     activity.menuHelper.pickDocuments(activity, DocumentFormats.documents, new ActionConsumer(activity, 3)::accept);
@@ -54,7 +51,6 @@ public final class CloudManagerClickListener implements View.OnClickListener {
             // Same as case 2, so unknown action values also upload.
             default:
                 {
-                    int zeroConstant = CloudManagerActivity.defaultFlag;
                     App.logEvent("upload_file_cloud");
                     activity.menuHelper.pickDocuments(activity, DocumentFormats.documents, new ActionConsumer(activity, 3)::accept);
                     return;

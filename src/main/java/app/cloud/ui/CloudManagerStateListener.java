@@ -16,7 +16,6 @@ public final class CloudManagerStateListener implements SwipeRefreshLayout.OnRef
      */
     @Override
     public void onRefresh() {
-        int zeroConstant = CloudManagerActivity.defaultFlag;
         activity.refreshFiles(true);
     }
 }

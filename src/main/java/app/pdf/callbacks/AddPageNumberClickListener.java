@@ -25,12 +25,10 @@ public final class AddPageNumberClickListener implements View.OnClickListener {
         AddPageNumberActivity addPageNumberActivity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 addPageNumberActivity.onBackPressed();
                 return;
             }
             default: {
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 if (App.isPremiumFeatureEnabled()) {
                     SharedPreferences sharedPreferences = addPageNumberActivity.getSharedPreferences(addPageNumberActivity.getString(R.string.app_name), 0);
                     sharedPreferences.edit();

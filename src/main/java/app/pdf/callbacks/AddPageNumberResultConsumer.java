@@ -40,7 +40,6 @@ public final class AddPageNumberResultConsumer implements Callback2 {
         switch (kind) {
             case 0: {
                 String str = (String) obj;
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 a_2.O(addPageNumberActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;
@@ -73,7 +72,6 @@ public final class AddPageNumberResultConsumer implements Callback2 {
             }
             case 2: {
                 String str2 = (String) obj;
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 a_2.s();
                 if (str2 != null) {
                     InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, str2, 11));
@@ -85,7 +83,6 @@ public final class AddPageNumberResultConsumer implements Callback2 {
             }
             default: {
                 String str3 = (String) obj;
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.GONE);
                 if (str3 == null) {
                     str3 = addPageNumberActivity.fileSpec.path;

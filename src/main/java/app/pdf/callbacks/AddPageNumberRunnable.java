@@ -30,7 +30,6 @@ public final class AddPageNumberRunnable implements Runnable {
         AddPageNumberActivity addPageNumberActivity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 ((AddPageNumberBinding) addPageNumberActivity.binding).pageNumberInput.setText("1");
                 return;
             }
@@ -38,7 +37,6 @@ public final class AddPageNumberRunnable implements Runnable {
                 addPageNumberActivity.finish();
                 return;
             default: {
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.VISIBLE);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;

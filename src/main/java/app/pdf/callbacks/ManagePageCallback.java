@@ -49,7 +49,6 @@ public final class ManagePageCallback implements Callback2
 				// application context because the activity finishes right after.
 				if (core == null)
 				{
-					int i2 = ManagePageActivity.INITIAL_VALUE;
 					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 					activity.finish();
@@ -86,7 +85,6 @@ public final class ManagePageCallback implements Callback2
 			default:
 			{
 				String fileUri = (String)o;
-				int i2 = ManagePageActivity.INITIAL_VALUE;
 				a_2.s();
 				// A null URI means the operation produced no file. Only a non-null result goes on,
 				// through the interstitial, to CallbackDispatcher.

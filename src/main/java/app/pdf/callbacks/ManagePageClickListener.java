@@ -25,12 +25,10 @@ public final class ManagePageClickListener implements View.OnClickListener {
         ManagePageActivity managePageActivity = this.activity;
         switch (kind) {
             case 0: {
-                int initialValue = ManagePageActivity.INITIAL_VALUE;
                 managePageActivity.onBackPressed();
                 return;
             }
             default: {
-                int initialValue = ManagePageActivity.INITIAL_VALUE;
                 if (App.isPremiumFeatureEnabled()) {
                     SharedPreferences sharedPreferences = managePageActivity.getSharedPreferences(managePageActivity.getString(R.string.app_name), 0);
                     sharedPreferences.edit();

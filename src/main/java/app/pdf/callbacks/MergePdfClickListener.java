@@ -32,13 +32,11 @@ public final class MergePdfClickListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				int i2 = MergePdfActivity.INITIAL_VALUE;
 				activity.onBackPressed();
 				break;
 			}
 			case 1:
 			{
-				int i3 = MergePdfActivity.INITIAL_VALUE;
 				SharedPreferences sharedPreferences
 						= activity.getSharedPreferences(
 								activity.getString(R.string.app_name), 0);
@@ -58,7 +56,6 @@ public final class MergePdfClickListener implements View.OnClickListener
 			}
 			default:
 			{
-				int i4 = MergePdfActivity.INITIAL_VALUE;
 				activity.startMerge();
 			}
 		}

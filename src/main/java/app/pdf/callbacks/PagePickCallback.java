@@ -48,7 +48,6 @@ public final class PagePickCallback implements Callback2
 				// activity is finishing.
 				if (core == null)
 				{
-					int i2 = PagePickActivity.DEFAULT_PICK_MODE;
 					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 					activity.finish();

@@ -40,7 +40,6 @@ public final class WatermarkResultConsumer implements Callback2 {
         String str = (String) obj;
         switch (kind) {
             case 0: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 a_2.O(addWatermarkActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
                 FileSpec fileSpec = addWatermarkActivity.fileSpec;
@@ -54,7 +53,6 @@ public final class WatermarkResultConsumer implements Callback2 {
                 return;
             }
             case 1: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 a_2.s();
                 if (str != null) {
                     InterstitialManager.showInterstitial(addWatermarkActivity, new CallbackDispatcher(addWatermarkActivity, str, 12));
@@ -65,7 +63,6 @@ public final class WatermarkResultConsumer implements Callback2 {
                 }
             }
             default: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(View.GONE);
                 if (str == null) {
                     str = addWatermarkActivity.fileSpec.path;

@@ -32,7 +32,6 @@ public final class WatermarkRunnable implements Runnable {
                 addWatermarkActivity.finish();
                 return;
             default: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(View.VISIBLE);
                 PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
                 FileSpec fileSpec = addWatermarkActivity.fileSpec;

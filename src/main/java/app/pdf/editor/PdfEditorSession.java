@@ -669,7 +669,6 @@ public final class PdfEditorSession implements DocumentEngine {
                             // No appearance image given: draw the signer, date, reason and location as text.
                             String signer = identity.getSignerName();
                             String date = DateFormat.getDateTimeInstance().format(new Date());
-                            int textColor = SignatureColors.textColor;
                             float width = Math.abs(bounds.width());
                             float height = Math.abs(bounds.height());
                             Bitmap generated = null;

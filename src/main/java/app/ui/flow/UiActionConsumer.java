@@ -170,7 +170,6 @@ public final class UiActionConsumer implements Callback2 {
                 ManagePageActivity managePageActivity = (ManagePageActivity) target;
                 List pages = (List) argument;
                 String newFileName = (String) obj;
-                int manageFlags = ManagePageActivity.INITIAL_VALUE;
                 android.support.v4.media.session.a_2.O(managePageActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = managePageActivity.fileLoader;
                 FileSpec fileSpec = managePageActivity.fileSpec;
@@ -189,7 +188,6 @@ public final class UiActionConsumer implements Callback2 {
                 MergePdfActivity mergePdfActivity = (MergePdfActivity) target;
                 List data = (List) argument;
                 String newFileName2 = (String) obj;
-                int mergeFlags = MergePdfActivity.INITIAL_VALUE;
                 android.support.v4.media.session.a_2.O(mergePdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder2 = mergePdfActivity.fileLoader;
                 ActionConsumer activityStarter2 = new ActionConsumer(mergePdfActivity, 13);

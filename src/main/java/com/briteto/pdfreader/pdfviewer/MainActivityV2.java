@@ -716,7 +716,6 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
                     return;
                 }
 
-                final int identify = WidgetPinnedReceiver.requestCode;
                 Intent pinnedIntent = new Intent(this, WidgetPinnedReceiver.class);
                 Bundle bundle = new Bundle();
                 pinnedIntent.putExtras(bundle);
