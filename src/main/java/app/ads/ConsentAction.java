@@ -24,9 +24,8 @@ public final class ConsentAction implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = this.mode;
         AdBase adSlotState = (AdBase) obj;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 if (adSlotState.isReady()) {
                     AdSdkManager.getInstance().getClass();

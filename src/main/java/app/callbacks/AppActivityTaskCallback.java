@@ -27,10 +27,9 @@ public final class AppActivityTaskCallback implements ResultCallback {
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         AppActivityHandle appActivityHandle = this.handle;
         ScheduledFuture scheduledFuture = this.task;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Application application = AppActivityHandle.officeApp;
                 // Returns when the activity is finishing or destroyed.

@@ -52,9 +52,8 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         AppActivityHandle appActivityHandle = this.handle;
-        switch (i) {
+        switch (this.kind) {
             case 2:
                 Application application = AppActivityHandle.officeApp;
                 appActivityHandle.loadDocument();

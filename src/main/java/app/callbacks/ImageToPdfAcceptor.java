@@ -29,9 +29,8 @@ public final class ImageToPdfAcceptor implements Consumer2, ResultCallback {
 
     @Override // functions.Consumer2
     public void accept(Object obj) {
-        int i = this.kind;
         ImageToPDFActivity imageToPDFActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 TedPermissionResult cameraResult = (TedPermissionResult) obj;
                 ArrayList arrayList = ImageToPDFActivity.images;

@@ -24,9 +24,8 @@ public final class ImageToPdfClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
         ImageToPDFActivity imageToPDFActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ArrayList arrayList = ImageToPDFActivity.images;
                 // The image list is static, shared by all instances. With none, a long toast (1 is

@@ -34,9 +34,8 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
 
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         HandleOtherActivity handleOtherActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 handleOtherActivity.openFileAndFinish();
                 return;

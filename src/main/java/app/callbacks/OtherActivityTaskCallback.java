@@ -28,10 +28,9 @@ public final class OtherActivityTaskCallback implements ResultCallback {
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         ScheduledFuture scheduledFuture = this.task;
         HandleOtherActivity handleOtherActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Returns when the activity is finishing or destroyed.
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {

@@ -37,9 +37,8 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         HandlePDFActivity handlePDFActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 handlePDFActivity.openPdf();
                 return;

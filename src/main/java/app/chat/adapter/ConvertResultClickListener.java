@@ -23,11 +23,10 @@ public final class ConvertResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
         ConvertResultActivity convertResultActivity = this.activity;
         // The callback kinds do not match these kinds. DOCX is 0, XLSX is 3, PPT is 1 and PDF is
         // 2. Keep both tables in step when adding a type.
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 convertResultActivity.onBackPressed();
                 return;

@@ -26,9 +26,8 @@ public final class MergePdfClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		final int i = this.action;
 		MergePdfActivity activity = this.activity;
-		switch (i)
+		switch (this.action)
 		{
 			case 0:
 			{

@@ -18,10 +18,9 @@ public final class FloatSetter implements Callback2 {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
         // The value must be a Float; null fails when unboxed.
         float floatValue = ((Float) obj).floatValue();
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 this.settings.spacing = floatValue;
                 return;
