@@ -259,7 +259,7 @@ public final class CommentSheet extends BottomSheetView {
         setBackAction(new AdTaskRunner(this, 28));
 
         LinearLayout threadList = new LinearLayout(context);
-        threadList.setOrientation(1);
+        threadList.setOrientation(LinearLayout.VERTICAL);
 
         // Root first, then replies in list order; every text must be non-null.
         threadList.addView(createCommentRow(root.text, true));

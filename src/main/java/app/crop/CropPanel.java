@@ -65,7 +65,7 @@ public final class CropPanel extends BottomSheetView {
         resources.getDimensionPixelSize(R.dimen.chrome_swatch_size);
         resources.getDimensionPixelSize(R.dimen.chrome_swatch_spacing);
         LinearLayout mainRow = new LinearLayout(context);
-        mainRow.setOrientation(0);
+        mainRow.setOrientation(LinearLayout.HORIZONTAL);
         mainRow.setGravity(16);
         LinearLayout.LayoutParams mainRowParams = new LinearLayout.LayoutParams(-1, this.dp10(54.0f));
         mainRowParams.topMargin = this.dp10(14.0f);
@@ -78,7 +78,7 @@ public final class CropPanel extends BottomSheetView {
         iconParams.setMarginEnd(this.dp10(10.0f));
         mainRow.addView(this.iconView, iconParams);
         this.shapeRow = new LinearLayout(context);
-        this.shapeRow.setOrientation(0);
+        this.shapeRow.setOrientation(LinearLayout.HORIZONTAL);
         this.shapeRow.setGravity(16);
         this.shapeRow.setPadding(this.dp10(1.0f), 0, this.dp10(1.0f), 0);
         HorizontalScrollView shapeScroll = new HorizontalScrollView(context);
@@ -94,7 +94,7 @@ public final class CropPanel extends BottomSheetView {
         this.addShapeOption(ShapeType.STAR, R.string.chrome_crop_shape_star);
         this.addShapeOption(ShapeType.TRIANGLE, R.string.chrome_crop_shape_triangle);
         LinearLayout sliderRow = new LinearLayout(context);
-        sliderRow.setOrientation(0);
+        sliderRow.setOrientation(LinearLayout.HORIZONTAL);
         sliderRow.setGravity(16);
         LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1, this.dp10(36.0f));
         sliderParams.topMargin = this.dp10(6.0f);

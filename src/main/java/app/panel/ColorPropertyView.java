@@ -52,7 +52,7 @@ public final class ColorPropertyView extends LinearLayout {
             addView(view2, layoutParams);
         }
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(17);
         linearLayout.setMinimumWidth(dp(96.0f));
         linearLayout.setMinimumHeight(dp(44.0f));

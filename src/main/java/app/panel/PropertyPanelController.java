@@ -169,7 +169,7 @@ public final class PropertyPanelController {
                 colorPropertyView.color = -41682;
                 colorPropertyView.sizePt = 4.0f;
                 colorPropertyView.opacityPct = 72;
-                colorPropertyView.setOrientation(0);
+                colorPropertyView.setOrientation(LinearLayout.HORIZONTAL);
                 colorPropertyView.setGravity(16);
                 colorPropertyView.setMinimumHeight(colorPropertyView.dp(52.0f));
                 colorPropertyView.setPadding(colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f), colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f));

@@ -46,7 +46,7 @@ public final class TabIndicatorLayout extends LinearLayout {
     public TabIndicatorLayout(Context context) {
         super(context, null);
         this.mode = 0;
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setGravity(16);
         setPadding(0, (int) MotionUtils.scaleToPixels(this, 6.0f), 0, (int) MotionUtils.scaleToPixels(this, 6.0f));
         TextView textView = new TextView(context);

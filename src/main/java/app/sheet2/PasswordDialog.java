@@ -45,7 +45,7 @@ extends FullscreenDialog {
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
         PageRowView linearLayout = new PageRowView(documentActivity);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(this.dpToPx(24.0f), this.dpToPx(22.0f), this.dpToPx(24.0f), this.dpToPx(20.0f));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ContextCompat.getColor(this.getContext(), R.color.chrome_surface_2));
@@ -94,7 +94,7 @@ extends FullscreenDialog {
         this.errorText.setVisibility(View.GONE);
         linearLayout.addView(this.errorText, PasswordDialog.createParams(0));
         LinearLayout linearLayout2 = new LinearLayout(documentActivity);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         // 8388613 is Gravity.END.
         linearLayout2.setGravity(8388613);
         linearLayout.addView(linearLayout2, PasswordDialog.createParams(this.dpToPx(22.0f)));

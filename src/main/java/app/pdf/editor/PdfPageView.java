@@ -2341,7 +2341,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
     public final LinearLayout buildSignatureButtons(InkView pad, String actionLabel) {
         Context context = this.context;
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         Button colorButton = new Button(context);
         colorButton.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_property_color_title);
         // The button shows the stored signature color, with a fallback when none is saved.

@@ -62,7 +62,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     // top padding.
                     int i3 = (int) (16.0f * density);
                     LinearLayout layout = new LinearLayout(context);
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setPadding(i3, i3 / 2, i3, 0);
                     // The pen color comes from "signatureColor" and defaults to -65536, which is
                     // opaque red.

@@ -1836,7 +1836,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             layout.addView(chromeOverlay);
             contentLayout = layout;
             LinearLayout rootLayout = new LinearLayout(this);
-            rootLayout.setOrientation(1);
+            rootLayout.setOrientation(LinearLayout.VERTICAL);
             // The content takes all remaining height (weight 1, height 0), and the banner added
             // below keeps its own height.
             rootLayout.addView(layout, new LinearLayout.LayoutParams(-1, 0, 1.0F));

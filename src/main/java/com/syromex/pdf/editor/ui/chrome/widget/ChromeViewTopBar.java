@@ -39,7 +39,7 @@ public class ChromeViewTopBar extends LinearLayout {
     public ChromeViewTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setGravity(16);
         setPadding((int) MotionUtils.scaleToPixels(this, 12.0f), (int) MotionUtils.scaleToPixels(this, 7.0f), (int) MotionUtils.scaleToPixels(this, 10.0f), (int) MotionUtils.scaleToPixels(this, 7.0f));
         setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
@@ -48,7 +48,7 @@ public class ChromeViewTopBar extends LinearLayout {
         back.setOnClickListener(new TopBarClickListener2(this, 0));
         addView(back, new LinearLayout.LayoutParams((int) MotionUtils.scaleToPixels(this, 42.0f), (int) MotionUtils.scaleToPixels(this, 40.0f)));
         LinearLayout documentMeta = new LinearLayout(context);
-        documentMeta.setOrientation(1);
+        documentMeta.setOrientation(LinearLayout.VERTICAL);
         documentMeta.setGravity(16);
         // Zero width with weight 1 gives the column only the space left after the fixed buttons,
         // so a long title is cut off instead of pushing buttons out of the bar.

@@ -35,7 +35,7 @@ public class ContextToolbarView extends LinearLayout {
 
     public ContextToolbarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         // 17 is CENTER.
         setGravity(17);
         setPadding(dpToPx(8.0f), dpToPx(6.0f), dpToPx(8.0f), dpToPx(6.0f));
@@ -58,7 +58,7 @@ public class ContextToolbarView extends LinearLayout {
 
     public final LinearLayout createItemLayout(int iconRes, int labelRes, boolean isDanger) {
         LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(17);
         layout.setPadding(dpToPx(4.0f), 0, dpToPx(4.0f), 0);
         Context context = getContext();
