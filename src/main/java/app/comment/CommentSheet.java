@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -156,8 +157,7 @@ public final class CommentSheet extends BottomSheetView {
         post.setTextSize(14.5f);
         post.setTypeface(post.getTypeface(), android.graphics.Typeface.BOLD);
         post.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_on_accent));
-        // 17 is Gravity.CENTER.
-        post.setGravity(17);
+        post.setGravity(Gravity.CENTER);
         post.setMinimumHeight(dpToPxA(48f));
         GradientDrawable postBg = new GradientDrawable();
         postBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
@@ -225,7 +225,7 @@ public final class CommentSheet extends BottomSheetView {
             c.drawText(label, pad, pad / 2f - fm.ascent, textPaint);
 
             LinearLayout row = new LinearLayout(context);
-            row.setGravity(17);
+            row.setGravity(Gravity.CENTER);
             row.setMinimumHeight(ChromeStyles.dpToPx(getContext(), 58f));
             GradientDrawable rowBg = new GradientDrawable();
             rowBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
@@ -272,8 +272,7 @@ public final class CommentSheet extends BottomSheetView {
         contentLayout.addView(threadScroll);
 
         LinearLayout replyBar = new LinearLayout(context);
-        // 16 is Gravity.CENTER_VERTICAL.
-        replyBar.setGravity(16);
+        replyBar.setGravity(Gravity.CENTER_VERTICAL);
         replyBar.setMinimumHeight(dpToPxC(52f));
         replyBar.setPadding(dpToPxC(16f), 0, dpToPxC(16f), 0);
         GradientDrawable replyBg = new GradientDrawable();
@@ -307,7 +306,7 @@ public final class CommentSheet extends BottomSheetView {
 
     public LinearLayout createCommentRow(String text, boolean isRoot) {
         LinearLayout row = new LinearLayout(getContext());
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(dpToPxC(14f), dpToPxC(11f), dpToPxC(14f), dpToPxC(11f));
         GradientDrawable rowBg = new GradientDrawable();
         // Root rows get a fixed tinted background, while replies use the surface color.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -66,7 +67,7 @@ public final class CropPanel extends BottomSheetView {
         resources.getDimensionPixelSize(R.dimen.chrome_swatch_spacing);
         LinearLayout mainRow = new LinearLayout(context);
         mainRow.setOrientation(LinearLayout.HORIZONTAL);
-        mainRow.setGravity(16);
+        mainRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams mainRowParams = new LinearLayout.LayoutParams(-1, this.dp10(54.0f));
         mainRowParams.topMargin = this.dp10(14.0f);
         this.contentLayout.addView(mainRow, mainRowParams);
@@ -79,7 +80,7 @@ public final class CropPanel extends BottomSheetView {
         mainRow.addView(this.iconView, iconParams);
         this.shapeRow = new LinearLayout(context);
         this.shapeRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.shapeRow.setGravity(16);
+        this.shapeRow.setGravity(Gravity.CENTER_VERTICAL);
         this.shapeRow.setPadding(this.dp10(1.0f), 0, this.dp10(1.0f), 0);
         HorizontalScrollView shapeScroll = new HorizontalScrollView(context);
         shapeScroll.setHorizontalScrollBarEnabled(false);
@@ -95,7 +96,7 @@ public final class CropPanel extends BottomSheetView {
         this.addShapeOption(ShapeType.TRIANGLE, R.string.chrome_crop_shape_triangle);
         LinearLayout sliderRow = new LinearLayout(context);
         sliderRow.setOrientation(LinearLayout.HORIZONTAL);
-        sliderRow.setGravity(16);
+        sliderRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1, this.dp10(36.0f));
         sliderParams.topMargin = this.dp10(6.0f);
         this.contentLayout.addView(sliderRow, sliderParams);
@@ -123,7 +124,7 @@ public final class CropPanel extends BottomSheetView {
 
     public final void addShapeOption(ShapeType shapeType, int n) {
         TextView option = new TextView(this.getContext());
-        option.setGravity(17);
+        option.setGravity(Gravity.CENTER);
         option.setSingleLine(true);
         option.setText(n);
         option.setTextSize(11.0f);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -207,9 +208,9 @@ public final class MainClickListener implements View.OnClickListener {
                                                                 if (window != null) {
                                                                     WindowManager.LayoutParams attributes = window.getAttributes();
                                                                     if (attributes != null) {
-                                                                        // 80 is Gravity.BOTTOM, which pins the sheet to the
+                                                                        // Pins the sheet to the
                                                                         // bottom edge.
-                                                                        attributes.gravity = 80;
+                                                                        attributes.gravity = Gravity.BOTTOM;
                                                                     }
                                                                     // Dims the content behind the sheet to 30 percent.
                                                                     window.setDimAmount(0.3F);

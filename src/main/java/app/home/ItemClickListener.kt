@@ -3,6 +3,7 @@ package app.home
 import android.net.Uri
 import android.text.Editable
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.Toast
 
@@ -208,7 +209,7 @@ class ItemClickListener(
                 val panel = dialogObj.window
                 if (panel != null) {
                     // The three null checks share one window. Width is MATCH_PARENT, height is
-                    // WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
+                    // WRAP_CONTENT, and gravity is Gravity.CENTER.
                     panel.setBackgroundDrawableResource(android.R.color.transparent)
                 }
                 if (panel != null) {
@@ -216,7 +217,7 @@ class ItemClickListener(
                 }
 
                 if (panel != null) {
-                    panel.setGravity(17)
+                    panel.setGravity(Gravity.CENTER)
                 }
 
                 dialogObj.show()

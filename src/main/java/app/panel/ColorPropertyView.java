@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public final class ColorPropertyView extends LinearLayout {
         }
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setMinimumWidth(dp(96.0f));
         linearLayout.setMinimumHeight(dp(44.0f));
         linearLayout.setPadding(dp(10.0f), 0, dp(10.0f), 0);

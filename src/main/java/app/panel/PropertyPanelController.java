@@ -1,6 +1,7 @@
 package app.panel;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -170,7 +171,7 @@ public final class PropertyPanelController {
                 colorPropertyView.sizePt = 4.0f;
                 colorPropertyView.opacityPct = 72;
                 colorPropertyView.setOrientation(LinearLayout.HORIZONTAL);
-                colorPropertyView.setGravity(16);
+                colorPropertyView.setGravity(Gravity.CENTER_VERTICAL);
                 colorPropertyView.setMinimumHeight(colorPropertyView.dp(52.0f));
                 colorPropertyView.setPadding(colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f), colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f));
                 GradientDrawable gradientDrawable = new GradientDrawable();

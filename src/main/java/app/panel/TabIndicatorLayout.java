@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public final class TabIndicatorLayout extends LinearLayout {
         super(context, null);
         this.mode = 0;
         setOrientation(LinearLayout.HORIZONTAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding(0, (int) MotionUtils.scaleToPixels(this, 6.0f), 0, (int) MotionUtils.scaleToPixels(this, 6.0f));
         TextView textView = new TextView(context);
         this.animator = textView;
@@ -56,7 +57,7 @@ public final class TabIndicatorLayout extends LinearLayout {
         this.tabLayout = new TextView(context);
         ((TextView) this.tabLayout).setTextColor(getResources().getColor(R.color.chrome_text));
         ((TextView) this.tabLayout).setTextSize(13.0f);
-        ((TextView) this.tabLayout).setGravity(8388629);
+        ((TextView) this.tabLayout).setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         ((TextView) this.tabLayout).setSingleLine(false);
         // Zero base widths with weights split the row 46/54 between label and value.
         addView((View) this.animator, new LinearLayout.LayoutParams(0, -2, 0.46f));

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 
+import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
@@ -25,7 +26,7 @@ public final class PageIndicator extends AppCompatTextView {
         drawable.setColor(0x80000000);
         setBackground(drawable);
         setPadding(pad, pad, pad, pad);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setTextColor(-1);
         setTypeface(Typeface.DEFAULT_BOLD);
         setTextSize(16f);

@@ -3,6 +3,7 @@ package app.sheet2;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -95,8 +96,7 @@ extends FullscreenDialog {
         linearLayout.addView(this.errorText, PasswordDialog.createParams(0));
         LinearLayout linearLayout2 = new LinearLayout(documentActivity);
         linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        // 8388613 is Gravity.END.
-        linearLayout2.setGravity(8388613);
+        linearLayout2.setGravity(Gravity.END);
         linearLayout.addView(linearLayout2, PasswordDialog.createParams(this.dpToPx(22.0f)));
         TextView textView3 = this.createButton(documentActivity);
         textView3.setText(R.string.chrome_cancel);
@@ -151,7 +151,7 @@ extends FullscreenDialog {
 
     public final TextView createButton(DocumentActivity documentActivity) {
         TextView textView = new TextView(documentActivity);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(14.0f);
         textView.setTypeface(textView.getTypeface(), 1);
         textView.setMinWidth(this.dpToPx(104.0f));

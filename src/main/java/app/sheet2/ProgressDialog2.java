@@ -2,6 +2,7 @@ package app.sheet2;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -68,14 +69,14 @@ extends FullscreenDialog {
         this.cancelButton.setTextSize(14.0f);
         this.cancelButton.setTypeface(this.cancelButton.getTypeface(), 1);
         this.cancelButton.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_accent));
-        this.cancelButton.setGravity(17);
+        this.cancelButton.setGravity(Gravity.CENTER);
         this.cancelButton.setMinHeight(this.dpToPx(48.0f));
         this.cancelButton.setPadding(this.dpToPx(18.0f), this.dpToPx(10.0f), this.dpToPx(18.0f), this.dpToPx(10.0f));
         // The button stays GONE until something else shows it.
         this.cancelButton.setVisibility(View.GONE);
         this.cancelButton.setOnClickListener(new ClickDispatcher(this, 27));
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 8388613;
+        layoutParams.gravity = Gravity.END;
         layoutParams.topMargin = this.dpToPx(8.0f);
         linearLayout.addView(this.cancelButton, layoutParams);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 17);

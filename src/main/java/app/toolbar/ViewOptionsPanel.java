@@ -2,6 +2,7 @@ package app.toolbar;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -110,7 +111,7 @@ public final class ViewOptionsPanel extends BottomSheetView{
     public final void addSectionHeader(int textRes){
         TextView header = createLabel( 11f,  textRes, R.color.chrome_text_2);
         // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
-        header.setGravity(8388627);
+        header.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         header.setAllCaps(true);
         ViewGroup.LayoutParams parameters = new LinearLayout.LayoutParams(-1, (int) MotionUtils.scaleToPixels(this, 30f));
         ( (LinearLayout.LayoutParams) parameters).topMargin = (int) MotionUtils.scaleToPixels( this, this.optionsLayout.getChildCount() == 0 ? 2f : 8f);

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -2321,8 +2322,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         EditText input = new EditText(context);
         input.setMinLines(3);
         input.setSingleLine(false);
-        // 8388659 is Gravity.START | Gravity.TOP. The cursor is placed at the end of the text.
-        input.setGravity(8388659);
+        // The cursor is placed at the end of the text.
+        input.setGravity(Gravity.START | Gravity.TOP);
         input.setTextSize(textSize);
         input.setText(text);
         if (input.getText() != null) {
@@ -2990,11 +2991,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                                 window.setBackgroundDrawable(new ColorDrawable(-1));
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                 params.copyFrom(window.getAttributes());
-                                // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM,
-                                // giving a full-width sheet at the bottom.
-                                params.width = -1;
-                                params.height = -2;
-                                params.gravity = 80;
+                                // A full-width sheet at the bottom.
+                                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                                params.gravity = Gravity.BOTTOM;
                                 window.setAttributes(params);
                                 return true;
                             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -38,9 +39,8 @@ public class ChromeViewTopBar extends LinearLayout {
 
     public ChromeViewTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
         setOrientation(LinearLayout.HORIZONTAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding((int) MotionUtils.scaleToPixels(this, 12.0f), (int) MotionUtils.scaleToPixels(this, 7.0f), (int) MotionUtils.scaleToPixels(this, 10.0f), (int) MotionUtils.scaleToPixels(this, 7.0f));
         setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
         setElevation(getResources().getDimension(R.dimen.chrome_elevation));
@@ -49,7 +49,7 @@ public class ChromeViewTopBar extends LinearLayout {
         addView(back, new LinearLayout.LayoutParams((int) MotionUtils.scaleToPixels(this, 42.0f), (int) MotionUtils.scaleToPixels(this, 40.0f)));
         LinearLayout documentMeta = new LinearLayout(context);
         documentMeta.setOrientation(LinearLayout.VERTICAL);
-        documentMeta.setGravity(16);
+        documentMeta.setGravity(Gravity.CENTER_VERTICAL);
         // Zero width with weight 1 gives the column only the space left after the fixed buttons,
         // so a long title is cut off instead of pushing buttons out of the bar.
         LinearLayout.LayoutParams metaParams = new LinearLayout.LayoutParams(0, -1, 1.0f);

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public class ContextToolbarView extends LinearLayout {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
         // 17 is CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setPadding(dpToPx(8.0f), dpToPx(6.0f), dpToPx(8.0f), dpToPx(6.0f));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_2));
@@ -59,7 +60,7 @@ public class ContextToolbarView extends LinearLayout {
     public final LinearLayout createItemLayout(int iconRes, int labelRes, boolean isDanger) {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         layout.setPadding(dpToPx(4.0f), 0, dpToPx(4.0f), 0);
         Context context = getContext();
         TypedValue outValue = new TypedValue();
