@@ -1,5 +1,6 @@
 package app.photoeditor
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import ui.binding.RelativeRootBinding
@@ -20,9 +21,9 @@ class DismissAndReturnLambda(
         loading.dismiss()
         val resultIntent = Intent()
         resultIntent.putParcelableArrayListExtra("result_pages", ArrayList(pages))
-        // -1 is RESULT_OK. The pages are read back under "result_pages" by
+        // The pages are read back under "result_pages" by
         // CompatUtils.getResultPages.
-        activity.setResult(-1, resultIntent)
+        activity.setResult(Activity.RESULT_OK, resultIntent)
         activity.finish()
     }
 }

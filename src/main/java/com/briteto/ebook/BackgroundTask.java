@@ -1,5 +1,6 @@
 package com.briteto.ebook;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -218,7 +219,7 @@ public final class BackgroundTask extends AsyncTask {
                             return;
                         }
                         Toast.makeText(converterActivity, "Error!", Toast.LENGTH_SHORT).show();
-                        converterActivity.setResult(-1, new Intent());
+                        converterActivity.setResult(Activity.RESULT_OK, new Intent());
                         converterActivity.finish();
                         return;
                     }

@@ -2318,7 +2318,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri data;
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             data = intent.getData();
         } else {
             data = null;

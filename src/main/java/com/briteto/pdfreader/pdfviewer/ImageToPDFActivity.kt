@@ -349,7 +349,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         var uri: Uri?
-        if (requestCode == 42 && resultCode == -1 && data != null) {
+        if (requestCode == 42 && resultCode == RESULT_OK && data != null) {
             // Multi-selection arrives as ClipData and single selection in getData. ClipData is
             // checked first, so when both are present only the clip items are added.
             val clipData = data.getClipData()
@@ -362,7 +362,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                 addImage(FileInfo(this, data.getData()))
             }
         }
-        if (requestCode == 142 && resultCode == -1) {
+        if (requestCode == 142 && resultCode == RESULT_OK) {
             val resultPages = CompatUtils.getResultPages(data)
             if (resultPages != null && !resultPages.isEmpty()) {
                 // Only the first returned page is used.
@@ -381,7 +381,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         // Each extra is checked on its own, so one scanner result carrying several of them adds
         // images for each. A cancel that asks for the camera reopens the scanner instead.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 val imagePath = data?.getStringExtra("extra_image_path")
                 if (imagePath != null) {
                     val imageFile = File(imagePath)
@@ -419,11 +419,11 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
             }
         }
         // A finished collage passes RESULT_OK back and closes this screen.
-        if (requestCode == 265 && resultCode == -1) {
-            setResult(-1, Intent())
+        if (requestCode == 265 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, Intent())
             finish()
         }
-        if (requestCode == 2044 && resultCode == -1) {
+        if (requestCode == 2044 && resultCode == RESULT_OK) {
             val uris = CompatUtils.getResultPages(data)
             if (uris != null) {
                 for (u in uris) {
@@ -434,7 +434,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                 }
             }
         }
-        if (requestCode == 266 && resultCode == -1 && data != null) {
+        if (requestCode == 266 && resultCode == RESULT_OK && data != null) {
             try {
                 if (data.hasExtra("ActivityAction") && Objects.equals(data.getStringExtra("ActivityAction"), "CameraActivity")) {
                     startScanner()
@@ -550,7 +550,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                     }
                 } else {
                     Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show()
-                    setResult(-1, Intent())
+                    setResult(RESULT_OK, Intent())
                     finish()
                 }
             }

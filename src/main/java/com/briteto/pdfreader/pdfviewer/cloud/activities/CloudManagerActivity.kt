@@ -143,7 +143,7 @@ class CloudManagerActivity : PopupHost<ActivityCloudManagerBinding>() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 4567 with RESULT_OK (-1) reloads from the first page.
-        if (requestCode == 4567 && resultCode == -1) {
+        if (requestCode == 4567 && resultCode == RESULT_OK) {
             refreshFiles(true)
         }
     }

@@ -161,7 +161,7 @@ public class DocumentPickActivity extends PopupHost {
         FileAdapter m1 = fileAdapter;
         // -1 is Activity.RESULT_OK. The selected values are copied into a new ArrayList for the
         // extra.
-        setResult(-1, intent.putExtra("key_result", new ArrayList(m1.selectedKeys.values())));
+        setResult(RESULT_OK, intent.putExtra("key_result", new ArrayList(m1.selectedKeys.values())));
         finish();
     }
 
