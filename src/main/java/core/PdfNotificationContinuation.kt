@@ -78,7 +78,7 @@ suspend fun ScreenOnNotificationWorker.getLastRecord() {
                         // same request code.
                         val resultPendingIntent = stackBuilder.getPendingIntent(
                             notificationId(),
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 PendingIntent.FLAG_IMMUTABLE
                             } else {
                                 PendingIntent.FLAG_UPDATE_CURRENT

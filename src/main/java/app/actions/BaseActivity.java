@@ -130,7 +130,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends ViewMod
         decorView.setSystemUiVisibility(4102);
         getWindow().setFlags(1024, 1024);
         // Display cutout mode exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(512, 512);
             AppCallbackHub.setLayoutInDisplayCutoutMode(getWindow().getAttributes(), 1);
         }

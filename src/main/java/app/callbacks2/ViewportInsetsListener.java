@@ -27,7 +27,7 @@ public final class ViewportInsetsListener implements ViewTreeObserver.OnGlobalLa
 
         boolean keyboardVisible;
         int keyboardHeight;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             android.view.WindowInsets insets = root.getRootWindowInsets();
             keyboardHeight = insets == null
                     ? 0

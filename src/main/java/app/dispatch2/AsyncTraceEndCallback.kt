@@ -25,7 +25,7 @@ class AsyncTraceEndCallback(
             // An async trace section is closed only by the same cookie and section name that
             // opened it, so both come from the request and sectionName.
             val id = request.workSpec.hashCode()
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.endAsyncSection(TraceHelper.toTraceSection(sectionName), id)
             } else {
                 val section = TraceHelper.toTraceSection(sectionName)

@@ -408,7 +408,7 @@ abstract class MiscUtils {
         }
         private fun recycleTypedArray(array: TypedArray) {
             // From API 31, TypedArray is closed through AutoCloseable; older releases recycle it.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 when {
                     array is AutoCloseable -> array.close()
                     array is ExecutorService -> array.shutdownAndAwait()

@@ -87,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Handler handler = activity.getDelayHandler();
                     // API 30 and newer use the all-files access settings screens. Older versions
                     // go through requestStoragePermission.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         App.logEvent("check_per_android12_default");
                         try {
                             try {

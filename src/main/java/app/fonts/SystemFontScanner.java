@@ -48,7 +48,7 @@ public abstract class SystemFontScanner {
 
         // SystemFonts.getAvailableFonts exists from API 29. A failure there still leaves the
         // directory scan below.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             try {
                 for (android.graphics.fonts.Font font : android.graphics.fonts.SystemFonts.getAvailableFonts()) {
                     java.io.File f = font.getFile();

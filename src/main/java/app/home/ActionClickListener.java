@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener
 											  fragment.binding;
 							binding.permissionView.setVisibility(View.GONE);
 						}
-						else if (Build.VERSION.SDK_INT >= 30)
+						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 						{
 							Intent intent2 = new Intent(
 									"android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");

@@ -38,7 +38,7 @@ object CompatUtils {
     fun getResultPages(intent: Intent?): java.util.ArrayList<Uri>? {
         // API 33 added the typed getter, and older releases only have the deprecated untyped one.
         // The key must match the one DismissAndReturnLambda writes its result under.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableArrayListExtra("result_pages", Uri::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -85,7 +85,7 @@ object CompatUtils {
    
     // 3) Nếu vẫn chưa có -> thử lấy từ EXTRA_STREAM
     if (uri == null) {
-        uri = if (Build.VERSION.SDK_INT >= 33) {
+        uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -19,11 +19,11 @@ public abstract class EdgeToEdge {
         if (window == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.view.WindowManager.LayoutParams attributes = window.getAttributes();
             // API 30 and up use ALWAYS, and 28 to 29 use SHORT_EDGES. The attributes are written
             // back only when the mode changes.
-            int mode = Build.VERSION.SDK_INT >= 30
+            int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
                     : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             if (attributes.layoutInDisplayCutoutMode != mode) {
@@ -34,7 +34,7 @@ public abstract class EdgeToEdge {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Without this the system may add a scrim behind the transparent bars.
             window.setStatusBarContrastEnforced(false);
             window.setNavigationBarContrastEnforced(false);

@@ -163,7 +163,7 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
         if (targetView == contentView) bottom += layoutShift;
         // Window bounds are used on API 30 and above. Below that, 0 forces the display-size
         // fallback.
-        int usableHeight = Build.VERSION.SDK_INT >= 30
+        int usableHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? activity.getWindowManager().getCurrentWindowMetrics().getBounds().height() : 0;
         int limit = usableHeight > 0
                 ? rootLocation[1] + usableHeight

@@ -103,7 +103,7 @@ abstract class CompatUtils {
 
         @JvmStatic
         fun suppressLayout(viewGroup: ViewGroup, suppress: Boolean) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 viewGroup.suppressLayout(suppress)
                 return
             }

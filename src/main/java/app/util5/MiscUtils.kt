@@ -742,7 +742,7 @@ abstract class MiscUtils {
         fun setLightStatusBar(lightStatusBar: Boolean, activity: Activity?) {
             // A null activity, or one without a window, does nothing.
             val window = activity?.window ?: return
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val controller = WindowInsetsControllerCompat(window, window.decorView)
                 controller.isAppearanceLightStatusBars = lightStatusBar
             }

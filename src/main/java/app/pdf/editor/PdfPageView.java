@@ -1817,7 +1817,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
 
     public final void updateGestureExclusion(ChromeLayout layout) {
         // System gesture exclusion exists from API 29 only.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int width = getWidth();
             int height = getHeight();
             List<Rect> rects;

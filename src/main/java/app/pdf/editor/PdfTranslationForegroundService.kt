@@ -44,7 +44,7 @@ class PdfTranslationForegroundService : Service() {
             .setProgress(0, 0, true)
             .build()
         // startForegroundService requires startForeground even when the job is already gone.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
             startForeground(NOTIFICATION_ID, notification)

@@ -725,7 +725,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 : Layout.Alignment.ALIGN_OPPOSITE;
                     } else {
                         alignment = Layout.Alignment.ALIGN_NORMAL;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             builder.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                         }
                     }
@@ -756,7 +756,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                     // at scale 1.5 gives 30px. With no paragraph shape, the builder keeps its
                     // defaults for alignment, spacing, indents and break strategy.
                     builder.setIndents(new int[]{(int) (data.value3 * source.getLayout().scale)}, new int[]{0});
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         builder.setBreakStrategy(StaticLayout.BREAK_STRATEGY_HIGH_QUALITY);
                         builder.setHyphenationFrequency(StaticLayout.HYPHENATION_FREQUENCY_NORMAL);
                     }

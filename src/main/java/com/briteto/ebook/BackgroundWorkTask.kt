@@ -239,7 +239,7 @@ class BackgroundWorkTask(
                                     // nextInt(8999) gives 0..8998. API 31 and up use a different
                                     // flag value.
                                     val pendingIntent =
-                                        if (Build.VERSION.SDK_INT >= 31) create.getPendingIntent(
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) create.getPendingIntent(
                                             Random().nextInt(8999) + 1000,
                                             67108864
                                         ) else create.getPendingIntent(

@@ -41,7 +41,7 @@ abstract class MuPdfBaseActivity : BaseActivity() {
         decorView.systemUiVisibility = 0x1006
         window.setFlags(0x400, 0x400)
         // Display cutout mode needs API 28, hence the version check.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.setFlags(0x200, 0x200)
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }

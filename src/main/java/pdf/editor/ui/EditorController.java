@@ -1132,7 +1132,7 @@ public final class EditorController implements EditorHost {
     outAttrs.initialSelStart = Math.max(0, Selection.getSelectionStart(draft.textBuffer));
     outAttrs.initialSelEnd = Math.max(0, Selection.getSelectionEnd(draft.textBuffer));
     // setInitialSurroundingText exists only from API 30.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       outAttrs.setInitialSurroundingText(draft.textBuffer);
     }
     outAttrs.contentMimeTypes = new String[] { "image/*" };

@@ -2736,7 +2736,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         // On API 33 and later, back also goes through the dispatcher callback; onDestroy
         // unregisters it.
-        if (Build.VERSION.SDK_INT >= 33 && backCallback == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback == null) {
             backCallback = this::handleBack;
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, backCallback);
         }
@@ -2905,7 +2905,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     @Override
     public void onDestroy() {
-        if (Build.VERSION.SDK_INT >= 33 && backCallback != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback != null) {
             getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
             backCallback = null;
         }

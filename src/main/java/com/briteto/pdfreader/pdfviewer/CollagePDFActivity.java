@@ -248,7 +248,7 @@ public class CollagePDFActivity extends BaseActivity {
         // From API 30 only all-files access counts. Below that, either the read or the write
         // permission is enough.
         boolean passtrough = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             if (Environment.isExternalStorageManager()) {
                 passtrough = true;
@@ -268,7 +268,7 @@ public class CollagePDFActivity extends BaseActivity {
         // arrive under request codes 133 and 132.
         if (!passtrough) {
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 App.logEvent("check_permission_12");
                 if (!Environment.isExternalStorageManager()) {
                     // If the settings screen for this package cannot be started, the general

@@ -543,7 +543,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     private fun isPermissionGiven() {
         val activity: Activity = activity ?: return
         // On API 30 and above, the legacy storage prompt is always hidden.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             tvGivePermission?.visibility = View.GONE
         } else {
             // The prompt appears only when both read and write access are denied. Either grant

@@ -417,7 +417,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         binding.swipeRefresh.setOnRefreshListener(MainActionCallback(this))
         // On API 33+ this call runs only once notifications are allowed; below 33, notifications
         // need no runtime permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     w1.q(this)

@@ -62,7 +62,7 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnShowLi
      * windows and the light-bar flags are set.
      */
     public void initWindow(Window window) {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View decorView = window.getDecorView();
             ViewCompat.setOnApplyWindowInsetsListener(decorView, (view, windowInsets) -> onApplyWindowInsets(decorView, view, windowInsets));
         }else {

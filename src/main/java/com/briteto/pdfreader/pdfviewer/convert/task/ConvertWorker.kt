@@ -702,7 +702,7 @@ class ConvertWorker : Worker {
 
         // On API 34 and later a plain notification is posted instead of promoting the worker to
         // foreground. Below that, ForegroundInfo with type 0 is used.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             CompatUtils.notifyCompat(applicationContext, notificationId, notification)
         } else {
             setForegroundAsync(

@@ -45,7 +45,7 @@ public class ExternalFileHelper {
     private static String COLUMN_DISPLAY_NAME_QUERY;
 
     static {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             COLUMN_DISPLAY_NAME = MediaStore.MediaColumns.DISPLAY_NAME;
             COLUMN_DISPLAY_NAME_QUERY = MediaStore.MediaColumns.DISPLAY_NAME;
         } else {
@@ -72,7 +72,7 @@ public class ExternalFileHelper {
         this.context = context;
         // The API 26 implementation passes limit and offset as Bundle arguments. Older devices
         // append them to the sort order instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.queryImpl = new QueryApi26Impl();
         } else {
             this.queryImpl = new QueryBaseImpl();
