@@ -95,9 +95,9 @@ public final class CollageBuilder {
 
     public final Bitmap renderBitmap(FlexboxLayout flexboxLayout) {
         // The layout is not attached to a window, so it is measured and laid out by hand before
-        // drawing; 1073741824 is MeasureSpec.EXACTLY. ARGB_8888 takes 4 bytes per pixel, about 6.6
+        // drawing. ARGB_8888 takes 4 bytes per pixel, about 6.6
         // MB at 1080x1528.
-        flexboxLayout.measure(View.MeasureSpec.makeMeasureSpec(this.pageWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.pageHeight, 1073741824));
+        flexboxLayout.measure(View.MeasureSpec.makeMeasureSpec(this.pageWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.pageHeight, View.MeasureSpec.EXACTLY));
         flexboxLayout.layout(0, 0, this.pageWidth, this.pageHeight);
         Bitmap createBitmap = Bitmap.createBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
         flexboxLayout.draw(new Canvas(createBitmap));

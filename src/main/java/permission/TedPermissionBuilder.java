@@ -62,11 +62,10 @@ public final class TedPermissionBuilder {
         intent.putExtra("rationale_confirm_text", (CharSequence) this.confirmText);
         intent.putExtra("setting_button_text", (CharSequence) null);
         intent.putExtra("screen_orientation", this.screenOrientation);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not
+        // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is not
         // an Activity.
-        intent.addFlags(268435456);
-        // 262144 is FLAG_ACTIVITY_NO_USER_ACTION.
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         RequestToken requestToken = this.listener;
         // The deque is created on first use and shared statically. The token is pushed before
         // startActivity runs.

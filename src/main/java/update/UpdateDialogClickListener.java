@@ -29,13 +29,13 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
                     // The store app link is tried first; with no app to handle it, the web page is
                     // opened instead.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.documentapp"));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from
                     // a non-activity context.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.dialog.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.documentapp"));
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If nothing handles the web page either, the exception leaves the click
                     // handler.
                     this.dialog.getContext().startActivity(intent2);

@@ -64,9 +64,8 @@ public final class FileActionClick implements View.OnClickListener {
                 // so receivers built against either library can read it.
                 sendIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", shareFragment.requireActivity().getPackageName());
                 sendIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", shareFragment.requireActivity().getPackageName());
-                // 524288 is Intent.FLAG_ACTIVITY_NEW_DOCUMENT, which opens the share target as its
-                // own document task.
-                sendIntent.addFlags(524288);
+                // The share target opens as its own document task.
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // Walk the context wrappers to find the hosting activity
                 Activity activity = null;
                 for (Context context = shareFragment.requireActivity(); activity == null && context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {

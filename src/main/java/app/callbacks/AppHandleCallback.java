@@ -65,9 +65,7 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
             default:
                 Application application3 = AppActivityHandle.officeApp;
                 Intent intent = new Intent(appActivityHandle, MainActivity.class);
-                // 335544320 is 0x14000000, Intent FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                intent.setFlags(335544320);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 appActivityHandle.startActivity(intent);
                 appActivityHandle.finish();
                 return;

@@ -102,7 +102,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
                 // can find it.
                 activity.pendingImageExport = payload as ExportRequest
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-                intent.addFlags(195)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
                 // This runs before the launch so it is already in effect when the picker opens.
                 activity.suppressNextAppOpenAd()
                 try {

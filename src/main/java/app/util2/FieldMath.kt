@@ -654,7 +654,7 @@ class FieldMath(@JvmField val variant: Int) {
                     .setAction("android.intent.action.SEND")
                     .putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.packageName)
                     .putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.packageName)
-                    .addFlags(524288) // FLAG_ACTIVITY_NEW_DOCUMENT
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
 
                 var activity: Activity? = null
                 var innermostContext: Context = context

@@ -370,7 +370,7 @@ class MultiHandler :
                 } else {
                     try {
                         val intent = Intent(activity, PDFViewerActivity::class.java)
-                        intent.flags = 603979776
+                        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
                         intent.addFlags(2)
                         intent.addFlags(1)
                         intent.data = uri
@@ -382,7 +382,7 @@ class MultiHandler :
                 }
             } else {
                 val intent = Intent(activity, AppActivity2::class.java)
-                intent.flags = 603979776
+                intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.putExtra("filePath", absolutePath)
                 intent.putExtra("KEY_SELECTED_FILE_NAME", name)
                 activity.startActivity(intent)

@@ -234,7 +234,7 @@ class BackgroundWorkTask(
                                     intent.putExtra("file_path", fileToOpen.absolutePath)
                                     val create = TaskStackBuilder.create(ctx)
                                     create.addNextIntentWithParentStack(intent)
-                                    intent.setFlags(335544320)
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     // The request code is random in 1000..9998, since
                                     // nextInt(8999) gives 0..8998. API 31 and up use a different
                                     // flag value.

@@ -623,7 +623,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (removeSecurity && engine instanceof PdfEditorSession) {
             // The mode is write-only, create and truncate. An existing file is overwritten from
             // the start.
-            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 738197504)) {
+            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE)) {
                 // A write that reports 0 or fewer bytes counts as failure.
                 if (((PdfEditorSession) engine).core.saveToFd(PdfCore.SaveMode.REMOVE_SECURITY, descriptor.getFd()) <= 0L) {
                     throw new IOException("PDF snapshot write failed");
