@@ -20,7 +20,7 @@ public final class KeyEnterListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (this.action) {
             case 0:
-                if (keyEvent.getAction() == 0 && keyCode == 66) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     AppActivityHandle.performSearch((AppActivityHandle) this.target);
                 }
                 return false;

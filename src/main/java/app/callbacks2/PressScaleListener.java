@@ -18,8 +18,8 @@ public class PressScaleListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 // Down (0) shrinks the view to 90% over 90 ms. Up (1) or cancel (3) restores full
                 // size over 130 ms, so a cancelled press does not stay shrunk.
-                if (actionMasked != 0) {
-                    if (actionMasked == 1 || actionMasked == 3) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
                         view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(130L).start();
                     }
                 } else {

@@ -352,7 +352,7 @@ public class SheetLayout extends FrameLayout
             }
             // touchOnHandle is cleared only after UP or CANCEL, so every event of the gesture
             // takes this branch.
-            if (action == 1 || action == 3)
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                 touchOnHandle = false;
             return true;
         }

@@ -309,7 +309,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                 if (enabled) {
                     Rect trackRect = activityRef.getTrackRect();
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         activityRef.downX = x;
                         activityRef.downY = y;
                         // A drag only starts on the thumb when it is visible, meaning alpha above
@@ -319,9 +319,9 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             activityRef.dragStartOffset = activityRef.offset;
                             activityRef.setDragging(true);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         activityRef.setDragging(false);
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         // A vertical drag that started on the track jumps the thumb there
                         if (!activityRef.dragging && activityRef.trackTapEnabled && activityRef.isInside(activityRef.trackView, activityRef.downX, activityRef.downY) && Math.abs(y - activityRef.downY) > activityRef.touchSlop) {
                             // A press that began on the thumb keeps the current offset and
@@ -343,7 +343,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             // dragStartY 300 and y 350, the handle goes to 230.
                             activityRef.scrollHandleTo((activityRef.dragStartOffset + ((int) (y - activityRef.dragStartY))));
                         }
-                    } else if (action == 3) {
+                    } else if (action == MotionEvent.ACTION_CANCEL) {
                         activityRef.setDragging(false);
                     }
                     activityRef.lastY = y;

@@ -442,12 +442,11 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         PointF point = viewToPage(event.getX(), event.getY());
         int actionMasked = event.getActionMasked();
         MarkupGestureState gesture = markupGesture;
-        // Actions 0 to 3 are MotionEvent DOWN, UP, MOVE and CANCEL. A move outside the page keeps
-        // the last end point.
-        if (actionMasked != 0) {
+        // A move outside the page keeps the last end point.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
             boolean changed = false;
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     if (point != null) {
                         if (redact) {
                             gesture.shapeEnd = point;
@@ -458,7 +457,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     invalidateOverlay();
                     return;
                 }
-                if (actionMasked == 3) {
+                if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     if (redact) {
                         gesture.shapeStart = null;
                         gesture.shapeEnd = null;
@@ -811,10 +810,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         }
         int actionMasked = event.getActionMasked();
         DocumentEngine engine = pdfEngine;
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         resetDrag();
                         invalidateOverlay();
                         return true;
@@ -2588,10 +2587,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         PointF point = viewToPage(event.getX(), event.getY());
         int actionMasked = event.getActionMasked();
         MarkupGestureState gesture = markupGesture;
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         // A cancel drops the path and preview without committing anything.
                         QuadBox[] quads = (QuadBox[]) gesture.previewQuads;
                         logMarkupOutcome(tool, "gesture-cancelled-multitouch-or-tool-change",
@@ -2757,7 +2756,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             int actionMasked = event.getActionMasked();
             // ACTION_DOWN (0) drops the session, the loaded ink and the previews before a new
             // stroke begins.
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 ink.session = null;
                 ink.loader.reset();
                 ink.pendingStrokes.clear();
@@ -2770,28 +2769,28 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // An empty list means some point fell outside the page. On a move, an active recorder
             // only marks pendingMove; a lift still finishes the stroke.
             if (points.isEmpty()) {
-                if (actionMasked == 2) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     if (recorder.active) {
                         recorder.pendingMove = true;
                         recorder.update(null);
                         return;
                     }
-                } else if (actionMasked == 1) {
+                } else if (actionMasked == MotionEvent.ACTION_UP) {
                     recorder.finish();
                     return;
                 }
             } else {
                 // Only the newest point of a move is passed to the recorder.
                 PointF last = (PointF) Lists.fromEnd(1, points);
-                if (actionMasked == 0) {
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
                     recorder.begin(ink.strokeStyle(event), ink.strokeInput(event));
                     return;
                 }
-                if (actionMasked == 2) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     recorder.move(ink.strokeStyle(event), ink.strokeInput(event), last);
                     return;
                 }
-                if (actionMasked == 1) {
+                if (actionMasked == MotionEvent.ACTION_UP) {
                     recorder.finish();
                 }
             }

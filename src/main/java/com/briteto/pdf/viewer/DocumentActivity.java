@@ -1945,7 +1945,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Debug zoom reacts only to key-down of volume-up, and only when the global setting is 1.
-        if (event.getAction() == 0 && event.getKeyCode() == 24 && pagerView != null
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && pagerView != null
                 && Settings.Global.getInt(getContentResolver(), "ezpdf_debug_zoom", 0) == 1) {
             // debug-only zoom toggle on volume-up
             ReadingLayoutHost pager = pagerView;
