@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +218,7 @@ public final class DockPresenter implements DockListener {
             rteDock.updateButtonTextState(rteDock.italicButton, false);
             rteDock.updateButtonTextState(rteDock.underlineButton, false);
             rteDock.updateButtonTextState(rteDock.strikeButton, false);
-            ((GradientDrawable) rteDock.colorDot.getBackground()).setColor(-16777216);
+            ((GradientDrawable) rteDock.colorDot.getBackground()).setColor(Color.BLACK);
             int i = 0;
             while (true) {
                 View[] viewArr = rteDock.colorSwatches;

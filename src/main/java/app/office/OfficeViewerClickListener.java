@@ -121,7 +121,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             ItemNativeBannerBinding itemNativeBannerBinding = new ItemNativeBannerBinding(linearLayout3, linearLayout3, imageView, imageViewJump, imageView2, viewFindChildViewById, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, viewFindChildViewById2);
                                                                             BottomSheetDialog sheetDialog = new BottomSheetDialog(officeViewerActivity);
                                                                             sheetDialog.setContentView(linearLayout3);
-                                                                            sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(0);
+                                                                            sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
                                                                             BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(mu.bruno.lib.R.id.design_bottom_sheet)).setState(3);
                                                                             String mimeTypeFromExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                                                                             if (officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getInt("orientation", 1) == 0) {

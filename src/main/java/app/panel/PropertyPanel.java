@@ -1,6 +1,7 @@
 package app.panel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -353,7 +354,7 @@ public final class PropertyPanel extends BottomSheetView {
         background.setStroke(dp5(2f), -1);
         GradientDrawable ring = new GradientDrawable();
         // The transparent fill leaves only the ring's stroke visible around the swatch.
-        ring.setColor(0);
+        ring.setColor(Color.TRANSPARENT);
         ring.setCornerRadius(dp5(16f));
         ring.setStroke(dp5(2f), ContextCompat.getColor(getContext(), R.color.chrome_accent));
 

@@ -1,6 +1,7 @@
 package app.pdf2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
 
     private static ImageView createImageView(Context context) {
         ImageView imageView = new ImageView(context);
-        imageView.setBackgroundColor(-1);
+        imageView.setBackgroundColor(Color.WHITE);
         return imageView;
     }
 }

@@ -3,6 +3,7 @@ package app.pdf2;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView textView = new TextView(context3);
             textView.setPadding(padding, padding, padding, padding);
             textView.setTextSize(12.0f);
-            textView.setTextColor(-12303292);
+            textView.setTextColor(Color.DKGRAY);
             // Alignment 4 is TEXT_ALIGNMENT_CENTER.
             textView.setTextAlignment(4);
             textView.setText("Something went wrong when loading file!");

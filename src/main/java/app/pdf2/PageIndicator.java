@@ -2,6 +2,7 @@ package app.pdf2;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 
@@ -27,7 +28,7 @@ public final class PageIndicator extends AppCompatTextView {
         setBackground(drawable);
         setPadding(pad, pad, pad, pad);
         setGravity(Gravity.CENTER);
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         setTypeface(Typeface.DEFAULT_BOLD);
         setTextSize(16f);
         setAlpha(0f);

@@ -1,5 +1,6 @@
 package app.render;
 
+import android.graphics.Color;
 import app.annotation6.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
@@ -478,7 +479,7 @@ public final class HwpxPageRenderer extends PageRenderer {
         int pageIdx = page.pageIndex;
         TextMeasureCache doc = document;
         // -1 is opaque white in ARGB.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         new CornerBracketPainter(doc, pageIdx).draw2(canvas);
         for (Object item : page.segments) {
             Slice slice = (Slice) item;

@@ -1,5 +1,6 @@
 package app.render3;
 
+import android.graphics.Color;
 import app.annotation6.Annotation2;
 import app.annotation6.AnnotationState;
 import app.bitmap.PageBounds;
@@ -151,7 +152,7 @@ public final class HwpxPageLoader extends PageRenderer {
         TextMeasureCache doc = document;
         PageBounds pd = (PageBounds) app.state.CollectionUtils.getOrNull(pageIdx, doc.lines);
         // -1 is opaque white in ARGB.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         new CornerBracketPainter(doc, pageIdx).draw2(canvas);
         ArrayList segments = pi.segments;
         int segmentCount = segments.size();

@@ -3,6 +3,7 @@ package app.signature;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public final class SignaturePickerDialog extends BottomSheetView {
             ImageButton del = new ImageButton(context);
             del.setImageResource(R.drawable.chrome_ic_delete);
             del.setColorFilter(ContextCompat.getColor(getContext(), R.color.chrome_danger));
-            del.setBackgroundColor(0);
+            del.setBackgroundColor(Color.TRANSPARENT);
             del.setScaleType(ImageView.ScaleType.CENTER);
             del.setMinimumWidth(dp7(44));
             del.setMinimumHeight(dp7(44));
@@ -130,7 +131,7 @@ public final class SignaturePickerDialog extends BottomSheetView {
         create.setGravity(Gravity.CENTER);
         create.setMinimumHeight(dp7(52));
         GradientDrawable createBg = new GradientDrawable();
-        createBg.setColor(0);
+        createBg.setColor(Color.TRANSPARENT);
         createBg.setCornerRadius(dp7(14));
         createBg.setStroke(dp7(1), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong),
                 dp7(6), dp7(5));

@@ -1,6 +1,7 @@
 package render.marker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -51,7 +52,7 @@ public final class CornerBracketPainter extends Annotation2 {
         addCorner(path, left, bottom, negativeMin, min);
         // Flag 1 is ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
-        paint.setColor(-7829368);
+        paint.setColor(Color.GRAY);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(1.0f);

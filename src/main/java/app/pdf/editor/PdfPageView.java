@@ -2497,7 +2497,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             errorView.setBackgroundColor(backgroundColorForMode());
         }
         // The view background goes transparent while the error view paints its own.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         errorView.bringToFront();
         errorView.invalidate();
     }
@@ -2965,13 +2965,13 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                             LinearLayout layout = new LinearLayout(context);
                             layout.setOrientation(LinearLayout.VERTICAL);
                             layout.setPadding(padding, padding, padding, padding);
-                            layout.setBackgroundColor(-1);
+                            layout.setBackgroundColor(Color.WHITE);
                             TextView label = new TextView(context);
                             formatArgs[0] = currentSize[0];
                             label.setText(context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_text_size_value,
                                     formatArgs));
                             label.setTextSize(16.0F);
-                            label.setTextColor(-16777216);
+                            label.setTextColor(Color.BLACK);
                             layout.addView(label, new LinearLayout.LayoutParams(-1, -2));
                             SeekBar seekBar = new SeekBar(context);
                             ChromeStyles.tintSeekBar(seekBar);

@@ -1,5 +1,6 @@
 package com.briteto.ebook;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -42,7 +43,7 @@ public final class PageRenderCallback extends CallbackTask {
         } else {
             pageHolder.setRenderError("Error rendering page");
         }
-        pageHolder.setBackgroundColor(0);
+        pageHolder.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.syromex.pdf.editor.ui.chrome.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -121,7 +122,7 @@ public class ChromeViewTopBar extends LinearLayout {
         button.setContentDescription(context.getString(labelRes));
         GradientDrawable bg = new GradientDrawable();
         // 0 is fully transparent, so only the outline is drawn.
-        bg.setColor(0);
+        bg.setColor(Color.TRANSPARENT);
         bg.setCornerRadius((int) MotionUtils.scaleToPixels(this, 20.0f));
         // The stroke width is 1 raw pixel and is not scaled, so it stays a hairline at every
         // density.

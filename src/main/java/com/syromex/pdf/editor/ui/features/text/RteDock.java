@@ -1,6 +1,7 @@
 package com.syromex.pdf.editor.ui.features.text;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -182,7 +183,7 @@ public class RteDock extends LinearLayout {
         GradientDrawable dotDrawable = new GradientDrawable();
         dotDrawable.setShape(GradientDrawable.OVAL);
         // Opaque black is the dot's initial colour.
-        dotDrawable.setColor(-16777216);
+        dotDrawable.setColor(Color.BLACK);
         dotDrawable.setStroke((int) MotionUtils.scaleToPixels(this, 2.0f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         colorDot.setBackground(dotDrawable);
         frameLayout.addView(colorDot, new FrameLayout.LayoutParams((int) MotionUtils.scaleToPixels(this, 20.0f), (int) MotionUtils.scaleToPixels(this, 20.0f), Gravity.CENTER));
