@@ -81,7 +81,7 @@ public final class CollageBuilder {
         CollagePageAdapter adapter = new CollagePageAdapter();
         adapter.activity = this.activity;
         pageView.setAdapter(adapter);
-        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (this.activity.listParentLayout.getChildCount() > 0) {
             this.activity.listParentLayout.removeAllViews();
         }

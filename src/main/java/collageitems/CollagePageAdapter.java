@@ -20,7 +20,7 @@ public final class CollagePageAdapter extends RecyclerView.Adapter<CollagePageAd
     @Override
     public PageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameLayout frame = new FrameLayout(parent.getContext());
-        frame.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        frame.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new PageHolder(frame);
     }
 

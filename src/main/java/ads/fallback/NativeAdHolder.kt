@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -62,7 +63,7 @@ class NativeAdHolder(
         // Full width, wrap content, pinned to the bottom of the content view
         activity.findViewById<FrameLayout>(android.R.id.content)?.addView(
             adLayout,
-            FrameLayout.LayoutParams(-1, -2, 80)
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         )
         // This listener is removed in destroy().
         decorView.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)

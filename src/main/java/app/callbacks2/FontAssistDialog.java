@@ -61,7 +61,7 @@ public final class FontAssistDialog extends BottomSheetView {
         }
         body.setText(message);
         contentLayout.addView(body,
-                new LinearLayout.LayoutParams(-1, -2));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         statusText = new TextView(context);
         statusText.setTextSize(13f);
@@ -91,14 +91,14 @@ public final class FontAssistDialog extends BottomSheetView {
             actionButton.addOnLayoutChangeListener(new ButtonCenteringListener());
         }
         actionButton.setOnClickListener(new ActionClickListener2(this, callback, 20));
-        LinearLayout.LayoutParams actionLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams actionLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         actionLp.topMargin = dpToPx(12);
         contentLayout.addView(actionButton, actionLp);
 
         TextView continueButton = createButton(false, context);
         continueButton.setText(R.string.chrome_pdf_font_assist_continue);
         continueButton.setOnClickListener(new ClickDispatcher(this, 14));
-        LinearLayout.LayoutParams continueLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams continueLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         continueLp.topMargin = dpToPx(8);
         contentLayout.addView(continueButton, continueLp);
     }

@@ -49,7 +49,7 @@ public final class FontPackDialog extends BottomSheetView {
         scroll.addView(packList);
         unwrapScrollView();
         contentLayout.addView(scroll,
-                new LinearLayout.LayoutParams(-1, -2));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView installBtn = new TextView(activity);
         installBtn.setText(R.string.chrome_font_pack_install_zip);
@@ -63,7 +63,7 @@ public final class FontPackDialog extends BottomSheetView {
         bg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         bg.setCornerRadius(dpToPx(14f));
         installBtn.setBackground(bg);
-        LinearLayout.LayoutParams installLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams installLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         installLp.topMargin = dpToPx(12f);
         installBtn.setLayoutParams(installLp);
         installBtn.setOnClickListener(new ClickDispatcher(this, 13));

@@ -29,7 +29,7 @@ public final class RteDockTask implements Runnable {
                 if ("font".equals(dock.selectedTab)) {
                     viewGroup.removeAllViews();
                     viewGroup.addView(dock.panelFor("font"),
-                            new LinearLayout.LayoutParams(-1, -2));
+                            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     return;
                 }
                 return;

@@ -168,8 +168,7 @@ public final class CommentController implements ModeHost, AnnotationToolListener
         toolbar = bar;
         bar.setListener(this);
         bar.setActiveTool(null);
-        // -1 is MATCH_PARENT for both width and height.
-        legacyTool.addView(bar, new ViewGroup.LayoutParams(-1, -1));
+        legacyTool.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MotionUtils.animateIn(bar);
     }
 

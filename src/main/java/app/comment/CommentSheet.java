@@ -87,7 +87,7 @@ public final class CommentSheet extends BottomSheetView {
             cardBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             cardBg.setCornerRadius(dpToPxB(14f));
             card.setBackground(cardBg);
-            LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cardLp.bottomMargin = dpToPxB(9f);
             card.setLayoutParams(cardLp);
 
@@ -150,7 +150,7 @@ public final class CommentSheet extends BottomSheetView {
         edBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         edBg.setCornerRadius(dpToPxA(14f));
         ((EditText) this.owner).setBackground(edBg);
-        contentLayout.addView((View) this.owner, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView((View) this.owner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView post = new TextView(context);
         post.setText(R.string.chrome_comment_composer_post);
@@ -163,7 +163,7 @@ public final class CommentSheet extends BottomSheetView {
         postBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         postBg.setCornerRadius(dpToPxA(14f));
         post.setBackground(postBg);
-        LinearLayout.LayoutParams postLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams postLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         postLp.topMargin = dpToPxA(12f);
         post.setLayoutParams(postLp);
         // The post button hands templateStore to the click handler, while the typed text stays in
@@ -231,7 +231,7 @@ public final class CommentSheet extends BottomSheetView {
             rowBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             rowBg.setCornerRadius(ChromeStyles.dpToPx(getContext(), 14f));
             row.setBackground(rowBg);
-            LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rowLp.bottomMargin = ChromeStyles.dpToPx(getContext(), 9f);
             row.setLayoutParams(rowLp);
 
@@ -280,7 +280,7 @@ public final class CommentSheet extends BottomSheetView {
         replyBg.setCornerRadius(dpToPxC(14f));
         replyBg.setStroke(dpToPxC(1f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         replyBar.setBackground(replyBg);
-        LinearLayout.LayoutParams replyBarLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams replyBarLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         replyBarLp.topMargin = dpToPxC(10f);
         replyBar.setLayoutParams(replyBarLp);
 
@@ -313,7 +313,7 @@ public final class CommentSheet extends BottomSheetView {
         rowBg.setColor(isRoot ? 352309786 : ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         rowBg.setCornerRadius(dpToPxC(14f));
         row.setBackground(rowBg);
-        LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowLp.bottomMargin = dpToPxC(8f);
         if (!isRoot) {
             // Uses a start margin, so replies indent on the left in LTR and on the right in RTL.

@@ -86,7 +86,7 @@ public final class CropPanel extends BottomSheetView {
         shapeScroll.setHorizontalScrollBarEnabled(false);
         shapeScroll.setFillViewport(false);
         shapeScroll.setClipToPadding(false);
-        shapeScroll.addView(this.shapeRow, new FrameLayout.LayoutParams(-2, -1));
+        shapeScroll.addView(this.shapeRow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mainRow.addView(shapeScroll, new LinearLayout.LayoutParams(0, this.dp10(44.0f), 1.0f));
         this.addShapeOption(ShapeType.RECT, R.string.chrome_crop_shape_rect);
         this.addShapeOption(ShapeType.ROUND_RECT, R.string.chrome_crop_shape_round);

@@ -59,8 +59,7 @@ public final class MainDelayedTask implements Runnable {
                     // The bottom navigation must contain a discoverFragment view, or the following
                     // calls throw NullPointerException.
                     ViewGroup group = (ViewGroup) ((MainActivityBinding) activity.binding).bottomNav.findViewById(R.id.discoverFragment);
-                    // -2 is WRAP_CONTENT for both dimensions.
-                    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The width is 0 before layout, which puts the label only 4dp from the tab's
                     // left edge.
                     int halfWidth = group.getWidth() / 2;

@@ -49,10 +49,9 @@ class OverlayPanel(
 
     init {
         // Add order sets z-order: the scrim at the back, then the sheet, then the content on top.
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        root.addView(scrim, FrameLayout.LayoutParams(-1, -1))
+        root.addView(scrim, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         root.addView(sheet, FrameLayout.LayoutParams(-1, 0, Gravity.BOTTOM))
-        root.addView(content, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        root.addView(content, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         ViewCompat.setOnApplyWindowInsetsListener(root, CallbackDispatcher(this, 1))
     }
 
@@ -69,7 +68,7 @@ class OverlayPanel(
         // The content starts one full screen height below, and the scrim starts transparent, so
         // the reveal can slide and fade them in.
         content.translationY = hostActivity.resources.displayMetrics.heightPixels.toFloat()
-        decorView.addView(root, ViewGroup.LayoutParams(-1, -1))
+        decorView.addView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.bringToFront()
         ViewCompat.requestApplyInsets(root)
         root.post(RevealRunnable(this, 0))

@@ -77,8 +77,8 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 image.setTag("read-page-thumbnail-image")
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER)
                 image.setBackgroundColor(Color.WHITE)
-                // -1 is MATCH_PARENT, so the image fills the frame inside the 3dp padding.
-                item.addView(image, FrameLayout.LayoutParams(-1, -1))
+                // The image fills the frame inside the 3dp padding.
+                item.addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
                 val number = TextView(context)
                 number.setTag("read-page-thumbnail-number")

@@ -81,7 +81,7 @@ public final class ColorPropertyView extends LinearLayout {
         textView2.setTextSize(14.0f);
         textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
         linearLayout.addView(textView2);
-        addView(linearLayout, new LinearLayout.LayoutParams(-2, -2));
+        addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return textView;
     }
 

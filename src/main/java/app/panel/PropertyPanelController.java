@@ -182,7 +182,7 @@ public final class PropertyPanelController {
                 colorPropertyView.setElevation(colorPropertyView.dp(10.0f));
                 this.panel = colorPropertyView;
                 colorPropertyView.setListener(new DelegateHandler(this));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 81);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 ViewGroup viewGroup = this.container;
                 layoutParams.bottomMargin = viewGroup == null ? 0 : Math.round(viewGroup.getResources().getDisplayMetrics().density * 10.0f);
                 this.container.addView(this.panel, layoutParams);

@@ -47,13 +47,13 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (sizeChild) {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // Rule 13 with -1 is CENTER_IN_PARENT set to true.
         layoutParams.addRule(13, -1);
         view.setLayoutParams(layoutParams);
         RelativeLayout relativeLayout = new RelativeLayout(view.getContext());
-        relativeLayout.setLayoutParams(sizeChild ? new ViewGroup.LayoutParams(-1, -1) : new ViewGroup.LayoutParams(width, height));
+        relativeLayout.setLayoutParams(sizeChild ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : new ViewGroup.LayoutParams(width, height));
         relativeLayout.addView(view);
         return relativeLayout;
     }

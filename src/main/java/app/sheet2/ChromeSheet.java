@@ -2,6 +2,7 @@ package app.sheet2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -74,12 +75,12 @@ implements SheetController {
         scrim.setContentDescription(context.getString(R.string.chrome_sheet_close));
         scrim.setOnClickListener(new ClickDispatcher(this, 26));
         // The scrim is added first so it draws under the panel and fills the whole sheet.
-        this.addView(scrim, new FrameLayout.LayoutParams(-1, -1));
+        this.addView(scrim, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.panel = new SheetLayout(context);
         this.panel.setBackgroundResource(R.drawable.chrome_bg_sheet);
         this.panel.setInternalDismissListener(new DispatchListener(this, 5));
         // The panel is full width, wraps its height and is bottom-aligned (gravity 80).
-        this.addView(this.panel, new FrameLayout.LayoutParams(-1, -2, 80));
+        this.addView(this.panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /**
@@ -117,7 +118,7 @@ implements SheetController {
             // The current soft input mode is saved before attaching, so hide() can put it back.
             sheet.applySoftInputMode(window, adjustResize);
             ViewGroup root = (ViewGroup) decor;
-            root.addView(sheet, new ViewGroup.LayoutParams(-1, -1));
+            root.addView(sheet, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             sheet.hideBackground(root);
             sheet.requestFocus();
             // Event 32 is a window-state change, so the sheet is announced as new content.

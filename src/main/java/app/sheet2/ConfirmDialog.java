@@ -60,21 +60,21 @@ public final class ConfirmDialog extends FullscreenDialog {
         titleView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text));
         titleView.setTextSize(20.0F);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
-        contentView.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+        contentView.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView messageView = new TextView(context);
         messageView.setText(message);
         messageView.setTextColor(ContextCompat.getColor(context, R.color.chrome_text_2));
         messageView.setTextSize(14.0F);
         messageView.setLineSpacing(0.0F, 1.15F);
         LinearLayout.LayoutParams messageParams =
-            new LinearLayout.LayoutParams(-1, -2);
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = dpToPx(8.0F);
         contentView.addView(messageView, messageParams);
         LinearLayout buttonRow = new LinearLayout(context);
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setGravity(Gravity.END);
         LinearLayout.LayoutParams buttonRowParams =
-            new LinearLayout.LayoutParams(-1, -2);
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonRowParams.topMargin = dpToPx(22.0F);
         contentView.addView(buttonRow, buttonRowParams);
         positiveButton = createButton(context);
@@ -95,7 +95,7 @@ public final class ConfirmDialog extends FullscreenDialog {
         negativeParams.setMarginStart(buttonGap);
         buttonRow.addView(negativeButton, negativeParams);
         FrameLayout.LayoutParams contentParams =
-            new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         contentParams.leftMargin = dpToPx(24.0F);
         contentParams.rightMargin = dpToPx(24.0F);
         root.addView(contentView, contentParams);

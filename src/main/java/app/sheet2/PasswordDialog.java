@@ -116,7 +116,7 @@ extends FullscreenDialog {
         layoutParams.setMarginStart(this.dpToPx(10.0f));
         linearLayout2.addView(textView4, layoutParams);
         // Gravity 17 centres the card vertically and horizontally.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         layoutParams2.leftMargin = this.dpToPx(24.0f);
         layoutParams2.rightMargin = this.dpToPx(24.0f);
         frameLayout.addView(linearLayout, layoutParams2);
@@ -133,7 +133,7 @@ extends FullscreenDialog {
      * Full width, wrapped height, top margin of n pixels.
      */
     public static LinearLayout.LayoutParams createParams(int n) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = n;
         return layoutParams;
     }

@@ -54,7 +54,7 @@ extends FullscreenDialog {
         this.messageText.setText(string2);
         this.messageText.setTextSize(13.5f);
         this.messageText.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text_2));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = this.dpToPx(7.0f);
         linearLayout.addView(this.messageText, layoutParams);
         this.progressBar = new ProgressBar(documentActivity, null, android.R.attr.progressBarStyleHorizontal);
@@ -75,11 +75,11 @@ extends FullscreenDialog {
         // The button stays GONE until something else shows it.
         this.cancelButton.setVisibility(View.GONE);
         this.cancelButton.setOnClickListener(new ClickDispatcher(this, 27));
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END;
         layoutParams.topMargin = this.dpToPx(8.0f);
         linearLayout.addView(this.cancelButton, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         layoutParams2.leftMargin = this.dpToPx(24.0f);
         layoutParams2.rightMargin = this.dpToPx(24.0f);
         frameLayout.addView(linearLayout, layoutParams2);

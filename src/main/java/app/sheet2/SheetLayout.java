@@ -60,7 +60,7 @@ public class SheetLayout extends FrameLayout
         removeAllViews();
         if (view == null)
             return;
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Re-applied because the bottom padding depends on the new child's own bottom padding.
         setBottomInset(bottomInset);
     }

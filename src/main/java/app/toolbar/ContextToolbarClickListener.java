@@ -109,7 +109,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     // The overlay is added only when detached. Adding a view that already has a
                     // parent throws.
                     if (overlay.getParent() == null) {
-                        cropRoot.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+                        cropRoot.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                     // Removing before adding keeps the pre-draw listener registered only once
                     // across repeated opens.
@@ -119,7 +119,7 @@ public final class ContextToolbarClickListener implements View.OnClickListener {
                     crop.resultCallback = crop.settings.showPopup(
                             panel, new PanelCallback(crop, panel, 20));
                     if (shade.getParent() == null) {
-                        crop.rootContainer.addView(shade, new ViewGroup.LayoutParams(-1, -1));
+                        crop.rootContainer.addView(shade, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                     shade.setVisibility(View.VISIBLE);
                     shade.bringToFront();

@@ -2972,7 +2972,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                                     formatArgs));
                             label.setTextSize(16.0F);
                             label.setTextColor(Color.BLACK);
-                            layout.addView(label, new LinearLayout.LayoutParams(-1, -2));
+                            layout.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             SeekBar seekBar = new SeekBar(context);
                             ChromeStyles.tintSeekBar(seekBar);
                             // The seek bar runs 0..88 offset by the minimum of 8, so size 20 sits
@@ -2982,7 +2982,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                             seekBar.setProgress(Math.max(0, Math.min(range, currentSize[0] - minSize)));
                             seekBar.setOnSeekBarChangeListener(new TextSizeListener(this, currentSize, minSize, label,
                                     currentRect, original, text, selectedId));
-                            layout.addView(seekBar, new LinearLayout.LayoutParams(-1, -2));
+                            layout.addView(seekBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             dialog.setContentView(layout);
                             dialog.show();
                             Window window = dialog.getWindow();

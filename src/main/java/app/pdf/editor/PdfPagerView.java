@@ -488,7 +488,7 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
                 applyPageSettings((PdfPageView) view);
             }
             LayoutParams params = view.getLayoutParams();
-            addViewInLayout(view, 0, params != null ? params : new LayoutParams(-2, -2), true);
+            addViewInLayout(view, 0, params != null ? params : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT), true);
         }
         return view;
     }
@@ -632,7 +632,7 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
         boolean reached = last != null && (isHorizontal() ? last.getRight() <= getWidth() : last.getBottom() <= getHeight());
         if (reached && !endContentSuppressed) {
             if (end.getParent() == null) {
-                addViewInLayout(end, -1, new LayoutParams(-1, -2), true);
+                addViewInLayout(end, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), true);
             }
             end.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));

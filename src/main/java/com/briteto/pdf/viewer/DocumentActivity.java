@@ -1824,7 +1824,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 pagerView.setEndContentStateChangedListener(new DocumentActionRunnable(this, 4));
                 // 8 dp side margins; at density 2.75 that is round(22.0) = 22 px.
                 int margin = Math.round(getResources().getDisplayMetrics().density * 8.0F);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(10);
                 params.setMarginStart(margin);
                 params.setMarginEnd(margin);
@@ -1841,7 +1841,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // below keeps its own height.
             rootLayout.addView(layout, new LinearLayout.LayoutParams(-1, 0, 1.0F));
             if (bannerAdSlot == null && pagerView != null) {
-                rootLayout.addView(bannerAdSlot = new BannerAdSlotView(this), new LinearLayout.LayoutParams(-1, -2));
+                rootLayout.addView(bannerAdSlot = new BannerAdSlotView(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 pagerView.setEndContentVisibilityChangedListener(new DocumentCallbacks(this, 1));
                 updateBanner();
                 bannerAdSlot.load(this instanceof BannerAdProviderOwner ? ((BannerAdProviderOwner) this).getBannerAdProvider()
@@ -3437,7 +3437,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         // The reader view is inserted just below the chrome overlay, so the chrome
                         // stays on top.
                         contentLayout.addView(this.readerView.getView(), contentLayout.indexOfChild(chromeOverlay),
-                                new RelativeLayout.LayoutParams(-1, -1));
+                                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     } else {
                         reader.getView().setVisibility(View.VISIBLE);
                     }

@@ -57,8 +57,7 @@ public class RendererView extends FrameLayout {
         this.scalableRecyclerView.setMaxScaleFactor(5.0f);
         this.scalableRecyclerView.setAdapter(this.adapter);
         this.scalableRecyclerView.setLayoutManager(this.layoutManager);
-        // -1 is MATCH_PARENT in both directions.
-        this.scalableRecyclerView.setLayoutParams(new LayoutParams(-1, -1));
+        this.scalableRecyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.scalableRecyclerView.setScaleChangeListener(new ActionConsumer(this, 0));
 
         DispatchListener clickListener = new DispatchListener(this, 6);
@@ -176,8 +175,8 @@ public class RendererView extends FrameLayout {
             if (this.zoomPercentView == null) {
                 this.zoomPercentView = new PageIndicator(getContext());
                 int sizeDp = ReflectionCache.edgeSlop;
-                // -2 is WRAP_CONTENT, centred over the list.
-                this.zoomPercentView.setLayoutParams(new LayoutParams(-2, -2, Gravity.CENTER));
+                // Centred over the list.
+                this.zoomPercentView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 addView(this.zoomPercentView);
             }
         } else if (this.zoomPercentView != null) {

@@ -82,14 +82,14 @@ public class ContextToolbarView extends LinearLayout {
         label.setTextColor(color);
         label.setTextSize(10.5f);
         label.setSingleLine(true);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelParams.topMargin = dpToPx(3.0f);
         layout.addView(label, labelParams);
 
         // The minimum width keeps short labels at a consistent tap width. Items wrap their width
         // and match the bar's height.
         layout.setMinimumWidth(dpToPx(54.0f));
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return layout;
     }
 

@@ -133,7 +133,7 @@ public class RteDock extends LinearLayout {
         detailPanel.setVisibility(GONE);
         // Added before the toolbar, so an open panel sits above the toolbar row. It stays GONE
         // until a tab is shown.
-        addView(detailPanel, new LayoutParams(-1, -2));
+        addView(detailPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         
         toolbarRow = new LinearLayout(context);
         toolbarRow.setOrientation(HORIZONTAL);
@@ -145,9 +145,9 @@ public class RteDock extends LinearLayout {
         toolbarScroll.setFillViewport(false);
         // The row wraps its content, so the toolbar scrolls sideways once its buttons are wider
         // than the dock.
-        toolbarScroll.addView(toolbarRow, new FrameLayout.LayoutParams(-2, -1));
+        toolbarScroll.addView(toolbarRow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        addView(toolbarScroll, new LayoutParams(-1, -2));
+        addView(toolbarScroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         boldButton = createTextButton("B");
         boldButton.setTypeface(Typeface.DEFAULT_BOLD);
         italicButton = createTextButton("I");
@@ -342,7 +342,7 @@ public class RteDock extends LinearLayout {
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(Gravity.CENTER);
         title.setPadding(0, 0, 0, (int) MotionUtils.scaleToPixels(this, 9.0f));
-        panel.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         FontEntry2[] fonts = FontCatalog2.activeFonts;
@@ -380,7 +380,7 @@ public class RteDock extends LinearLayout {
                     header.setAllCaps(true);
                     header.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_2));
                     header.setPadding((int) MotionUtils.scaleToPixels(this, 16f), (int) MotionUtils.scaleToPixels(this, 8f), (int) MotionUtils.scaleToPixels(this, 16f), (int) MotionUtils.scaleToPixels(this, 2f));
-                    row.addView(header, new LinearLayout.LayoutParams(-1, -2));
+                    row.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     lastGroup = fonts[n].source;
                 }
             }
@@ -404,7 +404,7 @@ public class RteDock extends LinearLayout {
             this.fontViews[n] = button;
             this.fontIds[n] = fonts[n].index;
             this.fontTypefaceLoaded[n] = !isDevice;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = (int) MotionUtils.scaleToPixels(this, 2.0f);
             lp.bottomMargin = (int) MotionUtils.scaleToPixels(this, 2.0f);
             row.addView(button, lp);
@@ -418,15 +418,15 @@ public class RteDock extends LinearLayout {
         addButton.setBackground(createRoundedBackground(false));
         addButton.setOnTouchListener(this.touchListener);
         addButton.setOnClickListener(new DockButtonListener(this, 6));
-        LinearLayout.LayoutParams addLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams addLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addLp.topMargin = (int) MotionUtils.scaleToPixels(this, 2.0f);
         addLp.bottomMargin = (int) MotionUtils.scaleToPixels(this, 2.0f);
         row.addView(addButton, addLp);
         DockScrollView scrollView = new DockScrollView(this, getContext());
         scrollView.setVerticalScrollBarEnabled(false);
-        scrollView.addView(row, new FrameLayout.LayoutParams(-1, -2));
+        scrollView.addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         scrollView.post(new RteDockTask(this, 1));
-        panel.addView(scrollView, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.fontPanel = panel;
     }
 
@@ -471,7 +471,7 @@ public class RteDock extends LinearLayout {
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(0, 0, 0, (int) MotionUtils.scaleToPixels(this, 9.0f));
-        panel.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
         row.setGravity(Gravity.CENTER_VERTICAL);
@@ -479,10 +479,10 @@ public class RteDock extends LinearLayout {
             HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
             scrollView.setHorizontalScrollBarEnabled(false);
             scrollView.setClipToPadding(false);
-            scrollView.addView(row, new FrameLayout.LayoutParams(-2, -2));
-            panel.addView(scrollView, new LinearLayout.LayoutParams(-1, -2));
+            scrollView.addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            panel.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
-            panel.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            panel.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         // The content row is kept as the tag so callers can fill it.
         panel.setTag(row);
@@ -664,7 +664,7 @@ public class RteDock extends LinearLayout {
         // Panels are reused between openings, and a view can have only one parent. Clearing first
         // keeps addView from failing when a panel is shown again.
         this.detailPanel.removeAllViews();
-        this.detailPanel.addView(panelFor(tab), new LayoutParams(-1, -2));
+        this.detailPanel.addView(panelFor(tab), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.detailPanel.setVisibility(VISIBLE);
         refreshActiveStates();
         // Made visible first, then faded in from fully transparent over 140 ms.
