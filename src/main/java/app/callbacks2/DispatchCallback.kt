@@ -180,10 +180,10 @@ class DispatchCallback(
                 dialog.setContentView(bindingDia.root)
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                // -1 is MATCH_PARENT, so the dialog fills the width and its height wraps the
+                // The dialog fills the width and its height wraps the
                 // content.
                 Objects.requireNonNull<Window>(dialog.window)
-                    .setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 (bindingDia.dialogTitle as android.widget.TextView).text = context.getString(com.briteto.pdfreader.pdfviewer.R.string.ai_translate)
                 bindingDia.tryAssistantLayout.setOnClickListener {

@@ -107,7 +107,7 @@ class ClickHandler(
                 adapter.onAction(1)
             }
 
-            // 0 is View.VISIBLE, so this passes true when the image is hidden (INVISIBLE or GONE)
+            // This passes true when the image is hidden (INVISIBLE or GONE)
             // and false when it is shown.
             3 -> (owner as UiActionConsumer).accept((arg as ImageView).visibility != View.VISIBLE)
             4 -> {

@@ -400,8 +400,7 @@ public final class TaskRunnable implements Runnable {
                     // the inner try and ends processing of all remaining products.
                     firstPriceString = nextProductInfo.getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
 
-                    // These views are shown for every product, matched or not. Visibility 0 is
-                    // VISIBLE and 8 is GONE.
+                    // These views are shown for every product, matched or not.
                     try {
                         ((PremiumActivity)(this.target)).monthlyContainer.setVisibility(View.VISIBLE);
                         ((PremiumActivity)(this.target)).yearProgress.setVisibility(View.GONE);

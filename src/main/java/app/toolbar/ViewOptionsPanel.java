@@ -101,8 +101,8 @@ public final class ViewOptionsPanel extends BottomSheetView{
 
         row.addView(radio, new LinearLayout.LayoutParams((int) MotionUtils.scaleToPixels( this, 10f), (int) MotionUtils.scaleToPixels( this, 10f)));
 
-        // -1 is MATCH_PARENT, so each row spans the full width.
-        LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(-1, (int) MotionUtils.scaleToPixels( this, 48f));
+        // Each row spans the full width.
+        LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) MotionUtils.scaleToPixels( this, 48f));
         parameters.topMargin = (int) MotionUtils.scaleToPixels( this, 6f);
 
         this.optionsLayout.addView(row, parameters);
@@ -113,7 +113,7 @@ public final class ViewOptionsPanel extends BottomSheetView{
         // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
         header.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         header.setAllCaps(true);
-        ViewGroup.LayoutParams parameters = new LinearLayout.LayoutParams(-1, (int) MotionUtils.scaleToPixels(this, 30f));
+        ViewGroup.LayoutParams parameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) MotionUtils.scaleToPixels(this, 30f));
         ( (LinearLayout.LayoutParams) parameters).topMargin = (int) MotionUtils.scaleToPixels( this, this.optionsLayout.getChildCount() == 0 ? 2f : 8f);
 
         this.optionsLayout.addView(header, parameters);

@@ -26,7 +26,7 @@ public final class ViewRefreshAction
         DocumentActivity documentActivity = activity;
         if (documentActivity.pagerView != null) {
             View view = documentActivity.chromeOverlay;
-            // 0 is View.VISIBLE, so INVISIBLE or GONE skips the relayout.
+            // INVISIBLE or GONE skips the relayout.
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 PdfPagerView pagerView = documentActivity.pagerView;
                 if (pagerView.isContinuous() && !pagerView.isHorizontal()) {

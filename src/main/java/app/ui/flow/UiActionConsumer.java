@@ -220,7 +220,6 @@ public final class UiActionConsumer implements Callback2 {
                 ImageView ivLightTheme = (ImageView) target;
                 ImageView finalIvDarkTheme = (ImageView) argument;
                 Boolean isDarkTheme = (Boolean) obj;
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? View.GONE : View.VISIBLE);
                 finalIvDarkTheme.setVisibility(!isDarkTheme.booleanValue() ? View.GONE : View.VISIBLE);
                 return;

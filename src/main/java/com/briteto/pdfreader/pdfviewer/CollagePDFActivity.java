@@ -119,10 +119,10 @@ public class CollagePDFActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -2 is WRAP_CONTENT. The size is set on a copy of the attributes and only takes effect
+        // The size is set on a copy of the attributes and only takes effect
         // when applied below.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // These views live in the dialog's content, so they are looked up after its
         // setContentView.
         circularProgress = (CircularProgressBar) dialog.findViewById(R.id.circularProgressBar);
@@ -224,10 +224,10 @@ public class CollagePDFActivity extends BaseActivity {
         saveDialog.setCancelable(true);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(saveDialog.getWindow().getAttributes());
-        // The dialog fills the screen width (-1) and wraps its height (-2). The attributes are
+        // The dialog fills the screen width and wraps its height. The attributes are
         // applied after show().
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         saveDialog.show();
         saveDialog.getWindow().setAttributes(layoutParams);
         final EditText editText = (EditText) inflate.findViewById(R.id.editText2);

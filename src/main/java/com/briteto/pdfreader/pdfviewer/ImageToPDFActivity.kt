@@ -290,9 +290,9 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         progressDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val layoutParams = WindowManager.LayoutParams()
         layoutParams.copyFrom(progressDialog.getWindow()!!.getAttributes())
-        // -2 is WRAP_CONTENT, so the dialog window sizes to its content.
-        layoutParams.width = -2
-        layoutParams.height = -2
+        // The dialog window sizes to its content.
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         progressBar = progressDialog.findViewById(R.id.circularProgressBar)
         progressText = progressDialog.findViewById(R.id.progressPercentage)
         progressDialog.getWindow()!!.setAttributes(layoutParams)

@@ -18,6 +18,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
+import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuBuilder
 import app.delegate.MultiHandler
 import android.view.View
@@ -470,8 +471,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         updateDialog.binding = DialogUpdateAppBinding(layout, btnCancel, btnUpdate, close, newVersion, content, versionName)
         updateDialog.setContentView(layout)
         updateDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        updateDialog.window?.setLayout(-1, -2)
+        updateDialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Back presses and outside taps do not dismiss the update dialog.
         updateDialog.setCancelable(false)
         updateDialog.onUpdate = callback

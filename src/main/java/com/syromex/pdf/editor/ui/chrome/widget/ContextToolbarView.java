@@ -37,7 +37,6 @@ public class ContextToolbarView extends LinearLayout {
     public ContextToolbarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
-        // 17 is CENTER.
         setGravity(Gravity.CENTER);
         setPadding(dpToPx(8.0f), dpToPx(6.0f), dpToPx(8.0f), dpToPx(6.0f));
         GradientDrawable bg = new GradientDrawable();
