@@ -46,8 +46,7 @@ public final class TextMeasureCache {
         this.widthCache = new LruCache(100);
         this.metrics = new ListNumbering();
         this.dirty = false;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new TextPaint(1);
+        this.paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         // RGB_565 stores 2 bytes per pixel and has no alpha.
         this.config = Bitmap.Config.RGB_565;
         this.key = key;

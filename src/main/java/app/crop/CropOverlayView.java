@@ -183,12 +183,11 @@ public final class CropOverlayView extends View {
     public CropOverlayView(Context context) {
         super(context, null);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.shadePaint = new Paint(1);
+        this.shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.shapePath = new Path();
-        this.strokePaint = new Paint(1);
-        this.gridPaint = new Paint(1);
-        this.handlePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.screenFrame = new RectF();
         this.maskPath = new Path();
 

@@ -50,7 +50,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // Rule 13 with -1 is CENTER_IN_PARENT set to true.
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         view.setLayoutParams(layoutParams);
         RelativeLayout relativeLayout = new RelativeLayout(view.getContext());
         relativeLayout.setLayoutParams(sizeChild ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : new ViewGroup.LayoutParams(width, height));

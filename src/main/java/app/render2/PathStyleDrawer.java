@@ -95,8 +95,7 @@ public final class PathStyleDrawer implements Painter {
                         // Bit 0 of the fill block's type bits switches the fill on.
                         boolean filled = MatrixUtils.isBitSet(0, (Long) ((ValueHolder) extended.secondary.primary).value);
                         if (filled) {
-                            // Paint flag 1 is ANTI_ALIAS_FLAG.
-                            Paint paint = new Paint(1);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(RenderUtil.toColor((Long) ((List) extended.secondary.secondary).get(0)));
                             canvas.drawPath(path, paint);
@@ -108,7 +107,7 @@ public final class PathStyleDrawer implements Painter {
                             // Kind 1 draws no border. Any other kind also picks the dash pattern
                             // below.
                             if (borderFlags.decodeKind() != 1) {
-                                Paint paint = new Paint(1);
+                                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
                                 float strokeWidth = RenderUtil.indexToTwips(border.count);
@@ -135,7 +134,7 @@ public final class PathStyleDrawer implements Painter {
                         ExtendedSnapshot extended = (ExtendedSnapshot) styles;
                         boolean filled = MatrixUtils.isBitSet(0, (Long) ((ValueHolder) extended.secondary.primary).value);
                         if (filled) {
-                            Paint paint = new Paint(1);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(RenderUtil.toColor((Long) ((List) extended.secondary.secondary).get(0)));
                             canvas.drawPath(path, paint);
@@ -145,7 +144,7 @@ public final class PathStyleDrawer implements Painter {
                         if (border != null) {
                             BitFlags borderFlags = (BitFlags) border.extra;
                             if (borderFlags.decodeKind() != 1) {
-                                Paint paint = new Paint(1);
+                                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
                                 float strokeWidth = RenderUtil.indexToTwips(border.count);
@@ -164,7 +163,7 @@ public final class PathStyleDrawer implements Painter {
                     AbstractCopyableNode content = (CurveObject) this.content;
                     // A fill is drawn only when both the text box and its fill are present.
                     if (content.textBox != null && content.textBox.brush != null) {
-                        Paint paint = new Paint(1);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setStyle(Paint.Style.FILL);
                         String fillColor = content.textBox.brush.color;
                         int color = 0;
@@ -180,7 +179,7 @@ public final class PathStyleDrawer implements Painter {
                     // Geometry index 1 means no border. The same index then selects the dash
                     // pattern.
                     if (content.geometry != null && content.geometry.index != 1) {
-                        Paint paint = new Paint(1);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setStyle(Paint.Style.STROKE);
                         String strokeColorValue = content.geometry.name;
                         int strokeColor = 0;
@@ -206,7 +205,7 @@ public final class PathStyleDrawer implements Painter {
                     // Any type other than 0, 1 or 2 ends up here and needs PolygonObject content.
                     AbstractCopyableNode content = (PolygonObject) this.content;
                     if (content.textBox != null && content.textBox.brush != null) {
-                        Paint paint = new Paint(1);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setStyle(Paint.Style.FILL);
                         String fillColor = content.textBox.brush.color;
                         int color = 0;
@@ -221,7 +220,7 @@ public final class PathStyleDrawer implements Painter {
                     MiscUtils.drawTextLayout(owner, canvas, new RectF(0.0F, 0.0F, this.width, this.height), content.format);
                     // As in type 2, index 1 suppresses the border.
                     if (content.geometry != null && content.geometry.index != 1) {
-                        Paint paint = new Paint(1);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setStyle(Paint.Style.STROKE);
                         String strokeColorValue = content.geometry.name;
                         int strokeColor = 0;

@@ -51,7 +51,7 @@ public final class RoundRectLayer extends ContentLayer {
         ExtendedSnapshot styles = (ExtendedSnapshot) rectangle.styles;
         if (styles != null) {
             if (MatrixUtils.isBitSet(0, (Long) ((ValueHolder) styles.secondary.primary).value)) {
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(RenderUtil.toColor((Long) ((List) styles.secondary.secondary).get(0)));
                 canvas.drawRoundRect(bounds, cornerX, cornerY, paint);
@@ -62,7 +62,7 @@ public final class RoundRectLayer extends ContentLayer {
             if (border != null) {
                 BitFlags borderFlags = (BitFlags) border.extra;
                 if (borderFlags.decodeKind() != 1) {
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setColor(RenderUtil.toColor((HwpNumber) border.data));
                     float strokeWidth = RenderUtil.indexToTwips(border.count);

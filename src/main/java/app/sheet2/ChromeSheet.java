@@ -65,7 +65,7 @@ implements SheetController {
         super(context, null);
         this.setClickable(true);
         this.setFocusableInTouchMode(true);
-        this.setImportantForAccessibility(1);
+        this.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.setElevation(this.getResources().getDimension(R.dimen.chrome_overlay_elevation));
         View scrim = new View(context);
         scrim.setId(R.id.chromeSheetScrim);
@@ -185,7 +185,7 @@ implements SheetController {
                     }
                     hiddenViewCounts.put(sibling, count + 1);
                     // Importance 4 hides the sibling and all its descendants from accessibility.
-                    sibling.setImportantForAccessibility(4);
+                    sibling.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
             }
             // The walk stops at root, after root's own children are marked.

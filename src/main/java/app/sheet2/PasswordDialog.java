@@ -2,10 +2,13 @@ package app.sheet2;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -73,11 +76,9 @@ extends FullscreenDialog {
         this.passwordInput.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text));
         this.passwordInput.setTextSize(14.0f);
         this.passwordInput.setSingleLine(true);
-        // 129 is a text class with the password variation (1 | 0x80).
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        // IME action 6 is Done.
-        this.passwordInput.setImeOptions(6);
+        this.passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.passwordInput.setPadding(this.dpToPx(16.0f), this.dpToPx(13.0f), this.dpToPx(16.0f), this.dpToPx(13.0f));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setColor(ContextCompat.getColor(this.getContext(), R.color.chrome_surface_3));
@@ -123,9 +124,9 @@ extends FullscreenDialog {
         this.setContentView(frameLayout);
         Window window = this.getWindow();
         if (window != null) {
-            // 20 is adjust-resize (0x10) plus state-visible (0x04): the keyboard opens and the
+            // The keyboard opens and the
             // card stays above it.
-            window.setSoftInputMode(20);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

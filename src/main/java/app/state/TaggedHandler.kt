@@ -175,7 +175,7 @@ class TaggedHandler : OnApplyWindowInsetsListener, ResultSupplier, SingleObserve
 
         when(location){
             19 -> {
-                primary = Paint(1)
+                primary = Paint(Paint.ANTI_ALIAS_FLAG)
                 secondary = Path()
             }
             else -> {

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.databinding.ViewDataBinding;
@@ -74,7 +75,7 @@ public abstract class DialogPresenter {
         backgroundStyle.getClass();
         // A transparent window background leaves only the shaped drawable on the content visible.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setSoftInputMode(3);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.dialog.setOnDismissListener(new PresenterDismissListener(templateFileHelper, 1));
         this.dialog.setOnKeyListener(new DialogKeyListener(templateFileHelper));
         Window window2 = this.dialog.getWindow();

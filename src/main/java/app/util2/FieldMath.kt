@@ -1226,7 +1226,7 @@ class FieldMath(@JvmField val variant: Int) {
                 try {
                     ChartDrawer.draw(
                         chart, canvas, rect.left.toInt(), rect.top.toInt(), rect.width().toInt(),
-                        rect.height().toInt(), Paint(1)
+                        rect.height().toInt(), Paint(Paint.ANTI_ALIAS_FLAG)
                     )
                 } catch (e: Throwable) {
                     try {

@@ -50,8 +50,7 @@ public final class CornerBracketPainter extends Annotation2 {
         addCorner(path, right, top, min, negativeMin);
         addCorner(path, right, bottom, min, min);
         addCorner(path, left, bottom, negativeMin, min);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.GRAY);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);

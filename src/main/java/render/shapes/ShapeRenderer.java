@@ -199,7 +199,7 @@ public final class ShapeRenderer extends BaseShape {
 				boolean drawCenter = arc.arcType == 2;
 				TextBoxInfo fill = arc.textBox;
 				if (fill != null && fill.brush != null) {
-					p = new Paint(1);
+					p = new Paint(Paint.ANTI_ALIAS_FLAG);
 					p.setStyle(Paint.Style.FILL);
 					String colorStr2 = fill.brush.color;
 					// An unparseable or missing color leaves 0, which is fully transparent, so the
@@ -219,7 +219,7 @@ public final class ShapeRenderer extends BaseShape {
 				// No stroke when geometry is missing or its index is 1; the index also selects the
 				// dash effect.
 				if (outline != null && outline.index != 1) {
-					p = new Paint(1);
+					p = new Paint(Paint.ANTI_ALIAS_FLAG);
 					p.setStyle(Paint.Style.STROKE);
 					colorStr = outline.name;
 
@@ -323,7 +323,7 @@ public final class ShapeRenderer extends BaseShape {
 				RectF oval = new RectF(left, top, left + width, top + height);
 				TextBoxInfo gradient = ellipse.textBox;
 				if (gradient != null && gradient.brush != null) {
-					p = new Paint(1);
+					p = new Paint(Paint.ANTI_ALIAS_FLAG);
 					p.setStyle(Paint.Style.FILL);
 					colorStr = gradient.brush.color;
 					int fillColor = 0;
@@ -341,7 +341,7 @@ public final class ShapeRenderer extends BaseShape {
 				MiscUtils.drawTextLayout(this, c, oval, ellipse.format);
 				outline = ellipse.geometry;
 				if (outline != null && outline.index != 1) {
-					p = new Paint(1);
+					p = new Paint(Paint.ANTI_ALIAS_FLAG);
 					p.setStyle(Paint.Style.STROKE);
 					colorStr = outline.name;
 					int strokeColor = 0;
@@ -371,7 +371,7 @@ public final class ShapeRenderer extends BaseShape {
 					float y1 = (float)line.startPoint.y * scale2 + bounds2.top;
 					float x2 = (float)line.endPoint.x * scale2 + bounds2.left;
 					float y2 = (float)line.endPoint.y * scale2 + bounds2.top;
-					Paint outlinePaint = new Paint(1);
+					Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 					outlinePaint.setStyle(Paint.Style.STROKE);
 					String colorStr2 = outline.name;
 					int outlineColor = 0;

@@ -39,7 +39,7 @@ public final class ToolbarOffsetHelper {
     }
 
     public ToolbarOffsetHelper(TextDrawableDelegate listener) {
-        this.owner = new TextPaint(1);
+        this.owner = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         this.extra = new TextStyle(this, 1);
         this.measureDirty = true;
         this.animator = new WeakReference<TextDrawableDelegate>(null);

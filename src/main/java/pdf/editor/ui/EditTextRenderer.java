@@ -42,7 +42,7 @@ public final class EditTextRenderer
         this.lastTextLength = -1;
         this.pointBuffer = new float[2];
         // 2 is Paint.FILTER_BITMAP_FLAG, which filters bitmaps when they are drawn scaled.
-        this.bitmapPaint = new Paint(2);
+        this.bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.sourceBounds = new RectF();
         this.targetBounds = new RectF();
         this.auxBounds = new RectF();

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -1126,8 +1127,8 @@ public final class EditorController implements EditorHost {
     watcher.batchDepth = 0;
     watcher.changes.clear();
     watcher.selectionChanged = false;
-    outAttrs.inputType = 180225;
-    outAttrs.imeOptions = 0x12000001 | 0x10000000;
+    outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+    outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_NONE;
     // Selection returns -1 when the text has no selection span, so both values are floored at 0.
     outAttrs.initialSelStart = Math.max(0, Selection.getSelectionStart(draft.textBuffer));
     outAttrs.initialSelEnd = Math.max(0, Selection.getSelectionEnd(draft.textBuffer));

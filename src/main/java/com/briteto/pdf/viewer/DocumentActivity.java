@@ -1,5 +1,6 @@
 package com.briteto.pdf.viewer;
 
+import android.view.WindowManager;
 import dialog.InputDialogHost;
 import prompt.InputPrompt;
 import app.model.DelegateHolder;
@@ -1825,7 +1826,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 // 8 dp side margins; at density 2.75 that is round(22.0) = 22 px.
                 int margin = Math.round(getResources().getDisplayMetrics().density * 8.0F);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(10);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.setMarginStart(margin);
                 params.setMarginEnd(margin);
                 layout.addView(nativeAdSlot, params);
@@ -1904,9 +1905,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             } else {
                 Window window = getWindow();
                 int softInputMode = window.getAttributes().softInputMode;
-                // Soft input mode 48 (adjust nothing) stays in effect while this activity lives.
+                // Adjust-nothing stays in effect while this activity lives.
                 // The previous mode is kept so onDestroy can restore it.
-                window.setSoftInputMode(48);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 restorer = new SoftInputRestorer();
                 restorer.activity = this;
                 restorer.originalMode = softInputMode;
