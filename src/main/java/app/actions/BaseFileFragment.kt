@@ -114,18 +114,18 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
 
         App.logEvent("open_pdf")
 
-        val str = com.bumptech.glide.c_2.v(requireContext(), "off_inter")
+        val offInter = com.bumptech.glide.c_2.v(requireContext(), "off_inter")
 
         // Null and empty count alike. The viewer opens directly when the value is "yes" or
         // App.isHomeInterEnabled is true. Otherwise an interstitial is shown with
         // FragmentUriCallback: code 2 for an empty value, code 1 for any other value.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(offInter)) {
             if (App.isHomeInterEnabled()) {
                 launchPdfViewer(pdfPath, uri, null)
             } else {
                 InterstitialManager.showInterstitial(requireActivity(), FragmentUriCallback(this, pdfPath, uri, 2))
             }
-        } else if (str.equals("yes")) {
+        } else if (offInter.equals("yes")) {
             launchPdfViewer(pdfPath, uri, null)
         } else if (App.isHomeInterEnabled()) {
             launchPdfViewer(pdfPath, uri, null)

@@ -151,8 +151,7 @@ class FileListAdapter(
                     WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED -> {
                         val progressBar = holder.progressBar
                         val convertText = holder.convertText
-                        val str = "Queuing for processing"
-                        convertText.text = str
+                        convertText.text = "Queuing for processing"
                         // Resets the bar so a recycled row does not show old progress while
                         // queued.
                         progressBar.progress = 0
@@ -237,8 +236,7 @@ class FileListAdapter(
 
                     WorkInfo.State.FAILED -> {
                         val textConvert = holder.convertText
-                        val str = "File Convert Fail!"
-                        textConvert.text = str
+                        textConvert.text = "File Convert Fail!"
                         holder.progressBar.visibility = View.GONE
                         holder.loadingBar.visibility = View.GONE
                         holder.doneIcon.visibility = View.GONE
@@ -247,8 +245,7 @@ class FileListAdapter(
 
                     WorkInfo.State.CANCELLED -> {
                         val textConvert = holder.convertText
-                        val str = "Cancelled!"
-                        textConvert.text = str
+                        textConvert.text = "Cancelled!"
                         holder.progressBar.visibility = View.GONE
                         holder.loadingBar.visibility = View.GONE
                         holder.doneIcon.visibility = View.GONE
