@@ -57,17 +57,15 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
   public final void draw(Canvas canvas) {
     canvas.save();
     float computeHorizontalOffset = computeHorizontalOffset();
-    double d = (double) this.cornerSize;
+    double corner = (double) this.cornerSize;
     // Moves the body up by (√2 − 1)·cornerSize; cornerSize 10 gives about -4.14 px.
-    float sqrt = (float) (-(Math.sqrt(2.0d) * d - d));
-    float f = this.scaleX;
-    float f2 = this.scaleY;
-    float f3 = getBounds().left;
+    float lift = (float) (-(Math.sqrt(2.0d) * corner - corner));
+    float left = getBounds().left;
     float width = getBounds().width();
-    float f4 = getBounds().top;
+    float top = getBounds().top;
     // Scaling pivots on the horizontal center and at pivotY of the height.
-    canvas.scale(f, f2, (width * 0.5f) + f3, (getBounds().height() * this.pivotY) + f4);
-    canvas.translate(computeHorizontalOffset, sqrt);
+    canvas.scale(this.scaleX, this.scaleY, (width * 0.5f) + left, (getBounds().height() * this.pivotY) + top);
+    canvas.translate(computeHorizontalOffset, lift);
     super.draw(canvas);
     if (this.text != null) {
       Rect bounds = getBounds();
@@ -146,12 +144,12 @@ public final class TooltipDrawable extends MaterialShapeDrawable implements Text
   public final EdgeTreatment computeShapeAppearance() {
     float computeHorizontalOffset = -computeHorizontalOffset();
     double width = getBounds().width();
-    double d = (double) this.cornerSize;
+    double corner = (double) this.cornerSize;
     // The arrow shift is clamped so it stays on the body. Width 200 and cornerSize 10 allow about
     // ±92.9.
-    float sqrt = (float) (width - Math.sqrt(2.0d) * d) / 2.0f;
+    float maxShift = (float) (width - Math.sqrt(2.0d) * corner) / 2.0f;
     return new OffsetEdgeTreatment(new MarkerEdgeTreatment(this.cornerSize),
-        Math.min(Math.max(computeHorizontalOffset, -sqrt), sqrt));
+        Math.min(Math.max(computeHorizontalOffset, -maxShift), maxShift));
   }
 
   /** A new text style changes the text size, so the tooltip draws again. */
