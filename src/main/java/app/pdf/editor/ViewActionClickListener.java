@@ -66,12 +66,12 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // The fragment dialog is dismissed before any branch runs.
                 baseFileFragment.getBottomSheet().dismiss();
                 DocumentRecord record = (DocumentRecord) this.target;
-                boolean g = record.starred;
-                boolean z = false;
+                boolean starred = record.starred;
+                boolean exists = false;
                 // There are three outcomes. A starred record's row of the document table is written
                 // back unstarred, a hidden record is shown again and the lists refreshed, and anything else asks
                 // to confirm a delete.
-                if (g) {
+                if (starred) {
                     DocumentDao q = baseFileFragment.sharedViewModel.documentDao();
                     String path = record.path;
                     RoomDatabase db = (RoomDatabase) q.database;
@@ -89,35 +89,35 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     DocumentRecord entity = null;
                     try {
                         // Column indexes are resolved by name once, before the row is read.
-                        int i2 = androidx.datastore.preferences.protobuf.w1.i(cursor, "id");
-                        int i3 = androidx.datastore.preferences.protobuf.w1.i(cursor, "title");
-                        int i4 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isRecent");
-                        int i5 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isFavorite");
-                        int i6 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isLock");
-                        int i7 = androidx.datastore.preferences.protobuf.w1.i(cursor, "isExist");
-                        int i8 = androidx.datastore.preferences.protobuf.w1.i(cursor, "path");
-                        int i9 = androidx.datastore.preferences.protobuf.w1.i(cursor, "timeAccess");
-                        int i10 = androidx.datastore.preferences.protobuf.w1.i(cursor, "timeCreate");
-                        int i11 = androidx.datastore.preferences.protobuf.w1.i(cursor, "thumbLock");
+                        int idIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "id");
+                        int titleIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "title");
+                        int isRecentIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "isRecent");
+                        int isFavoriteIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "isFavorite");
+                        int isLockIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "isLock");
+                        int isExistIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "isExist");
+                        int pathIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "path");
+                        int timeAccessIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "timeAccess");
+                        int timeCreateIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "timeCreate");
+                        int thumbLockIndex = androidx.datastore.preferences.protobuf.w1.i(cursor, "thumbLock");
                         // An empty cursor leaves entity null, which skips the update below.
                         if (cursor.moveToFirst()) {
                             DocumentRecord settings = new DocumentRecord();
-                            settings.id = cursor.getInt(i2);
-                            settings.title = cursor.isNull(i3) ? null : cursor.getString(i3);
+                            settings.id = cursor.getInt(idIndex);
+                            settings.title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
                             // Boolean columns are stored as integers, and any nonzero value reads
                             // as true.
-                            settings.isRecent = cursor.getInt(i4) != 0;
-                            settings.starred = cursor.getInt(i5) != 0;
-                            settings.isLock = cursor.getInt(i6) != 0;
-                            if (cursor.getInt(i7) != 0) {
-                                z = true;
+                            settings.isRecent = cursor.getInt(isRecentIndex) != 0;
+                            settings.starred = cursor.getInt(isFavoriteIndex) != 0;
+                            settings.isLock = cursor.getInt(isLockIndex) != 0;
+                            if (cursor.getInt(isExistIndex) != 0) {
+                                exists = true;
                             }
-                            settings.isExist = z;
+                            settings.isExist = exists;
                             // path may be NULL in the table.
-                            settings.path = cursor.isNull(i8) ? null : cursor.getString(i8);
-                            settings.timeAccess = cursor.getLong(i9);
-                            settings.timeCreate = cursor.getLong(i10);
-                            settings.thumbLock = cursor.getInt(i11);
+                            settings.path = cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex);
+                            settings.timeAccess = cursor.getLong(timeAccessIndex);
+                            settings.timeCreate = cursor.getLong(timeCreateIndex);
+                            settings.thumbLock = cursor.getInt(thumbLockIndex);
                             entity = settings;
                         }
                     } finally {
