@@ -92,20 +92,20 @@ public final class DockPresenter implements DockListener {
                 if (currentStyle != null) {
                     TextBlock selectedTextBlock = pageEditController.state.selectedBlock;
                     int i = 0;
-                    int i2 = selectedTextBlock != null && selectedTextBlock.isEditable() ? selectedTextBlock.listType : 0;
-                    int i3 = currentStyle.alignment;
-                    int i4 = currentStyle.color;
-                    float f = currentStyle.size;
+                    int listType = selectedTextBlock != null && selectedTextBlock.isEditable() ? selectedTextBlock.listType : 0;
+                    int alignment = currentStyle.alignment;
+                    int color = currentStyle.color;
+                    float textSize = currentStyle.size;
                     rteDock.updateButtonTextState(rteDock.boldButton, currentStyle.bold);
                     rteDock.updateButtonTextState(rteDock.italicButton, currentStyle.italic);
                     rteDock.updateButtonTextState(rteDock.underlineButton, currentStyle.underline);
                     rteDock.updateButtonTextState(rteDock.strikeButton, currentStyle.strikethrough);
-                    ((GradientDrawable) rteDock.colorDot.getBackground()).setColor(i4);
+                    ((GradientDrawable) rteDock.colorDot.getBackground()).setColor(color);
                     // Align 1 is center, 2 right and 3 justify. 0 or any other value shows the
                     // left icon.
-                    rteDock.alignButton.setImageResource(i3 != 1
-                            ? i3 != 2
-                            ? i3 != 3
+                    rteDock.alignButton.setImageResource(alignment != 1
+                            ? alignment != 2
+                            ? alignment != 3
                             ? R.drawable.chrome_ic_align_left
                             : R.drawable.chrome_ic_align_justify
                             : R.drawable.chrome_ic_align_right
@@ -113,11 +113,11 @@ public final class DockPresenter implements DockListener {
                     // Colours are matched with alpha forced opaque, so 0x80FF0000 selects the
                     // 0xFFFF0000 swatch. Only the first 12 palette entries are searched, and with
                     // no match no swatch is marked.
-                    int i5 = i4 | -16777216;
-                    int i6 = -1;
+                    int opaqueColor = color | -16777216;
+                    int selectedSwatch = -1;
                     for (int i7 = 0; i7 < 12; i7++) {
-                        if ((palette[i7] | -16777216) == i5) {
-                            i6 = i7;
+                        if ((palette[i7] | -16777216) == opaqueColor) {
+                            selectedSwatch = i7;
                             break;
                         }
                     }
@@ -127,7 +127,7 @@ public final class DockPresenter implements DockListener {
                         if (i8 >= viewArr.length) {
                             break;
                         }
-                        viewArr[i8].setBackground(rteDock.createSwatchBackground(palette[i8], i8 == i6));
+                        viewArr[i8].setBackground(rteDock.createSwatchBackground(palette[i8], i8 == selectedSwatch));
                         i8++;
                     }
                     int[] iArr = {0, 1, 2, 3};
@@ -137,13 +137,13 @@ public final class DockPresenter implements DockListener {
                             break;
                         }
                         ImageView imageView = imageViewArr[i];
-                        imageView.setBackground(rteDock.createRoundedBackground(i3 == iArr[i]));
-                        imageView.setColorFilter(ContextCompat.getColor(rteDock.getContext(), i3 == iArr[i] ? R.color.chrome_accent : R.color.chrome_text_2));
+                        imageView.setBackground(rteDock.createRoundedBackground(alignment == iArr[i]));
+                        imageView.setColorFilter(ContextCompat.getColor(rteDock.getContext(), alignment == iArr[i] ? R.color.chrome_accent : R.color.chrome_text_2));
                         i++;
                     }
-                    rteDock.updateTextState(rteDock.noneListButton, i2 == 0);
-                    rteDock.updateTextState(rteDock.bulletListButton, i2 == 1);
-                    rteDock.updateTextState(rteDock.numberListButton, i2 == 2);
+                    rteDock.updateTextState(rteDock.noneListButton, listType == 0);
+                    rteDock.updateTextState(rteDock.bulletListButton, listType == 1);
+                    rteDock.updateTextState(rteDock.numberListButton, listType == 2);
                     if (rteDock.fontViews != null) {
                         int i9 = 0;
                         while (true) {
@@ -155,17 +155,17 @@ public final class DockPresenter implements DockListener {
                             i9++;
                         }
                     }
-                    rteDock.sizeValueLabel.setText(AiFeatureHelper.formatNumber(f));
+                    rteDock.sizeValueLabel.setText(AiFeatureHelper.formatNumber(textSize));
                     rteDock.updatingState = true;
                     // The size bar covers sizes 6 to 96
-                    float clampedSize = f < 6.0f ? 6.0f : (f > 96.0f ? 96.0f : f);
+                    float clampedSize = textSize < 6.0f ? 6.0f : (textSize > 96.0f ? 96.0f : textSize);
                     // Progress is the clamped size minus 6: 12 gives 6, 3 gives 0 and 100 gives
                     // 90. updatingState is true only around this call.
                     rteDock.sizeSeekBar.setProgress(Math.round(clampedSize) - 6);
                     rteDock.updatingState = false;
                     // Line spacing is stored as an absolute value, so 14.4 at size 12 shows as
                     // 1.2x. A size of 0 or less shows 1.2 rather than dividing by zero.
-                    float lineSpacingMultiplier = f > 0.0f ? currentStyle.lineHeight / f : 1.2f;
+                    float lineSpacingMultiplier = textSize > 0.0f ? currentStyle.lineHeight / textSize : 1.2f;
                     rteDock.lineButton.setText(AiFeatureHelper.formatNumber(lineSpacingMultiplier) + "x");
                     for (int i10 = 0; i10 < rteDock.lineSpacingViews.length; i10++) {
                         // A preset is highlighted when it lies within 0.05 of the multiplier, so
