@@ -54,22 +54,22 @@ public final class TableRenderer extends Annotation2 {
     }
 
     /**
-     * Children are stacked by contentHeight, and f5 is the top of the current child. The child
-     * containing f receives a local offset and the remaining budget. Its adjustment is added to
-     * the result and taken from the budget. Example: heights 10 and 20, f 4, f2 15. The first
+     * Children are stacked by contentHeight, and childTop is the top of the current child. The child
+     * containing from receives a local offset and the remaining budget. Its adjustment is added to
+     * the result and taken from the budget. Example: heights 10 and 20, from 4, budget 15. The first
      * child returns 10, a delta of 6 that reaches its bottom, so the walk continues. The second
      * gets local offset 0 and returns 3. The result is 13, under the cap of 19.
      */
     @Override // app.annotation6.Annotation2
-    public final Float computeTouchOffset(float f, float f2) {
+    public final Float computeTouchOffset(float from, float budget) {
         // A budget of zero or less leaves the offset unchanged.
-        if (f2 <= 0.0f) {
-            return Float.valueOf(f);
+        if (budget <= 0.0f) {
+            return Float.valueOf(from);
         }
         int size = this.elements.size();
-        float f3 = f;
-        float f4 = f2;
-        float f5 = 0.0f;
+        float adjusted = from;
+        float remaining = budget;
+        float childTop = 0.0f;
         int i = 0;
         while (i < size) {
             Annotation2 child = (Annotation2) this.elements.get(i);
@@ -80,28 +80,28 @@ public final class TableRenderer extends Annotation2 {
                 continue;
             }
             float height = annotationState.measuredHeight;
-            float end = f5 + height;
-            if (!(f > end)) {
-                float max = Math.max(0.0f, f - f5);
-                Float b = child.computeTouchOffset(max, f4);
+            float end = childTop + height;
+            if (!(from > end)) {
+                float max = Math.max(0.0f, from - childTop);
+                Float b = child.computeTouchOffset(max, remaining);
                 // A child with no answer counts as a delta of 0.
                 if (b == null) {
                     b = Float.valueOf(max);
                 }
                 float delta = b.floatValue() - max;
-                f3 += delta;
-                f4 -= delta;
+                adjusted += delta;
+                remaining -= delta;
                 // Stops when the budget runs out or the adjustment ended above this child's
                 // bottom. Only an adjustment that reaches the bottom carries on into the next
                 // child.
-                if (f4 <= 0.0f || delta < height - max) {
+                if (remaining <= 0.0f || delta < height - max) {
                     break;
                 }
             }
-            f5 = end;
+            childTop = end;
         }
-        // The result never goes more than f2 past f.
-        return Float.valueOf(Math.min(f3, f + f2));
+        // The result never goes more than budget past from.
+        return Float.valueOf(Math.min(adjusted, from + budget));
     }
 
     /**
