@@ -307,18 +307,18 @@ public final class TableRenderer extends Annotation2 {
     @Override // app.annotation6.Annotation2
     public final void onDraw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
         AnnotationState annotationState = this.state;
-        float f = annotationState.left;
-        float f2 = annotationState.top;
-        float f3 = annotationState.width;
-        float f4 = annotationState.height;
-        float f5 = 0.0f;
+        float left = annotationState.left;
+        float top = annotationState.top;
+        float width = annotationState.width;
+        float height = annotationState.height;
+        float stackOffset = 0.0f;
         // The clip is this box, shifted by the base and total offsets and grown by 2 on each side.
         // Example: x 10, base offset 5 and width 100 give left 13 and right 117. A negative x is
         // clamped only for the clip.
-        float max = Math.max(0.0f, f) + getBaseOffset() + (-2.0f);
-        float max2 = Math.max(0.0f, f2) + getTotalSize() + (-2.0f);
-        float f6 = max + f3 + 4.0f;
-        float f7 = max2 + f4 + 4.0f;
+        float clipLeft = Math.max(0.0f, left) + getBaseOffset() + (-2.0f);
+        float clipTop = Math.max(0.0f, top) + getTotalSize() + (-2.0f);
+        float clipRight = clipLeft + width + 4.0f;
+        float clipBottom = clipTop + height + 4.0f;
         Iterator it = this.elements.iterator();
         while (it.hasNext()) {
             Annotation2 child = (Annotation2) it.next();
@@ -327,27 +327,27 @@ public final class TableRenderer extends Annotation2 {
                 // draw throws.
                 int save = canvas.save();
                 try {
-                    canvas.clipRect(max, max2, f6, f7);
-                    child.state.left = f;
-                    child.state.top = f2 + f5;
-                    child.state.verticalInset = f2 + f5;
-                    child.state.horizontalInset = f;
-                    child.state.width = f3;
-                    child.state.height = f4;
+                    canvas.clipRect(clipLeft, clipTop, clipRight, clipBottom);
+                    child.state.left = left;
+                    child.state.top = top + stackOffset;
+                    child.state.verticalInset = top + stackOffset;
+                    child.state.horizontalInset = left;
+                    child.state.width = width;
+                    child.state.height = height;
                     child.draw2(canvas);
                 } finally {
                     canvas.restoreToCount(save);
                 }
                 // The next floating child starts below this one. Non-floating children do not move
                 // the stack.
-                f5 = child.state.measuredHeight + f5;
+                stackOffset = child.state.measuredHeight + stackOffset;
             } else {
-                child.state.left = f;
-                child.state.top = f2;
-                child.state.verticalInset = f2;
-                child.state.horizontalInset = f;
-                child.state.width = f3;
-                child.state.height = f4;
+                child.state.left = left;
+                child.state.top = top;
+                child.state.verticalInset = top;
+                child.state.horizontalInset = left;
+                child.state.width = width;
+                child.state.height = height;
                 child.draw2(canvas);
             }
         }
