@@ -155,7 +155,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The current task is kept in payload so that toString() can show it while it
                     // runs.
-                    this.payload = (Runnable) ((j_2) this.target).b.poll();
+                    this.payload = ((j_2) this.target).b.poll();
                     // The state goes back to IDLE inside the same lock that made the queue look
                     // empty. A submitter holding the lock therefore sees either a queued task or
                     // an IDLE state, never a RUNNING worker that is about to quit.
@@ -522,7 +522,7 @@ public final class DispatchRunnable implements Runnable {
                             ((SingleThreadCachedScheduler) this.target).isThreadProcessing = false;
                             return;
                         }
-                        runnable2 = (Runnable) ((SingleThreadCachedScheduler) this.target).queue.get(0);
+                        runnable2 = ((SingleThreadCachedScheduler) this.target).queue.get(0);
                         ((SingleThreadCachedScheduler) this.target).queue.remove(0);
                     }
                     ((SingleThreadCachedScheduler) this.target).tryExecuteRunnable(runnable2);
@@ -563,7 +563,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 28:
-                ((ViewGroup) ((HintPanel) this.target).container).removeView((View) this.payload);
+                ((HintPanel) this.target).container.removeView((View) this.payload);
                 break;
             default:
                 xy.d_2 delayedError = (xy.d_2) this.target;

@@ -164,7 +164,7 @@ public final class CollageBuilder {
                 // fails is skipped and the page is still cached.
                 FutureTarget<Bitmap> future = Glide.with(collagePDFActivity).asBitmap().load(fileInfo.uri).submit();
                 try {
-                    Bitmap bitmap = (Bitmap) future.get();
+                    Bitmap bitmap = future.get();
                     BorderImageView imageView = new BorderImageView(collagePDFActivity, 0);
                     imageView.setOnTouchListener(new ImageTouchListener());
                     SizeF fitImage = fitSize(bitmap.getWidth(), bitmap.getHeight(), (this.pageWidth - 300) / this.ratioX, (this.pageHeight - 300) / this.ratioY);

@@ -24,7 +24,7 @@ public final class CropTask implements Runnable, CropCallback {
 
     @Override
     public void run() {
-        ((CropImageBinding) fragment.binding).cropImageView.crop(fragment.sourceUri)
+        fragment.binding.cropImageView.crop(fragment.sourceUri)
                 .outputMaxWidth(720)
                 .outputMaxHeight(1280)
                 .execute(this);

@@ -495,6 +495,6 @@ public final class SpanTextWatcher implements TextWatcher, SpanWatcher {
     }
 
     private EditorController getEditor() {
-        return (EditorController) listener.editor;
+        return listener.editor;
     }
 }

@@ -46,7 +46,7 @@ public final class FileSpec implements Serializable {
             if (mimeTypeFromExtension != null) {
                 type = mimeTypeFromExtension;
             } else {
-                type = (String) FallbackMimeTypes.byExtension.get(type);
+                type = FallbackMimeTypes.byExtension.get(type);
                 if (type == null) {
                     type = "*/*";
                 }

@@ -57,7 +57,7 @@ public final class WebViewStateNotifier extends LifecycleTracker {
 
         while (iterator.hasNext()) {
             DocumentHolder holder = (DocumentHolder) iterator.next();
-            View view = (View) holder.viewRef.get();
+            View view = holder.viewRef.get();
             if (view != null && view.hasWindowFocus()) {
                 return true;
             }

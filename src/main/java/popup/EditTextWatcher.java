@@ -65,9 +65,9 @@ public final class EditTextWatcher implements TextWatcher {
                     docFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) docSearchFragment.binding).searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    docSearchFragment.binding.searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) docSearchFragment.binding).searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    docSearchFragment.binding.searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 2:
@@ -78,9 +78,9 @@ public final class EditTextWatcher implements TextWatcher {
                     xlsFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) xlsSearchFragment.binding).searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    xlsSearchFragment.binding.searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) xlsSearchFragment.binding).searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    xlsSearchFragment.binding.searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 3:
@@ -91,9 +91,9 @@ public final class EditTextWatcher implements TextWatcher {
                     pdfFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) pdfSearchFragment.binding).searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    pdfSearchFragment.binding.searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) pdfSearchFragment.binding).searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    pdfSearchFragment.binding.searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 4:
@@ -104,9 +104,9 @@ public final class EditTextWatcher implements TextWatcher {
                     recentFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) searchRecentFragment.binding).searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    searchRecentFragment.binding.searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) searchRecentFragment.binding).searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    searchRecentFragment.binding.searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 5:
@@ -149,9 +149,9 @@ public final class EditTextWatcher implements TextWatcher {
                     searchFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) searchFragment.binding).searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    searchFragment.binding.searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) searchFragment.binding).searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    searchFragment.binding.searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 8:

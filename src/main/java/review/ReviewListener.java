@@ -56,7 +56,7 @@ public final class ReviewListener implements AdLoadCallback, ItemListener {
         }
         record.starred = !record.starred;
         fragment.adapter.notifyItemChanged(fragment.adapter.items.indexOf(record));
-        Snackbar.make(((SearchFileBinding) fragment.binding).getRoot(), record.starred ? R.string.notification_add_favorite : R.string.notification_remove_favorite, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(fragment.binding.getRoot(), record.starred ? R.string.notification_add_favorite : R.string.notification_remove_favorite, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(searchFragment.query)) {
                     return;
                 }
-                ((SearchFileBinding) searchFragment.binding).searchEditText.setText("");
+                searchFragment.binding.searchEditText.setText("");
                 return;
         }
     }

@@ -65,10 +65,10 @@ public class SearchFragment extends BaseFileFragment<SearchFileBinding, SearchVi
      */
     @Override
     public final void setupViews() {
-        ((SearchViewModel) viewModel).loading.observe(this, new VisibilityObserver(this, 1));
-        ((SearchFileBinding) binding).grantButton.setOnClickListener(new SearchClickListener(this, 0));
-        ((SearchFileBinding) binding).searchEditText.addTextChangedListener(new EditTextWatcher(this, 7));
-        ((SearchFileBinding) binding).searchIcon.setOnClickListener(new SearchClickListener(this, 1));
+        viewModel.loading.observe(this, new VisibilityObserver(this, 1));
+        binding.grantButton.setOnClickListener(new SearchClickListener(this, 0));
+        binding.searchEditText.addTextChangedListener(new EditTextWatcher(this, 7));
+        binding.searchIcon.setOnClickListener(new SearchClickListener(this, 1));
     }
 
     @Override
@@ -102,28 +102,28 @@ public class SearchFragment extends BaseFileFragment<SearchFileBinding, SearchVi
         }
         // With storage permission the content starts hidden until the loading observers show it.
         if (hasStoragePermission()) {
-            ((SearchFileBinding) this.binding).mainContent.setVisibility(View.GONE);
+            this.binding.mainContent.setVisibility(View.GONE);
         } else {
-            ((SearchFileBinding) this.binding).mainContent.setVisibility(View.VISIBLE);
+            this.binding.mainContent.setVisibility(View.VISIBLE);
         }
         ArrayList itemArrayList = this.results;
         // Adapter setup failures are only logged; the refresh listener and observers are still
         // registered.
         try {
-            ((SearchFileBinding) this.binding).fileRecycler.scheduleLayoutAnimation();
+            this.binding.fileRecycler.scheduleLayoutAnimation();
             // The adapter gets the same list object that is kept in results.
             this.adapter = new FileListAdapter(requireContext(), itemArrayList, requireActivity());
             this.adapter.listener = new PdfCallbackAdapter(this);
             this.adapter.adHelper = new ReviewListener(this);
-            ((SearchFileBinding) this.binding).fileRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
-            ((SearchFileBinding) this.binding).fileRecycler.setAdapter(this.adapter);
+            this.binding.fileRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+            this.binding.fileRecycler.setAdapter(this.adapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((SearchFileBinding) this.binding).swipeRefresh.setOnRefreshListener(new HeartBeatStore(this));
+        this.binding.swipeRefresh.setOnRefreshListener(new HeartBeatStore(this));
         // Observers are registered before the refresh is requested.
         sharedViewModel.fileData.observe(this, new ChangeObserver(this, 8));
-        ((SearchViewModel) this.viewModel).loading.observe(this, new VisibilityObserver(this, 0));
+        this.viewModel.loading.observe(this, new VisibilityObserver(this, 0));
         sharedViewModel.refresh();
     }
 

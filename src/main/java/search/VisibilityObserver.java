@@ -26,12 +26,12 @@ public final class VisibilityObserver implements Observer {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 SearchFragment searchFragment = this.fragment;
                 if (booleanValue) {
-                    ((SearchFileBinding) searchFragment.binding).mainContent.setVisibility(View.GONE);
-                    ((SearchFileBinding) searchFragment.binding).emptyText.setVisibility(View.GONE);
-                    ((SearchFileBinding) searchFragment.binding).loadingBar.setVisibility(View.VISIBLE);
+                    searchFragment.binding.mainContent.setVisibility(View.GONE);
+                    searchFragment.binding.emptyText.setVisibility(View.GONE);
+                    searchFragment.binding.loadingBar.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ((SearchFileBinding) searchFragment.binding).mainContent.setVisibility(View.VISIBLE);
+                    searchFragment.binding.mainContent.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
@@ -40,11 +40,11 @@ public final class VisibilityObserver implements Observer {
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 SearchFragment searchFragment2 = this.fragment;
                 if (booleanValue2) {
-                    ((SearchFileBinding) searchFragment2.binding).loadingBar.setVisibility(View.VISIBLE);
-                    ((SearchFileBinding) searchFragment2.binding).mainContent.setVisibility(View.GONE);
+                    searchFragment2.binding.loadingBar.setVisibility(View.VISIBLE);
+                    searchFragment2.binding.mainContent.setVisibility(View.GONE);
                     return;
                 } else {
-                    ((SearchFileBinding) searchFragment2.binding).mainContent.setVisibility(View.VISIBLE);
+                    searchFragment2.binding.mainContent.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -31,9 +31,9 @@ public final class CurveShape extends Shape {
         // The destination lists are cleared before refilling, so the copy ends with exactly the
         // source's entries in the same order.
         OpenAdLoadCallback dstPath = dst.path;
-        ((ArrayList) dstPath.points).clear();
+        dstPath.points.clear();
         OpenAdLoadCallback src = this.path;
-        ArrayList pointsSrc = (ArrayList) src.points;
+        ArrayList pointsSrc = src.points;
         // i drives the later line-type loop; idx walks the points.
         int i = 0;
         int n = pointsSrc.size();
@@ -44,20 +44,20 @@ public final class CurveShape extends Shape {
             // Each point is rebuilt as a new Point, so moving a point of the copy leaves this
             // curve unchanged.
             Point src2 = (Point) obj;
-            ArrayList dstPts = (ArrayList) dstPath.points;
+            ArrayList dstPts = dstPath.points;
             Point dstP = new Point();
             dstP.x = src2.x;
             dstP.y = src2.y;
             dstPts.add(dstP);
         }
-        ((ArrayList) dstPath.lineTypes).clear();
+        dstPath.lineTypes.clear();
         // Line types are added by reference, so both curves hold the same LineType objects.
-        ArrayList typesSrc = (ArrayList) src.lineTypes;
+        ArrayList typesSrc = src.lineTypes;
         int typeCount = typesSrc.size();
         while (i < typeCount) {
             Object obj = typesSrc.get(i);
             i++;
-            ((ArrayList) dstPath.lineTypes).add((LineType) obj);
+            dstPath.lineTypes.add((LineType) obj);
         }
         return dst;
     }

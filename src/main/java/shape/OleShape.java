@@ -26,12 +26,12 @@ public final class OleShape extends Shape {
         // Kind, property value and flag bits are copied field by field into the OleData the copy
         // already holds.
         dstOle.kind = src.kind;
-        ((Property) dstOle.property).value = ((Property) src.property).value;
-        ((BitFlags) dstOle.flags).bits = ((BitFlags) src.flags).bits;
+        dstOle.property.value = src.property.value;
+        dstOle.flags.bits = src.flags.bits;
         dstOle.source = src.source;
         dstOle.id = src.id;
         // The payload array is cloned so the copy owns its bytes; a null payload stays null.
-        byte[] srcPayload = (byte[]) src.payload;
+        byte[] srcPayload = src.payload;
         if (srcPayload != null) {
             dstOle.payload = srcPayload.clone();
         } else {

@@ -32,42 +32,42 @@ public final class PictureShape extends Shape {
         // The property value, flag bits and the four viewport and size corner points are copied by
         // value into the copy's existing objects.
         PictureData dstData = dst.pictureData;
-        ((Property) dstData.property).value = ((Property) this.pictureData.property).value;
-        ((BitFlags) dstData.flags).bits = ((BitFlags) this.pictureData.flags).bits;
-        Point dstVpTL = (Point) dstData.viewportTopLeft;
-        Point vpTL = (Point) this.pictureData.viewportTopLeft;
+        dstData.property.value = this.pictureData.property.value;
+        dstData.flags.bits = this.pictureData.flags.bits;
+        Point dstVpTL = dstData.viewportTopLeft;
+        Point vpTL = this.pictureData.viewportTopLeft;
         dstVpTL.x = vpTL.x;
         dstVpTL.y = vpTL.y;
-        Point dstVpBR = (Point) dstData.viewportBottomRight;
-        Point vpBR = (Point) this.pictureData.viewportBottomRight;
+        Point dstVpBR = dstData.viewportBottomRight;
+        Point vpBR = this.pictureData.viewportBottomRight;
         dstVpBR.x = vpBR.x;
         dstVpBR.y = vpBR.y;
-        Point dstSzTL = (Point) dstData.sizeTopLeft;
-        Point szTL = (Point) this.pictureData.sizeTopLeft;
+        Point dstSzTL = dstData.sizeTopLeft;
+        Point szTL = this.pictureData.sizeTopLeft;
         dstSzTL.x = szTL.x;
         dstSzTL.y = szTL.y;
-        Point dstSzBR = (Point) dstData.sizeBottomRight;
-        Point szBR = (Point) this.pictureData.sizeBottomRight;
+        Point dstSzBR = dstData.sizeBottomRight;
+        Point szBR = this.pictureData.sizeBottomRight;
         dstSzBR.x = szBR.x;
         dstSzBR.y = szBR.y;
-        ((g0_2) dstData.external).b = ((g0_2) this.pictureData.external).b;
+        dstData.external.b = this.pictureData.external.b;
         // Primary flags are always copied; secondary, tertiary, extra and quaternary are recreated
         // only when the source has them and set to null otherwise.
-        PictureEffects dstMeta = (PictureEffects) dstData.meta;
-        PictureEffects srcMeta = (PictureEffects) this.pictureData.meta;
-        ((BitFlags) dstMeta.primary).bits = ((BitFlags) srcMeta.primary).bits;
+        PictureEffects dstMeta = dstData.meta;
+        PictureEffects srcMeta = this.pictureData.meta;
+        dstMeta.primary.bits = srcMeta.primary.bits;
         Object srcP3 = srcMeta.secondary;
         if (srcP3 != null) {
             ReviewListener dstRL = new ReviewListener(13);
             dstMeta.secondary = dstRL;
             ReviewListener srcRL = (ReviewListener) srcMeta.secondary;
-            MultiPurposeHolder d = (MultiPurposeHolder) dstRL.data;
-            MultiPurposeHolder s = (MultiPurposeHolder) srcRL.data;
+            MultiPurposeHolder d = dstRL.data;
+            MultiPurposeHolder s = srcRL.data;
             d.getClass();
             ArrayList dc = (ArrayList) d.secondary;
             s.getClass();
             // The bytes are cloned so the copy owns them; a null s.primary would throw here.
-            d.primary = (byte[]) ((byte[]) s.primary).clone();
+            d.primary = ((byte[]) s.primary).clone();
             // The list is cleared first, so it ends with one new Prototype per source element.
             dc.clear();
             ArrayList srcList = (ArrayList) s.secondary;
@@ -94,7 +94,7 @@ public final class PictureShape extends Shape {
             ArrayList dc = (ArrayList) d.secondary;
             MultiPurposeHolder s = (MultiPurposeHolder) src.getTarget();
             s.getClass();
-            d.primary = (byte[]) ((byte[]) s.primary).clone();
+            d.primary = ((byte[]) s.primary).clone();
             dc.clear();
             ArrayList srcList = (ArrayList) s.secondary;
             int n = srcList.size();

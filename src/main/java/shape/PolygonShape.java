@@ -31,8 +31,8 @@ public final class PolygonShape extends Shape {
         // The copy's point list is cleared before refilling, so it holds exactly the source points
         // in order.
         OpenAdLoadCallback dstPoly = dst.polygonPoints;
-        ((ArrayList) dstPoly.points).clear();
-        ArrayList srcItems = (ArrayList) this.polygonPoints.points;
+        dstPoly.points.clear();
+        ArrayList srcItems = this.polygonPoints.points;
         int n = srcItems.size();
         int i = 0;
         while (i < n) {
@@ -40,7 +40,7 @@ public final class PolygonShape extends Shape {
             i++;
             // Each vertex is rebuilt as a new Point, so editing the copy never moves this polygon.
             Point srcPt = (Point) obj;
-            ArrayList dstItems = (ArrayList) dstPoly.points;
+            ArrayList dstItems = dstPoly.points;
             Point dstPt = new Point();
             dstPt.x = srcPt.x;
             dstPt.y = srcPt.y;

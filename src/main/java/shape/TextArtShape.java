@@ -25,20 +25,20 @@ public final class TextArtShape extends Shape {
         dstArt.getClass();
         TextArtData src = this.textArt;
         src.getClass();
-        ((SimpleProperty) dstArt.primary).value = ((SimpleProperty) src.primary).value;
-        ((SimpleProperty) dstArt.secondary).value = ((SimpleProperty) src.secondary).value;
-        ((SimpleProperty) dstArt.tertiary).value = ((SimpleProperty) src.tertiary).value;
-        ((Property) dstArt.extra).value = ((Property) src.extra).value;
+        dstArt.primary.value = src.primary.value;
+        dstArt.secondary.value = src.secondary.value;
+        dstArt.tertiary.value = src.tertiary.value;
+        dstArt.extra.value = src.extra.value;
         // Each point in quaternary is appended to the copy's list as a new Point with the same
         // coordinates.
-        ArrayList srcItems = (ArrayList) src.quaternary;
+        ArrayList srcItems = src.quaternary;
         int n = srcItems.size();
         int i = 0;
         while (i < n) {
             Object obj = srcItems.get(i);
             i++;
             Point srcPt = (Point) obj;
-            ArrayList dstItems = (ArrayList) dstArt.quaternary;
+            ArrayList dstItems = dstArt.quaternary;
             Point dstPt = new Point();
             dstPt.x = srcPt.x;
             dstPt.y = srcPt.y;

@@ -30,13 +30,13 @@ public final class XYFloatHandler extends ElementHandler {
         if (!str.equals("x")) {
             if (str.equals("y")) {
                 point2 = this.position;
-                point2.y = (float) MathUtils.parseNumber(str2);
+                point2.y = MathUtils.parseNumber(str2);
                 // getClass() requires position to be non-null.
                 point2.getClass();
             }
         } else {
             point2 = this.position;
-            point2.x = (float) MathUtils.parseNumber(str2);
+            point2.x = MathUtils.parseNumber(str2);
             point2.getClass();
         }
     }

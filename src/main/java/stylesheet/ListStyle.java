@@ -15,7 +15,7 @@ public class ListStyle extends ContentNode {
         ListStyle copy = new ListStyle();
         copy.name = name;
         for (StyleValues level : levels) {
-            copy.levels.add((StyleValues) level.copy());
+            copy.levels.add(level.copy());
         }
         copy.copyFrom(this);
         return copy;

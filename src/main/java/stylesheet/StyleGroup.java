@@ -15,7 +15,7 @@ public class StyleGroup extends ContentNode {
         StyleGroup copy = new StyleGroup();
         copy.kind = kind;
         for (Style style : styles) {
-            copy.styles.add((Style) style.copy());
+            copy.styles.add(style.copy());
         }
         copy.copyFrom(this);
         return copy;

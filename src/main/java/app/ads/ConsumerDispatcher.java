@@ -111,7 +111,7 @@ public final class ConsumerDispatcher implements Consumer {
                         MediaAdapter2 mediaAdapter2 = (MediaAdapter2) adapter;
                         // Only holders currently in boundHolders are refreshed. Off-screen items
                         // are not visited.
-                        Iterator it = ((HashSet) mediaAdapter2.boundHolders).iterator();
+                        Iterator it = mediaAdapter2.boundHolders.iterator();
                         while (it.hasNext()) {
                             MediaViewHolder mediaViewHolder = (MediaViewHolder) it.next();
                             mediaViewHolder.updateSelection(mediaAdapter2.selectionMode, mediaAdapter2.isSelectable(mediaViewHolder.getAdapterPosition()));

@@ -26,12 +26,12 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
     public final void onAvailable(Network network) {
         DeviceStateMonitor annotationHistory = this.state;
         AtomicReference atomicReference = (AtomicReference) annotationHistory.nativeUnitId;
-        Handler handler = (Handler) annotationHistory.handler;
+        Handler handler = annotationHistory.handler;
         String str = (String) atomicReference.get();
         Application application = this.application;
         // Nothing is posted when no unit id has been stored.
         if (str != null) {
-            AtomicBoolean atomicBoolean = (AtomicBoolean) AdSdkManager.getInstance().testMode;
+            AtomicBoolean atomicBoolean = AdSdkManager.getInstance().testMode;
             // In test mode only the posted id is replaced. The stored reference keeps its value.
             if (atomicBoolean.get()) {
                 str = "ca-app-pub-3940256099942544/2247696110";
@@ -39,7 +39,7 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
             handler.post(new DispatchRunnable(application, str, 3));
         }
         // This post is independent of the unit-id post above, so both may run on one callback.
-        if (((AtomicBoolean) annotationHistory.reloadOnNetwork).get()) {
+        if (annotationHistory.reloadOnNetwork.get()) {
             handler.post(new DispatchRunnable(this, application, 4));
         }
     }

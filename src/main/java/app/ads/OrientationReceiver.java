@@ -35,8 +35,8 @@ public final class OrientationReceiver extends BroadcastReceiver {
             // with the same orientation posts nothing.
             atomicInteger.set(i);
             DeviceStateMonitor annotationHistory = this.state;
-            if (((AtomicBoolean) annotationHistory.reloadOnOrientation).get()) {
-                ((Handler) annotationHistory.handler).post(new DispatchRunnable(this, this.application, 5));
+            if (annotationHistory.reloadOnOrientation.get()) {
+                annotationHistory.handler.post(new DispatchRunnable(this, this.application, 5));
             }
         }
     }

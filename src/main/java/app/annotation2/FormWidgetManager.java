@@ -283,7 +283,7 @@ public final class FormWidgetManager {
 				// An old key with no bound id has nothing to carry over.
 				if (id == 0) continue;
 				cloneIds.add(Integer.valueOf(id));
-				staleKeys.add((String) after.get(i));
+				staleKeys.add(after.get(i));
 			}
 			// All stale bindings are dropped before any new one is set. A key bound to an id that
 			// is itself moving is left for setMapping to overwrite.
@@ -294,7 +294,7 @@ public final class FormWidgetManager {
 			// Example: position 0 went from key A, bound to id 5, to key B, bound to id 9. B's
 			// binding to 9 is dropped, then id 5 is bound to B.
 			for (int i = 0; i < cloneIds.size(); i++) {
-				if (!cosWriter.rename(((Integer) cloneIds.get(i)).intValue(), (String) staleKeys.get(i))) i_2.p("ezpdf could not rebind object id " + cloneIds.get(i) + " after a rename");
+				if (!cosWriter.rename(cloneIds.get(i).intValue(), staleKeys.get(i))) i_2.p("ezpdf could not rebind object id " + cloneIds.get(i) + " after a rename");
 			}
 		} catch (RuntimeException e) {
 			i_2.p("ezpdf rebind after rename failed: " + e.getMessage());
@@ -415,12 +415,12 @@ public final class FormWidgetManager {
 			if (key == null) return false;
 			WidgetInfo info = key.pageAnnotations;
 			// Null name and label count as empty strings when compared with the widget's own.
-			String newName = (String) form.name == null ? "" : (String) form.name;
-			String newLabel = (String) form.label == null ? "" : (String) form.label;
+			String newName = form.name == null ? "" : form.name;
+			String newLabel = form.label == null ? "" : form.label;
 			boolean nameChanged = !newName.equals(info.name);
 			boolean labelChanged = !newLabel.equals(info.label);
 			boolean flagsChanged = form.flags != info.flags;
-			String[] newOptions = (String[]) form.options;
+			String[] newOptions = form.options;
 			boolean optionsChanged = false;
 			// Null and empty option arrays mean the same thing, and null entries compare equal to
 			// empty strings.
@@ -484,7 +484,7 @@ public final class FormWidgetManager {
 				}
 				info = key.pageAnnotations;
 			}
-			String value = (String) form.value == null ? "" : (String) form.value;
+			String value = form.value == null ? "" : form.value;
 			boolean choiceField = info.type == 4 || info.type == 5;
 			if (choiceField) {
 				int index = info.options.indexOf(value);

@@ -138,7 +138,7 @@ public final class ShapeBuilder {
                         }
                     }
                     chosen = new AnchorCandidate(PageGeometry.clampToPage(best.x, radius, margin, width),
-                            PageGeometry.clampToPage(best.y, radius, margin, height), (LabelPlacement) best.side);
+                            PageGeometry.clampToPage(best.y, radius, margin, height), best.side);
                 }
                 float centerY = chosen.y;
                 float centerX = chosen.x;
@@ -176,7 +176,7 @@ public final class ShapeBuilder {
                         && PageGeometry.isFiniteDouble(centerXValue + circleRadius)
                         && PageGeometry.isFiniteDouble(centerYValue + circleRadius)) {
                     shape = new LoupeCircle(chosen.x, chosen.y, radius, tailStartX, tailStartY,
-                            tailEndX, tailEndY, tipX, tipY, safeControl, (LabelPlacement) chosen.side);
+                            tailEndX, tailEndY, tipX, tipY, safeControl, chosen.side);
                 }
             }
         }

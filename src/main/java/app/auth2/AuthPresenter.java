@@ -83,7 +83,7 @@ public final class AuthPresenter extends AsyncTaskBase{
             ResponseBody errorBody = response.errorBody();
             if (errorBody != null) {
                 try {
-                    form = (FormError) new Gson().fromJson(errorBody.string(), FormError.class);
+                    form = new Gson().fromJson(errorBody.string(), FormError.class);
                 } catch (Exception e2) {
                 } finally {
                     errorBody.close();

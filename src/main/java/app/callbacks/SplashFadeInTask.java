@@ -20,10 +20,10 @@ public final class SplashFadeInTask implements Runnable {
         SplashScreen splashScreen = this.screen;
         switch (this.action) {
             case 0:
-                ((SplashScreenBinding) splashScreen.binding).ivLogo.animate().alpha(1.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).start();
+                splashScreen.binding.ivLogo.animate().alpha(1.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).start();
                 return;
             default:
-                ((SplashScreenBinding) splashScreen.binding).layoutRoot.animate().alpha(1.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).start();
+                splashScreen.binding.layoutRoot.animate().alpha(1.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).start();
                 return;
         }
     }

@@ -17,7 +17,7 @@ public final class ConvertProgressConsumer implements Consumer<Integer> {
 
    public final void accept(Integer value) {
       ConvertWorker target = this.worker;
-      Integer percent = (Integer)value;
+      Integer percent = value;
       // Throws NullPointerException early if the worker is null.
       target.getClass();
       float fraction = (float)percent.intValue();

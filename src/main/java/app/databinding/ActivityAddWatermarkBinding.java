@@ -68,10 +68,10 @@ public abstract class ActivityAddWatermarkBinding extends androidx.databinding.V
       boolean attachToRoot) {
     // root and attachToRoot go unchanged to inflateInternal. The overload below passes a null root
     // and false.
-    return ((ActivityAddWatermarkBinding)androidx.databinding.ViewDataBinding.<ActivityAddWatermarkBinding>inflateInternal(inflater, R.layout.activity_tools_add_watermark, root, attachToRoot, null));
+    return androidx.databinding.ViewDataBinding.<ActivityAddWatermarkBinding>inflateInternal(inflater, R.layout.activity_tools_add_watermark, root, attachToRoot, null);
   }
 
   public static ActivityAddWatermarkBinding inflate(LayoutInflater inflater) {
-    return ((ActivityAddWatermarkBinding)androidx.databinding.ViewDataBinding.<ActivityAddWatermarkBinding>inflateInternal(inflater, R.layout.activity_tools_add_watermark, null, false, null));
+    return androidx.databinding.ViewDataBinding.<ActivityAddWatermarkBinding>inflateInternal(inflater, R.layout.activity_tools_add_watermark, null, false, null);
   }
 }

@@ -57,10 +57,10 @@ public abstract class ActivityCloudIntroBinding extends androidx.databinding.Vie
    */
   public static ActivityCloudIntroBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return ((ActivityCloudIntroBinding)androidx.databinding.ViewDataBinding.<ActivityCloudIntroBinding>inflateInternal(inflater, R.layout.activity_cloud_intro, root, attachToRoot, null));
+    return androidx.databinding.ViewDataBinding.<ActivityCloudIntroBinding>inflateInternal(inflater, R.layout.activity_cloud_intro, root, attachToRoot, null);
   }
 
   public static ActivityCloudIntroBinding inflate(LayoutInflater inflater) {
-    return ((ActivityCloudIntroBinding)androidx.databinding.ViewDataBinding.<ActivityCloudIntroBinding>inflateInternal(inflater, R.layout.activity_cloud_intro, null, false, null));
+    return androidx.databinding.ViewDataBinding.<ActivityCloudIntroBinding>inflateInternal(inflater, R.layout.activity_cloud_intro, null, false, null);
   }
 }

@@ -69,11 +69,11 @@ public abstract class ActivityCloudManagerBinding extends androidx.databinding.V
       boolean attachToRoot) {
     // With attachToRoot true, the inflated screen is added to root. Otherwise root only supplies
     // layout parameters.
-    return ((ActivityCloudManagerBinding)androidx.databinding.ViewDataBinding.<ActivityCloudManagerBinding>inflateInternal(inflater, R.layout.activity_cloud_manager, root, attachToRoot, null));
+    return androidx.databinding.ViewDataBinding.<ActivityCloudManagerBinding>inflateInternal(inflater, R.layout.activity_cloud_manager, root, attachToRoot, null);
   }
 
   public static ActivityCloudManagerBinding inflate(LayoutInflater inflater) {
     // With a null root, layout parameters from the layout's top element are not applied.
-    return ((ActivityCloudManagerBinding)androidx.databinding.ViewDataBinding.<ActivityCloudManagerBinding>inflateInternal(inflater, R.layout.activity_cloud_manager, null, false, null));
+    return androidx.databinding.ViewDataBinding.<ActivityCloudManagerBinding>inflateInternal(inflater, R.layout.activity_cloud_manager, null, false, null);
   }
 }

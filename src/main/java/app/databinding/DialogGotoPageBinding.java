@@ -21,10 +21,10 @@ public abstract class DialogGotoPageBinding extends androidx.databinding.ViewDat
    */
   public static DialogGotoPageBinding inflate(LayoutInflater inflater, ViewGroup root,
                                               boolean attachToRoot) {
-    return ((DialogGotoPageBinding)androidx.databinding.ViewDataBinding.<DialogGotoPageBinding>inflateInternal(inflater, R.layout.dialog_goto_page, root, attachToRoot, null));
+    return androidx.databinding.ViewDataBinding.<DialogGotoPageBinding>inflateInternal(inflater, R.layout.dialog_goto_page, root, attachToRoot, null);
   }
 
   public static DialogGotoPageBinding inflate(LayoutInflater inflater) {
-    return ((DialogGotoPageBinding)androidx.databinding.ViewDataBinding.<DialogGotoPageBinding>inflateInternal(inflater, R.layout.dialog_goto_page, null, false, null));
+    return androidx.databinding.ViewDataBinding.<DialogGotoPageBinding>inflateInternal(inflater, R.layout.dialog_goto_page, null, false, null);
   }
 }

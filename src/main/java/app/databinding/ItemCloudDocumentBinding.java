@@ -37,10 +37,10 @@ public abstract class ItemCloudDocumentBinding extends androidx.databinding.View
   public static ItemCloudDocumentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     // Both overloads inflate item_cloud_document. Only this one can attach it to a parent.
-    return ((ItemCloudDocumentBinding)androidx.databinding.ViewDataBinding.<ItemCloudDocumentBinding>inflateInternal(inflater, R.layout.item_cloud_document, root, attachToRoot, null));
+    return androidx.databinding.ViewDataBinding.<ItemCloudDocumentBinding>inflateInternal(inflater, R.layout.item_cloud_document, root, attachToRoot, null);
   }
 
   public static ItemCloudDocumentBinding inflate(LayoutInflater inflater) {
-    return ((ItemCloudDocumentBinding)androidx.databinding.ViewDataBinding.<ItemCloudDocumentBinding>inflateInternal(inflater, R.layout.item_cloud_document, null, false, null));
+    return androidx.databinding.ViewDataBinding.<ItemCloudDocumentBinding>inflateInternal(inflater, R.layout.item_cloud_document, null, false, null);
   }
 }

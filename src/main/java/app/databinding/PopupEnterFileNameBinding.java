@@ -55,10 +55,10 @@ public abstract class PopupEnterFileNameBinding extends androidx.databinding.Vie
   public static PopupEnterFileNameBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     // Both overloads inflate the same layout. Only the first can attach it to a parent.
-    return ((PopupEnterFileNameBinding)androidx.databinding.ViewDataBinding.<PopupEnterFileNameBinding>inflateInternal(inflater, R.layout.popup_enter_file_name, root, attachToRoot, null));
+    return androidx.databinding.ViewDataBinding.<PopupEnterFileNameBinding>inflateInternal(inflater, R.layout.popup_enter_file_name, root, attachToRoot, null);
   }
 
   public static PopupEnterFileNameBinding inflate(LayoutInflater inflater) {
-    return ((PopupEnterFileNameBinding)androidx.databinding.ViewDataBinding.<PopupEnterFileNameBinding>inflateInternal(inflater, R.layout.popup_enter_file_name, null, false, null));
+    return androidx.databinding.ViewDataBinding.<PopupEnterFileNameBinding>inflateInternal(inflater, R.layout.popup_enter_file_name, null, false, null);
   }
 }

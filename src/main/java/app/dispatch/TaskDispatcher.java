@@ -255,7 +255,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
           AnnotationSnapshot annotationSnapshot = new AnnotationSnapshot(3, pageNumber, generation, previousBounds, appliedBounds, null, null);
           // A new edit empties this deque and pushes its snapshot onto the deque in extra. Each
           // dropped snapshot first clears its owner's dirty flag and its owner link.
-          ArrayDeque redoStack = (ArrayDeque) ezTaskHost.quaternary;
+          ArrayDeque redoStack = ezTaskHost.quaternary;
           // Release every pending snapshot before the redo history is dropped.
           for (AnnotationSnapshot pending : (ArrayDeque<AnnotationSnapshot>) redoStack) {
             WidgetSnapshot widgetSnapshot = pending.owner;
@@ -265,7 +265,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
             }
           }
           redoStack.clear();
-          ((ArrayDeque) ezTaskHost.extra).push(annotationSnapshot);
+          ezTaskHost.extra.push(annotationSnapshot);
         }
         // The field state is read after the lock is released, using the engine currently attached
         // to the page view.
@@ -428,7 +428,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
         kotlin.jvm.functions.Function2 block = (kotlin.jvm.functions.Function2) this.third;
         // The listener is built from the job found in the coroutine context and attached to the
         // completer's cancellation.
-        kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutineContext.get(kotlinx.coroutines.Job.Key);
+        kotlinx.coroutines.Job job = coroutineContext.get(kotlinx.coroutines.Job.Key);
         TaskRunner taskRunner = new TaskRunner(job, 27);
         completer.addCancellationListener(taskRunner, Runnable::run);
         return kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, start, CoroutineFuturesKt.completeWith(block, completer));

@@ -24,10 +24,10 @@ public final class TokenStore {
     // pending must be set before this call.
     EzTaskHost pending = this.pending;
     String token;
-    synchronized ((ArrayDeque) pending.queue) {
+    synchronized (pending.queue) {
       // peek leaves the head in place. The queue lock is the same one that other users of this
       // queue take.
-      token = (String) ((ArrayDeque) pending.queue).peek();
+      token = (String) (pending.queue).peek();
     }
     Pattern pattern = TokenPair.PATTERN;
     TokenPair pair = null;

@@ -96,7 +96,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
      * unboxed, so a null return throws.
      */
     public final boolean isSelectable(int pos) {
-        return (Boolean) selectable.apply(getMediaAt(pos));
+        return selectable.apply(getMediaAt(pos));
     }
 
     /**
@@ -258,10 +258,10 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
             binder.load(media);
 
             ((ItemMediaBinding) mediaHolder.binding).ivScale.setOnClickListener(
-                    new ItemClickListener((MediaAdapter2) this, media, (MediaViewHolder) mediaHolder, 0));
+                    new ItemClickListener(this, media, mediaHolder, 0));
 
             mediaHolder.itemView.setOnClickListener(
-                    new ItemClickListener((MediaAdapter2) this, media, (MediaViewHolder) mediaHolder, 1));
+                    new ItemClickListener(this, media, mediaHolder, 1));
 
             mediaHolder.itemView.setOnLongClickListener(
                     new mu.bruno.lib.imagepicker.adapter.MediaLongClickListener(this, mediaHolder, 1));
@@ -319,7 +319,7 @@ public final class MediaAdapter2 extends RecyclerView.Adapter {
 
         super.onViewDetachedFromWindow(mediaHolder);
 
-        ads.fallback.AdTaskRunner task = ((MediaViewHolder) mediaHolder).imageBinder.recycleTask;
+        ads.fallback.AdTaskRunner task = mediaHolder.imageBinder.recycleTask;
 
         // Delayed by 250 ms so a reattach in onViewAttachedToWindow can cancel it before it runs.
         ui.DisplayUtils.mainHandler.postDelayed(task, 250L);

@@ -87,8 +87,7 @@ public final class ActionClickListener implements View.OnClickListener
 						if (h1_2.o(fragment.requireActivity()))
 						{
 							AllFilesFragmentBinding binding
-									= (AllFilesFragmentBinding)
-											  fragment.binding;
+									= fragment.binding;
 							binding.permissionView.setVisibility(View.GONE);
 						}
 						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)

@@ -91,7 +91,7 @@ public final class FlowNode extends Annotation2 {
         if (docState.primaryRuns == null) {
             return;
         }
-        Border border = (Border) CollectionUtils.getOrNull(docState.stylesData.pool.value, ((ToolStates) ToolStates.class.cast(textMeasureCache.key)).noteTool.values11);
+        Border border = (Border) CollectionUtils.getOrNull(docState.stylesData.pool.value, ToolStates.class.cast(textMeasureCache.key).noteTool.values11);
         if (this.state.bordered) {
             float fCompLeft = border.value1;
             this.paddingX = fCompLeft * getPageWidth();
@@ -129,7 +129,7 @@ public final class FlowNode extends Annotation2 {
                     } else {
                         Class<?> cls = elem.getClass();
                         // Types with no factory, or whose factory returns null, add no child.
-                        NodeFactory factory = (NodeFactory) NodeFactoryRegistry.factoryByType.get(cls);
+                        NodeFactory factory = NodeFactoryRegistry.factoryByType.get(cls);
                         Annotation2 node = null;
                         if (factory != null) {
                             node = factory.createNode(textMeasureCache, docState, elem, nodeStartIndex);
@@ -140,7 +140,7 @@ public final class FlowNode extends Annotation2 {
                     }
                 } else {
                     Class<?> cls2 = elem.getClass();
-                    NodeFactory factory2 = (NodeFactory) NodeFactoryRegistry.factoryByType.get(cls2);
+                    NodeFactory factory2 = NodeFactoryRegistry.factoryByType.get(cls2);
                     Annotation2 node2 = null;
                     if (factory2 != null) {
                         node2 = factory2.createNode(textMeasureCache, docState, elem, nodeStartIndex);
@@ -260,7 +260,7 @@ public final class FlowNode extends Annotation2 {
         }
         this.hasDefaultChild = true;
         Class<?> cls = EmptyRecord.class;
-        NodeFactory factory = (NodeFactory) NodeFactoryRegistry.factoryByType.get(cls);
+        NodeFactory factory = NodeFactoryRegistry.factoryByType.get(cls);
         Annotation2 result = null;
         if (factory != null) {
             result = factory.createNode(textMeasureCache, documentState, EmptyRecord.EMPTY, n);

@@ -375,7 +375,7 @@ public final class DispatchListener implements
         Integer fallback = -1;
         // pageIndex is zero-based, so it is shown plus one. For example, 0 with a 12-page document
         // gives "1/12", and 0 with no document gives "1/-1".
-        return pageIndex + 1 + "/" + ((Integer) Optional.ofNullable((PageRenderer) ((AtomicReference) renderState.primary).get()).map(PageRenderer::getPageCount)
+        return pageIndex + 1 + "/" + (Optional.ofNullable((PageRenderer) ((AtomicReference) renderState.primary).get()).map(PageRenderer::getPageCount)
                 .orElse(fallback)).intValue();
     }
 

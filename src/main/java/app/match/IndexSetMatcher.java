@@ -48,7 +48,7 @@ public final class IndexSetMatcher implements Matcher2
     {
         // Passes a copy so the stored order is kept whatever rearrangePages does with its
         // argument, and the step can run again.
-        int[] indices = (int[])secondIndices.clone();
+        int[] indices = secondIndices.clone();
         DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
         DocumentEngine engine = callbacks.activity.document;
         boolean hasPages = false;
@@ -69,7 +69,7 @@ public final class IndexSetMatcher implements Matcher2
     @Override
     public final boolean matchesAt(HeartBeatStore store)
     {
-        int[] indices = (int[])firstIndices.clone();
+        int[] indices = firstIndices.clone();
         DocumentCallbacks callbacks = (DocumentCallbacks)((PageEditHistory)store.target).callbacks;
         DocumentEngine engine = callbacks.activity.document;
         boolean hasPages = false;

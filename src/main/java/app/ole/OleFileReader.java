@@ -123,7 +123,7 @@ public final class OleFileReader
                         " referenced block # ", builder);
                 throw new IOException(LayoutFactory.appendAndBuild(builder, blockIndex, ". This isn't allowed and  your file is corrupt"));
             }
-            blocks[index] = (DataBlock) sectorList.removeSmallBlock(blockIndex);
+            blocks[index] = sectorList.removeSmallBlock(blockIndex);
         }
         // Remaining allocation table block indexes are chained through extension blocks.
         if (index < blockCount) {
@@ -143,7 +143,7 @@ public final class OleFileReader
                 int read = 0;
                 int position = 0;
                 while (read < count) {
-                    blocks[index] = (DataBlock) sectorList.removeSmallBlock(LittleEndian.getInt(bytes, position));
+                    blocks[index] = sectorList.removeSmallBlock(LittleEndian.getInt(bytes, position));
                     position += 4;
                     ++read;
                     ++index;
@@ -216,7 +216,7 @@ public final class OleFileReader
                 final CompoundStorage storage = new CompoundStorage(name);
                 final EntryNode child = new EntryNode(storage, rootEntry, reader);
                 reader.cache.entries.add(storage);
-                ((CompoundStorage) rootEntry.entry).addChild(storage);
+                rootEntry.entry.addChild(storage);
                 rootEntry.children.add(child);
                 rootEntry.childrenByName.put(name, child);
                 child.attach(directoryEntry.sectorMap);
@@ -230,7 +230,7 @@ public final class OleFileReader
                 final BannerAdEntry bannerAdEntry = (value < 4096) ? new BannerAdEntry(name, miniSectors.readSmallBlocks(startSector, directoryStart), value) : new BannerAdEntry(name, sectors.readSmallBlocks(startSector, directoryStart), value);
                 final StreamEntry streamEntry;
                 final FileNode fileNode = new FileNode(streamEntry = bannerAdEntry.entry, rootEntry);
-                ((CompoundStorage) rootEntry.entry).addChild(streamEntry);
+                rootEntry.entry.addChild(streamEntry);
                 final OleFileReader reader = rootEntry.reader;
                 reader.entries.add(bannerAdEntry);
                 reader.cache.entries.add(streamEntry);

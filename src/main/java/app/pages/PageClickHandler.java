@@ -80,20 +80,20 @@ public final class PageClickHandler implements View.OnClickListener {
                             // Without a document host and a container, choosing a tool only
                             // updates the toolbar.
                             if (signTool.documentHost != null && signTool.container != null) {
-                                ((DocumentCallbacks) signTool.documentHost).showViewMode();
+                                signTool.documentHost.showViewMode();
                                 signTool.removeHintView();
                                 // Tool 1 opens the initials picker and passes 140 and 56 where the
                                 // signature picker passes zeros. Tool 2 opens signatures and adds
                                 // a date view. Any other tool opens signatures alone.
                                 if (toolIndex == 1) {
-                                    ((DocumentCallbacks) signTool.documentHost).setSignatureName("initials");
+                                    signTool.documentHost.setSignatureName("initials");
                                     String title = signTool.container.getContext().getString(R.string.chrome_sign_picker_initials);
                                     // SignTool's activeTool is 1 for initials and 0 for
                                     // signatures, which differs from the toolbar's own index.
                                     signTool.activeTool = 1;
                                     signTool.showPicker(title, "initials", 140.0f, 56.0f, R.string.chrome_sign_place_initials);
                                 } else if (toolIndex == 2) {
-                                    ((DocumentCallbacks) signTool.documentHost).setSignatureName("signatures");
+                                    signTool.documentHost.setSignatureName("signatures");
                                     String title = signTool.container.getContext().getString(R.string.chrome_sign_picker_signatures);
                                     signTool.activeTool = 0;
                                     signTool.showPicker(title, "signatures", 0.0f, 0.0f, R.string.chrome_sign_place_signature);
@@ -106,7 +106,7 @@ public final class PageClickHandler implements View.OnClickListener {
                                         signTool.activeOverlay.setFrame(dayCell);
                                     }
                                 } else {
-                                    ((DocumentCallbacks) signTool.documentHost).setSignatureName("signatures");
+                                    signTool.documentHost.setSignatureName("signatures");
                                     String title = signTool.container.getContext().getString(R.string.chrome_sign_picker_signatures);
                                     signTool.activeTool = 0;
                                     signTool.showPicker(title, "signatures", 0.0f, 0.0f, R.string.chrome_sign_place_signature);

@@ -121,8 +121,8 @@ public final class InspectorPanel extends BottomSheetView
     public final void addRow(int labelRes, CharSequence value)
     {
         DocumentHolder row = new DocumentHolder(getContext());
-        ((TextView) row.labelView).setText(labelRes);
-        ((TextView) row.valueView).setText(value == null ? "-" : value);
+        row.labelView.setText(labelRes);
+        row.valueView.setText(value == null ? "-" : value);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

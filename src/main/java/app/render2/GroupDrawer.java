@@ -94,7 +94,7 @@ public final class GroupDrawer extends ContentLayer {
             Annotation2 result = null;
             // Lookup is by the child's exact class; a child with no registered factory, or whose
             // factory returns null, is skipped.
-            NodeFactory factory = (NodeFactory) NodeFactoryRegistry.factoryByType.get(next.getClass());
+            NodeFactory factory = NodeFactoryRegistry.factoryByType.get(next.getClass());
             if (factory != null) {
                 result = factory.createNode(cache, docState, next, docIndex);
             }

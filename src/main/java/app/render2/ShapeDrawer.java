@@ -185,7 +185,7 @@ public final class ShapeDrawer extends ContentLayer {
                 OleShape oleShape = (OleShape) shape;
                 RectF bounds = new RectF(x, y, x + width, y + height);
                 
-                ToolStates states = (ToolStates) ToolStates.class.cast(cache.key);
+                ToolStates states = ToolStates.class.cast(cache.key);
                 NamedBlob blob = null;
                 int clsId = oleShape.oleData.id;
                 // look up the binary blob by id
@@ -310,8 +310,8 @@ public final class ShapeDrawer extends ContentLayer {
                 float scaleFactor = getScale();
 
                 OpenAdLoadCallback curvePath = curveShape.path;
-                ArrayList points = (ArrayList) curvePath.points;
-                ArrayList segments = (ArrayList) curvePath.lineTypes;
+                ArrayList points = curvePath.points;
+                ArrayList segments = curvePath.lineTypes;
 
                 if (points != null && !points.isEmpty()) {
                     int pLen = points.size();

@@ -187,7 +187,7 @@ public final class HwpxPageLoader extends PageRenderer {
         sections:
         while (sectionIndex < sectionList.items.size()) {
             // numbering restarts in every section
-            ObjectWrapper counter = (ObjectWrapper) layout.metrics.primary;
+            ObjectWrapper counter = layout.metrics.primary;
             // All ten counters are zeroed and the level reset, so numbering never carries over
             // from the previous section.
             for (int k = 0; k < 10; k++) {

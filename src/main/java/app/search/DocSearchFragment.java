@@ -69,7 +69,7 @@ public class DocSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         // The string resource takes one argument. A formatting failure is ignored and the text
         // stays as it was.
         try {
-            ((SearchFileBinding) this.binding).emptyText.setText(String.format(getString(R.string.you_don_t_have_any_pdf), new Object[]{"DOC"}));
+            this.binding.emptyText.setText(String.format(getString(R.string.you_don_t_have_any_pdf), new Object[]{"DOC"}));
         } catch (Exception unused) {
         }
         ArrayList list = files;

@@ -34,21 +34,21 @@ public final class ImagePickerObserver implements Observer {
                 // While loading, mode 0 also hides the permission layout and mode 1 does not.
                 // Neither mode hides the loading bar when loading ends.
                 if (isLoading) {
-                    ((SearchFileBinding) fragment.binding).mainContent.setVisibility(View.GONE);
-                    ((SearchFileBinding) fragment.binding).permissionLayout.setVisibility(View.GONE);
-                    ((SearchFileBinding) fragment.binding).loadingBar.setVisibility(View.VISIBLE);
+                    fragment.binding.mainContent.setVisibility(View.GONE);
+                    fragment.binding.permissionLayout.setVisibility(View.GONE);
+                    fragment.binding.loadingBar.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchFileBinding) fragment.binding).mainContent.setVisibility(View.VISIBLE);
+                    fragment.binding.mainContent.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
                 Boolean isLoadingProxy = (Boolean) data;
                 PdfSearchFragment fragmentProxy = (PdfSearchFragment) this.target;
                 if (isLoadingProxy) {
-                    ((SearchFileBinding) fragmentProxy.binding).loadingBar.setVisibility(View.VISIBLE);
-                    ((SearchFileBinding) fragmentProxy.binding).mainContent.setVisibility(View.GONE);
+                    fragmentProxy.binding.loadingBar.setVisibility(View.VISIBLE);
+                    fragmentProxy.binding.mainContent.setVisibility(View.GONE);
                 } else {
-                    ((SearchFileBinding) fragmentProxy.binding).mainContent.setVisibility(View.VISIBLE);
+                    fragmentProxy.binding.mainContent.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

@@ -34,7 +34,7 @@ public final class PdfClickListener implements View.OnClickListener {
                 // The field is cleared only when the query is non-empty, so the text watcher does
                 // not fire for an unchanged empty query.
                 if(!TextUtils.isEmpty(query)) {
-                    ((SearchFileBinding) this.owner.binding).searchEditText.setText("");
+                    this.owner.binding.searchEditText.setText("");
                 }
                 break;
         }

@@ -99,7 +99,7 @@ public class PdfSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         // Unlike the other tabs, the empty text is set after the list setup. The string resource
         // takes one argument, and a formatting failure is ignored.
         try {
-            ((SearchFileBinding) this.binding).emptyText.setText(String.format(getString(R.string.you_don_t_have_any_pdf), new Object[]{"PDF"}));
+            this.binding.emptyText.setText(String.format(getString(R.string.you_don_t_have_any_pdf), new Object[]{"PDF"}));
         } catch (Exception ignored) {
         }
         // The observers are registered before refresh so that the first result and loading change

@@ -35,7 +35,7 @@ public final class XlsClickListener implements View.OnClickListener {
                 // The field is cleared only when the query is non-empty, so the text watcher does
                 // not fire for an unchanged empty query.
                 if (!TextUtils.isEmpty(fragment.query)) {
-                    ((SearchFileBinding) fragment.binding).searchEditText.setText("");
+                    fragment.binding.searchEditText.setText("");
                 }
         }
 

@@ -36,8 +36,8 @@ public final class XlsObserver implements Observer {
                 // hidden.
                 List files = (List)data;
                 try {
-                    ((SearchFileBinding) fragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) fragment.binding).loadingBar.setVisibility(View.GONE);
+                    fragment.binding.swipeRefresh.setRefreshing(false);
+                    fragment.binding.loadingBar.setVisibility(View.GONE);
                     fragment.files = (ArrayList) files;
                     // A null or empty list shows the permission layout instead of hiding it, and
                     // only a non-empty list is sorted.
@@ -45,12 +45,12 @@ public final class XlsObserver implements Observer {
                         // The list is sorted in place, so fragment.files sees the new order
                         // because it holds the same list.
                         files.sort(new SortComparator(10));
-                        ((SearchFileBinding) fragment.binding).permissionLayout.setVisibility(View.GONE);
+                        fragment.binding.permissionLayout.setVisibility(View.GONE);
                     } else {
-                        ((SearchFileBinding) fragment.binding).permissionLayout.setVisibility(View.VISIBLE);
+                        fragment.binding.permissionLayout.setVisibility(View.VISIBLE);
                     }
 
-                    ((SearchFileBinding) fragment.binding).fileRecycler.post(new MultiTaskRunnable(this, 20));
+                    fragment.binding.fileRecycler.post(new MultiTaskRunnable(this, 20));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,19 +59,19 @@ public final class XlsObserver implements Observer {
                 // While loading, mode 1 also hides the permission layout. When loading ends, the
                 // loading bar is not hidden here; the list branch does that.
                 if ((Boolean) data) {
-                    ((SearchFileBinding) fragment.binding).mainContent.setVisibility(View.GONE);
-                    ((SearchFileBinding) fragment.binding).permissionLayout.setVisibility(View.GONE);
-                    ((SearchFileBinding) fragment.binding).loadingBar.setVisibility(View.VISIBLE);
+                    fragment.binding.mainContent.setVisibility(View.GONE);
+                    fragment.binding.permissionLayout.setVisibility(View.GONE);
+                    fragment.binding.loadingBar.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchFileBinding) fragment.binding).mainContent.setVisibility(View.VISIBLE);
+                    fragment.binding.mainContent.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
                 if ((Boolean) data) {
-                    ((SearchFileBinding) fragment.binding).loadingBar.setVisibility(View.VISIBLE);
-                    ((SearchFileBinding) fragment.binding).mainContent.setVisibility(View.GONE);
+                    fragment.binding.loadingBar.setVisibility(View.VISIBLE);
+                    fragment.binding.mainContent.setVisibility(View.GONE);
                 } else {
-                    ((SearchFileBinding) fragment.binding).mainContent.setVisibility(View.VISIBLE);
+                    fragment.binding.mainContent.setVisibility(View.VISIBLE);
                 }
         }
 

@@ -73,7 +73,7 @@ public class XlsSearchFragment extends BaseFileFragment<SearchFileBinding, Searc
         // The string resource takes one argument. A formatting failure is ignored and the text
         // stays as it was.
         try {
-            ((SearchFileBinding) this.binding).emptyText.setText(String.format(getString(R.string.you_don_t_have_any_pdf), new Object[]{"XLS"}));
+            this.binding.emptyText.setText(String.format(getString(R.string.you_don_t_have_any_pdf), new Object[]{"XLS"}));
         } catch (Exception unused) {
         }
         ArrayList list = files;

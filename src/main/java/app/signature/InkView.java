@@ -125,7 +125,7 @@ public final class InkView extends View {
                 invalidate();
                 // A non-null listener must be a CallbackDispatcher whose target is a
                 // SignBuilderView, or this cast throws.
-                if (listener != null) ((SignBuilderView) ((CallbackDispatcher) listener).target).updateButtonStates();
+                if (listener != null) ((SignBuilderView) (listener).target).updateButtonStates();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // A MOVE with no stroke in progress is ignored.

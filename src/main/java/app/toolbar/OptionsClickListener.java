@@ -27,7 +27,7 @@ public final class OptionsClickListener implements View.OnClickListener{
         switch(action){
             case 0:
                 if(panel.viewer != null){
-                    DocumentModeController reader1 = (DocumentModeController) panel.viewer;
+                    DocumentModeController reader1 = panel.viewer;
                     DocumentCallbacks callbacks = reader1.host;
                     DocumentActivity activity = callbacks.activity;
 
@@ -46,7 +46,7 @@ public final class OptionsClickListener implements View.OnClickListener{
 
             default:
                 if(panel.viewer != null){
-                    DocumentModeController controller = (DocumentModeController) panel.viewer;
+                    DocumentModeController controller = panel.viewer;
                     DocumentCallbacks callbacks = controller.host;
                     DocumentActivity activity = callbacks.activity;
 

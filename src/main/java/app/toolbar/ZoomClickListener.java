@@ -21,7 +21,7 @@ public final class ZoomClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v){
         if(panel.viewer != null){
-            DocumentModeController c = (DocumentModeController) panel.viewer;
+            DocumentModeController c = panel.viewer;
             DocumentActivity activity = c.host.activity;
             if(activity.readingMode){
                 ReaderView reader1 = activity.readerView;

@@ -205,7 +205,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
      */
     public final LoadTask postRequest(DocumentPickHandle request) throws IOException {
         TransportBackend backend = (TransportBackend) this.target;
-        URL url = (URL) request.url;
+        URL url = request.url;
         String logTag = "CctTransportBackend";
         String requestLogTag = "TRuntime.".concat(logTag);
         if (Log.isLoggable(requestLogTag, 4)) {
@@ -224,7 +224,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.apiKey;
+        String apiKey = request.apiKey;
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
@@ -232,7 +232,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
             DelegateHolder delegateHolder = backend.dataEncoder;
-            BatchedRequest batchedRequest = (BatchedRequest) request.body;
+            BatchedRequest batchedRequest = request.body;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
             ng.d_2 config = (ng.d_2) delegateHolder.target;
             ng.e_2 encoder = new ng.e_2(bufferedWriter, config.a, config.b, config.c, config.d);
@@ -385,7 +385,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             // down, with no slop check.
                             if (!scrollHelper.dragging && clickExpand && scrollHelper.isInside(handle, scrollHelper.downX, scrollHelper.downY)) {
                                 if (scrollHelper.isInside(expand, scrollHelper.downX, scrollHelper.downY)) {
-                                    scrollHelper.dragStartY = (float)scrollHelper.lastY;
+                                    scrollHelper.dragStartY = scrollHelper.lastY;
                                     scrollHelper.dragStartOffset = scrollHelper.offset;
                                 } else {
                                     scrollHelper.dragStartY = my;
@@ -513,21 +513,21 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         CropFragment cropImage = (CropFragment) this.target;
         if (menuItem.getItemId() == R.id.menu_rotate_cw) {
             App.logEvent("f_crop_image__click_rotate_cw");
-            ((CropImageBinding) cropImage.binding).cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+            cropImage.binding.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
             return true;
         } else if (menuItem.getItemId() != R.id.menu_submit) {
             return false;
         } else {
             App.logEvent("f_crop_image__click_submit");
             // While cropImageView is cropping, submit is consumed without posting another CropTask.
-            if (((CropImageBinding) cropImage.binding).cropImageView.isCropping()) {
+            if (cropImage.binding.cropImageView.isCropping()) {
                 return true;
             }
             CallbackHolder callbackHolder = cropImage.helper;
             if (callbackHolder != null) {
                 android.support.v4.media.session.a_2.O(callbackHolder.fragment.requireContext(), ProgressStyle.Spinner);
             }
-            ((CropImageBinding) cropImage.binding).cropImageView.postDelayed(new CropTask(cropImage, 1), 400L);
+            cropImage.binding.cropImageView.postDelayed(new CropTask(cropImage, 1), 400L);
             return true;
         }
     }

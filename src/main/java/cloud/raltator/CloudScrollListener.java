@@ -41,7 +41,7 @@ public final class CloudScrollListener extends RecyclerView.OnScrollListener imp
                 if (loadStateListener != null) {
                     // The sync progress bar is shown before the refresh is requested.
                     CloudManagerActivity activity = loadStateListener.activity;
-                    ((ActivityCloudManagerBinding) activity.binding).progressSync.setVisibility(View.VISIBLE);
+                    activity.binding.progressSync.setVisibility(View.VISIBLE);
                     activity.refreshFiles(false);
                 }
             }

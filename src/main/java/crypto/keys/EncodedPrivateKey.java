@@ -59,7 +59,7 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
 
     @Override
     public final String getAlgorithm() {
-        return Strings.toUpperCase(((HQCParameters)keyParams.getParameters()).getName());
+        return Strings.toUpperCase(keyParams.getParameters().getName());
     }
 
     /**

@@ -54,7 +54,7 @@ public final class EncodedPublicKey implements PublicKey, Key {
 
     @Override
     public final String getAlgorithm() {
-        return Strings.toUpperCase(((HQCParameters)keyParams.getParameters()).getName());
+        return Strings.toUpperCase(keyParams.getParameters().getName());
     }
 
     /**

@@ -44,7 +44,7 @@ public final class X509KeyFactorySpi extends org.bouncycastle.pqc.jcajce.provide
         // keyInfo has to be assigned first.
         X509PublicKey result = new X509PublicKey();
         result.keyInfo = (org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters)org.bouncycastle.pqc.crypto.util.PublicKeyFactory.createKey(encoding);
-        String algOid = ((org.bouncycastle.pqc.crypto.falcon.FalconParameters)result.keyInfo.getParameters()).getName();
+        String algOid = result.keyInfo.getParameters().getName();
         result.algorithm = Strings.toUpperCase(algOid);
         return result;
     }
@@ -58,7 +58,7 @@ public final class X509KeyFactorySpi extends org.bouncycastle.pqc.jcajce.provide
         // parameters.
         result.attributes = keyInfo.getAttributes();
         result.keyParams = keySpec;
-        String algOid = ((org.bouncycastle.pqc.crypto.falcon.FalconParameters)keySpec.getParameters()).getName();
+        String algOid = keySpec.getParameters().getName();
         result.algorithm = Strings.toUpperCase(algOid);
         return result;
     }

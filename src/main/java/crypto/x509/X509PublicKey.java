@@ -33,7 +33,7 @@ public final class X509PublicKey implements PublicKey, Key
         // The key is rebuilt from the encoding, and the algorithm name is derived from it, so
         // keyInfo must be set before algorithm.
         keyInfo = (org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters)org.bouncycastle.pqc.crypto.util.PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance((byte[])in.readObject()));
-        algorithm = Strings.toUpperCase(((org.bouncycastle.pqc.crypto.falcon.FalconParameters)keyInfo.getParameters()).getName());
+        algorithm = Strings.toUpperCase(keyInfo.getParameters().getName());
     }
     
     private void writeObject(ObjectOutputStream out) throws IOException

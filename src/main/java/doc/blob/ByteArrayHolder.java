@@ -11,7 +11,7 @@ public final class ByteArrayHolder {
     public final Object clone() {
         ByteArrayHolder out = new ByteArrayHolder();
         if (this.data != null) {
-            out.data = (byte[]) this.data.clone();
+            out.data = this.data.clone();
         } else {
             out.data = null;
         }

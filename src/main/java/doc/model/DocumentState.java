@@ -106,7 +106,7 @@ public final class DocumentState {
                 if (value != null) {
                     // Arrays are cloned so that edits to the copy's font bytes leave this state
                     // unchanged.
-                    holderCopy.data = (byte[]) value.clone();
+                    holderCopy.data = value.clone();
                 } else {
                     holderCopy.data = null;
                 }

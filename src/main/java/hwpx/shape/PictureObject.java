@@ -19,7 +19,7 @@ public class PictureObject extends BannerAdEntry {
         copy.flip = flip != null ? flip.copy() : null;
         copy.rotationInfo = rotationInfo != null ? rotationInfo.copy() : null;
         copy.renderingInfo = renderingInfo != null ? renderingInfo.copy() : null;
-        copy.imageRef = imageRef != null ? (ImageData) imageRef.copy() : null;
+        copy.imageRef = imageRef != null ? imageRef.copy() : null;
         copy.copyFrom(this);
         return copy;
     }

@@ -297,7 +297,7 @@ public class CompositeHandler
             }
             c.add(com.bumptech.glide.c_2.Z(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom));
         }
-        return new TaggedDispatcher((Quad2[]) c.toArray(new Quad2[0]));
+        return new TaggedDispatcher(c.toArray(new Quad2[0]));
     }
 
     public static int findClosestIndex(final RecordGroup recordGroup, final int n, final float n2, final float n3, final float n4) {

@@ -20,10 +20,10 @@ public final class PairedVectors {
         PairedVectors vectors = new PairedVectors();
 
         // The arrays are copied so the clone and the original do not share value storage.
-        double[] valuesA = (double[]) ((double[]) this.vectorA.target).clone();
+        double[] valuesA = ((double[]) this.vectorA.target).clone();
         vectors.vectorA.target = valuesA;
 
-        double[] valuesB = (double[]) ((double[]) this.vectorB.target).clone();
+        double[] valuesB = ((double[]) this.vectorB.target).clone();
         vectors.vectorB.target = valuesB;
 
         return vectors;

@@ -197,7 +197,7 @@ public abstract class Entry {
         int offset = 0;
         int i = 0;
         while(i < length) {
-            char c = (char) String.valueOf(chars[i]).charAt(0);
+            char c = String.valueOf(chars[i]).charAt(0);
             if (offset < 0) {
                 throw new ArrayIndexOutOfBoundsException(MessageUtil.concat("Illegal offset: ", offset));
             }

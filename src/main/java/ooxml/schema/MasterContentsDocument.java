@@ -18,7 +18,7 @@ public interface MasterContentsDocument extends XmlObject
   /**
    * Resolved once, when the interface is initialised.
    */
-  public static final SchemaType masterContentsType = (org.apache.xmlbeans.SchemaType) masterContentsFactory
+  public static final SchemaType masterContentsType = masterContentsFactory
       .getType();
 
 }

@@ -15,7 +15,7 @@ public interface PageContentsDocument extends XmlObject
   public static final DocumentFactory<PageContentsDocument> pageContentsFactory =
       new DocumentFactory<PageContentsDocument>(
           TypeSystemHolder.typeSystem, "pagecontentsfc8bdoctype");
-  public static final SchemaType pageContentsType = (org.apache.xmlbeans.SchemaType) pageContentsFactory
+  public static final SchemaType pageContentsType = pageContentsFactory
       .getType();
 
 }

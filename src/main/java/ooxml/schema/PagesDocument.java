@@ -14,7 +14,7 @@ public interface PagesDocument extends XmlObject
    */
   public static final DocumentFactory<PagesDocument> pagesFactory = new DocumentFactory<PagesDocument>(
       TypeSystemHolder.typeSystem, "pages52f4doctype");
-  public static final SchemaType pagesType = (org.apache.xmlbeans.SchemaType) pagesFactory
+  public static final SchemaType pagesType = pagesFactory
       .getType();
 
 }

@@ -15,7 +15,7 @@ public interface SlideMasterDocument extends XmlObject
   public static final DocumentFactory<SlideMasterDocument> slideMasterFactory =
       new DocumentFactory<SlideMasterDocument>(
           TypeSystemHolder.typeSystem, "masters0341doctype");
-  public static final SchemaType slideMasterType = (org.apache.xmlbeans.SchemaType) slideMasterFactory
+  public static final SchemaType slideMasterType = slideMasterFactory
       .getType();
 
 }

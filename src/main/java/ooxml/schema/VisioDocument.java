@@ -14,7 +14,7 @@ public interface VisioDocument extends XmlObject
    */
   public static final DocumentFactory<VisioDocument> visioFactory = new DocumentFactory<VisioDocument>(
       TypeSystemHolder.typeSystem, "visiodocumentd431doctype");
-  public static final SchemaType visioType = (org.apache.xmlbeans.SchemaType) visioFactory
+  public static final SchemaType visioType = visioFactory
       .getType();
 
 }

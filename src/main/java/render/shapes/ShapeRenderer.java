@@ -438,7 +438,7 @@ public final class ShapeRenderer extends BaseShape {
 					float maxY2 = -Float.MAX_VALUE;
 
 					for (int i = 0; i < coords2.length; i += 2) {
-						Point p0 = (Point)pathObj.points.get(i / 2);
+						Point p0 = pathObj.points.get(i / 2);
 						float x = (float)p0.x * scale3;
 						float y = (float)p0.y * scale3;
 						coords2[i] = x;

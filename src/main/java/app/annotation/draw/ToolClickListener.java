@@ -243,7 +243,7 @@ public final class ToolClickListener implements View.OnClickListener {
                             // Linear scan that stops at the first block whose page and offset both
                             // match. Later duplicates stay in place.
                             while (i < items.size()) {
-                                TextBlock item = (TextBlock) items.get(i);
+                                TextBlock item = items.get(i);
                                 if (item.pageIndex == pageIndex && item.blockIndex == blockOffset) {
                                     TextBlock hit = item;
                                     match = hit;
@@ -519,7 +519,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 DocumentModeController viewerController = ((ViewOptionsPanel) target).viewer;
                 if (viewerController != null) {
                     LayoutMode layoutMode = (LayoutMode) argument;
-                    DocumentModeController controller5 = (DocumentModeController) viewerController;
+                    DocumentModeController controller5 = viewerController;
                     DocumentCallbacks callbacks2 = controller5.host;
                     // Only the four named layouts reach setScrollMode. Any other value, including
                     // null, skips it, but the panel and chrome still refresh.

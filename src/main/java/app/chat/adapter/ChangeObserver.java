@@ -185,22 +185,22 @@ public final class ChangeObserver implements Observer {
                 PdfSearchFragment pdfSearchFragment = (PdfSearchFragment) target;
                 List list = (List) value;
                 try {
-                    ((SearchFileBinding) pdfSearchFragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) pdfSearchFragment.binding).loadingBar.setVisibility(View.GONE);
+                    pdfSearchFragment.binding.swipeRefresh.setRefreshing(false);
+                    pdfSearchFragment.binding.loadingBar.setVisibility(View.GONE);
                     // files takes the list even when it is null or empty, and the cast requires an
                     // ArrayList.
                     pdfSearchFragment.files = (ArrayList) list;
                     // The permission layout shows only when
                     // there are no results.
                     if (list == null || ((ArrayList) list).isEmpty()) {
-                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(View.VISIBLE);
+                        pdfSearchFragment.binding.permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Sorts in place; files holds the same list object, so it sees the sorted
                         // order.
                         list.sort(new SortComparator(11));
-                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(View.GONE);
+                        pdfSearchFragment.binding.permissionLayout.setVisibility(View.GONE);
                     }
-                    ((SearchFileBinding) pdfSearchFragment.binding).fileRecycler.post(new ActivityCallback(pdfSearchFragment, 4));
+                    pdfSearchFragment.binding.fileRecycler.post(new ActivityCallback(pdfSearchFragment, 4));
                     return;
                 } catch (Exception e) {
                     // Any failure, such as a null binding, is printed and swallowed, so the
@@ -212,18 +212,18 @@ public final class ChangeObserver implements Observer {
                 SearchFragment searchFragment = (SearchFragment) target;
                 List resultList = (List) value;
                 try {
-                    ((SearchFileBinding) searchFragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) searchFragment.binding).loadingBar.setVisibility(View.GONE);
+                    searchFragment.binding.swipeRefresh.setRefreshing(false);
+                    searchFragment.binding.loadingBar.setVisibility(View.GONE);
                     searchFragment.results = (ArrayList) resultList;
                     // size() <= 0 is the same test as isEmpty() in case 7.
                     if (resultList == null || ((ArrayList) resultList).size() <= 0) {
-                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(View.VISIBLE);
+                        searchFragment.binding.permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Sorted with comparator mode 20, not the 11 used in case 7.
                         resultList.sort(new SortComparator(20));
-                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(View.GONE);
+                        searchFragment.binding.permissionLayout.setVisibility(View.GONE);
                     }
-                    ((SearchFileBinding) searchFragment.binding).fileRecycler.post(new AdTaskRunner(searchFragment, 12));
+                    searchFragment.binding.fileRecycler.post(new AdTaskRunner(searchFragment, 12));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

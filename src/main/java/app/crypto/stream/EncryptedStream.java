@@ -50,7 +50,7 @@ public final class EncryptedStream {
 
     public static EncryptedStream open(ZipFileEntry lZipFileEntry, boolean isCompressed, boolean isEncryptKey, Version lFileStorage) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         SourceStream lStreamReader = new SourceStream(lZipFileEntry);
-        PackageReader lPackageReader = (PackageReader) lStreamReader.reader;
+        PackageReader lPackageReader = lStreamReader.reader;
 
         Entry lZipInfo2 = lZipFileEntry.entry;
         InputStream lInputStream = lStreamReader;

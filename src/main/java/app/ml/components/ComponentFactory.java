@@ -33,7 +33,7 @@ public final class ComponentFactory implements com.google.firebase.components.Co
     public final Object create(ComponentContainer container) {
         int i = this.kind;
         if (i == 0) {
-            FirebaseApp app = (FirebaseApp) ((ComponentContainer) container).get(FirebaseApp.class);
+            FirebaseApp app = (container).get(FirebaseApp.class);
             ModelInfo modelInfo = new ModelInfo();
             new HashMap<>();
             new HashMap<>();
@@ -41,7 +41,7 @@ public final class ComponentFactory implements com.google.firebase.components.Co
             return modelInfo;
         }
         if (i == 1) {
-            FirebaseApp app = (FirebaseApp) ((ComponentContainer) container).get(FirebaseApp.class);
+            FirebaseApp app = (container).get(FirebaseApp.class);
             ModelConfig modelConfig = new ModelConfig();
             zzph.zzc(app);
             return modelConfig;
@@ -50,8 +50,8 @@ public final class ComponentFactory implements com.google.firebase.components.Co
         if (i != 2) {
             // Session and builder receive a provider for ModelInfo, not an instance, so the lookup
             // happens when they ask for it.
-            return new ModelBuilder(((ComponentContainer) container).getProvider(ModelInfo.class));
+            return new ModelBuilder(container.getProvider(ModelInfo.class));
         }
-        return new ModelSession(((ComponentContainer) container).getProvider(ModelInfo.class));
+        return new ModelSession(container.getProvider(ModelInfo.class));
     }
 }

@@ -46,7 +46,7 @@ public final class ExportImagesTask extends AsyncTask {
         try {
             // The page list is cloned, so changes to the request during the export do not affect
             // the loop.
-            int[] pageNums = ((int[])pageData.pages).clone();
+            int[] pageNums = pageData.pages.clone();
             int i = 0;
             // The index advances only after a page is written, and cancellation is checked before
             // each page.

@@ -29,6 +29,6 @@ public final class ItemSelectionListener
             final long id) {
         host
                 .sourceLanguage =
-                (Language) items.get(position);
+                items.get(position);
     }
 }

@@ -14,7 +14,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position indexes the static languageOptions list directly, so its order must match the
         // list shown.
-        Language selected = (Language) PdfTranslateSheet.languageOptions.get(position);
+        Language selected = PdfTranslateSheet.languageOptions.get(position);
         owner.targetLanguage = selected;
     }
 }

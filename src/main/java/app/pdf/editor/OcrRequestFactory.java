@@ -83,11 +83,11 @@ public final class OcrRequestFactory implements zzub {
         if (i == -1) {
             i2 = Preconditions.checkNotNull(frame.bitmap).getAllocationByteCount();
         } else if (i == 17 || i == 842094169) {
-            i2 = ((ByteBuffer) Preconditions.checkNotNull(frame.getByteBuffer())).limit();
+            i2 = Preconditions.checkNotNull(frame.getByteBuffer()).limit();
         } else if (i != 35) {
             i2 = 0;
         } else {
-            Image.Plane[] planeArray = (Image.Plane[]) Preconditions.checkNotNull(frame.getPlanes());
+            Image.Plane[] planeArray = Preconditions.checkNotNull(frame.getPlanes());
             i2 = planeArray[0].getBuffer().limit() * 3 / 2;
         }
         zzoa zzoaVar = new zzoa();

@@ -980,14 +980,14 @@ public final class PdfEditorSession implements DocumentEngine {
     public final int pendingJobCount() {
         EzTaskHost jobs = this.jobs;
         synchronized (jobs.tertiary) {
-            return ((ArrayDeque) jobs.queue).size();
+            return jobs.queue.size();
         }
     }
 
     public final long firstPendingJobId() {
         EzTaskHost jobs = this.jobs;
         synchronized (jobs.tertiary) {
-            PendingJob job = (PendingJob) ((ArrayDeque) jobs.queue).peek();
+            PendingJob job = (PendingJob) (jobs.queue).peek();
             // Returns 0 for an empty queue.
             return job == null ? 0L : job.id;
         }
@@ -1062,8 +1062,8 @@ public final class PdfEditorSession implements DocumentEngine {
         DocumentAccess access = this.host;
         if (access != null) {
             StackHolder pickHandle = (StackHolder) access.activity.pageEditHistory.stacks;
-            pickHandle.clear((ArrayDeque) pickHandle.undoStack);
-            pickHandle.clear((ArrayDeque) pickHandle.redoStack);
+            pickHandle.clear(pickHandle.undoStack);
+            pickHandle.clear(pickHandle.redoStack);
             PdfPagerView view = access.activity.pagerView;
             if (view != null) {
                 PdfEditorEngine renderer;

@@ -318,7 +318,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     VisualStampHost host = view.visualStampHost;
                     PageRunnable onClosed = new PageRunnable(view, 9);
                     ColorSheetPresenter presenter = ((ChromeLayoutManager) host).controller.sheetPresenter;
-                    View container = (ViewGroup) presenter.container;
+                    View container = presenter.container;
                     // Any sheet already showing is dismissed before the presenter is pointed at
                     // the new target and callback.
                     presenter.dismiss();
@@ -344,7 +344,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     PropertyPanel picker = new PropertyPanel(context, 0, initialColor, 4.0F, 100, listener, sheetTitle,
                             sheetSubtitle, null);
                     presenter.picker = picker;
-                    presenter.handle = ((PopupManager) presenter.sheetHost).showPopup(picker,
+                    presenter.handle = presenter.sheetHost.showPopup(picker,
                             new SheetDismissCallback(10, presenter, picker, onClosed, target));
                     // Marking the sheet visible also clears the action button rectangles.
                     view.setStampColorSheetVisible(true);
@@ -471,7 +471,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                 }
             } else {
                 if (redact) {
-                    PointF start = (PointF) gesture.shapeStart;
+                    PointF start = gesture.shapeStart;
                     RectF box = null;
                     if (start != null && point != null) {
                         box = new RectF(Math.min(start.x, point.x), Math.min(start.y, point.y),
@@ -505,7 +505,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     gesture.shapeEnd = null;
                     gesture.shapeKind = 0;
                 } else {
-                    PointF start = (PointF) gesture.areaStart;
+                    PointF start = gesture.areaStart;
                     if (start != null && point != null) {
                         int currentPage = page;
                         float[] rgb = colorToRgb(areaHighlightColor);
@@ -655,7 +655,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
 
     public final void drawMarkupPreview(Canvas canvas, float scale, Paint paint) {
         MarkupGestureState gesture = markupGesture;
-        if ((PointF) gesture.areaStart != null && (PointF) gesture.areaEnd != null) {
+        if (gesture.areaStart != null && gesture.areaEnd != null) {
             paint.setStyle(Paint.Style.FILL);
             int color = activeAreaColor;
             int alpha = Color.alpha(color);
@@ -663,14 +663,14 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // = 89.
             paint.setColor(Color.argb(Math.round((alpha > 0 ? alpha / 255.0F : 0.35F) * 255.0F), Color.red(color),
                     Color.green(color), Color.blue(color)));
-            PointF start = (PointF) gesture.areaStart;
-            PointF end = (PointF) gesture.areaEnd;
+            PointF start = gesture.areaStart;
+            PointF end = gesture.areaEnd;
             canvas.drawRect(Math.min(start.x, end.x) * scale, Math.min(start.y, end.y) * scale,
                     Math.max(start.x, end.x) * scale, Math.max(start.y, end.y) * scale, paint);
         }
-        PointF shapeStart = (PointF) gesture.shapeStart;
+        PointF shapeStart = gesture.shapeStart;
         if (shapeStart != null) {
-            PointF shapeEnd = (PointF) gesture.shapeEnd;
+            PointF shapeEnd = gesture.shapeEnd;
             if (shapeEnd != null) {
                 float left = Math.min(shapeStart.x, shapeEnd.x) * scale;
                 float top = Math.min(shapeStart.y, shapeEnd.y) * scale;

@@ -80,7 +80,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     File[] files = signatureStore.listSavedSignatures();
                     // When no signatures are saved, a toast is shown instead of an empty list.
                     if (files.length == 0) {
-                        Toast.makeText(context, (int) R.string.chrome_virtual_signature_none_saved, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.chrome_virtual_signature_none_saved, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String[] ss = new String[files.length];
@@ -110,7 +110,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                         documentActivity.startActivityForResult(intent, 3);
                         return;
                     }
-                    Toast.makeText(context, (int) R.string.chrome_image_picker_unavailable, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.chrome_image_picker_unavailable, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -133,7 +133,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                 PdfEditorSession session = (PdfEditorSession) engine;
                                 AnnotationHit _added = session.addImageAnnotation(h, rect2, bitmap2, AnnotationCategory.SIGN);
                                 if (_added == null) {
-                                    Toast.makeText(context2, (int) R.string.chrome_virtual_signature_saved_add_failed, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context2, R.string.chrome_virtual_signature_saved_add_failed, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // This flag makes a later save without a URI, or a save as
                                     // copy, go through the signed_export gate in
@@ -141,7 +141,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                     if (context2 instanceof DocumentActivity) {
                                         ((DocumentActivity) context2).signatureAdded = true;
                                     }
-                                    Toast.makeText(context2, (int) R.string.chrome_virtual_signature_saved_added, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context2, R.string.chrome_virtual_signature_saved_added, Toast.LENGTH_SHORT).show();
                                     view2.selectAfterEdit(_added);
                                     view2.reloadForms();
                                 }

@@ -27,10 +27,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // The image icon hides and the text
                 // label shows again.
                 WatermarkTextFragment fragment = this.host;
-                ((WatermarkCustomBinding) fragment.binding).ivImageIcon.setVisibility(View.GONE);
-                ((WatermarkCustomBinding) fragment.binding).tvLabel.setVisibility(View.VISIBLE);
-                ((WatermarkCustomBinding) fragment.binding).ivAlphaIcon.setImageBitmap(null);
-                SearchState state = (SearchState) fragment.getState();
+                fragment.binding.ivImageIcon.setVisibility(View.GONE);
+                fragment.binding.tvLabel.setVisibility(View.VISIBLE);
+                fragment.binding.ivAlphaIcon.setImageBitmap(null);
+                SearchState state = fragment.getState();
                 state.getClass();
                 // Cleared before refreshWatermark so the preview is redrawn without the image.
                 state.image = null;

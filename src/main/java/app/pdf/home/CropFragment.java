@@ -49,9 +49,9 @@ public class CropFragment extends BaseBindingFragment<CropImageBinding> {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CropImageBinding) this.binding).toolbar.setNavigationOnClickListener(new ActionClickListener(this, 4));
-        ((CropImageBinding) this.binding).toolbar.setOnMenuItemClickListener(new DispatchListener(this, 16));
-        ((CropImageBinding) this.binding).cropImageView.setCropMode(this.cropMode);
+        this.binding.toolbar.setNavigationOnClickListener(new ActionClickListener(this, 4));
+        this.binding.toolbar.setOnMenuItemClickListener(new DispatchListener(this, 16));
+        this.binding.cropImageView.setCropMode(this.cropMode);
         // Custom mode takes the screen's width-to-height ratio
         if (this.cropMode == CropImageView.CropMode.CUSTOM) {
             int screenWidth = MiscUtils.getScreenWidth(requireContext());
@@ -64,13 +64,13 @@ public class CropFragment extends BaseBindingFragment<CropImageBinding> {
                 systemService.getDefaultDisplay().getRealSize(point);
                 i = point.y;
             }
-            CropImageView cropImageView = ((CropImageBinding) binding).cropImageView;
+            CropImageView cropImageView = binding.cropImageView;
             // A zero width or height would make an unusable ratio, so the mode set above stays.
             if (screenWidth != 0 && i != 0) {
                 cropImageView.setCustomRatio(screenWidth, i);
             }
         }
-        CropImageView cropImageView2 = ((CropImageBinding) this.binding).cropImageView;
+        CropImageView cropImageView2 = this.binding.cropImageView;
         Uri uri = this.sourceUri;
         cropImageView2.getClass();
         // Frame scale is set before the load is submitted so the first frame uses it.

@@ -70,7 +70,7 @@ public final class ResultConsumer implements Callback2 {
                     adapter.getItems().add(0, path);
                     adapter.notifyItemInserted(0);
                     host.fileAdapter.setSelected(path);
-                    ((WatermarkBasicBinding) host.binding).fontList.smoothScrollToPosition(0);
+                    host.binding.fontList.smoothScrollToPosition(0);
                     host.updateEmptyState();
                 }
                 return;

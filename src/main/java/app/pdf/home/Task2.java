@@ -28,7 +28,7 @@ public final class Task2 implements Runnable {
                 return;
             case 1:
                 CropFragment cropFragment = (CropFragment) this.target;
-                CropImageView cropImageView = ((CropImageBinding) cropFragment.binding).cropImageView;
+                CropImageView cropImageView = cropFragment.binding.cropImageView;
                 // Throws NullPointerException early if the crop view is gone.
                 cropImageView.getClass();
                 MultiListener multiListener = new MultiListener(cropFragment);

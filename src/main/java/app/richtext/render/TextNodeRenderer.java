@@ -260,7 +260,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         }
                                         var record = (GsoRecord) pictureShape.record;
                                         var end = text.length();
-                                        var key = ((g0_2) pictureShape.pictureData.external).b;
+                                        var key = pictureShape.pictureData.external.b;
                                         var pictureWidth = Math.round(record.real4 * source.getLayout().scale);
                                         var pictureHeight = Math.round(record.real5 * source.getLayout().scale);
                                         Bitmap bitmap = null;
@@ -409,7 +409,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             // that is not dirty and has no cached label, the paragraph gets no
                             // outline label at all.
                             var key = document.hashCode();
-                            var manager = (ObjectWrapper) numberingState.primary;
+                            var manager = numberingState.primary;
                             var data3 = (HashMap) numberingState.cache;
                             var saved = (String) data3.get(key);
                             if (saved == null) {
@@ -472,7 +472,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                             if (collect != null) {
                                 var found = (RenderFrame) CollectionUtils.getOrNull(level, collect.shapes);
                                 if (found != null) {
-                                    var cond = (ObjectWrapper) numberingState.secondary;
+                                    var cond = numberingState.secondary;
                                     var text2 = (HashMap) numberingState.cache;
                                     var tmp = (String) text2.get(key);
                                     if (tmp == null) {
@@ -602,7 +602,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                 // glyph gets the same gap. The resolved second value scales the
                                 // font size of the glyph itself.
                                 var gap = source.measureTextWidth("\u25CF" + " ", fontSize);
-                                text.setSpan(new ListItemSpan((String) value.first, (float) fontSize * (Float) value.second, gap), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                text.setSpan(new ListItemSpan(value.first, fontSize * value.second, gap), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }

@@ -242,7 +242,7 @@ public final class TextBlock extends AbstractMeasure {
                 /* Start iterating groups */
                 while (groupPosition < groupLimit) {
                     int span = 0;
-                    RunGroup group = (RunGroup) groups.get(groupPosition++);
+                    RunGroup group = groups.get(groupPosition++);
                     // begin marks where this group's characters start, so the group-level styling
                     // covers only what this group appended.
                     int begin = spannable.length();
@@ -252,7 +252,7 @@ public final class TextBlock extends AbstractMeasure {
 
                     /* Start iterating inner content to fill the Spannable */
                     while (span < size) {
-                        HWPXObject curr = (HWPXObject) children.get(span++);
+                        HWPXObject curr = children.get(span++);
 
                         // A non-null text wins, and children are read only when text is null. The
                         // continue skips the PictureObject check below.
@@ -274,7 +274,7 @@ public final class TextBlock extends AbstractMeasure {
                                     while (innerPosition < innerLimit) {
                                         handler.ElementType type;
 
-                                        HWPXObject innerContent = (RunContent) attributes.get(innerPosition++);
+                                        HWPXObject innerContent = attributes.get(innerPosition++);
 
                                         // The element type selects what is appended.
                                         // Types not listed append nothing.
@@ -532,7 +532,7 @@ public final class TextBlock extends AbstractMeasure {
 
                                 state = builder.getSource();
 
-                                String styleRef = (String) fontEntry.styleRef.styleName;
+                                String styleRef = fontEntry.styleRef.styleName;
                                 Style style = null;
 
                                 if (styleRef != null) {
@@ -643,7 +643,7 @@ public final class TextBlock extends AbstractMeasure {
                         byte baseIndex = numbering.level;
                         int paraHash = node.hashCode();
 
-                        ObjectWrapper metrics = (ObjectWrapper) context.metrics.primary;
+                        ObjectWrapper metrics = context.metrics.primary;
                         HashMap<Integer, String> referenceMap = (HashMap<Integer, String>) context.metrics.cache;
                         String referenceText;
 
@@ -813,7 +813,7 @@ public final class TextBlock extends AbstractMeasure {
 
                             if (indexType != null) {
 
-                                ObjectWrapper metrics = (ObjectWrapper) context.metrics.secondary;
+                                ObjectWrapper metrics = context.metrics.secondary;
                                 HashMap<Integer, String> referenceMap = (HashMap<Integer, String>) context.metrics.cache;
 
                                 referenceText = referenceMap.get(paraHash);

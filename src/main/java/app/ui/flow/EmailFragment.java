@@ -38,13 +38,13 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
     public final void onFormError(FormError error) {
         // With no field errors, the general message is shown in the text view instead.
         if (!error.hasErrors()) {
-            ((ForgotPasswordStep1Binding) binding).textView.setVisibility(View.VISIBLE);
-            ((ForgotPasswordStep1Binding) binding).textView.setText(error.getMessage());
+            binding.textView.setVisibility(View.VISIBLE);
+            binding.textView.setText(error.getMessage());
             return;
         }
         // Only an email error is shown; errors on other fields are not displayed.
         if (error.hasError("email")) {
-            TextInputLayout textInputLayout = ((ForgotPasswordStep1Binding) binding).textInputLayout;
+            TextInputLayout textInputLayout = binding.textInputLayout;
             textInputLayout.setError(error.getFirstError("email"));
             // getEditText can be null, so focus moves only when an edit field exists.
             if (textInputLayout.getEditText() != null) {
@@ -61,12 +61,12 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MaterialTextView materialTextView = ((ForgotPasswordStep1Binding) binding).textView;
-        TextInputLayout textInputLayout = ((ForgotPasswordStep1Binding) binding).textInputLayout;
+        MaterialTextView materialTextView = binding.textView;
+        TextInputLayout textInputLayout = binding.textInputLayout;
         // Nothing is registered when the layout is null. ErrorResetListener gets code 2 here and 3
         // in OtpConfirmFragment.
         Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.b(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 2));
-        g_2.T(((ForgotPasswordStep1Binding) binding).button, new ClickDispatcher(this, 22));
+        g_2.T(binding.button, new ClickDispatcher(this, 22));
     }
 
     @Override

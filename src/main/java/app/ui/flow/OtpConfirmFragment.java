@@ -43,11 +43,11 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MaterialTextView materialTextView = ((ForgotPasswordStep3Binding) binding).messageView;
-        TextInputLayout textInputLayout = ((ForgotPasswordStep3Binding) binding).passwordLayout;
+        MaterialTextView materialTextView = binding.messageView;
+        TextInputLayout textInputLayout = binding.passwordLayout;
         // Passes 3 to ErrorResetListener, where EmailFragment passes 2.
         Optional.ofNullable(textInputLayout).map(new org.apache.poi.xddf.usermodel.text.b(29)).ifPresent(new ErrorResetListener(this, materialTextView, textInputLayout, 3));
-        g_2.T(((ForgotPasswordStep3Binding) binding).submitButton, new ClickDispatcher(this, 24));
+        g_2.T(binding.submitButton, new ClickDispatcher(this, 24));
     }
 
     @Override
@@ -77,8 +77,8 @@ public class OtpConfirmFragment extends BaseBindingFragment<ForgotPasswordStep3B
      */
     @Override
     public final void onFormError(FormError error) {
-        ((ForgotPasswordStep3Binding) binding).messageView.setVisibility(View.VISIBLE);
-        ((ForgotPasswordStep3Binding) binding).messageView.setText(error.getMessage());
+        binding.messageView.setVisibility(View.VISIBLE);
+        binding.messageView.setText(error.getMessage());
     }
 
     @Override

@@ -38,10 +38,10 @@ public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding>
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        MaterialTextView messageView = ((ForgotPasswordStep2Binding) binding).tvMessage;
+        MaterialTextView messageView = binding.tvMessage;
         // Nothing is registered when pinView is null.
-        Optional.ofNullable(((ForgotPasswordStep2Binding) binding).pinView).ifPresent(new ErrorResetListener(this, messageView, null, 0));
-        g_2.T(((ForgotPasswordStep2Binding) binding).btnSubmit, new ClickDispatcher(this, 23));
+        Optional.ofNullable(binding.pinView).ifPresent(new ErrorResetListener(this, messageView, null, 0));
+        g_2.T(binding.btnSubmit, new ClickDispatcher(this, 23));
     }
 
     @Override
@@ -66,8 +66,8 @@ public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding>
      */
     @Override
     public final void onFormError(FormError error) {
-        ((ForgotPasswordStep2Binding) binding).tvMessage.setVisibility(View.VISIBLE);
-        ((ForgotPasswordStep2Binding) binding).tvMessage.setText(R.string.f_cloud__txt_incorrect_otp);
+        binding.tvMessage.setVisibility(View.VISIBLE);
+        binding.tvMessage.setText(R.string.f_cloud__txt_incorrect_otp);
     }
 
     @Override

@@ -23,6 +23,6 @@ public class PlainBindingFragment extends BaseBindingFragment<FragmentCloudAuthF
         super.onViewCreated(view, bundle);
 
         // ClickDispatcher code 25 follows 22 to 24 used by the three earlier steps.
-        ViewUtils.singleClick(((FragmentCloudAuthForgotPasswordStep4Binding) binding).button, new ClickDispatcher(this, 25));
+        ViewUtils.singleClick(binding.button, new ClickDispatcher(this, 25));
     }
 }

@@ -39,19 +39,19 @@ public final class CornerDragPoint extends DragTarget
     @Override
     public void moveBy(int dx, int dy)
     {
-        Point gesture = (Point) this.gesture;
+        Point gesture = this.gesture;
         float nx = clampX(gesture.x + dx);
         float ny = clampY(gesture.y + dy);
 
         // Adjacent corners
-        Point[] corners = (Point[]) this.corners;
+        Point[] corners = this.corners;
         // Neighbours in ring order: for index 0 they are corners 3 and 1. Exactly four corners are
         // assumed.
         Point prev = corners[(index + 3) % 4];
         Point next = corners[(index + 1) % 4];
 
         // Clamp to minimum distance from both neighbors
-        final int constant = (Integer) this.minDist;
+        final int constant = this.minDist;
         float[] a1 = constrainDistance(nx, ny, prev, constant);
         float[] a2 = constrainDistance(a1[0], a1[1], next, constant);
 
@@ -81,7 +81,7 @@ public final class CornerDragPoint extends DragTarget
             // Exactly overlapping: push outward from the corners' centroid
             float cx = 0, cy = 0;
 
-            for (Point p : (Point[]) this.corners)
+            for (Point p : this.corners)
             {
                 cx += p.x;
                 cy += p.y;

@@ -27,9 +27,9 @@ public final class EdgeDragPoint extends DragTarget
     @Override
     public void moveBy(int dx, int dy)
     {
-        Point gesture = (Point) this.gesture;
-        Point[] corners = (Point[]) this.corners;
-        RectF bounds = (RectF) this.bounds;
+        Point gesture = this.gesture;
+        Point[] corners = this.corners;
+        RectF bounds = this.bounds;
 
         // Compute bounding box of all 4 corners (unclamped)
         int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE;

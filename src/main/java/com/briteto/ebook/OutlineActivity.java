@@ -36,7 +36,7 @@ public class OutlineActivity extends ListActivity
 		final int PALLETBUNDLE = intent.getIntExtra("PALLETBUNDLE", -1);
 
 		// The bundle may be missing
-    	Bundle bundle = (Bundle)BitmapRenderer.instance.pendingBundles.get( new Integer( PALLETBUNDLE) );
+    	Bundle bundle = BitmapRenderer.instance.pendingBundles.get( new Integer( PALLETBUNDLE) );
     	// The bundle is removed once read, so each key serves a single launch. A missing bundle
     	// leaves the list empty.
     	if( bundle != null)

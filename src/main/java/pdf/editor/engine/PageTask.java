@@ -163,7 +163,7 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 			// A null id means creation failed: no record is pushed and the redo stack is kept.
 			if (id != null) {
 				AnnotationSnapshot record = new AnnotationSnapshot(1, page, id.id, null, null, null, null);
-				ArrayDeque redo = (ArrayDeque) host.quaternary;
+				ArrayDeque redo = host.quaternary;
 				// A new edit invalidates everything that could have been redone.
 				for (AnnotationSnapshot r : (ArrayDeque<AnnotationSnapshot>) redo) {
 					// A task still attached to a redo record is deactivated and detached before
@@ -175,7 +175,7 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 					}
 				}
 				redo.clear();
-				((ArrayDeque) host.extra).push(record);
+				host.extra.push(record);
 			}
 		}
 		// The session is flagged as edited only after a successful creation, outside the lock.
@@ -196,7 +196,7 @@ public final class PageTask implements EditAction, s2_2.a_2, com.applovin.impl.d
 				// Any decision other than PERMIT destroys the ad; this branch doesn't notify a
 				// callback.
 				if (decision != AdDecision.PERMIT) { nativeAd.destroy(); return; }
-				com.facebook.shimmer.ShimmerFrameLayout shimmerNativeView = (com.facebook.shimmer.ShimmerFrameLayout) p.getShimmer();
+				com.facebook.shimmer.ShimmerFrameLayout shimmerNativeView = p.getShimmer();
 				// The placeholder is hidden before the activity check, so it stays hidden even if
 				// the ad is then discarded.
 				shimmerNativeView.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public final class PdfEditorEngine implements PageBlocks {
         this.host = host;
         // The lock is the core object itself, so engine calls serialize with other code
         // synchronized on the same core.
-        lock = (PdfCore) host.core;
+        lock = host.core;
         pageCache = new PageTracker(new DispatchListener(this, 10));
         // The font provider the app installs at startup.
         fontProvider = FontPackInstaller.assistProvider;
@@ -607,7 +607,7 @@ public final class PdfEditorEngine implements PageBlocks {
      */
     public final EzPdfEditorPage getPage(int pageIndex) {
         if (closed || host == null) return null;
-        PdfCore core = (PdfCore) host.core;
+        PdfCore core = host.core;
         if (core.handle == 0L) return null;
         PageTracker registry = pageCache;
         int version = core.pageChangeCount + core.editCount;

@@ -35,7 +35,7 @@ public final class BitmapRenderTask implements Runnable {
     public final void run() {
         java.util.ArrayList<Bitmap> patches = new java.util.ArrayList<>();
         for (int i = 0; i < this.blocks.size(); i++) {
-            blockmodel.TextBlock block = (blockmodel.TextBlock)this.blocks.get(i);
+            blockmodel.TextBlock block = this.blocks.get(i);
             RectF crop = this.rects.get(i);
             Bitmap patch = ((PdfEditorEngine)this.renderer).renderBlock(block, crop, 2.0F);
             patches.add(patch);

@@ -36,7 +36,7 @@ public final class BlockLoadTask implements Runnable {
             if (!engine.closed && pageIndex >= 0) {
                 final PdfEditorSession coreHolder = engine.host;
                 if (coreHolder != null) {
-                    final long nativePtr = ((PdfCore) coreHolder.core).handle;
+                    final long nativePtr = coreHolder.core.handle;
                     if (nativePtr != 0L) {
                         editable = true;
                     }

@@ -61,11 +61,11 @@ public final class BlockStyleApplyTask implements Runnable {
         }
         // The page is saved only after a successful edit, and outside the lock.
         if (onMouseDown) {
-            engine = (PdfEditorEngine) engine;
+            engine = engine;
             engine.savePageContent(pageIndex);
         }
         // The error is read after any save, so it follows the last engine call.
-        String nl = ((PdfEditorEngine) engine).getLastError();
+        String nl = engine.getLastError();
         owner.renderQueue.post(new ActionRunnable(
                 this,
                 onMouseDown,

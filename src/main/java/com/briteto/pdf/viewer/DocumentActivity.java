@@ -563,9 +563,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // The page number is zero-based but the name uses page+1, padded to three digits. Page 0
         // of "report" exported as PNG is named "report-page-001.png".
         String name = activity.exportBaseName() + "-page-" + String.format(Locale.ROOT, "%03d", Integer.valueOf(page + 1))
-                + "." + ((ImageFormat) request.format).extension;
+                + "." + request.format.extension;
         Uri created = DocumentsContract.createDocument(activity.getContentResolver(), parent,
-                ((ImageFormat) request.format).mimeType, name);
+                request.format.mimeType, name);
         // createDocument may return null; that is turned into an IOException naming the file.
         if (created == null) {
             throw new IOException("Cannot create " + name);
@@ -702,7 +702,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (stream == null) {
                             throw new IOException("Cannot open the image destination");
                         }
-                        ImageFormat format = (ImageFormat) request.format;
+                        ImageFormat format = request.format;
                         ImageFormat png = ImageFormat.PNG;
                         if (!bitmap.compress(format == png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                                 format == png ? 100 : request.highQuality ? 95 : 85, stream)) {
@@ -923,7 +923,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             int page = callbacks.activity.currentPage();
             // Pages mode undoes its own steps one at a time until the stack is empty or an undo
             // fails. The page of the last step undone is the one reported afterwards.
-            while (!((ArrayDeque) stacks.undoStack).isEmpty()) {
+            while (!stacks.undoStack.isEmpty()) {
                 FlaggedIndex step = stacks.undoStep((HeartBeatStore) history.stepHandler);
                 if (!step.enabled) {
                     callbacks.showError();
@@ -934,8 +934,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
             // Both page stacks are cleared even when an undo failed part-way, so no step survives
             // the discard.
-            stacks.clear((ArrayDeque) stacks.undoStack);
-            stacks.clear((ArrayDeque) stacks.redoStack);
+            stacks.clear(stacks.undoStack);
+            stacks.clear(stacks.redoStack);
             if (changed) {
                 callbacks.goToPage(page);
             }
@@ -951,10 +951,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 // A negative baseline is treated as 0. Undo stops at the baseline depth or at the
                 // first undo that returns false.
                 int max = Math.max(0, baseline);
-                while (((ArrayDeque) history.extra).size() > max && history.undo()) {
+                while (history.extra.size() > max && history.undo()) {
                     changed = true;
                 }
-                ArrayDeque redo = (ArrayDeque) history.quaternary;
+                ArrayDeque redo = history.quaternary;
                 // Widgets held by redo snapshots are detached before the redo stack is dropped, so
                 // none stays marked as attached.
                 for (AnnotationSnapshot snapshot : (ArrayDeque<AnnotationSnapshot>) redo) {
@@ -1961,7 +1961,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // from scale 1 to 2.5, a centre 200 px into the page moves the offset by round(200 -
             // 500) = -300.
             float factor = target / (scale == 0.0F ? 1.0F : scale);
-            View view = (View) pager.childViews.get(pager.currentIndex);
+            View view = pager.childViews.get(pager.currentIndex);
             if (view != null) {
                 float centerX = pager.getWidth() * 0.5F - (view.getLeft() + pager.offsetX);
                 float centerY = pager.getHeight() * 0.5F - (view.getTop() + pager.offsetY);
@@ -2203,7 +2203,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (editSessionActive) {
                 DirtyFlag flag = unsavedChanges;
                 if (this.pagesMode) {
-                    boolean empty = ((ArrayDeque) ((StackHolder) pageEditHistory.stacks).undoStack).isEmpty();
+                    boolean empty = ((StackHolder) pageEditHistory.stacks).undoStack.isEmpty();
                     return flag.dirty || !empty;
                 }
                 boolean changed = pageEditSession
@@ -3381,8 +3381,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // The activity's own page undo and redo stacks are emptied on leaving pages mode.
             if (!enabled) {
                 StackHolder stacks = (StackHolder) pageEditHistory.stacks;
-                stacks.clear((ArrayDeque) stacks.undoStack);
-                stacks.clear((ArrayDeque) stacks.redoStack);
+                stacks.clear(stacks.undoStack);
+                stacks.clear(stacks.redoStack);
             }
             if (enabled) {
                 startEditSession(false);

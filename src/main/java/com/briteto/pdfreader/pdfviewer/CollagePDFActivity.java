@@ -90,12 +90,12 @@ public class CollagePDFActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        setContentView((int) R.layout.activity_pdf_creater);
+        setContentView(R.layout.activity_pdf_creater);
         View docViewer = findViewById(R.id.docviewer);
         InsetsHandler insetsHandler = new InsetsHandler(13);
         ViewCompat.setOnApplyWindowInsetsListener(docViewer, insetsHandler);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon((int) R.drawable.tools_ic_back);
+        toolbar.setNavigationIcon(R.drawable.tools_ic_back);
         setSupportActionBar(toolbar);
         // An empty "bottom_ads" value counts the same as "banner". Any other value shows a native
         // ad in the banner frame instead.

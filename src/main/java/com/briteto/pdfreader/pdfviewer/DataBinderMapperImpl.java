@@ -1245,7 +1245,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public final int getLayoutId(String tag) {
         // The lookup goes through LayoutIdMap.layoutIds. A tag that is not present gives 0 instead
         // of null, and callers treat 0 as unknown.
-        Integer tmpVal = (Integer) LayoutIdMap.layoutIds.get(tag);
+        Integer tmpVal = LayoutIdMap.layoutIds.get(tag);
         return tmpVal == null ? 0 : tmpVal;
     }
 

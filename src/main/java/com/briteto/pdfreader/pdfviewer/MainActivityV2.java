@@ -246,7 +246,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
         // point or this call fails on null.
         documentModel.attach(this);
 
-        ((ViewPager) ((ActivityMainV2Binding) binding).content.pagerLayout.pager).setOffscreenPageLimit(4);
+        ((ActivityMainV2Binding) binding).content.pagerLayout.pager.setOffscreenPageLimit(4);
 
         documentModel.setCategory(DocumentCategory.DOCUMENT);
 
@@ -257,7 +257,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
         );
         ((ActivityMainV2Binding) binding).content.swipeRefresh.setOnRefreshListener(new MainNavigationListener(this));
 
-        ((ViewPager) ((ActivityMainV2Binding) binding).content.pagerLayout.pager)
+        ((ActivityMainV2Binding) binding).content.pagerLayout.pager
                 .addOnPageChangeListener(new PageChangeListener(this, 4));
     }
 
@@ -334,7 +334,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
             }
         }
 
-        documentModel = (DocumentViewModel) new ViewModelProvider(this).get(DocumentViewModel.class);
+        documentModel = new ViewModelProvider(this).get(DocumentViewModel.class);
 
 
         ((ActivityMainV2Binding) binding).content.bottomAdLayout.setVisibility(View.GONE);
@@ -963,7 +963,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
      * to 3 switches the page but leaves every tint unchanged.
      */
     public final void selectTab(int i) {
-        ((ViewPager) ((ActivityMainV2Binding) binding).content.pagerLayout.pager).setCurrentItem(i);
+        ((ActivityMainV2Binding) binding).content.pagerLayout.pager.setCurrentItem(i);
 
         if (i == 0) {
             ((ActivityMainV2Binding) binding).content.tabPdf.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorTabPDF1));
