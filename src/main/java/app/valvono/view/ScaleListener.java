@@ -13,12 +13,12 @@ import com.ixronia.doc.scanner.view.DocumentCameraView;
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 {
     public final int type;
-    public final ViewGroup v;
+    public final ViewGroup view;
 
-    public ScaleListener(ViewGroup v, int type)
+    public ScaleListener(ViewGroup view, int type)
     {
         this.type = type;
-        this.v = v;
+        this.view = view;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         {
             case 0:
             {
-                DocumentCameraView dc = (DocumentCameraView) v;
+                DocumentCameraView dc = (DocumentCameraView) view;
                 boolean gotScale;
 
                 if (!dc.pinchToZoomEnabled)
@@ -54,7 +54,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
             default:
             {
-                ZoomRecyclerView zrv = (ZoomRecyclerView) v;
+                ZoomRecyclerView zrv = (ZoomRecyclerView) view;
 
                 float prevScale = zrv.scaleFactor;
                 float scaleDiff = detector.getScaleFactor();
