@@ -192,7 +192,7 @@ open class FacadeDispatcher(
     fun flush() {
     }
 
-    fun k(
+    fun getPixelConversion(
         env: TeXEnvironment,
     ): Float {
         val width: Float

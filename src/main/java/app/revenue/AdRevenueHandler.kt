@@ -435,7 +435,7 @@ class AdRevenueHandler(
     override fun create(config: ComponentContainer): Any? =
         config.get(Context::class.java)
 
-    fun a(context: Context): String =
+    fun extract(context: Context): String =
         when (kind) {
             0 -> {
                 // A null applicationInfo yields an empty string rather than "null".
