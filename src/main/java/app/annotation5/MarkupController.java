@@ -1,5 +1,6 @@
 package app.annotation5;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import annotation.AnnotationCategory;
@@ -60,7 +61,7 @@ public final class MarkupController {
     public long previousStamp = Long.MIN_VALUE;
     public int firstIndex = -1;
     public int lastIndex = -1;
-    public int color = -256;
+    public int color = Color.YELLOW;
     public final EditController engine;
     public final AnnotationFactory renderer;
     public final FacadeDispatcher scheduler;

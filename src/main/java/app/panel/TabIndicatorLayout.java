@@ -237,7 +237,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                 // fits inside 16 dp gutters on each side, all tabs get that fixed width and zero
                 // weight: 4 x 80 px = 320 <= 400 - 2 x 32 at density 2. Otherwise z is set to 0,
                 // p(false) is called, and measuring repeats.
-                if (View.MeasureSpec.getMode(widthMeasureSpec) == 1073741824 && (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2)) {
+                if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY && (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2)) {
                     int childCount = getChildCount();
                     int largestTabWidth = 0;
                     for (int index = 0; index < childCount; index++) {

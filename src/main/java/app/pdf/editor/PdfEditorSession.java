@@ -2,6 +2,7 @@ package app.pdf.editor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -215,8 +216,8 @@ public final class PdfEditorSession implements DocumentEngine {
             int color = 0xff000000 | toColorChannel(rgb[0]) << 16 | toColorChannel(rgb[1]) << 8;
             return toColorChannel(rgb[2]) | color;
         }
-        // Null or short input gives opaque black, 0xFF000000.
-        return -16777216;
+        // Null or short input gives opaque black.
+        return Color.BLACK;
     }
 
     /**
@@ -371,9 +372,9 @@ public final class PdfEditorSession implements DocumentEngine {
                     float size = fontSize > 0.0F ? fontSize <= 0.0F ? 28.0F : Math.max(8.0F, Math.min(96.0F, fontSize))
                             : currentSize > 0.0F ? currentSize : 28.0F;
                     RectF target = newBounds != null ? normalize(newBounds) : bounds;
-                    int black = -16777216;
+                    int black = Color.BLACK;
                     // With no colors, the style color is kept, falling back to opaque black.
-                    int color = colors != null ? rgbToColor(colors) : style.antialias ? style.rotation : -16777216;
+                    int color = colors != null ? rgbToColor(colors) : style.antialias ? style.rotation : Color.BLACK;
                     // An applied entry already held for this id serves as the before-state.
                     // Otherwise one is built from the current annotation with the same 28 and
                     // black defaults.

@@ -257,15 +257,15 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         pageGeometry = new PageGeometry(4);
         exclusionCalculator = new ExclusionCalculator();
         pathHelper = new DalmeDor(7);
-        shapeStrokeColor = -65536;
-        textMarkupColor = -256;
-        areaHighlightColor = -256;
-        secondaryMarkupColor = -256;
-        penColor = -65536;
-        stampColor = -65536;
-        editTextColor = -16777216;
-        activeAreaColor = -256;
-        activeMarkupColor = -256;
+        shapeStrokeColor = Color.RED;
+        textMarkupColor = Color.YELLOW;
+        areaHighlightColor = Color.YELLOW;
+        secondaryMarkupColor = Color.YELLOW;
+        penColor = Color.RED;
+        stampColor = Color.RED;
+        editTextColor = Color.BLACK;
+        activeAreaColor = Color.YELLOW;
+        activeMarkupColor = Color.YELLOW;
         activeMarkupAlpha = 102;
         strokeWidth = 4.0F;
         this.context = context;
@@ -2569,7 +2569,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         // otherwise black. Pure blue gives about 29, so its text is white.
         float red = Color.red(color) * 0.299F;
         float redGreen = Color.green(color) * 0.587F + red;
-        button.setTextColor(Color.blue(color) * 0.114F + redGreen < 150.0F ? -1 : -16777216);
+        button.setTextColor(Color.blue(color) * 0.114F + redGreen < 150.0F ? Color.WHITE : Color.BLACK);
     }
 
     public final void removeErrorView() {

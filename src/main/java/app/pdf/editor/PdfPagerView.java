@@ -2,6 +2,7 @@ package app.pdf.editor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -63,13 +64,13 @@ public class PdfPagerView extends ViewGroup implements GestureDetector.OnGesture
     public DisplayedPageCallback displayedPageListener;
     public EditorTool toolMode = EditorTool.View;
     public AnnotationCategory annotationDomain;
-    public int inkColor = -65536;
-    public int highlightColor = -256;
-    public int underlineColor = -256;
-    public int strikeOutColor = -256;
-    public int shapeColor = -65536;
-    public int lineColor = -65536;
-    public int editTextColor = -16777216;
+    public int inkColor = Color.RED;
+    public int highlightColor = Color.YELLOW;
+    public int underlineColor = Color.YELLOW;
+    public int strikeOutColor = Color.YELLOW;
+    public int shapeColor = Color.RED;
+    public int lineColor = Color.RED;
+    public int editTextColor = Color.BLACK;
     public float annotationStrokeWidth = 4.0F;
     public boolean annotateMode;
     public boolean fillFormMode;

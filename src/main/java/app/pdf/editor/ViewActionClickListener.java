@@ -51,7 +51,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 PdfPageView documentView = (PdfPageView) this.owner;
                 InkView inkView = (InkView) this.target;
                 Button button = (Button) this.extra;
-                int[] is = {-65536, -16777216, -16776961, -16711936, -65281, Color.rgb(255, 152, 0)};
+                int[] is = {Color.RED, Color.BLACK, Color.BLUE, Color.GREEN, Color.MAGENTA, Color.rgb(255, 152, 0)};
                 Context context = documentView.context;
                 ss[0] = context.getString(R.string.chrome_color_red);
                 ss[1] = context.getString(R.string.chrome_color_black);

@@ -1,5 +1,6 @@
 package com.briteto.pdf.viewer;
 
+import android.graphics.Color;
 import android.view.WindowManager;
 import dialog.InputDialogHost;
 import prompt.InputPrompt;
@@ -435,13 +436,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         pageEditHistory = history;
         // Defaults are opaque red ink, shapes and lines, yellow text markup, and black edited
         // text.
-        inkColor = -65536;
-        highlightColor = -256;
-        underlineColor = -256;
-        strikeOutColor = -256;
-        shapeColor = -65536;
-        lineColor = -65536;
-        editTextColor = -16777216;
+        inkColor = Color.RED;
+        highlightColor = Color.YELLOW;
+        underlineColor = Color.YELLOW;
+        strikeOutColor = Color.YELLOW;
+        shapeColor = Color.RED;
+        lineColor = Color.RED;
+        editTextColor = Color.BLACK;
         strokeWidth = 4.0F;
         defaultStep = 10;
         chromeStyle = ChromeStyle.DEFAULT;
