@@ -1,6 +1,7 @@
 package ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -30,8 +31,7 @@ public abstract class DisplayUtils {
         } else {
             str = "android.permission.READ_EXTERNAL_STORAGE";
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(context, str) == 0) {
+        if (ContextCompat.checkSelfPermission(context, str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

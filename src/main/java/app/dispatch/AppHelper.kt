@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.content.pm.PackageManager
 import app.convert.ConvertType
 import app.convert.ConvertUpdateTask
 import android.content.Context
@@ -621,11 +622,11 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
 
     fun hasNetworkStatePermission(context: Context): Boolean {
         // The permission check runs once per instance and is cached in third; third must start
-        // null for this to work. 0 is PERMISSION_GRANTED.
+        // null for this to work.
         if ((third as Boolean?) == null) {
-            third = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0
+            third = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED
         }
-        if (!(third as Boolean) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!(third as Boolean) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d(
                 "FirebaseMessaging",
                 "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest"
@@ -637,9 +638,9 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
     fun hasWakeLockPermission(context: Context): Boolean {
         // Same caching as the network-state check, but in second.
         if ((second as Boolean?) == null) {
-            second = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0
+            second = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED
         }
-        if (!(second as Boolean) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!(second as Boolean) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d(
                 "FirebaseMessaging",
                 "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest"

@@ -4,6 +4,7 @@ package app.util4
 
 import android.app.Notification
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.pdf.PdfDocument
 import android.os.Build
 import android.os.CancellationSignal
@@ -29,7 +30,7 @@ import app.state.CollectionUtils
 import com.facebook.internal.Utility
 import android.app.NotificationManager
 import androidx.core.app.NotificationManagerCompat as NotificationCompatManager
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
 import doc.model.StateList
@@ -537,8 +538,8 @@ abstract class CompatUtils {
         @JvmStatic
         fun notifyCompat(context: Context, id: Int, notification: Notification) {
             // The notification is dropped without any error when POST_NOTIFICATIONS is not
-            // granted, because 0 means granted.
-            if (ColorCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            // granted.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 return
             }
             val notificationCompatManager = NotificationCompatManager.from(context)

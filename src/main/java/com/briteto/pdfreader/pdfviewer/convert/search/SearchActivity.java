@@ -3,6 +3,7 @@ package com.briteto.pdfreader.pdfviewer.convert.search;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
@@ -143,12 +144,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == REQUEST_PERMISSION) {
-            // An empty result array, as for a cancelled request, counts as denial. A value of 0 is
-            // PackageManager.PERMISSION_GRANTED.
-            if (iArr.length > 0 && iArr[0] == 0) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION) {
+            // An empty result array, as for a cancelled request, counts as denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scanStorage();
                 ((SearchViewModel) viewModel).setPermissionGranted(true);
                 EventBus.getDefault().post(new ReloadDocumentsEvent());
