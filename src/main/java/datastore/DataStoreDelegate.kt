@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.Preferences
 
 import java.io.File
 
-import kotlinx.coroutines.CoroutineScope as CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.reflect.KProperty
 
@@ -24,7 +24,7 @@ class DataStoreDelegate {
     val corruptionHandler: TaggedDispatcher?
     val lock: Any
     val produceMigrations: Function1<Context, List<Any?>>
-    val scope: CoroutineScopeRef
+    val scope: CoroutineScope
 
     /**
      * Volatile, so the lock-free read sees a fully built instance.
@@ -36,7 +36,7 @@ class DataStoreDelegate {
         name: String,
         corruptionHandler: TaggedDispatcher?,
         produceMigrations: Function1<Context, List<Any?>>,
-        scope: CoroutineScopeRef
+        scope: CoroutineScope
     ) {
         this.name = name
         this.corruptionHandler = corruptionHandler

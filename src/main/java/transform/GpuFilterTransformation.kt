@@ -2,13 +2,13 @@ package transform
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as a_2
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as d_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import filter.FilterType
 import java.security.MessageDigest
 
 class GpuFilterTransformation(val filter: FilterType, context: Context?) :
-    d_2() {
+    BitmapTransformation() {
     val context: Context
 
     init {
@@ -24,7 +24,7 @@ class GpuFilterTransformation(val filter: FilterType, context: Context?) :
     }
 
     public override fun transform(
-        pool: a_2, toTransform: Bitmap, outWidth: Int,
+        pool: BitmapPool, toTransform: Bitmap, outWidth: Int,
         outHeight: Int
     ): Bitmap {
         // NONE and a null filter result both return the input bitmap unchanged.

@@ -40,7 +40,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import media.MediaBinder
 import media.ThumbnailCallback
 import fenvetra.NativeAdManager
-import filescan.ScanCallable as ScanTask
+import filescan.ScanCallable
 import policy.BufferPolicy
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
@@ -121,7 +121,7 @@ class AdTaskRunner(
             }
             8 -> {
                 val svc = target as HandleNewFileService
-                val task = ScanTask(svc, 0)
+                val task = ScanCallable(svc, 0)
                 val source = Single.fromCallable(task)
                 val firstFunction = BufferPolicy(8)
                 val mapped = source.filter(firstFunction)

@@ -1,21 +1,21 @@
 package ads.fallback
 
 import app.pangle.PagHelper
-import app.ads3.InterstitialAdController as HandleInterManager
-import app.ads3.AppOpenAdManager3 as HandleOpenManager
-import app.ads3.InterstitialManager as InterManager
-import app.ads3.AppOpenAdManagerNotify as NotifyOpenManager
-import app.ads3.AppOpenAdManager as OpenManager
+import app.ads3.InterstitialAdController
+import app.ads3.AppOpenAdManager3
+import app.ads3.InterstitialManager
+import app.ads3.AppOpenAdManagerNotify
+import app.ads3.AppOpenAdManager
 import app.ads3.ResultCallback
-import app.ads3.InterstitialAdLoader as SplashInterManager
-import app.ads3.AppOpenAdManager2 as SplashOpenManager
+import app.ads3.InterstitialAdLoader
+import app.ads3.AppOpenAdManager2
 import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.briteto.pdfreader.pdfviewer.App
 import common.bruno.lib.R
 import app.pangle.PagHelper as PangleAds
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -40,17 +40,17 @@ object PangleFallbackManager {
         // The when is exhaustive, so a new AdPlacement value will not compile until its manager's
         // timestamp is mapped here.
         val lastShownTime = when (placement) {
-            AdPlacement.INTER_SPLASH -> SplashInterManager.lastDismissTime
-            AdPlacement.INTER -> InterManager.lastDismissTime
-            AdPlacement.INTER_HANDLE -> HandleInterManager.lastDismissTime
-            AdPlacement.OPEN_SPLASH -> SplashOpenManager.lastShowTime
-            AdPlacement.OPEN -> OpenManager.lastShowTime
-            AdPlacement.OPEN_HANDLE -> HandleOpenManager.lastDismissTime
-            AdPlacement.OPEN_HANDLE_NOTIFY -> NotifyOpenManager.lastShowTime
+            AdPlacement.INTER_SPLASH -> InterstitialAdLoader.lastDismissTime
+            AdPlacement.INTER -> InterstitialManager.lastDismissTime
+            AdPlacement.INTER_HANDLE -> InterstitialAdController.lastDismissTime
+            AdPlacement.OPEN_SPLASH -> AppOpenAdManager2.lastShowTime
+            AdPlacement.OPEN -> AppOpenAdManager.lastShowTime
+            AdPlacement.OPEN_HANDLE -> AppOpenAdManager3.lastDismissTime
+            AdPlacement.OPEN_HANDLE_NOTIFY -> AppOpenAdManagerNotify.lastShowTime
         }
         // Every placement is compared against the interstitial interval. The comparison is strict,
         // so exactly reaching the interval does not count as elapsed.
-        return System.currentTimeMillis() - lastShownTime > InterManager.delayMs
+        return System.currentTimeMillis() - lastShownTime > InterstitialManager.delayMs
     }
 
     @JvmStatic
@@ -83,12 +83,12 @@ object PangleFallbackManager {
     }
 
     private fun placementId(placement: AdPlacement): String = when (placement) {
-        AdPlacement.INTER_SPLASH -> RemoteConfig.getInstance().getString("983690772").trim()
+        AdPlacement.INTER_SPLASH -> FirebaseRemoteConfig.getInstance().getString("983690772").trim()
         AdPlacement.INTER, AdPlacement.INTER_HANDLE ->
-            RemoteConfig.getInstance().getString("983690772").trim()
-        AdPlacement.OPEN_SPLASH -> RemoteConfig.getInstance().getString("890187378").trim()
+            FirebaseRemoteConfig.getInstance().getString("983690772").trim()
+        AdPlacement.OPEN_SPLASH -> FirebaseRemoteConfig.getInstance().getString("890187378").trim()
         AdPlacement.OPEN, AdPlacement.OPEN_HANDLE, AdPlacement.OPEN_HANDLE_NOTIFY ->
-            RemoteConfig.getInstance().getString("890187378").trim()
+            FirebaseRemoteConfig.getInstance().getString("890187378").trim()
     }
 
     @JvmStatic
@@ -134,7 +134,7 @@ object PangleFallbackManager {
                         callback,
                     )
                 } else {
-                    // The id and listener are built before posting, so RemoteConfig is read on the
+                    // The id and listener are built before posting, so FirebaseRemoteConfig is read on the
                     // calling thread.
                     val placementId = placementId(placement)
                     val listener = ConvertClickListener(placement, 1)

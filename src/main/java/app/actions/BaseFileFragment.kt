@@ -33,13 +33,13 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.PDFViewerActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.evtavo.office.AppActivity2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import documents.DocumentUtils
 import java.io.File
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import viewmodels.SharedViewModel
 
 /**
@@ -52,7 +52,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
     lateinit var viewModel: T
     lateinit var sharedViewModel: SharedViewModel
     var progressDialog: Dialog? = null
-    var bottomSheet: SheetDialog? = null
+    var bottomSheet: BottomSheetDialog? = null
     var task: ProgressTask? = null
 
     abstract val layoutId: Int
@@ -215,85 +215,85 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
             "pdf" -> {
                 iconLogo.setImageResource(R.drawable.pdf_ic)
                 iconFile.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                 )
                 iconShare.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                 )
                 iconCopy.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                 )
                 iconRename.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                 )
                 iconDelete.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                 )
                 iconEmail.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                 )
             }
             "ppt", "pptx" -> {
                 iconLogo.setImageResource(R.drawable.ppt_ic)
                 iconFile.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabPPT)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabPPT)
                 )
                 iconShare.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabPPT)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabPPT)
                 )
                 iconCopy.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabPPT)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabPPT)
                 )
                 iconRename.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabPPT)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabPPT)
                 )
                 iconDelete.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabPPT)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabPPT)
                 )
                 iconEmail.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabPPT)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabPPT)
                 )
             }
             "doc", "docx" -> {
                 iconLogo.setImageResource(R.drawable.word_ic)
                 iconFile.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabWord)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabWord)
                 )
                 iconShare.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabWord)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabWord)
                 )
                 iconCopy.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabWord)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabWord)
                 )
                 iconRename.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabWord)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabWord)
                 )
                 iconDelete.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabWord)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabWord)
                 )
                 iconEmail.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabWord)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabWord)
                 )
             }
             "xls", "xlsx" -> {
                 iconLogo.setImageResource(R.drawable.excel_ic)
                 iconFile.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabExcel)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabExcel)
                 )
                 iconShare.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabExcel)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabExcel)
                 )
                 iconCopy.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabExcel)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabExcel)
                 )
                 iconRename.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabExcel)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabExcel)
                 )
                 iconDelete.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabExcel)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabExcel)
                 )
                 iconEmail.imageTintList = ColorStateList.valueOf(
-                    ColorCompat.getColor(requireContext(), R.color.colorTabExcel)
+                    ContextCompat.getColor(requireContext(), R.color.colorTabExcel)
                 )
             }
         }
@@ -359,7 +359,7 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
             ConfirmFileClick(this, file, ex, 1)
         )
 
-        bottomSheet = SheetDialog(requireContext(), mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet)
+        bottomSheet = BottomSheetDialog(requireContext(), mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet)
         bottomSheet!!.setContentView(dialogView)
 
         // Pins the sheet to the bottom of the screen and dims the content behind it to 30%.
@@ -455,11 +455,11 @@ abstract class BaseFileFragment<B : ViewDataBinding, T : ViewModel> : Fragment()
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
-            ColorCompat.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 requireContext(),
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
-                    || ColorCompat.checkSelfPermission(
+                    || ContextCompat.checkSelfPermission(
                 requireContext(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED

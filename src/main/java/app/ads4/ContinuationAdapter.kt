@@ -7,26 +7,26 @@ import ads.fallback.NativeAdLoader
 import app.ads3.AdLoadCallback
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
-import com.google.firebase.installations.InstallationTokenResult as TokenResult
+import com.google.firebase.installations.InstallationTokenResult
 import app.chat.adapter.ActionClickListener2
 import app.comment.CommentController
 import app.comment.TextCommitCallback
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient as ConfigClient
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException as ConfigException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException as RemoteConfigException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer as ResultConsumer
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsPublishTask
 import fenvetra.NativeAdManager
 import ui.popup.PopupManager
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateFactory as RolloutsConverter
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateFactory
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import app.sheet2.ChromeSheet as OverlayLayout
+import app.sheet2.ChromeSheet
 import app.sheet2.SheetDialogLayout
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler as GlyphLoader
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber as RolloutsHandler
-import android.app.Activity as ActivityRef
+import android.app.Activity
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -58,7 +58,7 @@ class ContinuationAdapter(
     override fun then(task: Task<Any?>): Any {
         when (kind) {
             0 -> {
-    val rc = arg1 as RemoteConfig
+    val rc = arg1 as FirebaseRemoteConfig
     val friendsTask = arg2 as Task<*>
     val activationTask = arg3 as Task<*>
     // Writes the fetched config only when the fetch returned a result and that result is newer
@@ -68,16 +68,16 @@ class ContinuationAdapter(
         && friendsTask.result != null
         && (!activationTask.isSuccessful
                 || activationTask.result == null
-                || (friendsTask.result as ResultConsumer).fetchTime
-                != (activationTask.result as ResultConsumer?)!!.fetchTime
+                || (friendsTask.result as ConfigContainer).fetchTime
+                != (activationTask.result as ConfigContainer?)!!.fetchTime
                 )
-    ) rc.configStore.put(friendsTask.result as ResultConsumer?)
+    ) rc.configStore.put(friendsTask.result as ConfigContainer?)
     .continueWith(rc.executor, TemplateStore(rc))
     else Tasks.forResult(false)
 }
 
             1 -> {
-    val instance = arg1 as ConfigClient
+    val instance = arg1 as ConfigRealtimeHttpClient
     val authTask = arg2 as Task<*>
     val fidTask = arg3 as Task<*>
 
@@ -85,7 +85,7 @@ class ContinuationAdapter(
     // token error is reported.
     if (!authTask.isSuccessful) {
         return Tasks.forException<HttpURLConnection>(
-            ConfigException(
+            FirebaseRemoteConfigClientException(
                 "Firebase Installations failed to get installation auth token for config update listener connection.",
                 authTask.exception
             )
@@ -94,7 +94,7 @@ class ContinuationAdapter(
 
     if (!fidTask.isSuccessful) {
         return Tasks.forException<Any>(
-            ConfigException(
+            FirebaseRemoteConfigClientException(
                 "Firebase Installations failed to get installation ID for config update listener connection.",
                 fidTask.exception
             )
@@ -111,7 +111,7 @@ class ContinuationAdapter(
 
         val connection = highConnectionURL!!.openConnection() as HttpURLConnection
         // Both tasks are known to have succeeded here, so their results can be read directly.
-        val tokenResult = authTask.result as TokenResult
+        val tokenResult = authTask.result as InstallationTokenResult
         instance.setRequestParams(
             connection,
             fidTask.result as String,
@@ -119,9 +119,9 @@ class ContinuationAdapter(
         )
         return Tasks.forResult(connection)
     } catch (e: IOException) {
-        // Only IOException from opening the connection is converted to a ConfigException; other
+        // Only IOException from opening the connection is converted to a FirebaseRemoteConfigClientException; other
         // exceptions propagate.
-        return Tasks.forException<Any>(ConfigException("Failed to open HTTP stream connection", e))
+        return Tasks.forException<Any>(FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", e))
     }
 }
 
@@ -178,7 +178,7 @@ class ContinuationAdapter(
     }
 
     override fun onNativeAdLoaded(ad: NativeAd) {
-        val activity = arg1 as ActivityRef
+        val activity = arg1 as Activity
         val callback = arg2 as AdLoadCallback
         val container = arg3 as FrameLayout
 
@@ -220,18 +220,18 @@ class ContinuationAdapter(
 
     override fun onSuccess(result: Any?) {
         val instance = arg1 as GlyphLoader
-        val updateTask = arg2 as Task<ResultConsumer>
+        val updateTask = arg2 as Task<ConfigContainer>
         val listenerHandler = arg3 as RolloutsHandler
         try {
-            val configUpdate: ResultConsumer? = updateTask.result
+            val configUpdate: ConfigContainer? = updateTask.result
             // A null update publishes nothing.
             if (configUpdate != null) {
                 // Only conversion runs inside the try; publishing runs later on the executor,
                 // outside this catch.
-                val rolloutsState = (instance.rolloutsConverter as RolloutsConverter).convert(configUpdate)
+                val rolloutsState = (instance.rolloutsConverter as RolloutsStateFactory).convert(configUpdate)
                 (instance.executor as Executor).execute(RolloutsPublishTask(listenerHandler, rolloutsState, 0))
             }
-        } catch (ex: RemoteConfigException) {
+        } catch (ex: FirebaseRemoteConfigException) {
             val TAG = "FirebaseRemoteConfig"
             Log.w(
                 TAG,
@@ -246,7 +246,7 @@ class ContinuationAdapter(
 
             6 -> {
                 val manager = arg1 as PopupManager
-                val dialog = arg2 as OverlayLayout
+                val dialog = arg2 as ChromeSheet
                 val listener = arg3 as DismissListener?
 
                 if(manager.activeOverlay  === dialog)manager.activeOverlay = null

@@ -18,7 +18,7 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import filebrowser.DocumentFormats
 import app.util2.FieldMath
-import app.callbacks5.CallbackHost as ImagePermissionHandler
+import app.callbacks5.CallbackHost
 import java.io.File
 import mu.bruno.lib.R
 import observers.ActionConsumer
@@ -26,8 +26,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import permission.TedPermissionBuilder
-import app.listeners2.MultiListener as ScanPermissionHandler
-import app.callbacks4.MultiCallback as StoragePermissionHandler
+import app.listeners2.MultiListener
+import app.callbacks4.MultiCallback
 
 /**
  * Runs one All Tools entry, chosen by action. Most codes open the PDF picker and hand the pick to
@@ -91,11 +91,11 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
             5->{
                 App.logEvent("click_scan_to_pdf")
                 // The observable does nothing until it is subscribed. On a grant,
-                // ScanPermissionHandler runs; on an error, ErrorIgnorer.FIRST drops it.
+                // MultiListener runs; on an error, ErrorIgnorer.FIRST drops it.
                 val cameraPermissionObs = TedPermissionBuilder()
                     .apply { permissions = arrayOf(Manifest.permission.CAMERA) }.asObservable()
                 cameraPermissionObs.subscribe(
-                    ActionConsumer(ScanPermissionHandler(activity), ErrorIgnorer.FIRST)
+                    ActionConsumer(MultiListener(activity), ErrorIgnorer.FIRST)
                 )
             }
             6->{
@@ -194,7 +194,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                 App.logEvent("click_image_to_pdf2")
                 // Android 13 (TIRAMISU) and later gate image access behind READ_MEDIA_IMAGES.
                 // Older releases use the storage read/write pair, which is handled by
-                // StoragePermissionHandler rather than ImagePermissionHandler.
+                // MultiCallback rather than CallbackHost.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         val cameraPermissionObs = TedPermissionBuilder()
@@ -206,7 +206,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                             .asObservable()
 
                             cameraPermissionObs.subscribe(
-                                ActionConsumer(ImagePermissionHandler(activity), ErrorIgnorer.SECOND)
+                                ActionConsumer(CallbackHost(activity), ErrorIgnorer.SECOND)
                             )
 
                 } else {
@@ -220,7 +220,7 @@ class AllToolsClickHandler(@JvmField val activity: AllToolsActivity, @JvmField v
                         .asObservable()
                     cameraPermissionObs.subscribe(
                         ActionConsumer(
-                            StoragePermissionHandler(activity),
+                            MultiCallback(activity),
                             ErrorIgnorer.THIRD
                         )
                     )

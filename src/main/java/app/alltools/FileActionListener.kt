@@ -11,7 +11,7 @@ import com.sysafen.ezteditor.feature.smartactions.SmartActionClickListener2
 import app.dispatch.AppHelper
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.filelist.DismissDialogListener
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import java.io.File
@@ -22,7 +22,7 @@ import java.io.File
  */
 class FileActionListener(val activity: FolderActivity,
                          val item: ConvertSpec,
-                         val dialog: SheetDialog,
+                         val dialog: BottomSheetDialog,
                          val action: Int
 ) : View.OnClickListener {
 
@@ -32,7 +32,7 @@ class FileActionListener(val activity: FolderActivity,
      */
     constructor(item: ConvertSpec,
                 activity: FolderActivity,
-                dialog: SheetDialog
+                dialog: BottomSheetDialog
     ) : this(activity, item,dialog, DELETE)
     override fun onClick(v: View?) {
         when (action) {
@@ -41,7 +41,7 @@ class FileActionListener(val activity: FolderActivity,
                 // pathConverted is the file path here and in the delete branch, where it
                 // is compared against absolutePath.
                 val originalFile = File(item.pathConverted)
-                val sheetDialog = SheetDialog(activity, R.style.DialogStyle)
+                val sheetDialog = BottomSheetDialog(activity, R.style.DialogStyle)
                 sheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 sheetDialog.setCancelable(true)
                 val binding = RenameDialogBinding.inflate(activity.layoutInflater)
@@ -62,7 +62,7 @@ class FileActionListener(val activity: FolderActivity,
             }
 
             CONFIRM_DELETE -> {
-                val build = SheetDialog(activity)
+                val build = BottomSheetDialog(activity)
                 build.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 build.setCancelable(true)
                 val binding = ConfirmationDialogBinding.inflate(activity.layoutInflater)

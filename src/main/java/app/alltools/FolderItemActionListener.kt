@@ -8,7 +8,7 @@ import androidx.core.view.h1_2
 import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.RenameDialogBinding
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.filelist.DismissDialogListener
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
@@ -24,14 +24,14 @@ import java.io.File
 class FolderItemActionListener(
     val activity: FolderActivity,
     val fileItem: PdfFileItem,
-    val dialog: SheetDialog,
+    val dialog: BottomSheetDialog,
     val action: Int
 ) : View.OnClickListener {
     /**
      * Same fields in a different argument order. The confirmation dialog uses it to build a DELETE
      * listener bound to that dialog.
      */
-    constructor(fileItem: PdfFileItem, activity: FolderActivity, dialog: SheetDialog, action: Int) : this(activity, fileItem,dialog,action)
+    constructor(fileItem: PdfFileItem, activity: FolderActivity, dialog: BottomSheetDialog, action: Int) : this(activity, fileItem,dialog,action)
     override fun onClick(v: View?) {
 
         when (action) {
@@ -76,7 +76,7 @@ class FolderItemActionListener(
             }
 
             RENAME -> {
-                val sheetDialog = SheetDialog(activity, R.style.DialogStyle)
+                val sheetDialog = BottomSheetDialog(activity, R.style.DialogStyle)
                 sheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 sheetDialog.setCancelable(true)
                 val binding = RenameDialogBinding.inflate(activity.layoutInflater)
@@ -112,7 +112,7 @@ class FolderItemActionListener(
             }
 
             CONFIRM_DELETE -> {
-                val build = SheetDialog(activity)
+                val build = BottomSheetDialog(activity)
                 build.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 build.setCancelable(true)
                 val binding = ConfirmationDialogBinding.inflate(activity.layoutInflater)

@@ -28,8 +28,8 @@ import com.briteto.pdfreader.pdfviewer.databinding.FragmentV4AiAssistantBinding
 import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 import app.remote.ChatCallback
 import app.reply.ReplyHandler
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.V4PurchaseNoAdsActivity
@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.Locale
 
-class AiAssistantBottomSheet : BottomSheetBase() {
+class AiAssistantBottomSheet : BottomSheetDialogFragment() {
 
     var filePath: String? = null
     var speechLauncher : ActivityResultLauncher<Intent>? = null
@@ -88,7 +88,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
         // The design_bottom_sheet view can be looked up only once the dialog is shown, so sizing
         // waits for the show event.
         dialog.setOnShowListener {
-            configureBottomSheet(it as SheetDialog)
+            configureBottomSheet(it as BottomSheetDialog)
         }
         return dialog
     }
@@ -388,7 +388,7 @@ class AiAssistantBottomSheet : BottomSheetBase() {
             }
         }
     }
-    fun configureBottomSheet(dialog: SheetDialog) {
+    fun configureBottomSheet(dialog: BottomSheetDialog) {
         val bottomSheet =
             dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ItemNativeBannerBinding
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.briteto.pdfreader.pdfviewer.R
 import java.util.Locale
 import mu.bruno.lib.R as LibR
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
  * Bottom sheet whose view is inflated by hand; onCreateView fails fast if any of four required
  * child views is absent from the layout.
  */
-class PremiumConsentDialog : BottomSheetBase() {
+class PremiumConsentDialog : BottomSheetDialogFragment() {
 
     /**
      * Assigned only in onCreateView; reading it before then throws

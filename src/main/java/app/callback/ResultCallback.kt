@@ -6,19 +6,19 @@ import androidx.fragment.app.FragmentActivity
 import app.dispatch.AppHelper
 import app.dispatch2.StopException
 import app.tasks2.DataStoreScope
-import java.util.concurrent.Future as CancellableTask
-import kotlinx.coroutines.channels.SendChannel as ChannelHolder
-import kotlinx.coroutines.channels.ChannelResult as ScopeMarker
-import kotlinx.coroutines.channels.Channel as ScopeOwner
+import java.util.concurrent.Future
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.Channel
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginFragment
-import androidx.work.impl.constraints.ConstraintsState as ConstraintStatus
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as LoadState
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.Job as CancelableJob
-import kotlinx.coroutines.Deferred as DeferredJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Deferred
 import kotlin.jvm.internal.Lambda
-import androidx.work.ListenableWorker as StoppableService
+import androidx.work.ListenableWorker
 
 /**
  * One callback type serves five unrelated completion handlers. The mode decides how target, extra
@@ -34,7 +34,7 @@ class ResultCallback(
         when (mode) {
             0 -> {
                 val throwable = p1 as Throwable?
-                val loadState = target as LoadState<Any?>
+                val loadState = target as Completer<Any?>
                 if (throwable != null) {
                     // Cancellation is not reported through setException. The wrapped future is
                     // cancelled with interruption and the method returns.
@@ -48,7 +48,7 @@ class ResultCallback(
                     // A null throwable means the deferred job finished. Its state is read
                     // directly: a job that is still incomplete is a usage error, and a recorded
                     // failure is rethrown rather than stored.
-                    val deferred = extra as DeferredJob<*>
+                    val deferred = extra as Deferred<*>
                     // getCompleted throws IllegalStateException("This job has not completed yet")
                     // for an incomplete job and rethrows a recorded failure.
                     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
@@ -76,7 +76,7 @@ class ResultCallback(
                 val throwable = p1 as Throwable?
                 (target as (Throwable?) -> Unit).invoke(throwable)
                 val dataStoreImpl = extra as AppHelper
-                val pendingUpdates = dataStoreImpl.third as ScopeOwner<Any?>
+                val pendingUpdates = dataStoreImpl.third as Channel<Any?>
                 // Closing first stops new updates from being queued while the backlog is drained.
                 pendingUpdates.close(throwable)
                 // Fail every update still queued once the scope is gone
@@ -84,7 +84,7 @@ class ResultCallback(
                     var message: Any? = pendingUpdates.tryReceive().getOrNull()
                     // A marker counts as an empty poll, so the loop ends at the first marker or
                     // when the queue is empty.
-                    if (message is ScopeMarker<*>) {
+                    if (message is ChannelResult<*>) {
                         message = null
                     }
                     var delivered = false
@@ -102,19 +102,19 @@ class ResultCallback(
             3 -> {
                 val throwable = p1 as Throwable?
                 if (throwable is StopException) {
-                    (target as StoppableService).stop(throwable.reason)
+                    (target as ListenableWorker).stop(throwable.reason)
                 }
                 // This runs whether or not the throwable was a stop request. Passing false means a
                 // running task is not interrupted.
-                val cancellableTask = extra as CancellableTask<*>
+                val cancellableTask = extra as Future<*>
                 cancellableTask.cancel(false)
             }
             else -> {
-                val constraintStatus = p1 as ConstraintStatus
-                val cancelableJob = target as CancelableJob
+                val constraintStatus = p1 as ConstraintsState
+                val cancelableJob = target as Job
                 // The job is cancelled before the status is offered on the channel.
                 cancelableJob.cancel(null)
-                (extra as ChannelHolder<ConstraintStatus>).trySend(constraintStatus)
+                (extra as SendChannel<ConstraintsState>).trySend(constraintStatus)
             }
         }
     }

@@ -26,27 +26,27 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import components.InstanceSource
 import crash.AnnotationStore
 import crash.DocumentHolder
-import io.reactivex.rxjava3.core.SingleEmitter as Emitter
+import io.reactivex.rxjava3.core.SingleEmitter
 import eventlog.DefaultEventLogger
 import events.EventReceiver
 import functions.Consumer2
 import holders.ValueHolder
-import poifs.ZeroedDataBlock as Item
+import poifs.ZeroedDataBlock
 import pangle.AppOpenMediationAd
 import com.gun0912.tedpermission.TedPermissionResult
 import io.reactivex.rxjava3.core.SingleOnSubscribe as EmitterSource
-import permission.RequestToken as EmitterListener
+import permission.RequestToken
 import java.util.concurrent.atomic.AtomicReference
-import permission.TedPermissionBuilder as PendingRequest
+import permission.TedPermissionBuilder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.pdf.editor.DocumentCallbacks as SessionHandler
-import app.comment.CommentController as CancelableSession
+import app.pdf.editor.DocumentCallbacks
+import app.comment.CommentController
 import settings.CrashSettings
 import sheets.InsetsCallback
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import io.reactivex.rxjava3.core.Observable as Source
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import io.reactivex.rxjava3.core.Observable
 import holders.ValueHolder as StateHolder
 import cache.templateData
 
@@ -62,16 +62,16 @@ class CallbackHost(
     /**
      * The array is copied, so later writes to the caller's array do not change the stored one.
      */
-    constructor(items: Array<Item>) : this(items.clone() as Any)
+    constructor(items: Array<ZeroedDataBlock>) : this(items.clone() as Any)
 
     constructor(holder: DocumentHolder?, s: String?) : this(holder)
 
-    override fun subscribe(emitter: Emitter<Any>) {
-        val listener = EmitterListener(AtomicReference<Any>(emitter), 1)
+    override fun subscribe(emitter: SingleEmitter<Any>) {
+        val listener = RequestToken(AtomicReference<Any>(emitter), 1)
         try {
             // The cast is inside the try, so a target of the wrong type reaches emitter.onError as
             // a ClassCastException, as does any exception from start().
-            val request = target as PendingRequest
+            val request = target as TedPermissionBuilder
             request.listener = listener
             request.start()
         } catch (e: Exception) {
@@ -92,7 +92,7 @@ class CallbackHost(
     }
 
     override fun get(): Any {
-        val source = (target as ValueHolder).value as Source<*>
+        val source = (target as ValueHolder).value as Observable<*>
         return SourceAdapter(source, 0)
     }
 
@@ -101,7 +101,7 @@ class CallbackHost(
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val dialog = target as SheetDialog
+        val dialog = target as BottomSheetDialog
         val oldCallback = dialog.insetsCallback
         // The previous callback is removed before a new one is created, so the behavior does not
         // collect one callback per insets pass.
@@ -150,11 +150,11 @@ class CallbackHost(
     }
 
     override fun onCancel() {
-        val session = target as CancelableSession
+        val session = target as CommentController
         val listener = session.host
         // The listener is notified before the session is reset and closed.
         if (listener != null) {
-            (listener as SessionHandler).showViewMode()
+            (listener as DocumentCallbacks).showViewMode()
         }
         session.removeHint()
         session.clearActiveTool()
@@ -190,10 +190,10 @@ class CallbackHost(
 }
 
 /** The dialog's sheet view, the one its behavior moves. */
-private val SheetDialog.sheetView: View
+private val BottomSheetDialog.sheetView: View
     get() = findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
 
 /** The insets callback last registered for this dialog, kept in its sheet view's tags. */
-private var SheetDialog.insetsCallback: InsetsCallback?
+private var BottomSheetDialog.insetsCallback: InsetsCallback?
     get() = sheetView.getTag(com.google.android.material.R.id.design_bottom_sheet) as InsetsCallback?
     set(value) = sheetView.setTag(com.google.android.material.R.id.design_bottom_sheet, value)

@@ -95,16 +95,16 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
 
-import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import chart.Element2 as RecordHolder
 import app.crypto.stream.EncryptedStream as FieldReader
 
 import com.airbnb.lottie.parser.moshi.JsonReader as CurveSource
 import com.airbnb.lottie.parser.moshi.JsonReader as LineSource
-import com.airbnb.lottie.LottieComposition as RenderContext
-import com.airbnb.lottie.model.animatable.AnimatableFloatValue as ScaledLayoutResult
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
 import com.airbnb.lottie.parser.AnimatableValueParser
-import com.airbnb.lottie.parser.KeyframesParser as LayoutEngine
+import com.airbnb.lottie.parser.KeyframesParser
 import com.airbnb.lottie.parser.IntegerParser
 import com.airbnb.lottie.parser.ColorParser
 import com.airbnb.lottie.parser.ShapeDataParser
@@ -112,15 +112,15 @@ import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
 import com.airbnb.lottie.model.animatable.AnimatableColorValue
 import com.airbnb.lottie.model.animatable.AnimatableShapeValue
 import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
-import com.airbnb.lottie.utils.Utils as ScaleProvider
-import com.airbnb.lottie.value.Keyframe as LayoutPair
-import com.airbnb.lottie.model.content.GradientColor as StopValues
+import com.airbnb.lottie.utils.Utils
+import com.airbnb.lottie.value.Keyframe
+import com.airbnb.lottie.model.content.GradientColor
 import java.io.IOException as ParseException
 
-import kotlin.Result.Failure as FailureMarker
+import kotlin.Result.Failure
 import kotlin.coroutines.CoroutineContext.Element as Element2
-import kotlin.coroutines.CoroutineContext as Context2
-import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext.Key
 
 private typealias ProgressTarget = Any
@@ -139,16 +139,16 @@ abstract class CommonUtils {
         var dialogListenerField: Field? = null
 
         @JvmStatic
-        fun plusContext(element: Element2, context: Context2): Context2 {
+        fun plusContext(element: Element2, context: CoroutineContext): CoroutineContext {
             // An empty context yields the element alone. Otherwise the element is folded into the
             // existing context.
-            return if (context === EmptyContext) element
-            else context.fold(element, FoldOperation(15)) as Context2
+            return if (context === EmptyCoroutineContext) element
+            else context.fold(element, FoldOperation(15)) as CoroutineContext
         }
         @JvmStatic
-        fun minusKey(element: Element2, key: Key<*>): Context2 {
+        fun minusKey(element: Element2, key: Key<*>): CoroutineContext {
             // A matching key leaves an empty context. Any other key returns the element unchanged.
-            return if (element.key == key) EmptyContext else element
+            return if (element.key == key) EmptyCoroutineContext else element
         }
         @JvmStatic
         fun <T : Element2> getContextElement(element: Element2, key: Key<T>): Element2? {
@@ -1033,12 +1033,12 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun wrapFailure(exception: Throwable): Any {
-            return FailureMarker(exception)
+            return Failure(exception)
         }
 
         @JvmStatic
         fun throwIfFailure(result: Any?) {
-            if (result is FailureMarker) {
+            if (result is Failure) {
                 throw result.exception
             }
         }
@@ -1150,23 +1150,23 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(ParseException::class)
-        fun createLayoutPlain(curves: CurveSource, context: RenderContext): AnimatableIntegerValue {
+        fun createLayoutPlain(curves: CurveSource, context: LottieComposition): AnimatableIntegerValue {
             return AnimatableIntegerValue(
-                LayoutEngine.parse(curves, context, 1f, IntegerParser.INSTANCE, false)
+                KeyframesParser.parse(curves, context, 1f, IntegerParser.INSTANCE, false)
             )
         }
 
         @JvmStatic
         @Throws(ParseException::class)
-        fun createLayoutScaled(lines: LineSource, context: RenderContext, flag: Boolean): ScaledLayoutResult {
+        fun createLayoutScaled(lines: LineSource, context: LottieComposition, flag: Boolean): AnimatableFloatValue {
             return AnimatableValueParser.parseFloat(lines, context, flag)
         }
 
         @JvmStatic
         @Throws(ParseException::class)
-        fun createLayoutAltA(curves: CurveSource, context: RenderContext): AnimatableColorValue {
+        fun createLayoutAltA(curves: CurveSource, context: LottieComposition): AnimatableColorValue {
             return AnimatableColorValue(
-                LayoutEngine.parse(curves, context, 1f, ColorParser.INSTANCE, false)
+                KeyframesParser.parse(curves, context, 1f, ColorParser.INSTANCE, false)
             )
         }
 
@@ -1174,13 +1174,13 @@ abstract class CommonUtils {
         @Throws(ParseException::class)
         fun createLayoutRotated(
             curves: CurveSource,
-            context: RenderContext
+            context: LottieComposition
         ): AnimatableShapeValue {
             return AnimatableShapeValue(
-                LayoutEngine.parse(
+                KeyframesParser.parse(
                     curves,
                     context,
-                    ScaleProvider.dpScale(), ShapeDataParser.INSTANCE, true
+                    Utils.dpScale(), ShapeDataParser.INSTANCE, true
                 )
             )
         }
@@ -1193,10 +1193,10 @@ abstract class CommonUtils {
         @Throws(ParseException::class)
         fun createLayoutWithStops(
             curves: CurveSource,
-            context: RenderContext, axis: Int
+            context: LottieComposition, axis: Int
         ): AnimatableGradientColorValue {
             val stopsParser = GradientColorParser(axis)
-            val aLayoutPair = LayoutEngine.parse(
+            val aLayoutPair = KeyframesParser.parse(
                 curves,
                 context,
                 1f,
@@ -1205,7 +1205,7 @@ abstract class CommonUtils {
             )
             var i = 0
             while (i < aLayoutPair.size) {
-                var p = aLayoutPair[i] as LayoutPair<StopValues>
+                var p = aLayoutPair[i] as Keyframe<GradientColor>
                 val b2 = p.startValue
                 val c = p.endValue
                 if (b2 != null && c != null) {
@@ -1395,7 +1395,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun createEmojiFontConfig(context: Context): EmojiFontConfig? {
+        fun createEmojiFontConfig(context: Context): FontRequestEmojiCompatConfig? {
             // Only providers belonging to a system app are accepted, and the first one found is
             // used. If there is none, the result is null (androidx's default emoji font config).
             return DefaultEmojiCompatConfig.create(context)

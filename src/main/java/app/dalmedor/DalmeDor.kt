@@ -39,7 +39,7 @@ import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.android.gms.internal.mlkit_vision_text_common.zzu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzvb
-import ml.text.TextBlock as RecognizedText
+import ml.text.TextBlock
 import java.lang.ref.ReferenceQueue
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -308,7 +308,7 @@ class DalmeDor(@JvmField val kind: Int) : d_2, Option.CacheKeyUpdater<Any>,
         return reference.a
     }
 
-    override fun zza(value: Any?): Any = RecognizedText(value as zzvb?)
+    override fun zza(value: Any?): Any = TextBlock(value as zzvb?)
 
     /**
      * Only kind 24 reads more than args[0], taking the minimum of the first nArgs values. Every

@@ -88,11 +88,11 @@ import app.dispatch2.DispatchRunnable
 
 import androidx.activity.result.ActivityResultCallback
 
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 
 import androidx.appcompat.view.menu.MenuBuilder
 
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
 
 import android.view.Window
 
@@ -102,8 +102,8 @@ import service.ServiceComponent
 import service.ServiceStore
 import source.ServiceSource
 
-import com.airbnb.lottie.network.LottieNetworkFetcher as FetchClient
-import app.delegate.MultiHandler as TemplateFileHelper
+import com.airbnb.lottie.network.LottieNetworkFetcher
+import app.delegate.MultiHandler
 
 import collection.Element
 
@@ -112,7 +112,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
 
-import com.airbnb.lottie.utils.Logger as DebugLog
+import com.airbnb.lottie.utils.Logger
 
 import digest.DigestSink
 
@@ -141,7 +141,7 @@ import app.hint.HintPanel
  * instance serves. Each method casts target to the type it expects and throws ClassCastException
  * on any other instance.
  */
-class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, MenuItemClickListener, OnApplyWindowInsetsListener, EmojiCompat.MetadataRepoLoader,
+class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallback, PdfItemCallback, ItemActionListener, ItemListener, ResultListener, PdfProgressListener, OnMenuItemClickListener, OnApplyWindowInsetsListener, EmojiCompat.MetadataRepoLoader,
     ActivityResultCallback<ActivityResult>, MenuBuilder.Callback {
     // Selects which of the merged behaviours this instance provides
     val kind: Int
@@ -447,23 +447,23 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
             MathUtils.updateFavoriteList(thiz.requireContext(), item.path, item.starred)
             val coordinatorLayout = thiz.binding.root
             if (item.starred) {
-                MessageBar.make(coordinatorLayout, R.string.notification_add_favorite, -1).show()
+                Snackbar.make(coordinatorLayout, R.string.notification_add_favorite, -1).show()
             } else {
-                MessageBar.make(coordinatorLayout, R.string.notification_remove_favorite, -1).show()
+                Snackbar.make(coordinatorLayout, R.string.notification_remove_favorite, -1).show()
             }
         }
     }
 
     /**
      * Kind 23 keeps only the application context, so no activity is retained. Every other kind
-     * wraps the given context in a TemplateFileHelper.
+     * wraps the given context in a MultiHandler.
      */
     constructor(activity: Context, i: Int) {
         this.kind = i
         if (i == 23) {
             this.target = activity.applicationContext
         } else {
-            this.target = TemplateFileHelper(activity, 6)
+            this.target = MultiHandler(activity, 6)
         }
     }
 
@@ -961,7 +961,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
         }
     }
 
-    constructor(fileHelper: TemplateFileHelper, fetchClient: FetchClient) {
+    constructor(fileHelper: MultiHandler, fetchClient: LottieNetworkFetcher) {
         this.kind = 0
         this.target = fileHelper
     }
@@ -982,7 +982,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
         contentType: String?,
         cacheKey: String?
     ): LottieResult<LottieComposition> {
-        val fileHelper = this.target as TemplateFileHelper
+        val fileHelper = this.target as MultiHandler
         var mimeType = contentType
         // A missing content type is treated as JSON.
         if (mimeType == null) {
@@ -997,7 +997,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
             && !mimeType.contains("application/x-zip-compressed")
             && !url!!.split("\\?".toRegex())[0].endsWith(".lottie")
         ) {
-            DebugLog.debug("Parsing the response as JSON")
+            Logger.debug("Parsing the response as JSON")
             format = FileExtension.JSON
             if (cacheKey != null) {
                 val file = fileHelper.saveStreamToFile(url, inputStream, format)
@@ -1007,7 +1007,7 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
                 result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
             }
         } else {
-            DebugLog.debug("Parsing the response as ZIP")
+            Logger.debug("Parsing the response as ZIP")
             format = FileExtension.ZIP
             if (cacheKey != null) {
                 val file = fileHelper.saveStreamToFile(url!!, inputStream, format)
@@ -1019,17 +1019,17 @@ class TypedDelegate : m, ComponentFactory, InterstitialAdListener, AdLoadCallbac
         // The temp file becomes the final cache entry only after a successful parse, so a failed
         // parse never produces a final entry.
         if (cacheKey != null && result.value != null) {
-            val fileName = TemplateFileHelper.cacheFileName(url!!, format, true)
+            val fileName = MultiHandler.cacheFileName(url!!, format, true)
             val file = File(fileHelper.getCacheDirectory(), fileName)
             val str5 = file.absolutePath.replace(".temp", "")
             val file2 = File(str5)
             val renameTo = file.renameTo(file2)
             file2.toString()
-            DebugLog.debug("Cache file renamed: $renameTo")
+            Logger.debug("Cache file renamed: $renameTo")
             // A failed rename is only logged. The parsed result is still returned.
             if (!renameTo) {
                 val str6 = "Unable to rename cache file " + file.absolutePath + " to " + file2.absolutePath + "."
-                DebugLog.warning(str6)
+                Logger.warning(str6)
             }
         }
         return result

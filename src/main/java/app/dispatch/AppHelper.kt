@@ -23,7 +23,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
-import pdf.editor.ui.BlockListener as LoadCallback
+import pdf.editor.ui.BlockListener
 import browse.LoadController
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
@@ -37,14 +37,14 @@ import io.noties.markwon.SpannableBuilder
 import org.bouncycastle.pqc.crypto.xmss.XMSSUtil
 import org.commonmark.node.Node
 import common.CommandKey
-import kotlin.coroutines.CoroutineContext as TaskContext
-import org.bouncycastle.crypto.Digest as DigestEngine
+import kotlin.coroutines.CoroutineContext
+import org.bouncycastle.crypto.Digest
 import org.bouncycastle.crypto.digests.SHAKEDigest
-import blockmodel.TextBlock as Frame
-import com.google.firebase.inject.Provider as InstanceSupplier
-import com.google.firebase.installations.FirebaseInstallationsApi as InstallationSource
-import com.google.firebase.FirebaseApp as AppHandle
-import com.google.firebase.sessions.settings.SessionsSettings as SettingsLoader
+import blockmodel.TextBlock
+import com.google.firebase.inject.Provider
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.FirebaseApp
+import com.google.firebase.sessions.settings.SessionsSettings
 import holders.ValueHolder
 import tables.IndexTable
 import tables.OffsetTable
@@ -83,7 +83,7 @@ import javax.crypto.spec.GCMParameterSpec
  * parameters, translator, or a companion factory). Each method casts the slots to the types its
  * own setup stored, so calling it on an instance set up another way throws ClassCastException.
  */
-class AppHelper : LoadCallback, InstanceSupplier<Any> {
+class AppHelper : BlockListener, Provider<Any> {
     @JvmField
     var first: Any? = null
 
@@ -110,7 +110,7 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
         }
         first = params
         val size = params.digestSize
-        second = KeyedHash(size, params.digest as DigestEngine)
+        second = KeyedHash(size, params.digest as Digest)
         third = ByteArray(size)
         fourth = ByteArray(size)
     }
@@ -526,14 +526,14 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
     }
 
     /**
-     * Values are read from the holders on every call and a new SettingsLoader is built each time.
+     * Values are read from the holders on every call and a new SessionsSettings is built each time.
      */
     override fun get(): Any {
-        val app = (first as ValueHolder).value as AppHandle
-        val backgroundContext = (second as ValueHolder).value as TaskContext
-        val blockingContext = (third as ValueHolder).value as TaskContext
-        val installations = (fourth as ValueHolder).value as InstallationSource
-        return SettingsLoader(app, backgroundContext, blockingContext, installations)
+        val app = (first as ValueHolder).value as FirebaseApp
+        val backgroundContext = (second as ValueHolder).value as CoroutineContext
+        val blockingContext = (third as ValueHolder).value as CoroutineContext
+        val installations = (fourth as ValueHolder).value as FirebaseInstallationsApi
+        return SessionsSettings(app, backgroundContext, blockingContext, installations)
     }
 
     /**
@@ -547,7 +547,7 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
     /**
      * Always returns false after forwarding.
      */
-    override fun onBlockEdited(frame: Frame, url: String, flag: Boolean): Boolean {
+    override fun onBlockEdited(frame: TextBlock, url: String, flag: Boolean): Boolean {
         (fourth as LoadController).callback.onBlockEdited(frame, url, flag)
         return false
     }
@@ -671,7 +671,7 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
         return LoadController.isSupported(url)
     }
 
-    override fun onBlockUpdated(frame: Frame, url: String?, flag: Boolean) {
+    override fun onBlockUpdated(frame: TextBlock, url: String?, flag: Boolean) {
         val expected = first as String
         val current = second as Array<String?>
         val controller = fourth as LoadController
@@ -687,7 +687,7 @@ class AppHelper : LoadCallback, InstanceSupplier<Any> {
                     controller.open(state.target, target)
                     return
                 }
-                controller.reload(third as Frame)
+                controller.reload(third as TextBlock)
             }
         }
     }

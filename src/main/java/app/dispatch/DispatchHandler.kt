@@ -59,7 +59,7 @@ import app.actions.ConsentManager
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
 import app.drawing2.Painter
-import app.forms3.EditAction as HistoryDirection
+import app.forms3.EditAction
 import app.pdf.editor.DocumentEngine
 import app.pdf.editor.FileCallback
 import app.pdf.editor.PdfEditorSession
@@ -78,27 +78,27 @@ import doc.render.RenderUtil
 import app.state.AnnotationManager
 import consent.ConsentStarter
 import app.pdf.editor.PdfPageView as DocumentEditor
-import app.pdf.editor.AnnotationHit as EditPayload
-import app.revenue.NativeLookup as HistoryEntries
+import app.pdf.editor.AnnotationHit
+import app.revenue.NativeLookup
 import render.latex.LayoutMetrics
-import app.forms3.FormField as HistoryEntry
+import app.forms3.FormField
 import app.layout.ValueMapper
 import mapping.Mapper
 import blockmodel.TextBlock as PageEdit
-import app.pages.PageManager as PageGridController
-import app.pages.PagesSheet as PageGridSheet
-import stamp.StampColorTarget as EditRequest
-import pdf.editor.ui.TaskResult as OperationResult
+import app.pages.PageManager
+import app.pages.PagesSheet
+import stamp.StampColorTarget
+import pdf.editor.ui.TaskResult
 import pdf.editor.ui.ResultCallback
 import app.sheet2.DismissListener
 import app.sheet2.DismissReason
-import app.model.document.DocumentState as SlideDocument
-import hwpx.model.FourSideBorders as CellStyle
+import app.model.document.DocumentState
+import hwpx.model.FourSideBorders
 import textdraw.TextPainter
-import app.model2.ToolMode as ViewMode
-import hwpvalues.HwpNumber as LongHolder
-import app.tools.ToolStates as WordDocument
-import document.style.Layout2 as CellFormat
+import app.model2.ToolMode
+import hwpvalues.HwpNumber
+import app.tools.ToolStates
+import document.style.Layout2
 
 import java.io.File
 import java.util.ArrayDeque
@@ -181,20 +181,20 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
                 val docCells = dashed.cells
                 val layout = dashed.page
-                val layers = WordDocument::class.java.cast(layout.key).noteTool.values6
+                val layers = ToolStates::class.java.cast(layout.key).noteTool.values6
 
                 // Pass 1: Draw Backgrounds (Shading)
                 for (rowArr in docCells) {
                     for (docCell in rowArr) {
                         if (docCell != null) {
                             // limit (the border-fill id) is 1-based into cellFormats, so a value of 0 throws.
-                            val format = layers[docCell.entry.settings.limit - 1] as CellFormat
+                            val format = layers[docCell.entry.settings.limit - 1] as Layout2
                             // Only formats with bit 0 of the shading flags set get a fill. This
                             // pass also fills spanned cells, using their stored bounds.
                             if (MatrixUtils.extractBits(0, 0, (format.layout6.primary as holders.ValueHolder).value as Long) != 0L) {
                                 val paint = Paint()
                                 paint.style = Paint.Style.FILL
-                                paint.color = RenderUtil.toColor(LongHolder().also { it.value = (format.layout6.secondary as List<*>)[0] as Long })
+                                paint.color = RenderUtil.toColor(HwpNumber().also { it.value = (format.layout6.secondary as List<*>)[0] as Long })
                                 drawCanvas.drawRect(docCell.bounds, paint)
                             }
                         }
@@ -238,7 +238,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 // Pass 3: Draw Borders (Grid Lines), clipped to the layout box
-                val borderLayers = WordDocument::class.java.cast(layout.key).noteTool.values6
+                val borderLayers = ToolStates::class.java.cast(layout.key).noteTool.values6
                 val tMb = dashed.state.bounds
                 // The clip box starts at -1 so that adding 1 below yields 0. Border edges are
                 // therefore clamped to 0..width-1 and 0..height-1. For example, with a box width
@@ -258,7 +258,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val t = max(cb.top, marginBox.top + 1f)
                             val btm = min(cb.bottom, marginBox.bottom - 1f)
 
-                            val cellBorders = borderLayers[docCell.entry.settings.limit - 1] as CellFormat
+                            val cellBorders = borderLayers[docCell.entry.settings.limit - 1] as Layout2
 
                             // Left: From (l, t) to (l, btm)
                             dashed.drawStroke(drawCanvas, paint, l, t, l, btm, cellBorders.layout1)
@@ -317,7 +317,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
                 val cellRows = renderer.cells
                 val layout = renderer.page
-                val document = SlideDocument::class.java.cast(layout.key)
+                val document = DocumentState::class.java.cast(layout.key)
 
                 // Pass 1: Draw Backgrounds (Fill)
                 for (rowArr in cellRows) {
@@ -326,12 +326,12 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             // The style is found by a linear search on id for every cell. With no
                             // id or no match, the cell gets no fill.
                             val styleId = cell.cell.styleId
-                            var style: CellStyle? = null
+                            var style: FourSideBorders? = null
                             if (styleId != null) {
                                 val styles = document.tableState.borderFills.items
                                 for (k in 0 until styles.size) {
                                     val candidate = styles[k]
-                                    if (styleId == (candidate as CellStyle).id) {
+                                    if (styleId == (candidate as FourSideBorders).id) {
                                         style = candidate
                                         break
                                     }
@@ -387,7 +387,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 }
 
                 // Pass 3: Draw Borders, clipped to the layout box
-                val borderDocument = SlideDocument::class.java.cast(layout.key)
+                val borderDocument = DocumentState::class.java.cast(layout.key)
                 val box = renderer.state.bounds
                 val clip = RectF(-1f, -1f, box.getContentWidth(), box.getContentHeight())
                 val paint = Paint()
@@ -397,12 +397,12 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                         if (cell != null) {
                             val cb = cell.bounds
                             val styleId = cell.cell.styleId
-                            var style: CellStyle? = null
+                            var style: FourSideBorders? = null
                             if (styleId != null) {
                                 val styles = borderDocument.tableState.borderFills.items
                                 for (k in 0 until styles.size) {
                                     val candidate = styles[k]
-                                    if (styleId == (candidate as CellStyle).id) {
+                                    if (styleId == (candidate as FourSideBorders).id) {
                                         style = candidate
                                         break
                                     }
@@ -578,8 +578,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
     }
 
     override fun onDismissed(reason: DismissReason) {
-        val controller = target as PageGridController
-        val sheet = payload as PageGridSheet
+        val controller = target as PageManager
+        val sheet = payload as PagesSheet
         (sheet.thumbnailSource.executor as ExecutorService).shutdownNow()
         // The worker above is shut down on every dismissal. Only the sheet that is still current
         // clears the pending task. A cancel while in PAGES mode falls back to VIEW.
@@ -589,8 +589,8 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 val listener = controller.callback
                 if (listener != null) {
                     val mode = listener.modeState
-                    if ((mode.primary as ViewMode) == ViewMode.PAGES) {
-                        mode.setMode(ViewMode.VIEW)
+                    if ((mode.primary as ToolMode) == ToolMode.PAGES) {
+                        mode.setMode(ToolMode.VIEW)
                     }
                 }
             }
@@ -769,17 +769,17 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
 
     override fun onResult(o: Any?) {
         val editor = target as DocumentEditor
-        val request = payload as EditRequest
+        val request = payload as StampColorTarget
         // Results for a request that is no longer current are ignored. A null result, an
         // unsuccessful result or a missing value all show the failure.
-        val status = o as OperationResult?
+        val status = o as TaskResult?
         if (editor.isStampRequestCurrent(request)) {
             if (status == null || !status.isSuccess()) {
                 editor.showStampColorFailure()
             } else {
                 val file = status.value
                 if (file != null) {
-                    editor.applySelection(file as EditPayload)
+                    editor.applySelection(file as AnnotationHit)
                     editor.invalidateOverlay()
                 } else {
                     editor.showStampColorFailure()
@@ -792,9 +792,9 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         when (type) {
             14 -> {
                 val activity = target as DocumentActivity
-                val direction = payload as HistoryDirection
+                val direction = payload as EditAction
                 val backend = activity.document as PdfEditorSession
-                val succeeded = if (direction == HistoryDirection.UNDO) backend.annotationHistory.undo() else {
+                val succeeded = if (direction == EditAction.UNDO) backend.annotationHistory.undo() else {
                     val history = backend.annotationHistory
                     synchronized(history.historyLock) {
                         // Peek, not pop: the stack must be left unchanged unless the redo
@@ -864,7 +864,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                 val page = ref.pageNumber
                 val index = ref.generation
                 val pdfBackend = backend as PdfEditorSession
-                var entry: HistoryEntry? = null
+                var entry: FormField? = null
                 val field = (pdfBackend.services.second as FormWidgetManager).getWidget(page, index)?.takeIf { it.type == 6 }
                 if (field != null) {
                     // Without qpdf the field is left untouched and null is returned.
@@ -899,7 +899,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
                             val refPage = ref.pageNumber
                             val editorBackend = editor.pdfEngine
                             val refIndex = ref.generation
-                            entry = HistoryEntries.toFormField(refPage,
+                            entry = NativeLookup.toFormField(refPage,
                                 (editorBackend as PdfEditorSession).getWidget(refPage, refIndex))
                         }
                     }

@@ -29,7 +29,7 @@ import com.fyber.inneractive.sdk.R
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveUserConfig
 import com.google.android.gms.common.Feature
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
@@ -40,15 +40,15 @@ import androidx.work.impl.constraints.trackers.Trackers
 import features.ModuleFeatures
 import i1.GeometryUtils
 import bitfield.BitFlags
-import androidx.work.Data as InputData
+import androidx.work.Data
 import ml.text.TextRecognizerConfig
 import org.json.JSONException
 import app.util2.FieldMath
 import render.latex.LayoutMetrics
 import app.crypto.stream.EncryptedStream
 import hwpx.context.StyleState
-import symbols.ParseException as ParserException
-import app.pdf2.PageTracker as HeParser
+import symbols.ParseException
+import app.pdf2.PageTracker
 import textstyle.TextStyle
 import textstyle.TextStyleBuilder
 import java.util.concurrent.Executor
@@ -67,7 +67,7 @@ import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
 abstract class MiscUtils {
-    abstract fun process(data: InputData, callback: ResultCallback): Any?
+    abstract fun process(data: Data, callback: ResultCallback): Any?
 
     companion object {
         @JvmStatic
@@ -202,7 +202,7 @@ abstract class MiscUtils {
         @JvmStatic
         fun parseHeExpression(input: String?): String {
             val output = StringBuilder("\$")
-            val parser = HeParser(input)
+            val parser = PageTracker(input)
             var outputString = parser.data as String
             val logTag = "HEParser"
             try {
@@ -217,7 +217,7 @@ abstract class MiscUtils {
                     parser.position = -1
                     outputString = parser.parseMatrix("eqalign").toString()
                 }
-            } catch (e: ParserException) {
+            } catch (e: ParseException) {
                 Log.e(logTag, "A ParserException occurred", e)
             }
             Log.d(logTag, "Result: $outputString")
@@ -391,12 +391,12 @@ abstract class MiscUtils {
             val ta = context.obtainStyledAttributes(intArrayOf(attr))
             val csl = ta.let { array ->
                 try {
-                    // A colour resource id is resolved through ColorCompat. Without one, the
+                    // A colour resource id is resolved through ContextCompat. Without one, the
                     // attribute's inline colour list is used, and 0 is returned when neither gives
                     // a list.
                     val colorResId = array.getResourceId(0, 0)
                     if (colorResId != 0) {
-                        ColorCompat.getColorStateList(context, colorResId)
+                        ContextCompat.getColorStateList(context, colorResId)
                     } else {
                         array.getColorStateList(0)
                     }

@@ -40,7 +40,7 @@ import app.dispatch4.FacadeDispatcher
 import annotation.IndexedFlag
 import mapping.Mapper
 import geometry.ViewGeometry
-import app.presenter.GeometryPresenter as TranslatedBlock
+import app.presenter.GeometryPresenter
 import app.annotation5.AnnotEntry
 import app.annotation5.AnnotationManager
 import app.annotation5.InkController
@@ -57,8 +57,8 @@ import lifecycles.LifecycleWrapper
 import app.listener.DispatchListener
 import app.model.ObjectWrapper
 import app.model2.DocumentModeController
-import io.reactivex.rxjava3.core.SingleObserver as ResultObserver
-import com.google.android.material.internal.ViewUtils.RelativePadding as PaddingSnapshot
+import io.reactivex.rxjava3.core.SingleObserver
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import pdf.editor.ui.BoundsHolder
 import app.crop.PageScreenMapper
 import app.pangle.PagHelper
@@ -66,7 +66,7 @@ import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit
 import threads.ThreadPoolHolder
 import app.auth2.AuthPresenter
 import com.briteto.pdfreader.pdfviewer.v4.apis.ServerResponseListener
-import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage as DocumentRecord
+import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 import androidx.lifecycle.LiveData
 import requests.BlockList
 import pdf.editor.ui.ResultCallback
@@ -77,14 +77,14 @@ import com.google.android.material.snackbar.Snackbar
 import solver.GoalVariable
 import stacktrace.StackTraceTransformer
 import restore.PageMatchState
-import com.bumptech.glide.util.Util as ThreadAssert
-import app.editor.EditController as DocumentView
-import androidx.work.impl.Processor as WorkProcessor
-import androidx.work.impl.StartStopToken as WorkToken
-import androidx.work.impl.utils.StopWorkRunnable as SaveResultTask
+import com.bumptech.glide.util.Util
+import app.editor.EditController
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.utils.StopWorkRunnable
 
 class DispatchHolder
-: ResultObserver<Any>,
+: SingleObserver<Any>,
   BillingStateListener,
   StackTraceTransformer,
   Callback<ResponseQueueID>,
@@ -188,7 +188,7 @@ class DispatchHolder
 		StatementAdapter(v4AppDatabase_Impl, 6)
 	}
 
-	constructor(processor: WorkProcessor, taskExecutor: TaskExecutor) {
+	constructor(processor: Processor, taskExecutor: TaskExecutor) {
 		kind = 5
 		first = processor
 		second = taskExecutor
@@ -203,7 +203,7 @@ class DispatchHolder
 	override fun onError(t : Throwable) {
 		when(kind) {
 		2 -> {
-			(first as ResultObserver<Any>).onError(t)
+			(first as SingleObserver<Any>).onError(t)
 		}
 		else -> {
 			val presenter = second as AuthPresenter
@@ -234,7 +234,7 @@ class DispatchHolder
 	override fun onSubscribe(disposable : Disposable) {
 		when(kind) {
 		2 -> {
-			(first as ResultObserver<Any>).onSubscribe(disposable)
+			(first as SingleObserver<Any>).onSubscribe(disposable)
 		}
 		else -> {
 			val presenter = second as AuthPresenter
@@ -317,8 +317,8 @@ class DispatchHolder
 
 	override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 		val handler = first as InsetsHandler
-		val initial = second as PaddingSnapshot
-		val padding = PaddingSnapshot(0, 0, 0, 0)
+		val initial = second as RelativePadding
+		val padding = RelativePadding(0, 0, 0, 0)
 		padding.start = initial.start
 		padding.top = initial.top
 		padding.end = initial.end
@@ -327,8 +327,8 @@ class DispatchHolder
 	}
 
 	fun obtainRequestManager(context: Context, glide: Glide, lifecycle: Lifecycle, fragmentManager: FragmentManager, startImmediately: Boolean): RequestManager {
-		ThreadAssert.assertMainThread()
-		ThreadAssert.assertMainThread()
+		Util.assertMainThread()
+		Util.assertMainThread()
 		val managers = first as HashMap<Lifecycle, RequestManager>
 		val existing = managers[lifecycle]
 		if(existing == null) {
@@ -346,7 +346,7 @@ class DispatchHolder
 		return existing
 	}
 
-	fun insert(vararg records: DocumentRecord) {
+	fun insert(vararg records: V4AIMessage) {
 		val database = first as V4AppDatabase_Impl
 		database.assertNotMainThread()
 		database.beginTransaction()
@@ -376,13 +376,13 @@ class DispatchHolder
 	}
 
 	/** The V4 chat DAO (kind 0): the messages stored under [fileHash], oldest first, kept up to date. */
-	fun getAllMessages(fileHash: String?): LiveData<List<DocumentRecord>> {
+	fun getAllMessages(fileHash: String?): LiveData<List<V4AIMessage>> {
 		val database = first as V4AppDatabase_Impl
-		return database.invalidationTracker.createLiveData<List<DocumentRecord>>(arrayOf("v4_messages"), false) {
+		return database.invalidationTracker.createLiveData<List<V4AIMessage>>(arrayOf("v4_messages"), false) {
 			database.query("SELECT * FROM `v4_messages` WHERE `_file_hash` = ? ORDER BY `_time`", arrayOf(fileHash)).use { cursor ->
-				val messages = ArrayList<DocumentRecord>()
+				val messages = ArrayList<V4AIMessage>()
 				while(cursor.moveToNext()) {
-					messages.add(DocumentRecord(cursor.getString(cursor.getColumnIndexOrThrow("_file_hash")), cursor.getInt(cursor.getColumnIndexOrThrow("_type")),
+					messages.add(V4AIMessage(cursor.getString(cursor.getColumnIndexOrThrow("_file_hash")), cursor.getInt(cursor.getColumnIndexOrThrow("_type")),
 						cursor.getString(cursor.getColumnIndexOrThrow("_message")), cursor.getString(cursor.getColumnIndexOrThrow("_source_id")),
 						cursor.getLong(cursor.getColumnIndexOrThrow("_time"))))
 				}
@@ -392,8 +392,8 @@ class DispatchHolder
 	}
 
 	fun redo(): Boolean {
-	    val history = second as TranslatedBlock
-	    val owner = first as TranslatedBlock
+	    val history = second as GeometryPresenter
+	    val owner = first as GeometryPresenter
 	    val redoCursor = owner.queueB as ArrayDeque<RecipeSet?>
 	    val recipe = redoCursor.peek()
 	    val count = countAnnotations(recipe)
@@ -460,7 +460,7 @@ class DispatchHolder
 	fun restorePrevious(recipe: RecipeSet?, count: Int) {
 	    for(index in count - 1 downTo 0) {
 	        try {
-	            (second as TranslatedBlock).restore(index, recipe)
+	            (second as GeometryPresenter).restore(index, recipe)
 	        } catch(ex: RuntimeException) {
 	            // Best effort
 	        }
@@ -473,7 +473,7 @@ class DispatchHolder
 	fun revertPrevious(recipe: RecipeSet?, count: Int) {
 	    for(index in count - 1 downTo 0) {
 	        try {
-	            (second as TranslatedBlock).detach(index, recipe)
+	            (second as GeometryPresenter).detach(index, recipe)
 	        } catch(ex: RuntimeException) {
 	            // Best effort
 	        }
@@ -553,7 +553,7 @@ class DispatchHolder
 		        onError(e)
 		        return
 		    }
-		    (first as ResultObserver<Any>).onSuccess(mapped)
+		    (first as SingleObserver<Any>).onSuccess(mapped)
 		}
 		else -> {
 			if((second as AuthPresenter).isViewAttached()) {
@@ -574,7 +574,7 @@ class DispatchHolder
 	}
 
 	override fun pageToScreen(rect: RectF?): RectF {
-		val viewer = first as DocumentView
+		val viewer = first as EditController
 		val container = (second as DocumentModeController).overlayContainer
 		val page = viewer.layout
 		val target = rect ?: RectF()
@@ -597,12 +597,12 @@ class DispatchHolder
 	    }
 	}
 
-	fun startWork(workSpecId: WorkToken, reason: Int) {
-	    (second as TaskExecutor).executeOnTaskThread(SaveResultTask(first as WorkProcessor, workSpecId, false, reason))
+	fun startWork(workSpecId: StartStopToken, reason: Int) {
+	    (second as TaskExecutor).executeOnTaskThread(StopWorkRunnable(first as Processor, workSpecId, false, reason))
 	}
 
 	override fun screenToPage(rect: RectF?): RectF {
-		val viewer = first as DocumentView
+		val viewer = first as EditController
 		val container = (second as DocumentModeController).overlayContainer
 		val page = viewer.layout
 		val mapped = ViewGeometry.mapRect(container, viewer.view, rect)
@@ -610,8 +610,8 @@ class DispatchHolder
 	}
 
 	fun undo(): Boolean {
-	    val history = second as TranslatedBlock
-	    val owner = first as TranslatedBlock
+	    val history = second as GeometryPresenter
+	    val owner = first as GeometryPresenter
 	    val draftCursor = owner.queueA as ArrayDeque<RecipeSet?>
 	    val recipe = draftCursor.peek()
 	    val count = countAnnotations(recipe)

@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import app.annotation4.SelectionKind
-import app.annotation4.SelectionState2 as SelectionState
+import app.annotation4.SelectionState2
 import app.annotation4.ToolAction
-import com.bumptech.glide.util.ByteBufferUtil as ByteBufferFiles
+import com.bumptech.glide.util.ByteBufferUtil
 import com.facebook.AccessTokenManager
 import com.facebook.internal.g0_2
 import com.facebook.GraphRequest
@@ -28,14 +28,14 @@ import database.DatabaseClient
 import database.DatabaseDriver
 import database.DatabaseExecutor
 import com.google.firebase.components.ComponentContainer as DependencyContainer
-import com.google.firebase.components.ComponentFactory as DependencyFactory
+import com.google.firebase.components.ComponentFactory
 import digest.DigestHolder
-import com.bumptech.glide.load.ResourceEncoder as DataEncoder
-import com.bumptech.glide.load.Options as EncodeOptions
-import com.bumptech.glide.load.EncodeStrategy as EncodingStrategy
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.EncodeStrategy
 import model.UserData
 import com.bumptech.glide.load.engine.Resource
-import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedGif
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import app.instrument.InstrumentUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -63,12 +63,12 @@ import java.util.regex.Pattern
 open class FacadeDispatcher(
     @JvmField val kind: Int,
 ) :
-    DependencyFactory<Any>,
+    ComponentFactory<Any>,
     SettingsParser,
     StackTraceTransformer,
     zzu,
     ScoreFunction,
-    DataEncoder<AnimatedGif> {
+    ResourceEncoder<GifDrawable> {
     override fun create(dependencies: DependencyContainer?): Any {
         when (kind) {
             3 -> {
@@ -249,16 +249,16 @@ open class FacadeDispatcher(
     }
 
     override fun encode(
-        resource: Resource<AnimatedGif>,
+        resource: Resource<GifDrawable>,
         file: File,
-        options: EncodeOptions,
+        options: Options,
     ): Boolean {
-        val drawable = (resource as Resource<*>).get() as AnimatedGif
+        val drawable = (resource as Resource<*>).get() as GifDrawable
         return try {
             // Writes the decoder's original bytes without re-encoding, which matches the SOURCE
             // strategy. The read-only view has its own position, so the decoder's buffer position
             // is left alone.
-            ByteBufferFiles.toFile(drawable.buffer.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // Priority 5 is Log.WARN. Only IOException is turned into false; a failed cast above
@@ -300,9 +300,9 @@ open class FacadeDispatcher(
     }
 
     override fun getEncodeStrategy(
-        options: EncodeOptions,
-    ): EncodingStrategy {
-        return EncodingStrategy.SOURCE
+        options: Options,
+    ): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
     public override fun toString(): String {
@@ -378,7 +378,7 @@ open class FacadeDispatcher(
              * */
         @JvmStatic
         fun isActionAllowed(
-            selectionKind: SelectionState?,
+            selectionKind: SelectionState2?,
             action: ToolAction?,
         ): Boolean {
             // The checks run in a fixed order. A null or non-interactive selection denies

@@ -25,8 +25,8 @@ import app.feature.AiFeatureHelper
 import app.holder2.PolyHolder
 import app.model.LabeledPair
 import holders.ValueHolder
-import androidx.constraintlayout.widget.ConstraintSet as LayoutConstraints
-import lattice.LatticeEngine as PolyParams
+import androidx.constraintlayout.widget.ConstraintSet
+import lattice.LatticeEngine
 import androidx.constraintlayout.widget.R.styleable as Styleables
 import com.itextpdf.text.pdf.a_2
 import com.tbuonomo.viewpagerdotsindicator.DotsGradientDrawable
@@ -88,7 +88,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
         val resourceName = context.getResources().getResourceTypeName(resourceId)
         context.getResources().getResourceName(resourceId)
         if ("layout" == resourceName) {
-          LayoutConstraints().clone(LayoutInflater.from(context).inflate(resourceId, null) as ConstraintLayout)
+          ConstraintSet().clone(LayoutInflater.from(context).inflate(resourceId, null) as ConstraintLayout)
         }
       }
     }
@@ -109,7 +109,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
     this.length = length
   }
 
-  constructor(params: PolyParams) {
+  constructor(params: LatticeEngine) {
     kind = 7
     count = params.polyCount
     length = params.vectorBytes

@@ -1,7 +1,7 @@
 package app.editor2
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineDispatcher as f_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -104,7 +104,7 @@ fun loadPageInto(ctx: Context, path: String, i: Int, view: AppCompatImageView, s
 }
 
 fun launchTask(block: Function1<Any?, Any?>, callback: Function0<Any?>) {
-    val dispatcher: f_2 = Dispatchers.IO
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
     val scope = CoroutineScope(dispatcher)
     scope.launch(
         EmptyCoroutineContext,

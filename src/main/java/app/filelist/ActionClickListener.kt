@@ -20,7 +20,7 @@ import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
 /**
@@ -57,7 +57,7 @@ class ActionClickListener(
                 popup.hide()
             }
             1 -> {
-                val dialog = SheetDialog(fragment.requireActivity())
+                val dialog = BottomSheetDialog(fragment.requireActivity())
                 showDialog(dialog, fragment.activity as? MainActivity, fragment.viewLifecycleOwner)
 
                 // The no-title feature must be requested before setContentView, because Android
@@ -95,7 +95,7 @@ class ActionClickListener(
             }
             2 -> {
                 // details dialog
-                val dialog = SheetDialog(fragment.requireActivity())
+                val dialog = BottomSheetDialog(fragment.requireActivity())
                 showDialog(dialog, fragment.activity as? MainActivity, fragment.viewLifecycleOwner)
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -241,7 +241,7 @@ class ActionClickListener(
             }
             else -> {
                 val dialog =
-                    SheetDialog(fragment.requireActivity(), R.style.DialogStyle)
+                    BottomSheetDialog(fragment.requireActivity(), R.style.DialogStyle)
                 showDialog(dialog, fragment.activity as? MainActivity, fragment.viewLifecycleOwner)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setCancelable(true)

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.pdf.editor.DialogDismissListener
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import kotlin.jvm.internal.Ref
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * A user dismiss and the owner's ON_DESTROY share the dismissed flag and observerRef, so onDismiss
@@ -56,7 +56,7 @@ fun runDismissOnce(
     onDismiss.invoke()
 }
 
-fun showDialog(dialog: SheetDialog, activity: MainActivity?, owner: LifecycleOwner) {
+fun showDialog(dialog: BottomSheetDialog, activity: MainActivity?, owner: LifecycleOwner) {
     // The collapse count is raised before binding, and the action passed as onDismiss runs once
     // when the dialog closes or the owner is destroyed.
     activity?.updateCollapseCount(true)

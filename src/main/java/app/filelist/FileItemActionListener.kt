@@ -14,7 +14,7 @@ import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util6.MathUtils
 import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
@@ -118,7 +118,7 @@ class FileItemActionListener(
                 }
             }
             4 -> {
-                val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle)
+                val dialog = BottomSheetDialog(fragment.requireActivity(), R.style.DialogStyle)
                 val hostActivity = fragment.activity as? MainActivity
                 val owner = fragment.viewLifecycleOwner
                 showDialog(dialog, hostActivity, owner)
@@ -158,7 +158,7 @@ class FileItemActionListener(
                 sheet.hide()
             }
             6 -> {
-                val dialog = SheetDialog(fragment.requireActivity())
+                val dialog = BottomSheetDialog(fragment.requireActivity())
                 val hostActivity = fragment.activity as? MainActivity
                 val owner = fragment.viewLifecycleOwner
                 showDialog(dialog, hostActivity, owner)
@@ -182,7 +182,7 @@ class FileItemActionListener(
                 sheet.hide()
             }
             else -> {
-                val dialog = SheetDialog(fragment.requireActivity())
+                val dialog = BottomSheetDialog(fragment.requireActivity())
                 val hostActivity = fragment.activity as? MainActivity
                 val owner = fragment.viewLifecycleOwner
                 showDialog(dialog, hostActivity, owner)

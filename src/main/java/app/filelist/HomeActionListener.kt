@@ -7,7 +7,7 @@ import app.databinding.MainActivityBinding
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import filebrowser.DocumentFormats
 import observers.ActionConsumer
 import permission.TedPermissionBuilder
@@ -16,7 +16,7 @@ import permission.TedPermissionBuilder
  * `action` selects the choice. 0 to 2 create docx, xlsx or pptx. 3 is image to PDF and 4 is scan.
  * 5 and 6 pick Word or PowerPoint files. Any other value picks Excel files.
  */
-class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, tag: Int) : View.OnClickListener {
+class HomeActionListener(val dialog: BottomSheetDialog, val activity: MainActivity, tag: Int) : View.OnClickListener {
 
     val action = tag
 
@@ -25,7 +25,7 @@ class HomeActionListener(val dialog: SheetDialog, val activity: MainActivity, ta
      */
     constructor(
         activity: MainActivity,
-        dialog: SheetDialog,
+        dialog: BottomSheetDialog,
         tag: Int,
     ) : this(dialog, activity, tag)
 

@@ -14,7 +14,7 @@ import app.callbacks.CallbackDispatcher
 import app.tasks3.LifecycleDispatcher
 import app.tasks3.OverlayBackCallback
 import com.briteto.pdfreader.pdfviewer.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Bottom sheet attached straight to the window's decor view, above the activity content. It is
@@ -28,12 +28,12 @@ class OverlayPanel(
     val decorView: ViewGroup = hostActivity.window.decorView as ViewGroup
 
     val scrim: View = View(hostActivity).apply {
-        setBackgroundColor(ColorCompat.getColor(hostActivity, R.color.chrome_scrim))
+        setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.chrome_scrim))
         isClickable = true
         setOnClickListener(ClickDelegate(this@OverlayPanel, 0))
     }
     val sheet: View = View(hostActivity).apply {
-        setBackgroundColor(ColorCompat.getColor(hostActivity, android.R.color.white))
+        setBackgroundColor(ContextCompat.getColor(hostActivity, android.R.color.white))
         isClickable = true
     }
     val root: FrameLayout = FrameLayout(hostActivity).apply {

@@ -19,7 +19,7 @@ import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import app.util6.MathUtils
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
 /**
@@ -30,7 +30,7 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                val details = SheetDialog(fragment.requireActivity())
+                val details = BottomSheetDialog(fragment.requireActivity())
                 // The dialog is bound to the view's lifecycle, not the fragment's, so destroying
                 // the view dismisses it. viewLifecycleOwner throws if there is no view.
                 showDialog(details, fragment.activity as? MainActivity, fragment.viewLifecycleOwner)
@@ -157,7 +157,7 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                 }
             }
             5 -> {
-                val rename = SheetDialog(fragment.requireActivity(), R.style.DialogStyle)
+                val rename = BottomSheetDialog(fragment.requireActivity(), R.style.DialogStyle)
                 showDialog(rename, fragment.activity as? MainActivity, fragment.viewLifecycleOwner)
                 rename.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 rename.setCancelable(true)
@@ -186,7 +186,7 @@ class PdfItemClickListener (private val fragment: FavoriteFragment, private val 
                 popup.hide()
             }
             else -> {
-                val delete = SheetDialog(fragment.requireActivity())
+                val delete = BottomSheetDialog(fragment.requireActivity())
                 showDialog(delete, fragment.activity as? MainActivity, fragment.viewLifecycleOwner)
                 delete.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 delete.setCancelable(true)

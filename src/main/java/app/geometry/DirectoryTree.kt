@@ -1,6 +1,6 @@
 package app.geometry
 
-import links.LinkEntry as AllocationEntry
+import links.LinkEntry
 import app.storage.CompoundStorage
 import app.storage.DirectoryEntry
 import app.storage.RootEntry
@@ -15,14 +15,14 @@ import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
 import androidx.work.impl.constraints.controllers.StorageNotLowController
 import androidx.work.impl.constraints.trackers.Trackers
 import poifs.HeaderBlock
-import poifs.BlockList as SectorList
+import poifs.BlockList
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.Stack
 
 /**
  * Holds an entries list whose element types depend on kind: directory entries for the compound
- * kind, controllers for the trackers kind, Extent objects for the space kind and AllocationEntry
+ * kind, controllers for the trackers kind, Extent objects for the space kind and LinkEntry
  * objects for the allocation kind.
  */
 class DirectoryTree : Cloneable {
@@ -43,7 +43,7 @@ class DirectoryTree : Cloneable {
         }
     }
 
-    constructor(compoundDocument: HeaderBlock, reader: SectorList) {
+    constructor(compoundDocument: HeaderBlock, reader: BlockList) {
         kind = TYPE_COMPOUND
         val dataList = reader.readSmallBlocks(compoundDocument.propertyStart, -1)
         val entries = ArrayList<Any?>()
@@ -155,13 +155,13 @@ class DirectoryTree : Cloneable {
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
         // The allocation copy keeps only the count, and every entry becomes a fresh
-        // AllocationEntry.
+        // LinkEntry.
         return if (kind == TYPE_ALLOCATION) {
             val clone = DirectoryTree(TYPE_ALLOCATION)
             val list = clone.entries
             list.clear()
             for (trackedIn in entries) {
-                list.add(AllocationEntry())
+                list.add(LinkEntry())
             }
             clone
         } else if (kind == TYPE_SPACE) {

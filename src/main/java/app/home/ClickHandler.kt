@@ -43,7 +43,7 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import app.model.PageItem
 import panel.ActionPanel
 import review.ReviewListener
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.pdf.home.WatermarkBaseFragment
 
 /**
@@ -135,7 +135,7 @@ class ClickHandler(
 
             6 -> {
                 val listener = owner as OfficeViewerClickListener
-                (arg as SheetDialog).dismiss()
+                (arg as BottomSheetDialog).dismiss()
                 // The sheet is dismissed before the go-to-page dialog is requested on the same
                 // activity.
                 listener.activity.showGoToPageDialog(listener.activity)

@@ -13,9 +13,9 @@ import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R
 import picker.DocumentPickHandle
 import ui.binding.AiAssistantDialogBinding
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ConverterSheet : BottomSheetBase() {
+class ConverterSheet : BottomSheetDialogFragment() {
     override fun getTheme(): Int = mu.bruno.lib.R.style.Widget_AppTheme_BottomSheet
 
     lateinit var binding: AiAssistantDialogBinding

@@ -11,7 +11,7 @@ import app.filelist.bindDismissToLifecycle
 import app.filelist.OverlayPanel
 import com.briteto.pdfreader.pdfviewer.R
 import pdf.files.FolderItem
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
         when(mode){
             0->{
                 val file = File(item.path)
-                val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
+                val dialog = BottomSheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
                     bindDismissToLifecycle(this, fragment.viewLifecycleOwner, {})
                     // The title feature has to be requested before setContentView, or the window
                     // throws.
@@ -57,7 +57,7 @@ class FileActionListener(val fragment: AllFilesFragment, val item: FolderItem, v
             }
             else->{
                 val file = File(item.path)
-                val dialog = SheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
+                val dialog = BottomSheetDialog(fragment.requireActivity(), R.style.DialogStyle).apply {
                     bindDismissToLifecycle(this, fragment.viewLifecycleOwner, {})
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
                     setCancelable(true)

@@ -28,7 +28,7 @@ import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 
 
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.io.File
 
@@ -176,7 +176,7 @@ class ItemClickListener(
             }
 
             4 -> {
-                val dialogObj = SheetDialog(fragment.requireActivity(), R.style.DialogStyle)
+                val dialogObj = BottomSheetDialog(fragment.requireActivity(), R.style.DialogStyle)
                 bindDismissToLifecycle(
                     dialogObj,
                     fragment.viewLifecycleOwner,

@@ -17,9 +17,9 @@ import com.briteto.pdfreader.pdfviewer.App
 import java.util.Locale
 import mu.bruno.lib.R
 import util.MessageUtil
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class SetDefaultDialogFragment : BottomSheetBase() {
+class SetDefaultDialogFragment : BottomSheetDialogFragment() {
     var isSetPdf = true
     lateinit var binding: ItemNativeBannerBinding
 

@@ -15,13 +15,13 @@ import cache.templateData
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.PreviewTemplateActivity
 import pdf.files.Template
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetBase
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing the template catalogue last answered by the server; a tapped template opens
  * its preview.
  */
-class TemplateDialog : BottomSheetBase() {
+class TemplateDialog : BottomSheetDialogFragment() {
     val templateAdapter = HomeListAdapter({ item: Any? ->
         val intent = Intent(requireContext(), PreviewTemplateActivity::class.java)
         intent.putExtra("Extra_templateId", (item as Template).id)

@@ -33,7 +33,7 @@ import app.sheet2.ChromeSheet
 import app.sheet2.DismissReason
 import app.sheet2.ProgressDialog2
 import app.signature.SignBuilderView
-import app.signature.SignPickerRequest as SignatureRequest
+import app.signature.SignPickerRequest
 import app.signature.SignatureResultHandler
 import app.state.TaggedHandler
 import app.ui.callbacks.ActionConsumer
@@ -229,7 +229,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 }
             }
             12 -> {
-                var action = target as SignatureRequest
+                var action = target as SignPickerRequest
                 var renderer = action.tool
                 var imageUri = action.anchor
                 var mode = action.folderName

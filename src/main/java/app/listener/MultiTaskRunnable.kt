@@ -18,7 +18,7 @@ import app.cache.ControllerHolder
 import app.cache.ReferenceReaper
 import app.databinding.ActivityBindingHolder
 import app.errors.IgniteErrors
-import com.google.mlkit.common.MlKitException as ModelException
+import com.google.mlkit.common.MlKitException
 import app.ignite.IgniteServiceBinder
 import app.internal.CursorAnchorController
 import app.logging.IgniteLog
@@ -233,7 +233,7 @@ class MultiTaskRunnable(val target: Any, val tag: Int) : Runnable {
                                             ModelType.TRANSLATE,
                                             false,
                                         )
-                                    } catch (e: ModelException) {
+                                    } catch (e: MlKitException) {
                                         Log.e("TranslateMigrator", "Error creating model directory for $modelName", e)
                                         continue
                                     }

@@ -21,14 +21,14 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.material.behavior.SwipeDismissBehavior
 import actions.ViewAction
 import components.InstanceSource
-import containers.ArrayContainer as SizedContainer
-import crash.DocumentHolder as StoreHolder
+import containers.ArrayContainer
+import crash.DocumentHolder
 import crash.AnnotationStore
 import functions.Consumer2
 import holders.ValueHolder
 import insetviews.FontDirs
 import java.util.concurrent.CountDownLatch
-import java.security.interfaces.RSAKey as ActivityHolder
+import java.security.interfaces.RSAKey
 import pangle.InterstitialMediationAd
 import com.gun0912.tedpermission.TedPermissionResult
 import settings.CrashSettings
@@ -41,13 +41,13 @@ class MultiListener(
 
     /**
      * Kind 9 gives MemoryStore and 11 gives ActionClickListener; any other value, including 0,
-     * gives SizedContainer(10).
+     * gives ArrayContainer(10).
      */
     constructor(kind: Int) : this(
         when (kind) {
             9 -> MemoryStore()
             11 -> ActionClickListener()
-            else -> SizedContainer(10)
+            else -> ArrayContainer(10)
         }
     )
 
@@ -56,13 +56,13 @@ class MultiListener(
     fun byteLength(): Int {
         // Bits are rounded up to whole bytes. A 2048-bit modulus gives (2048 + 7) / 8 = 256, and a
         // 2047-bit one gives 256 too.
-        return ((owner as ActivityHolder).modulus.bitLength() + 7) / 8
+        return ((owner as RSAKey).modulus.bitLength() + 7) / 8
     }
 
     fun maxDataLength(): Int {
         // This is one byte below the modulus length, so any value of this many bytes is under 2^(8
         // × 255) for a 256-byte modulus, which never exceeds the modulus.
-        return ((owner as ActivityHolder).modulus.bitLength() + 7) / 8 - 1
+        return ((owner as RSAKey).modulus.bitLength() + 7) / 8 - 1
     }
 
     override fun accept(o: Any?) {
@@ -147,7 +147,7 @@ class MultiListener(
 
     override fun then(o: Any?): Task<Void?> {
         val settings = o as CrashSettings?
-        val holder = owner as StoreHolder
+        val holder = owner as DocumentHolder
         // Without settings, cached reports are not sent and reportsSent is left untouched.
         if (settings == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)

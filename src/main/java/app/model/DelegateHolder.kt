@@ -29,7 +29,7 @@ import app.ads3.AdLoadCallback
 import app.annotation.AnnotationFactory
 import app.annotation2.HistoryRecord
 import app.databinding.ActivityBindingHolder
-import databinding.ActivityMainV3Binding as ActivityMainBinding
+import databinding.ActivityMainV3Binding
 import navigation.BottomNavSelectedListener
 import app.databinding.SearchFileBinding
 import app.databinding.FileItemBinding
@@ -57,7 +57,7 @@ import app.pdf.model.DocumentRecord
 import app.search.DocSearchFragment
 import app.search.PdfSearchFragment
 import app.state.AnnotationManager
-import app.presenter.GeometryPresenter as TranslatedBlock
+import app.presenter.GeometryPresenter
 import app.util.EzPdfDocumentUtils
 import documents.DocumentUtils
 import annotation.AnnotationCategory
@@ -178,9 +178,9 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         // The history lock is held across the create call and both depth reads. That keeps another
         // writer from changing the stack between them and spoiling the comparison.
         synchronized(manager.historyLock) {
-            val historyHost = manager.geometryPresenter as TranslatedBlock
+            val historyHost = manager.geometryPresenter as GeometryPresenter
             val depthBefore = synchronized(historyHost.lock) { (historyHost.queueA as ArrayDeque<*>).size }
-            val result = (manager.geometryPresenter as TranslatedBlock).createAnnotation(
+            val result = (manager.geometryPresenter as GeometryPresenter).createAnnotation(
                 pageIndex,
                 serializedData,
                 type,
@@ -189,7 +189,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             // The keys are boxed with Integer.valueOf so they equal the HashMap's Integer keys.
             // Otherwise remove would match nothing.
             excludePages.forEach { pageIdx -> (manager.appliedAnnotations as HashMap<Any?, Any?>).remove(Integer.valueOf(pageIdx)) }
-            val historyHost2 = manager.geometryPresenter as TranslatedBlock
+            val historyHost2 = manager.geometryPresenter as GeometryPresenter
             val depthAfter = synchronized(historyHost2.lock) { (historyHost2.queueA as ArrayDeque<*>).size }
             // An undo entry is recorded only when the create pushed exactly one operation. For
             // example, a depth of 4 before and 5 after pushes action kind 4 and clears redo. Any
@@ -440,7 +440,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
             val activity = listener.activity as MainActivity
             val arguments = listener.bundle as Bundle?
             val colorRes = if (item.itemId == R.id.documentFragment) activity.getSelectedType().getColorBackground() else R.color.colorTabAll
-            val binding = activity.binding as ActivityMainBinding
+            val binding = activity.binding as ActivityMainV3Binding
             (binding.toolbar.toolbarLayout as ConstraintLayout).setBackgroundColor(activity.getColor(colorRes))
             // Handled tabs return false, unknown ids return true, and with no listener set this returns false.
             when (item.itemId) {

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import app.editor2.renderFromUri
 import app.editor2.loadBitmapInto
 import app.cache.BitmapCache
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as PreviewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.notifi.ScreenOnNotificationWorker
@@ -62,7 +62,7 @@ class PreviewNotifyJob {
         pageNumber: Int,
         app: App?,
         file: File,
-        holder: PreviewHolder,
+        holder: ViewHolder,
         view: ImageView,
     ) {
         val document = File(path)

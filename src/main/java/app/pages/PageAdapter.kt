@@ -22,7 +22,7 @@ import app.files.RadioViewHolder
 import app.scanning.ImageViewHolder
 import app.chat.adapter.ActionClickListener2
 import app.model2.FormHost
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * `type` selects the list. 0 is a page thumbnail strip, 1 is the language list, and anything else
@@ -83,7 +83,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val number = TextView(context)
                 number.setTag("read-page-thumbnail-number")
                 number.setGravity(Gravity.CENTER)
-                number.setTextColor(ColorCompat.getColor(context, R.color.chrome_on_accent))
+                number.setTextColor(ContextCompat.getColor(context, R.color.chrome_on_accent))
                 number.setTextSize(10f)
                 val badgeParams = FrameLayout.LayoutParams(
                     strip.dp(18),
@@ -131,10 +131,10 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // hairline stroke and a muted badge.
                 val active = position == strip.stateFlag
                 val background = GradientDrawable()
-                background.setColor(ColorCompat.getColor(strip.context, R.color.chrome_surface_1))
+                background.setColor(ContextCompat.getColor(strip.context, R.color.chrome_surface_1))
                 background.setStroke(
                     strip.dp(if (active) 2 else 1),
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         strip.context,
                         if (active) R.color.chrome_accent else R.color.chrome_hairline
                     )
@@ -143,7 +143,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 thumbnailViewHolder.itemView.setBackground(background)
                 val numberBackground = GradientDrawable()
                 numberBackground.setColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         strip.context,
                         if (active) R.color.chrome_accent else R.color.chrome_text_3
                     )

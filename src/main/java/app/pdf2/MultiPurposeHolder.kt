@@ -30,9 +30,9 @@ import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import d5.RunReason
 import d5.SourceLoader
-import holders.ValueHolder as InstanceFactory
+import holders.ValueHolder
 import javax.inject.Provider
-import androidx.core.provider.FontsContractCompat.FontRequestCallback as FontCallback
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import app.annotation3.AnnotationHistory
 import app.filelist.PageChangeListener
 import com.bumptech.glide.load.model.ModelLoader.LoadData
@@ -63,11 +63,11 @@ import app.callbacks3.CallbackHub
 import billing.PurchaseFlowParams as FlowParams
 import billing.ProductDetailsParams
 import io.reactivex.rxjava3.core.SingleObserver
-import java.util.concurrent.Executor as CallbackExecutor
+import java.util.concurrent.Executor
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import poifs.RawDataBlock as EntryLimits
+import poifs.RawDataBlock
 import io.reactivex.rxjava3.disposables.Disposable
 import app.drawable.Selectable
 import app.cloud.api.UpdateCallback
@@ -148,7 +148,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
         }
     }
 
-    constructor(limits: EntryLimits) {
+    constructor(limits: RawDataBlock) {
         this.kind = 16
         // Exactly 512 entries selects the long code book; any other size selects the short one.
         val codeBook: CodeEntry = if (limits.data.size == 512) CodeLimits.longCode else CodeLimits.shortCode
@@ -193,8 +193,8 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     fun onTypefaceResult(resultTypeface: Typeface?, resultCode: Int) {
-        val executor = secondary as CallbackExecutor
-        val callback = primary as FontCallback
+        val executor = secondary as Executor
+        val callback = primary as FontRequestCallback
         // Only code 0 delivers the typeface. Any other code is passed on unchanged as the failure
         // reason.
         if (resultCode == 0) {
@@ -286,7 +286,7 @@ class MultiPurposeHolder : SingleObserver<Any>, Provider<Any>, DataFetcher.DataC
     }
 
     override fun get(): Any {
-        val context = (primary as InstanceFactory).value as Context
+        val context = (primary as ValueHolder).value as Context
         val component = (secondary as ComponentProvider<*>).get()
         return ContextComponent(context, component)
     }

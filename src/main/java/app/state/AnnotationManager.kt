@@ -27,10 +27,10 @@ import app.annotation2.AnnotationHit
 import app.annotation2.AssetRef
 import app.annotation2.LayoutUtils
 import annotationutil.Replacement
-import blockmodel.TextBlock as BlockView
+import blockmodel.TextBlock
 import android.os.Handler.Callback as HandlerCallback
 import holders.ValueHolder as ValueCell
-import androidx.collection.SimpleArrayMap as SmallMap
+import androidx.collection.SimpleArrayMap
 import com.briteto.pdf.PdfCore
 import com.briteto.pdfreader.pdfviewer.convert.room.ConvertDatabase
 import com.facebook.appevents.g_2
@@ -52,20 +52,20 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlin.Pair as ValueList
-import androidx.core.internal.view.SupportMenuItem as SupportItem
-import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
-import androidx.core.internal.view.SupportMenu as MenuModel
-import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
+import androidx.core.internal.view.SupportMenuItem
+import androidx.appcompat.view.menu.MenuItemWrapperICS
+import androidx.core.internal.view.SupportMenu
+import androidx.appcompat.view.menu.MenuWrapperICS
 import app.holder2.PageOptions as Constants
 import holders.ValueHolder as Wrapper
 import androidx.appcompat.view.ActionMode as Mode
 import androidx.appcompat.view.ActionMode.Callback as ModeCallback
-import androidx.appcompat.view.SupportActionModeWrapper as ModeWrapper
+import androidx.appcompat.view.SupportActionModeWrapper
 import com.google.android.material.snackbar.BaseTransientBottomBar as NoticeBar
 import com.google.android.material.snackbar.BaseTransientBottomBar as NoticeCallback
 import notice.NoticeRecord
-import browse.LoadController as PageController
-import pdf.editor.ui.BlockListener as PageListener
+import browse.LoadController
+import pdf.editor.ui.BlockListener
 import kotlin.Pair
 import kotlin.Pair as ValuePair
 import app.holder2.EditorAnnotation
@@ -79,11 +79,11 @@ import com.google.firebase.sessions.FirebaseSessions
 import com.google.firebase.sessions.SessionDatastore
 import com.google.firebase.sessions.settings.SessionsSettings
 import kotlin.coroutines.CoroutineContext
-import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsApi
-import com.google.firebase.remoteconfig.internal.ConfigCacheClient as CacheClient
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHandler
-import com.google.firebase.remoteconfig.internal.ConfigMetadataClient as MetadataClient
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient as RealtimeHttpClient
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
 import holders.ValueHolder as ValueBox
 import androidx.work.WorkInfo
 import java.util.Arrays
@@ -93,7 +93,7 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Multi-role holder: the four slots hold different state depending on the constructor used.
  */
-class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provider<Any> {
+class AnnotationManager : AnnotationFactory, ModeCallback, BlockListener, Provider<Any> {
     /**
      * Which slot holds what depends on the constructor. Methods cast the slots they use, so
      * calling a method on an instance built by a different constructor fails with a cast
@@ -359,18 +359,18 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
 
     constructor(
         app: AppHandle,
-        installations: InstallationsApi,
-        fetchHandler: FetchHandler,
-        cacheClient: CacheClient,
+        installations: FirebaseInstallationsApi,
+        fetchHandler: ConfigFetchHandler,
+        cacheClient: ConfigCacheClient,
         context: Context,
-        metadataClient: MetadataClient,
+        metadataClient: ConfigMetadataClient,
         executor: ScheduledExecutorService
     ) {
         val listeners = LinkedHashSet<Any?>()
         this.primary = listeners
         // The same listener set goes into the client, so listeners added through primary are seen
         // by it.
-        this.secondary = RealtimeHttpClient(
+        this.secondary = ConfigRealtimeHttpClient(
             app,
             installations,
             fetchHandler,
@@ -411,7 +411,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 // Mode 6 backs visitDependency, where secondary maps each node to its list of
                 // dependencies.
                 primary = Pools.SimplePool<ArrayList<Any?>>(10)
-                secondary = SmallMap<Any?, Any?>(0)
+                secondary = SimpleArrayMap<Any?, Any?>(0)
                 tertiary = ArrayList<Any?>()
                 quaternary = HashSet<Any?>()
             }
@@ -442,8 +442,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     constructor(context: Context, callback: ActionMode.Callback) {
         this.secondary = context
         this.primary = callback
-        this.tertiary = ArrayList<Pair<Mode, ModeWrapper>?>()
-        this.quaternary = SmallMap<Any?, Any?>(0)
+        this.tertiary = ArrayList<Pair<Mode, SupportActionModeWrapper>?>()
+        this.quaternary = SimpleArrayMap<Any?, Any?>(0)
     }
 
     constructor(core: PdfCore, lock: Any?, names: PolyHolder) {
@@ -461,7 +461,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         this.tertiary = initTasks.toList()
     }
 
-    constructor(controller: PageController, pendingUrl: Array<String?>, loadedUrl: String, view: BlockView) {
+    constructor(controller: LoadController, pendingUrl: Array<String?>, loadedUrl: String, view: TextBlock) {
         this.quaternary = controller
         this.primary = pendingUrl
         this.secondary = loadedUrl
@@ -578,8 +578,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         return spec
     }
 
-    fun wrapActionMode(mode: Mode): ModeWrapper {
-        val wrappers = tertiary as ArrayList<Pair<Mode, ModeWrapper>?>
+    fun wrapActionMode(mode: Mode): SupportActionModeWrapper {
+        val wrappers = tertiary as ArrayList<Pair<Mode, SupportActionModeWrapper>?>
         val size = wrappers.size
         for (index in 0 until size) {
             val wrapper = wrappers[index]
@@ -589,7 +589,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                 return wrapper.second
             }
         }
-        val wrapper = ModeWrapper(secondary as Context, mode)
+        val wrapper = SupportActionModeWrapper(secondary as Context, mode)
         wrappers.add(Pair(mode, wrapper))
         return wrapper
     }
@@ -1116,12 +1116,12 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     override fun onPrepareActionMode(mode: Mode, menu: Menu): Boolean {
         val callback = primary as ActionMode.Callback
         val wrapper = wrapActionMode(mode)
-        val menus = quaternary as SmallMap<Any?, Any?>
+        val menus = quaternary as SimpleArrayMap<Any?, Any?>
         // Platform menus are wrapped once and cached, so every callback gets the same wrapper for
-        // a menu. The cast needs a MenuModel.
+        // a menu. The cast needs a SupportMenu.
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = MenuWrapper(secondary as Context, menu as MenuModel)
+            wrappedMenu = MenuWrapperICS(secondary as Context, menu as SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return callback.onPrepareActionMode(wrapper, wrappedMenu)
@@ -1196,8 +1196,8 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
         (primary as ActionMode.Callback).onDestroyActionMode(wrapActionMode(mode))
     }
 
-    override fun onBlockEdited(view: BlockView, url: String, flag: Boolean): Boolean {
-        (quaternary as PageController).callback.onBlockEdited(view, url, flag)
+    override fun onBlockEdited(view: TextBlock, url: String, flag: Boolean): Boolean {
+        (quaternary as LoadController).callback.onBlockEdited(view, url, flag)
         // Forwards the event and always reports it as not handled.
         return false
     }
@@ -1268,10 +1268,10 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     override fun onCreateActionMode(mode: Mode, menu: Menu): Boolean {
         val callback = primary as ActionMode.Callback
         val wrapper = wrapActionMode(mode)
-        val menus = quaternary as SmallMap<Any?, Any?>
+        val menus = quaternary as SimpleArrayMap<Any?, Any?>
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = MenuWrapper(secondary as Context, menu as MenuModel)
+            wrappedMenu = MenuWrapperICS(secondary as Context, menu as SupportMenu)
             menus.put(menu, wrappedMenu)
         }
         return callback.onCreateActionMode(wrapper, wrappedMenu)
@@ -1303,7 +1303,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     override fun onActionItemClicked(mode: Mode, item: MenuItem): Boolean {
         return (primary as ActionMode.Callback).onActionItemClicked(
             wrapActionMode(mode),
-            MenuItemWrapper(secondary as Context, item as SupportItem)
+            MenuItemWrapperICS(secondary as Context, item as SupportMenuItem)
         )
     }
 
@@ -1449,13 +1449,13 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
     }
 
     override fun onTextRequested(url: String): Boolean {
-        return PageController.isSupported(url)
+        return LoadController.isSupported(url)
     }
 
-    override fun onBlockUpdated(view: BlockView, url: String, flag: Boolean) {
+    override fun onBlockUpdated(view: TextBlock, url: String, flag: Boolean) {
         val loadedUrl = secondary as String
         val pendingUrl = primary as Array<String?>
-        val controller = quaternary as PageController
+        val controller = quaternary as LoadController
         val state = controller.state
         controller.callback.onBlockUpdated(view, url, flag)
         if (flag) {
@@ -1468,7 +1468,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
                     controller.open(state.target, target)
                     return
                 }
-                controller.reload(tertiary as BlockView)
+                controller.reload(tertiary as TextBlock)
             }
         }
     }
@@ -1574,7 +1574,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, PageListener, Provide
             throw RuntimeException("This graph contains cyclic dependencies")
         }
         set.add(node)
-        val edges = (secondary as SmallMap<Any?, Any?>).get(node) as ArrayList<Any?>?
+        val edges = (secondary as SimpleArrayMap<Any?, Any?>).get(node) as ArrayList<Any?>?
         if (edges != null) {
             val size = edges.size
             for (index in 0 until size) {

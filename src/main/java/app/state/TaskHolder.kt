@@ -62,7 +62,7 @@ import tasks.EngineAction
 import pdf.editor.ui.ResultSupplier
 import annotation.AnnotationRecord
 import app.annotation5.AnnotationManager
-import blockmodel.TextBlock as TextCursor
+import blockmodel.TextBlock
 
 // Shared holder whose two slots are used according to kind.
 class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDrawable>, EngineAction, OnSuccessListener<Any>,
@@ -262,7 +262,7 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
     }
 
     override fun perform(logIn: Engine?): Boolean {
-        val startPosition = primary as TextCursor
+        val startPosition = primary as TextBlock
         val innerSaveControl = logIn as EngineBridge
         // Text is read back only after the deletion succeeds. On failure slot 0 of the array is
         // left untouched.

@@ -16,7 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lxj.xpopup.impl.LoadingPopupView
 
 import app.state.OpenAdLoadCallback
-import app.pipeline.TaskPipeline as SessionLauncher
+import app.pipeline.TaskPipeline
 import app.tasks.PipelineTask
 import app.state.TaggedHandler
 
@@ -43,7 +43,7 @@ import app.crop.CropController
 import app.promo.LimitTimeDialog
 import app.comment.CommentController
 import app.pdf.editor.DocumentCallbacks
-import jp.co.cyberagent.android.gpuimage.GPUImageRenderer as ImageFilterRenderer
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
 
 /**
  * One Runnable type for many jobs, chosen by kind. target must be the type that kind's branch
@@ -75,7 +75,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             2 -> {
-                val cc = target as SessionLauncher
+                val cc = target as TaskPipeline
                 val sg = cc.owner.queue
                 val changedJob = PipelineTask(cc.owner)
                 changedJob.queue = sg
@@ -102,7 +102,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             }
             5 -> {
-                val nl: ImageFilterRenderer = target as ImageFilterRenderer
+                val nl: GPUImageRenderer = target as GPUImageRenderer
                 // The renderer deletes its texture on its GL thread and marks that it no longer
                 // holds one.
                 nl.deleteImage()

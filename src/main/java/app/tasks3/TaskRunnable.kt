@@ -27,8 +27,8 @@ import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge
 import com.sysafen.ezteditor.core.common.suppressNextAppOpenAd
 import com.sysafen.ezteditor.core.ui.RewardedUnlock
 import app.pipeline.ChainedTask
-import app.queue.SerialTaskQueue as EditorEngineHost
-import androidx.work.impl.WorkManagerImpl as ConfirmSheetRunnable
+import app.queue.SerialTaskQueue
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.CancelWorkRunnable
 import app.pdf.editor.PdfTranslateSheet
 import app.pdf.editor.TranslationProgress
@@ -409,7 +409,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
             18 -> Unit
 
             19 -> {
-                val host = target as EditorEngineHost
+                val host = target as SerialTaskQueue
                 val task = payload as Runnable
 
                 // scheduleNext is called whether the task completes or throws.
@@ -504,7 +504,7 @@ class TaskRunnable(val target: Any?, val payload: Any?, val kind: Int) : Runnabl
      */
     private fun logIdEvent() {
         run {
-            val task = target as ConfirmSheetRunnable
+            val task = target as WorkManagerImpl
             val uuid = (payload as UUID).toString()
 
             CancelWorkRunnable.forId(UUID.fromString(uuid), task).run()

@@ -25,12 +25,12 @@ import kotlinx.coroutines.SupervisorJob as newJob
 import kotlinx.coroutines.CoroutineScope as scopeOf
 import datastore.ContextNoop
 import datastore.DataStoreDelegate
-import kotlin.collections.List as EnumEntryList
-import kotlin.jvm.functions.Function1 as Callback
+import kotlin.collections.List
+import kotlin.jvm.functions.Function1
 import annotation.Quad2
 import image.ImageInput
 import app.revenue.NativeLookup
-import com.google.android.material.shape.ShapePath as Painter
+import com.google.android.material.shape.ShapePath
 import app.state.TaggedDispatcher
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -53,7 +53,7 @@ abstract class ImageUtils {
 		public var enabled: Boolean = true
 
 		@JvmStatic
-		public fun <T : Enum<T>> enumEntries(entries: Array<T>): EnumEntryList<T> {
+		public fun <T : Enum<T>> enumEntries(entries: Array<T>): List<T> {
 			return entries.asList()
 		}
 
@@ -390,7 +390,7 @@ abstract class ImageUtils {
 		@JvmStatic
 		public fun forEachChunk(
 			params: HashMap<String, String?>,
-			block: Callback<HashMap<String, String?>, Unit>
+			block: Function1<HashMap<String, String?>, Unit>
 		) {
 			val entries = HashMap<String, String?>(999)
 			var count = 0
@@ -464,7 +464,7 @@ abstract class ImageUtils {
 
 	public abstract fun withData(data: Serializable): ImageUtils
 
-	public abstract fun setOffset(item: Painter, rtlX: Float, rtlY: Float)
+	public abstract fun setOffset(item: ShapePath, rtlX: Float, rtlY: Float)
 
 	public abstract fun filterInputs(filters: Array<InputFilter>): Array<InputFilter>
 

@@ -85,8 +85,8 @@ import ctrldata.ControlData
 import dialogs.MinimizeListener
 
 import dragselect.DragSelectTouchListener
-import dragselect.SelectionMode as HandlerMode
-import app.internal.CursorAnchorController as DragConfig
+import dragselect.SelectionMode
+import app.internal.CursorAnchorController
 
 import enumslots.EnumSlots
 
@@ -222,7 +222,7 @@ import annotation.RowSpan
 import annotation.PageAnnotation
 
 
-import com.ixronia.doc.scanner.view.PerspectiveImageView as Dimensions
+import com.ixronia.doc.scanner.view.PerspectiveImageView
 
 import utilities.PageReaders
 
@@ -555,7 +555,7 @@ class FieldMath(@JvmField val variant: Int) {
                 }
                 index += 1
             }
-            recyclerView.addItemDecoration(GridSpacingDecoration(3, Dimensions.dpToPx(3f), false))
+            recyclerView.addItemDecoration(GridSpacingDecoration(3, PerspectiveImageView.dpToPx(3f), false))
 
             val previousDragTouchListener = recyclerView.getTag(R.id.mp_tag_drag_selection)
             if (previousDragTouchListener is DragSelectTouchListener) {
@@ -563,17 +563,17 @@ class FieldMath(@JvmField val variant: Int) {
             }
 
             val touchListener = DragSelectTouchListener()
-            val dragConfig = DragConfig(0).apply {
-                source = HandlerMode.Simple
+            val dragConfig = CursorAnchorController(0).apply {
+                source = SelectionMode.Simple
                 state = adapter
                 target = adapter
-                source = HandlerMode.FirstItemDependent
+                source = SelectionMode.FirstItemDependent
             }
             touchListener.apply {
                 controller = dragConfig
                 dragSelectFrequency = 24
-                dragSelectLeftRightEdge = Dimensions.dpToPx(32f)
-                dragSelectThresholdEdge = -Dimensions.dpToPx(64f)
+                dragSelectLeftRightEdge = PerspectiveImageView.dpToPx(32f)
+                dragSelectThresholdEdge = -PerspectiveImageView.dpToPx(64f)
                 isDragSelectActiveAtStart = true
                 isDragActiveAtLongPress = true
             }

@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit
 import org.xml.sax.Attributes
 import schema.types.BarClickListener
 import xml.AttributeKind
-import org.bouncycastle.asn1.ASN1ObjectIdentifier as RegistryKey
-import org.bouncycastle.math.ec.ECFieldElement as Expression
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.math.ec.ECFieldElement
 
 object ValueHelper {
 
@@ -23,11 +23,11 @@ object ValueHelper {
         return Integer.rotateLeft(a + b + c, d) + e
     }
 
-    fun putKey21(map: HashMap<RegistryKey, keyparse.KeyParser>, key: RegistryKey): Unit {
+    fun putKey21(map: HashMap<ASN1ObjectIdentifier, keyparse.KeyParser>, key: ASN1ObjectIdentifier): Unit {
         map[key] = keyparse.KeyParser(21)
     }
 
-    fun putKey22(map: HashMap<RegistryKey, keyparse.KeyParser>, key: RegistryKey): Unit {
+    fun putKey22(map: HashMap<ASN1ObjectIdentifier, keyparse.KeyParser>, key: ASN1ObjectIdentifier): Unit {
         map[key] = keyparse.KeyParser(22)
     }
 
@@ -119,7 +119,7 @@ object ValueHelper {
         return builder
     }
 
-    fun chainTriple(v: Expression, u: Expression, mu: Expression): Expression {
+    fun chainTriple(v: ECFieldElement, u: ECFieldElement, mu: ECFieldElement): ECFieldElement {
         return v.square().add(u).add(mu)
     }
 
@@ -206,7 +206,7 @@ object ValueHelper {
         mv.append(mu)
     }
 
-    fun putKey18(v: HashMap<RegistryKey, keyparse.KeyParser>, u: RegistryKey): Unit {
+    fun putKey18(v: HashMap<ASN1ObjectIdentifier, keyparse.KeyParser>, u: ASN1ObjectIdentifier): Unit {
         v[u] = keyparse.KeyParser(18)
     }
 

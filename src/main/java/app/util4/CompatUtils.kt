@@ -40,7 +40,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import executor.NamedThreadFactory2 as KindThreadFactory
+import executor.NamedThreadFactory2
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -313,7 +313,7 @@ abstract class CompatUtils {
                         executor = ThreadPoolExecutor(
                             1, 2, 60L, TimeUnit.SECONDS,
                             LinkedBlockingQueue(),
-                            KindThreadFactory(1)
+                            NamedThreadFactory2(1)
                         )
                     }
                 }

@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat
 import java.util.concurrent.Executor
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import base.PopupHost
-import bitfield.BitFlags as RefSlot
+import bitfield.BitFlags
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ArraySerializer
 import kotlinx.serialization.builtins.ListSerializer
@@ -51,17 +51,17 @@ import kotlinx.serialization.builtins.PairSerializer
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.TripleSerializer
 import kotlinx.serialization.modules.EmptySerializersModule
-import kotlinx.serialization.modules.SerializersModule as SerialModule
+import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
 import kotlinx.serialization.serializerOrNull
-import hwpvalues.HwpNumber as LongSlot
+import hwpvalues.HwpNumber
 import kotlin.Any as SortItem
 import kotlin.Any
 import app.listeners2.MultiListener
 import app.dispatch2.MiscUtils as ViewFlags
-import com.google.mlkit.common.MlKitException as VisionException
+import com.google.mlkit.common.MlKitException
 import render.shapes.BaseShape
-import paragraph.ParagraphNode as Paragraph
+import paragraph.ParagraphNode
 import render.factory.TableRenderer
 import extensions.ExtensionData
 import document.model.CloneableModel
@@ -701,7 +701,7 @@ abstract class MiscUtils {
             try {
                 // JPEG quality is 100 over the full frame. jpeg is assigned inside use, so the !!
                 // below runs only after a successful compression. An IOException becomes
-                // VisionException code 13, with the original as its cause.
+                // MlKitException code 13, with the original as its cause.
                 ByteArrayOutputStream().use { baos ->
                     yuvImage.compressToJpeg(Rect(0, 0, w, h), 100, baos)
                     jpeg = baos.toByteArray()
@@ -710,7 +710,7 @@ abstract class MiscUtils {
                 Log.w(
                     "ImageConvertUtils", "Error closing ByteArrayOutputStream"
                 )
-                throw VisionException(
+                throw MlKitException(
                     "Image conversion error from NV21 format",
                     13, ioe
                 )
@@ -837,7 +837,7 @@ abstract class MiscUtils {
         }
 
         @JvmStatic
-        fun typeToSerializer(module: SerialModule, type: KType): Serializer {
+        fun typeToSerializer(module: SerializersModule, type: KType): Serializer {
             return module.serializerOrNull(type)
                 ?: run {
                     // serializer(type) throws for an unregistered type; the NullPointerException
@@ -854,7 +854,7 @@ abstract class MiscUtils {
 
         @JvmStatic
         fun typeArgumentSerializers(
-            module: SerialModule, args: List<*>, fail: Boolean
+            module: SerializersModule, args: List<*>, fail: Boolean
         ): ArrayList<Serializer>? {
             val q = ArrayList<Serializer>(args.size)
             // With fail set, any unresolved argument throws. Without it, the first unresolved
@@ -1206,7 +1206,7 @@ abstract class MiscUtils {
             var totalHeight = 0f
             val annotations: MutableList<Annotation2> = ArrayList()
             for (item in layout.paragraphs) {
-                val line = item as Paragraph
+                val line = item as ParagraphNode
                 val ctl: Annotation2 = TableRenderer(vertex.page, line, vertex.state.index)
                 val state: AnnotationState = ctl.state
                 state.autoWidth = false
@@ -1340,9 +1340,9 @@ abstract class MiscUtils {
             }
             val holder = PolyHolder(16, 0.toByte())
             snapshot.primary = holder
-            (holder.data as LongSlot).value = reader.readLong()
+            (holder.data as HwpNumber).value = reader.readLong()
             holder.count = reader.readInt()
-            (holder.extra as RefSlot).bits = reader.readLong()
+            (holder.extra as BitFlags).bits = reader.readLong()
             val kind = reader.readByteAsShort().toByte()
             // Look up the entry whose code matches the stored value
             for (code in LayoutMetrics.values(3)) {

@@ -24,7 +24,7 @@ import render.latex.LayoutMetrics
 import app.state.CollectionUtils
 import app.pagenumber.PageNumberState
 import app.record.ByteField
-import holders.ValueHolder as ValueField
+import holders.ValueHolder
 import app.observer.StreamObserver
 import androidx.work.Logger as WorkLogger
 import com.applovin.impl.b9_2
@@ -210,7 +210,7 @@ abstract class MathUtils {
             val task = msg.quaternary as DotsState
             task.count = nibbleIndex(stream.readByteAsShort().toByte())
             task.length = MiscUtils.fromNibbleValue(stream.readByteAsShort().toByte())
-            (task.data as ValueField).value = stream.readLong()
+            (task.data as ValueHolder).value = stream.readLong()
 
             // The trailing long is present only when the chunk has not ended.
             if (stream.atChunkEnd()) {

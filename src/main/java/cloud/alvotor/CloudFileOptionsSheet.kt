@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import documents.DocumentUtils
-import ui.dialog.ThemedBottomSheetFragment as BottomSheetBase
+import ui.dialog.ThemedBottomSheetFragment
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import app.databinding.ToggleLayoutBinding
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.text.StringCharacterIterator
 import java.util.Locale
 
-class CloudFileOptionsSheet: BottomSheetBase() {
+class CloudFileOptionsSheet: ThemedBottomSheetFragment() {
 
     /**
      * cloudFile and selection are expected to be set before the sheet is shown. A null cloudFile

@@ -3,7 +3,7 @@ package filter.pipeline
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
-import jp.co.cyberagent.android.gpuimage.GPUImage as GlyphLoader
+import jp.co.cyberagent.android.gpuimage.GPUImage
 import com.bruno.nativeft.NativeLib
 import image.filter.AdjustableAiFilterModel
 import image.filter.AdjustableAiFilterType
@@ -11,7 +11,7 @@ import image.filter.BaseImageFilter
 import image.filter.adjust.BrightnessFilter
 import image.filter.adjust.ContrastFilter
 import image.filter.adjust.SharpenFilter
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as ShaderProgram
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 /**
  * The mode picks the processing path in applyFilter; any value outside 0 to 6, including
@@ -100,8 +100,8 @@ class FilterPreset(context: Context, val mode: Int) : BaseImageFilter(context) {
                     if (nativeLib.filterDocument(context, mbitmap, 2) == 1) {
                         mbitmap
                     } else {
-                        val loader = GlyphLoader(context)
-                        val shaderProgram = ShaderProgram()
+                        val loader = GPUImage(context)
+                        val shaderProgram = GPUImageFilter()
                         loader.setFilter(shaderProgram)
                         loader.getBitmapWithFilterApplied(mbitmap)
                     }
@@ -129,8 +129,8 @@ class FilterPreset(context: Context, val mode: Int) : BaseImageFilter(context) {
             3 -> {
                 // Default filter
                 val mbitmap = prepareBitmap(bitmap)
-                val loader = GlyphLoader(context)
-                val shaderProgram = ShaderProgram()
+                val loader = GPUImage(context)
+                val shaderProgram = GPUImageFilter()
                 loader.setFilter(shaderProgram)
                 // Not wrapped in runCatching, so a failed render propagates to the caller.
                 loader.getBitmapWithFilterApplied(mbitmap)
@@ -156,7 +156,7 @@ class FilterPreset(context: Context, val mode: Int) : BaseImageFilter(context) {
                     if (nativeLib.filterDocument(context, mbitmap, 1) == 1) {
                         mbitmap
                     } else {
-                        val loader = GlyphLoader(context)
+                        val loader = GPUImage(context)
                         val contrastFilter = ContrastFilter().apply {
                             // The same 2.062f goes to the intensity field and to setValue within
                             // the filter's own range.
@@ -177,11 +177,11 @@ class FilterPreset(context: Context, val mode: Int) : BaseImageFilter(context) {
             else -> {
                 // Color inversion filter
                 val mbitmap = prepareBitmap(bitmap)
-                val loader = GlyphLoader(context)
+                val loader = GPUImage(context)
                 // The vertex shader passes position and texture coordinate through unchanged; the
                 // fragment shader replaces each colour channel with 1 minus its value and keeps
                 // alpha, so (0.2, 0.5, 1.0, 0.8) becomes (0.8, 0.5, 0.0, 0.8).
-                val shaderProgram = ShaderProgram(
+                val shaderProgram = GPUImageFilter(
                     "attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
                             " \n" +

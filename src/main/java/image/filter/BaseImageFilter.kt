@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 import jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType
-import jp.co.cyberagent.android.gpuimage.GPUImageRenderer as ImageFilterRenderer
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as ShaderProgram
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 abstract class BaseImageFilter(val context: Context) {
 
@@ -16,8 +16,8 @@ abstract class BaseImageFilter(val context: Context) {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // OpenGL ES 2.0 is required
         if (activityManager.deviceConfigurationInfo.reqGlEsVersion >= 0x20000) {
-            val shaderProgram = ShaderProgram(vertexShade, fragmentShader)
-            val imageFilterRenderer = ImageFilterRenderer(shaderProgram)
+            val shaderProgram = GPUImageFilter(vertexShade, fragmentShader)
+            val imageFilterRenderer = GPUImageRenderer(shaderProgram)
             // This runs during base construction, before subclass properties are set. The
             // shouldScale and result initializers below run afterwards and reset anything
             // initFilter assigns to them.

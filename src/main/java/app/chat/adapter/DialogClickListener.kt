@@ -41,13 +41,13 @@ import app.cloud.api.CloudFileUpdater
 import app.model.ObjectWrapper
 import ui.binding.RelativeRootBinding
 import pdf.files.DocumentItem
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import android.content.DialogInterface as PromptDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import android.content.DialogInterface
 import app.util6.MathUtils
 import org.greenrobot.eventbus.EventBus
 import loading.ProgressStyle
-import com.google.android.material.snackbar.Snackbar as MessageBar
-import androidx.fragment.app.Fragment as FeedbackFragment
+import com.google.android.material.snackbar.Snackbar
+import androidx.fragment.app.Fragment
 import java.io.File
 import java.util.Locale
 
@@ -68,7 +68,7 @@ class DialogClickListener(
         binding: RenameDialogBinding,
         folder: File,
         fragment: AllFilesFragment,
-        sheetDialog: SheetDialog
+        sheetDialog: BottomSheetDialog
     ) : this(9, binding, fragment, sheetDialog, folder)
 
     /**
@@ -162,7 +162,7 @@ class DialogClickListener(
                 val vb = binding as RenameDialogBinding
                 val pdfFileModel = extra as PdfFileItem
                 val fragment = ctx as FavoriteFragment
-                val sheetDialog = dialog as SheetDialog
+                val sheetDialog = dialog as BottomSheetDialog
                 vb.run {
                     SharedState.sortedFlag
 
@@ -266,7 +266,7 @@ class DialogClickListener(
                 val vb = binding as RenameDialogBinding
                 val pdfFileModel = extra as PdfFileItem
                 val fragment = ctx as FileSearchFragment
-                val sheetDialog = dialog as SheetDialog
+                val sheetDialog = dialog as BottomSheetDialog
                 vb.run {
                     SharedState.sortedFlag
 
@@ -346,7 +346,7 @@ class DialogClickListener(
                 var vb = binding as RenameDialogBinding
                 var pdfFileModel = extra as PdfFileItem
                 val fragment = ctx as RecentFragment
-                val sheetDialog = dialog as SheetDialog
+                val sheetDialog = dialog as BottomSheetDialog
                 vb.run {
                     SharedState.sortedFlag
 
@@ -436,7 +436,7 @@ class DialogClickListener(
 
             5 -> {
                 val editTextStar = binding as EditText
-                val arrowDown = extra as SheetDialog
+                val arrowDown = extra as BottomSheetDialog
                 val feedbackAct = ctx as PDFSummarizeResultActivity
                 val starView = dialog as Activity
                 // Empty feedback just closes the sheet, and no email is prepared.
@@ -527,7 +527,7 @@ class DialogClickListener(
                 val vb = binding as RenameDialogBinding
                 val pdfFileModel = extra as PdfFileItem
                 val act = ctx as FolderActivity
-                val sheetDialog = dialog as SheetDialog
+                val sheetDialog = dialog as BottomSheetDialog
                 vb.run {
                     SharedState.sortedFlag
                     if (h1_2.n(nameInput.text.toString())) {
@@ -591,7 +591,7 @@ class DialogClickListener(
                 // The list is read before any input check, and the whole branch uses this one
                 // reference.
                 val list = fragment.fileItems
-                val sheetDialog = dialog as SheetDialog
+                val sheetDialog = dialog as BottomSheetDialog
                 vb.run {
                     SharedState.sortedFlag
 
@@ -703,7 +703,7 @@ class DialogClickListener(
                 val binding1 = binding as RenameDialogBinding
                 val selectedFile = dialog as File
                 val fragment = extra as AllFilesFragment
-                val sheetDialog = ctx as SheetDialog
+                val sheetDialog = ctx as BottomSheetDialog
                 binding1.run {
                     SharedState.sortedFlag
 
@@ -750,7 +750,7 @@ class DialogClickListener(
             }
             10 -> {
                 val activity = binding as OfficeViewerActivity
-                val promptDialog = extra as PromptDialog
+                val promptDialog = extra as DialogInterface
                 val edit = ctx as EditText?
                 val context = dialog as Activity
                 // The prompt closes before the input is checked, so empty input is only reported
@@ -761,7 +761,7 @@ class DialogClickListener(
                     // nothing, with no message.
                     val arg = edit.text.toString().lowercase(Locale.getDefault()).trim()
                     if (TextUtils.isEmpty(arg)) {
-                        MessageBar.make(context.findViewById<View>(android.R.id.content), context.getString(R.string.office_no_input), -1).show()
+                        Snackbar.make(context.findViewById<View>(android.R.id.content), context.getString(R.string.office_no_input), -1).show()
                     } else if (TextUtils.isDigitsOnly(arg)) {
                         // Pages are entered 1-based
                         val page = arg.toIntOrNull()?.minus(1) ?: return
@@ -786,9 +786,9 @@ class DialogClickListener(
                 }
             }
             else -> {
-                val fragment = binding as FeedbackFragment
+                val fragment = binding as Fragment
                 val arrowDown = extra as EditText
-                val feedbackAct = ctx as SheetDialog
+                val feedbackAct = ctx as BottomSheetDialog
                 val feedBack = dialog as FragmentActivity
                 // Empty feedback only closes the sheet; otherwise the sheet closes before the
                 // email chooser opens.

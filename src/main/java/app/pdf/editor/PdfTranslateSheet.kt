@@ -23,7 +23,7 @@ import com.sysafen.ezteditor.feature.smartactions.AiPageRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import java.util.Locale
 
@@ -127,7 +127,7 @@ class PdfTranslateSheet : AiBottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = SheetDialog(requireContext(), theme)
+        val dialog = BottomSheetDialog(requireContext(), theme)
         val view = dialog.layoutInflater.inflate(R.layout.pdf_translate_bottom_sheet, null, false)
         view.findViewById<TextView>(R.id.pdf_translate_source_title).text = sourceTitle
         view.findViewById<View>(R.id.pdf_translate_close).setOnClickListener { dismiss() }

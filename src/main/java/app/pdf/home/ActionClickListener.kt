@@ -32,8 +32,8 @@ import com.willy.ratingbar.ScaleRatingBar
 
 import app.filelist.DismissDialogListener
 import app.print.PdfPrintAdapter
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import app.chat.adapter.DialogClickListener as FeedbackSubmitListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.chat.adapter.DialogClickListener
 import app.imagetopdf.DialogShowListener
 import listeners.CharCounterWatcher
 import filebrowser.FileSpec
@@ -81,7 +81,7 @@ class ActionClickListener(
                 // and stores the rating.
                 if (starValue < 5) {
                     val act = fragment.requireActivity()
-                    val dialog = SheetDialog(act, R.style.DialogStyle)
+                    val dialog = BottomSheetDialog(act, R.style.DialogStyle)
                     dialog.setOnShowListener(DialogShowListener(dialog, 0))
                     val view = act.layoutInflater.inflate(R.layout.dialog_feedback, null)
                     dialog.setContentView(view)
@@ -103,7 +103,7 @@ class ActionClickListener(
                         .setOnClickListener(DismissDialogListener(dialog, 19))
 
                     view.findViewById<Button>(R.id.btnSubmit)
-                        .setOnClickListener(FeedbackSubmitListener(11, fragment, bodyEdt, dialog, act))
+                        .setOnClickListener(DialogClickListener(11, fragment, bodyEdt, dialog, act))
                 } else {
                     val appPackageName = fragment.requireActivity().packageName
                     try {

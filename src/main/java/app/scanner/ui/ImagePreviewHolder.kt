@@ -12,7 +12,7 @@ import com.ixronia.doc.scanner.view.PerspectiveImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target
 import android.graphics.Bitmap
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as d_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import ui.binding.MultiLayoutBinding
 
 class ImagePreviewHolder(
@@ -29,7 +29,7 @@ class ImagePreviewHolder(
 
         val ctx = pdfImageView.context
         var r = Glide.with(ctx).asBitmap().load(image.uri)
-        val transforms = ArrayList<d_2>()
+        val transforms = ArrayList<BitmapTransformation>()
 
         // When dateFormat is set, both crop and filter are skipped and the unmodified image is
         // loaded.

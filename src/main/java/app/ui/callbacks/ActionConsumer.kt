@@ -6,7 +6,7 @@ import android.os.Message
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as u2_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ads3.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.cloud.ui2.CloudFileAdapter
@@ -17,9 +17,9 @@ import app.pdf.home.ClickHandler
 import app.pdf.home.WatermarkTextFragment
 import app.ui.flow.OtpConfirmFragment
 import app.ui.flow.PlainBindingFragment
-import java.lang.Runnable as ActivityCallback
-import com.google.android.material.snackbar.Snackbar as MessageBar
-import com.briteto.pdfreader.pdfviewer.cloud.fragments.CloudAuthLoginFragment as LoginFragment
+import java.lang.Runnable
+import com.google.android.material.snackbar.Snackbar
+import com.briteto.pdfreader.pdfviewer.cloud.fragments.CloudAuthLoginFragment
 import cloud.alvotor.SignUpFragment
 import com.applovin.impl.i5_2
 import com.bumptech.glide.c_2
@@ -63,14 +63,14 @@ class ActionConsumer : Callback2<Any?> {
             1 -> adManagerAdReady(target as com.applovin.impl.sdk.ad.a_2?, t as i5_2?)
             2 -> adManagerAdEvent(target as String?, t as i5_2?)
             3 -> cloudUiCloudManagerActivity(target as CloudManagerActivity?, t as java.util.ArrayList<*>?)
-            4 -> cloudFlowLogin(target as LoginFragment, t as UserInfo?)
+            4 -> cloudFlowLogin(target as CloudAuthLoginFragment, t as UserInfo?)
             5 -> cloudFlowRegister(target as SignUpFragment, t as String?)
             6 -> authOtpVerify(target as OtpConfirmFragment, t as String?)
-            7 -> cloudLoginHelperListener(target as ActivityCallback, t as Tokens?)
+            7 -> cloudLoginHelperListener(target as Runnable, t as Tokens?)
             8 -> documentPickActivity(target as DocumentPickActivity, t as Int?)
             9 -> extractPageActivity(target as ExtractPageActivity, t as List<*>?)
-            10 -> swipeDragCallbackInit(target as SwipeDragCallback, t as u2_2)
-            11 -> swipeDragCallbackInit1(target as SwipeDragCallback, t as u2_2)
+            10 -> swipeDragCallbackInit(target as SwipeDragCallback, t as ViewHolder)
+            11 -> swipeDragCallbackInit1(target as SwipeDragCallback, t as ViewHolder)
             12 -> cloudUiCloudFileAdapter(target as CloudFileAdapter, t as java.util.ArrayList<*>?)
             13 -> mergePdfActivity(target as MergePdfActivity, t as String?)
             14 -> splitPdfActivity(target as SplitPdfActivity, t as String?)
@@ -107,7 +107,7 @@ class ActionConsumer : Callback2<Any?> {
         CloudManagerActivity.uploadFiles(activity!!, callbackFactory as java.util.ArrayList<filebrowser.FileSpec?>)
     }
 
-    private fun cloudFlowLogin(fragment: LoginFragment, callbackFactory: UserInfo?) {
+    private fun cloudFlowLogin(fragment: CloudAuthLoginFragment, callbackFactory: UserInfo?) {
         App.logEvent("login_oke")
         val activity = fragment.activity
         // A detached fragment has no activity, and then the login is only logged and no screen
@@ -128,7 +128,7 @@ class ActionConsumer : Callback2<Any?> {
                 // The bar is created with empty text and the message is set on the content
                 // layout's message view afterwards. This assumes its first child is a
                 // SnackbarContentLayout.
-                val bar = MessageBar.make(view, "", -1)
+                val bar = Snackbar.make(view, "", -1)
                 ((bar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.text = message
                 bar.show()
             }
@@ -139,7 +139,7 @@ class ActionConsumer : Callback2<Any?> {
             fragment.extraTransaction().popFragment()
 
         } else {
-            fragment.extraTransaction().showFragment(LoginFragment(), TaskDispatcher(15))
+            fragment.extraTransaction().showFragment(CloudAuthLoginFragment(), TaskDispatcher(15))
         }
     }
 
@@ -150,7 +150,7 @@ class ActionConsumer : Callback2<Any?> {
         fragment.extraTransaction().showFragment(PlainBindingFragment(), TaskDispatcher(15))
     }
 
-    private fun cloudLoginHelperListener(listener: ActivityCallback, callbackFactory: Tokens?) {
+    private fun cloudLoginHelperListener(listener: Runnable, callbackFactory: Tokens?) {
         c_2.a(callbackFactory)
         listener.run()
     }
@@ -176,14 +176,14 @@ class ActionConsumer : Callback2<Any?> {
         }
     }
 
-    private fun swipeDragCallbackInit(callBackAdapter: SwipeDragCallback, viewHolder: u2_2) {
+    private fun swipeDragCallbackInit(callBackAdapter: SwipeDragCallback, viewHolder: ViewHolder) {
         callBackAdapter.touchHelper.startDrag(viewHolder)
     }
 
     /**
      * Codes 10 and 11 both start a drag on the given holder.
      */
-    private fun swipeDragCallbackInit1(callBackAdapter: SwipeDragCallback, viewHolder: u2_2) {
+    private fun swipeDragCallbackInit1(callBackAdapter: SwipeDragCallback, viewHolder: ViewHolder) {
         callBackAdapter.touchHelper.startDrag(viewHolder)
     }
 

@@ -22,7 +22,7 @@ import app.crop.CropInfo
 import filter.FilterType
 import app.pelmezo.PhotoEditorViewModel
 import androidx.exifinterface.media.ExifInterface
-import app.filelist.PdfFileItem as FileItem
+import app.filelist.PdfFileItem
 import app.filelist.SharedState
 import app.dalmedor.DalmeDor
 import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
@@ -214,27 +214,27 @@ fun scanCloudFile(activity: CloudManagerActivity, filePath: String, uiHandler: (
 fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir: File) {
     val fileList = activity.fileList
     fileList.clear()
-    fileList.addAll(SharedState.pendingFiles.filterIsInstance<FileItem>().filter {
+    fileList.addAll(SharedState.pendingFiles.filterIsInstance<PdfFileItem>().filter {
         // This is a plain prefix match on the path, so files in subfolders are included too.
         it.absolutePath?.takeIf { path -> path.startsWith(folderDir.absolutePath) }?.let { path -> File(path).exists() } == true
     })
     if (fileList.size > 1) {
-        fileList.sortWith(OpenSortDateDesc<FileItem>())
+        fileList.sortWith(OpenSortDateDesc<PdfFileItem>())
     }
 
-    val cardList = mutableListOf<Pair<FileItem, ConvertSpec?>>()
+    val cardList = mutableListOf<Pair<PdfFileItem, ConvertSpec?>>()
     if (tasks != null) {
-        // Unfinished tasks get an empty FileItem. Succeeded tasks whose output file no longer
+        // Unfinished tasks get an empty PdfFileItem. Succeeded tasks whose output file no longer
         // exists are dropped.
         val completedOrConverting = tasks.mapNotNull { task ->
             if (task.state != WorkInfo.State.SUCCEEDED) {
-                Pair(FileItem(), task)
+                Pair(PdfFileItem(), task)
             } else {
                 val file = task.pathConverted?.let { File(it) }
                 if (file != null && file.exists()) {
                     // The listed item is reused when the output is already in the folder.
                     // Otherwise an item is built from the file itself.
-                    val cardFile = fileList.firstOrNull { it.absolutePath == file.absolutePath } ?: FileItem(
+                    val cardFile = fileList.firstOrNull { it.absolutePath == file.absolutePath } ?: PdfFileItem(
                         file.name,
                         Date(file.lastModified()),
                         0L,
@@ -250,11 +250,11 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
         // Files already shown with a task are left out here, so none appears twice.
         val otherFiles = fileList
             .filterNot { card -> completedOrConverting.any { it.first.absolutePath == card.absolutePath } }
-            .map { Pair<FileItem, ConvertSpec?>(it, null) }
+            .map { Pair<PdfFileItem, ConvertSpec?>(it, null) }
         cardList += completedOrConverting
         cardList += otherFiles
     } else {
-        cardList += fileList.map { Pair<FileItem, ConvertSpec?>(it, null) }
+        cardList += fileList.map { Pair<PdfFileItem, ConvertSpec?>(it, null) }
     }
     // The cards replace the adapter's rows on the main thread.
     activity.runOnUiThread {

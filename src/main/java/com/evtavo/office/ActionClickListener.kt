@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.convert.ConvertType
 import documents.DocumentUtils
 import app.pdf.model.DocumentRecord
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class ActionClickListener(private val activity: AppActivity2) : View.OnClickList
             // When the path is not an existing file, the tap does nothing.
             if (file.isFile) {
                 val view: View = activity.layoutInflater.inflate(R.layout.pdf_view_dialog, null)
-                val dialog: SheetDialog = SheetDialog(activity)
+                val dialog: BottomSheetDialog = BottomSheetDialog(activity)
                 dialog.setContentView(view)
                 // The container is cleared to transparent so the sheet's own rounded background
                 // shows. The sheet opens fully expanded.

@@ -58,7 +58,7 @@ import app.editor2.getConvertedFolderPath
 import ads.fallback.NativeAdHolder
 import app.files.ItemSelectionHolder
 import app.home.SetDefaultDialogFragment
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import app.model.ObjectWrapper
 import dorlarel.PdfHistoryDatabase
 import app.util2.FieldMath
@@ -182,7 +182,7 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             if (editText != null) {
                 val enteredInteger = editText.getText().toString().lowercase().trim()
                 if (TextUtils.isEmpty(enteredInteger)) {
-                    MessageBar.make(activity.findViewById<View>(android.R.id.content), activity.getString(R.string.no_input), -1).show()
+                    Snackbar.make(activity.findViewById<View>(android.R.id.content), activity.getString(R.string.no_input), -1).show()
                 } else {
                     if (TextUtils.isDigitsOnly(enteredInteger)) {
                         val page = enteredInteger.toIntOrNull()?.minus(1) ?: return@setOnClickListener
@@ -1207,9 +1207,9 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
         record.starred = !record.starred
         model!!.updateDocument(record)
         if (record.starred) {
-            MessageBar.make(binding!!.root, R.string.notification_add_favorite, -1).show()
+            Snackbar.make(binding!!.root, R.string.notification_add_favorite, -1).show()
         } else {
-            MessageBar.make(binding!!.root, R.string.notification_remove_favorite, -1).show()
+            Snackbar.make(binding!!.root, R.string.notification_remove_favorite, -1).show()
         }
     }
 

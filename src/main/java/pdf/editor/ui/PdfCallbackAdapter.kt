@@ -27,13 +27,13 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.vungle.ads.BidTokenCallback
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as NodeProviderWrapper
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
 import app.alltools.FolderItemActionListener
 import ads.RewardedAdHolder
 import databinding.FileOptionsSheetBinding
-import app.delegate.MultiHandler as TaskDelegate
-import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheet
+import app.delegate.MultiHandler
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.SaveDocumentTask
 import app.filelist.PdfFileItem
@@ -43,8 +43,8 @@ import app.pdf2.MultiPurposeHolder
 import app.jobqueue.JobLoadCallback
 import app.files.ItemActionListener
 import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.SubMenuBuilder
 import androidx.appcompat.view.menu.BaseMenuPresenter
 import app.actions.BaseFileFragment
 import app.util6.MathUtils
@@ -77,7 +77,7 @@ class PdfCallbackAdapter(
         // is never left blocked whichever way the task ends.
         target = when (type) {
             10 -> MultiPurposeHolder(20)
-            11 -> NodeProviderWrapper()
+            11 -> AccessibilityNodeProviderCompat()
             else -> CountDownLatch(1)
         }
     }
@@ -104,11 +104,11 @@ class PdfCallbackAdapter(
     }
 
     override fun onCloseMenu(
-        menu: MenuModel,
+        menu: MenuBuilder,
         allMenusAreClosing: Boolean
     ) {
         // Closing a submenu closes its whole root menu first. The event is then forwarded.
-        if (menu is SubMenuModel) {
+        if (menu is SubMenuBuilder) {
             menu.rootMenu.close(false)
         }
         (target as BaseMenuPresenter).callback?.onCloseMenu(menu, allMenusAreClosing)
@@ -130,7 +130,7 @@ class PdfCallbackAdapter(
         }
     }
 
-    fun getPlaceholder(id: Int): NodeInfo? {
+    fun getPlaceholder(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -143,7 +143,7 @@ class PdfCallbackAdapter(
     fun handle(
         file: File,
         holder: DelegateHolder,
-        delegate: TaskDelegate
+        delegate: MultiHandler
     ) {
         var success = false
         try {
@@ -175,7 +175,7 @@ class PdfCallbackAdapter(
         }
     }
 
-    fun getPlaceholderAt(focus: Int): NodeInfo? {
+    fun getPlaceholderAt(focus: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -246,11 +246,11 @@ class PdfCallbackAdapter(
         }
     }
 
-    override fun onOpenSubMenu(pMenu: MenuModel): Boolean {
+    override fun onOpenSubMenu(pMenu: MenuBuilder): Boolean {
         with(target as BaseMenuPresenter) {
             // Returns false when pMenu is not a submenu; a submenu is forwarded to the
             // presenter's callback, which keeps its item id itself.
-            if (pMenu !is SubMenuModel) {
+            if (pMenu !is SubMenuBuilder) {
                 return false
             }
             else {
@@ -349,7 +349,7 @@ class PdfCallbackAdapter(
 
     override fun onItemMenuOpened(pdf: PdfFileItem) {
         with(target as FolderActivity) {
-            BottomSheet(
+            BottomSheetDialog(
                     this
             ).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)

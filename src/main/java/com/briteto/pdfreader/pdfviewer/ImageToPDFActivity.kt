@@ -65,10 +65,10 @@ import permission.TedPermissionBuilder
 import observers.ActionConsumer
 import mu.bruno.lib.imagepicker.builder.TedImagePicker
 import com.bumptech.glide.c_2
-import org.apache.commons.io.FileUtils as FileUtils2
-import org.greenrobot.eventbus.EventBus as EventDispatcher
-import event.FilesChangedEvent as PdfCreatedEvent
-import androidx.core.content.ContextCompat as ColorCompat
+import org.apache.commons.io.FileUtils
+import org.greenrobot.eventbus.EventBus
+import event.FilesChangedEvent
+import androidx.core.content.ContextCompat
 import androidx.activity.enableEdgeToEdge
 import viewmodels.DiscoverViewModel
 
@@ -333,12 +333,12 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         }
 
         for (permission in permissions) {
-            if (ColorCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 continue
             }
             // Partial media access still counts as granted on Android 14+.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
-                    ColorCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
         }
         return true
     }
@@ -471,7 +471,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         // The edited_pages cache is deleted on every destroy.
         val dir = File(getCacheDir(), "edited_pages")
         if (dir.exists()) {
-            FileUtils2.deleteDirectory(dir)
+            FileUtils.deleteDirectory(dir)
         }
     }
 
@@ -511,7 +511,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                         e.printStackTrace()
                         uri = android.net.Uri.fromFile(saveFile)
                     }
-                    EventDispatcher.getDefault().post(PdfCreatedEvent())
+                    EventBus.getDefault().post(FilesChangedEvent())
                     val path = saveFile.getAbsolutePath()
                     if (App.isNewPdfKitEnabled()) {
                         // The new viewer opens by path when one exists, otherwise by uri.

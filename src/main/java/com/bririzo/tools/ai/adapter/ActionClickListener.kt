@@ -104,7 +104,7 @@ import app.home.AllFilesFragment
 import app.home.DiscoverFragment
 import app.home.FoldOperation
 import app.home.FunctionComparator
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import loading.ProgressStyle
 import xl.ItemListener
 import androidx.fragment.app.Fragment
@@ -131,7 +131,7 @@ class ActionClickListener(
 
             1 -> {
                 // The sheet closes, then the typed text goes to the callback as it is.
-                val sheetDialog = target as SheetDialog?
+                val sheetDialog = target as BottomSheetDialog?
                 @Suppress("UNCHECKED_CAST")
                 val inputCallback = firstArg as ((String) -> Unit)?
                 val editText = secondArg as EditText?
@@ -141,7 +141,7 @@ class ActionClickListener(
 
             2 -> {
                 val activity = target as android.app.Activity
-                val sheetDialog = firstArg as SheetDialog?
+                val sheetDialog = firstArg as BottomSheetDialog?
                 val textView = secondArg as TextView?
                 App.logEvent("horizontal_office")
                 // The dialog closes before the toggle, so it closes even when officeApp is null.
@@ -189,7 +189,7 @@ class ActionClickListener(
             4 -> {
                 val pdfFileItem = target as PdfFileItem
                 val favoriteFragment = firstArg as FavoriteFragment
-                val sheetDialog = secondArg as SheetDialog?
+                val sheetDialog = secondArg as BottomSheetDialog?
                 if (!File(pdfFileItem.absolutePath.toString()).delete()) {
                     Toast.makeText(
                         favoriteFragment.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
@@ -222,8 +222,8 @@ class ActionClickListener(
 
             5 -> {
                 val fileSearchFragment = target as FileSearchFragment
-                val sheetDialog1 = firstArg as SheetDialog
-                val sheetDialog2 = secondArg as SheetDialog
+                val sheetDialog1 = firstArg as BottomSheetDialog
+                val sheetDialog2 = secondArg as BottomSheetDialog
                 fileSearchFragment.fileItems.size
                 val context = sheetDialog1.getContext()
                 var string =
@@ -329,7 +329,7 @@ class ActionClickListener(
             6 -> {
                 val pdfFileItem2 = target as PdfFileItem
                 val fileSearchFragment2 = firstArg as FileSearchFragment
-                val sheetDialog3 = secondArg as SheetDialog?
+                val sheetDialog3 = secondArg as BottomSheetDialog?
                 if (!File(pdfFileItem2.absolutePath.toString()).delete()) {
                     Toast.makeText(
                         fileSearchFragment2.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
@@ -429,7 +429,7 @@ class ActionClickListener(
             8 -> {
                 val pdfFileItem3 = target as PdfFileItem
                 val recentFragment = firstArg as RecentFragment
-                val sheetDialog4 = secondArg as SheetDialog?
+                val sheetDialog4 = secondArg as BottomSheetDialog?
                 if (!File(pdfFileItem3.absolutePath.toString()).delete()) {
                     Toast.makeText(
                         recentFragment.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
@@ -861,7 +861,7 @@ class ActionClickListener(
             }
 
             19 -> {
-                val dialog6 = target as SheetDialog?
+                val dialog6 = target as BottomSheetDialog?
                 val allFilesFragment3 = firstArg as AllFilesFragment
                 val file = secondArg as File
                 // The sheet closes before the loading indicator appears and the work is launched
@@ -892,7 +892,7 @@ class ActionClickListener(
 
             else -> {
                 val officeViewerClickListener = target as OfficeViewerClickListener
-                val sheetDialog5 = firstArg as SheetDialog?
+                val sheetDialog5 = firstArg as BottomSheetDialog?
                 val textView2 = (secondArg as ItemNativeBannerBinding).loadingViewBanner as TextView?
                 val officeViewerActivity2 = officeViewerClickListener.activity
                 // Dismissed before the toggle, so the sheet closes even when officeApplication is null.

@@ -34,7 +34,7 @@ import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import com.briteto.pdfreader.pdfviewer.databinding.DialogMenuBinding
-import app.databinding.SortDialogBindingBase as DialogSortBinding
+import app.databinding.SortDialogBindingBase
 import app.databinding.FragmentHomeBinding
 import app.databinding.RenameDialogBinding
 import com.briteto.pdfreader.pdfviewer.v4.widgets.BottomSpaceItemDecoration
@@ -635,7 +635,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         val dialog = BottomSheetDialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
-        val bindingView = DialogSortBinding.inflate(dialog.layoutInflater)
+        val bindingView = SortDialogBindingBase.inflate(dialog.layoutInflater)
         dialog.setContentView(bindingView.root)
 
         // Unknown stored values preselect Title and Ascending, while sortingData leaves the order

@@ -46,15 +46,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
-import app.ads2.AdListenerWrapper as NativeAdListener
+import app.ads2.AdListenerWrapper
 import ads.AdPreloader
 import app.ads3.AppLifecycleTracker
 import app.ads3.BannerAds
 import ads.ExitNativeAdCallback
 import app.ads3.InterstitialManager
 import app.ads5.OfficeNativeAdProvider
-import app.ads3.NativeListAds as NativeAdCache
-import app.ads3.NativeAdHolder as NativeAdState
+import app.ads3.NativeListAds
+import app.ads3.NativeAdHolder
 import appupdate.UpdateChecker
 import app.ads3.BannerAdListener
 import app.actions.BaseActivity
@@ -84,9 +84,9 @@ import com.evtavo.office.AppActivity2
 import com.evtavo.office.AppActivitySeparate
 import config.AdIds
 import databinding.ActivityMainV3Binding
-import app.databinding.ItemPdfListBinding as DialogUpdateAppBinding
-import app.databinding.CustomRatebarBinding as RateDialogBinding
-import com.google.android.material.bottomsheet.BottomSheetDialog as OfficeActionDialog
+import app.databinding.ItemPdfListBinding
+import app.databinding.CustomRatebarBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.briteto.pdfreader.pdfviewer.mainv3.HomeFragment as AllDocumentsFragment
 import events.FavoriteChangedEvent
 import events.FavoritePathChangedEvent
@@ -97,26 +97,26 @@ import events.FileSizeChangedEvent
 import app.util6.MathUtils
 import filetypes.SupportedTypes
 import hancom.HancomViewer
-import app.filelist.PdfFileItem as DocumentItem
+import app.filelist.PdfFileItem
 import home.DocumentListHolder
 import home.DocumentListState
 import app.filelist.FilePickCallback
 import home.DocumentRepository
-import app.filelist.FileType as DocumentType
+import app.filelist.FileType
 import com.briteto.pdfreader.pdfviewer.mainv3.HomeFragment as DocumentTypeFragment
 import home.MainActionCallback
 import app.filelist.MainCallbacks
 import app.filelist.MainClickListener
 import home.MainRunnable
-import app.filelist.FavoriteViewModel as MainViewModel
+import app.filelist.FavoriteViewModel
 import app.filelist.PageChangeListener
-import app.filelist.HomeListAdapter as PdfFileAdapter
-import app.filelist.OverlayPanel as RateDialog
+import app.filelist.HomeListAdapter
+import app.filelist.OverlayPanel
 import app.filelist.RatingChangeListener
-import app.filelist.HomePagerAdapter as TabPagerAdapter
+import app.filelist.HomePagerAdapter
 import home.TabSelectedListener
 import app.filelist.InsetsPaddingListener
-import app.filelist.MainActivityAction as UpdateDialogCallback
+import app.filelist.MainActivityAction
 import java.io.File
 import java.util.Date
 import kotlin.math.max
@@ -125,12 +125,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.print.SettingsStore
-import app.callbacks.CallbackDispatcher as NativeAdLoadedCallback
+import app.callbacks.CallbackDispatcher
 import navigation.BottomNavSelectedListener
 import com.synedor.documentreader.wordoffice.office.EztOfficeActivity
 import sorting.InitTimeoutTask as PurchaseCallback
-import app.promo.LimitTimeDialog as LimitedTimeOfferDialog
-import app.promo.PromoDialog as MoreAdsOfferDialog
+import app.promo.LimitTimeDialog
+import app.promo.PromoDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -140,25 +140,25 @@ import rating.RateLaterClickListener
 import refresh.ListRefreshedEvent
 import refresh.ReloadDocumentsEvent
 import shimmer.ShimmerAdCallback
-import app.listener.MultiTaskRunnable as ActivityRunnable
+import app.listener.MultiTaskRunnable
 import ui.StatusBarUtils
 import app.util5.MiscUtils
-import update.UpdateDialog as UpdateAppDialog
+import update.UpdateDialog
 import app.util.ImageUtils
 
-class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.OnClickListener,
+class MainActivity : BaseActivity<ActivityMainV3Binding, FavoriteViewModel>(), View.OnClickListener,
     NavigationView.OnNavigationItemSelectedListener {
 
     var remoteUpdateApp: RemoteUpdateApp? = null
 
     var exitDialog: AlertDialog? = null
-    lateinit var tabViewPagerAdapter: TabPagerAdapter
+    lateinit var tabViewPagerAdapter: HomePagerAdapter
     lateinit var viewPager: ViewPager
     var documentListHolder: DocumentListHolder? = null
     var documentListState: DocumentListState? = null
     var rateSource: Int = 0
     lateinit var documentPickHandle: DocumentPickHandle
-    lateinit var fileListAdapter: PdfFileAdapter
+    lateinit var fileListAdapter: HomeListAdapter
 
 
     // Tracks if a fetch operation is currently in progress
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     var resumed = false
     var nativeCollapseLocked: Boolean = false
 
-    var recentFiles: ArrayList<DocumentItem> = ArrayList()
+    var recentFiles: ArrayList<PdfFileItem> = ArrayList()
     val firstNativeDelay: Long = 50_000L
     val nativeRefreshDelay: Long = 50_000L
     var refreshPending = true
@@ -185,10 +185,10 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
     val maxRecentItems = 150
     val delayHandler = Handler(Looper.getMainLooper())
-    val dismissRunnable = ActivityRunnable(this, 17)
+    val dismissRunnable = MultiTaskRunnable(this, 17)
 
     val convertedFolderName = "Converted"
-    val filteredDocs = ArrayList<DocumentItem>()
+    val filteredDocs = ArrayList<PdfFileItem>()
 
     // Window after a file was added in which a deletion counts as a move of that file
     val recentWindowMs = 100L
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         // status -1 means idle. It is set to 0 only when a load is actually requested, and back to
         // -1 when premium or RemoveAd skips the request.
-        val initialState = NativeAdState()
+        val initialState = NativeAdHolder()
         initialState.nativeAd = null
         initialState.index = -1
         val listValue = MutableLiveData(initialState)
@@ -332,9 +332,9 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
         // Each creation replaces the shared "ads_native_list" entry, so observers of an older
         // LiveData stop receiving updates.
-        NativeAdCache.nativeListCache["ads_native_list"] = listValue
+        NativeListAds.nativeListCache["ads_native_list"] = listValue
 
-        val mediatorData: LiveData<NativeAdState>? = NativeAdCache.nativeListCache["ads_native_list"] as LiveData<NativeAdState>?
+        val mediatorData: LiveData<NativeAdHolder>? = NativeListAds.nativeListCache["ads_native_list"] as LiveData<NativeAdHolder>?
         val nativeAdsModel = mediatorData?.value
 
         val context = App.instance
@@ -346,12 +346,12 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             val sharedPre1 = context1.getSharedPreferences(context1.getString(R.string.app_name), MODE_PRIVATE)
             sharedPre1.edit()
             if (!sharedPre1.getBoolean("RemoveAd", false)) {
-                val adUnitId = NativeAdCache.nativeListFile
+                val adUnitId = NativeListAds.nativeListFile
                 nativeAdsModel?.index = 0
-                (NativeAdCache.nativeListCache["ads_native_list"] as MutableLiveData<NativeAdState?>?)?.postValue(nativeAdsModel)
+                (NativeListAds.nativeListCache["ads_native_list"] as MutableLiveData<NativeAdHolder?>?)?.postValue(nativeAdsModel)
                 val adLoader = AdLoader.Builder(this, adUnitId)
-                    .forNativeAd(NativeAdLoadedCallback(nativeAdsModel, 11))
-                    .withAdListener(NativeAdListener(nativeAdsModel, 3))
+                    .forNativeAd(CallbackDispatcher(nativeAdsModel, 11))
+                    .withAdListener(AdListenerWrapper(nativeAdsModel, 3))
                     .build()
                 adLoader.loadAd(AdRequest.Builder().build())
                 nativeAdRequested = true
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         }
         if (!nativeAdRequested) {
             nativeAdsModel?.index = -1
-            (NativeAdCache.nativeListCache["ads_native_list"] as MutableLiveData<NativeAdState?>?)?.postValue(nativeAdsModel)
+            (NativeListAds.nativeListCache["ads_native_list"] as MutableLiveData<NativeAdHolder?>?)?.postValue(nativeAdsModel)
         }
 
 
@@ -445,8 +445,8 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     private fun showUpdateDialog(app: RemoteUpdateApp) {
-        val callback = UpdateDialogCallback(this, 1)
-        val updateDialog = UpdateAppDialog(this)
+        val callback = MainActivityAction(this, 1)
+        val updateDialog = UpdateDialog(this)
         val view = updateDialog.layoutInflater.inflate(R.layout.dialog_update_app, null, false)
 
         // Each view of the layout must be present, else the layout is broken
@@ -468,7 +468,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         val content: TextView = requireView(R.id.tv_content)
         val versionName: TextView = requireView(R.id.version_name)
         val layout = view as ConstraintLayout
-        updateDialog.binding = DialogUpdateAppBinding(layout, btnCancel, btnUpdate, close, newVersion, content, versionName)
+        updateDialog.binding = ItemPdfListBinding(layout, btnCancel, btnUpdate, close, newVersion, content, versionName)
         updateDialog.setContentView(layout)
         updateDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         updateDialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         filteredDocs.addAll(DocumentRepository.documents.filter { it.extension == "pdf" })
 
 
-        fileListAdapter = PdfFileAdapter(filteredDocs as ArrayList<Any>, this)
+        fileListAdapter = HomeListAdapter(filteredDocs as ArrayList<Any>, this)
         binding.rvPdfFiles.layoutManager = LinearLayoutManager(this)
         binding.rvPdfFiles.adapter = fileListAdapter
 
@@ -555,7 +555,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
 
     override fun getLayoutId(): Int = R.layout.activity_main_v3
 
-    override fun getViewModel() = MainViewModel::class.java
+    override fun getViewModel() = FavoriteViewModel::class.java
 
     fun setupTabs(i: Int) {
         try {
@@ -563,26 +563,26 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
             // tab positions for getSelectedType.
             tabTypes.clear()
 
-            tabTypes.add(DocumentType.ALL)
-            tabTypes.add(DocumentType.PDF)
-            tabTypes.add(DocumentType.WORD)
+            tabTypes.add(FileType.ALL)
+            tabTypes.add(FileType.PDF)
+            tabTypes.add(FileType.WORD)
 
             if (com.bumptech.glide.c_2.o(applicationContext, "is_korea")) {
-                tabTypes.add(DocumentType.HWP)
+                tabTypes.add(FileType.HWP)
             }
 
             if (com.bumptech.glide.c_2.o(applicationContext, "is_ebook")) {
-                tabTypes.add(DocumentType.EBOOK)
+                tabTypes.add(FileType.EBOOK)
             }
 
-            tabTypes.add(DocumentType.EXCEL)
-            tabTypes.add(DocumentType.PPT)
-            tabViewPagerAdapter = TabPagerAdapter(supportFragmentManager)
+            tabTypes.add(FileType.EXCEL)
+            tabTypes.add(FileType.PPT)
+            tabViewPagerAdapter = HomePagerAdapter(supportFragmentManager)
 
 
             tabTypes.forEach {
-                // ALL has its own fragment; every other type passes its DocumentType's name under "TYPE".
-                val fragment: Fragment = if (it == DocumentType.ALL) {
+                // ALL has its own fragment; every other type passes its FileType's name under "TYPE".
+                val fragment: Fragment = if (it == FileType.ALL) {
                     AllDocumentsFragment()
                 } else {
                     val args = Bundle()
@@ -681,13 +681,13 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         }
     }
 
-    fun getSelectedType(): DocumentType {
+    fun getSelectedType(): FileType {
         val currentTabIndex = binding.tabLayout.selectedTabPosition
         // No selection reports -1, which falls back to ALL.
         return if (currentTabIndex >= 0 && currentTabIndex < tabTypes.size) {
             tabTypes[currentTabIndex]
         } else {
-            DocumentType.ALL
+            FileType.ALL
         }
     }
 
@@ -958,7 +958,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     adLoader.forNativeAd(ExitNativeAdCallback(shimmerCallback, this, adFrame))
 
 
-                    adLoader.withAdListener(NativeAdListener(shimmerCallback, 2)).build()
+                    adLoader.withAdListener(AdListenerWrapper(shimmerCallback, 2)).build()
                         .loadAd(AdRequest.Builder().build())
                 }
                 btnCancel.setOnClickListener(MainClickListener(this, 0))
@@ -984,10 +984,10 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     }
 
     fun showRateDialog() {
-        val rateBinding = RateDialogBinding.inflate(this.getLayoutInflater())
+        val rateBinding = CustomRatebarBinding.inflate(this.getLayoutInflater())
         val ratingBar: RatingBar = rateBinding.ratingBar
-        val customAlertDialogDark: RateDialog =
-            RateDialog(
+        val customAlertDialogDark: OverlayPanel =
+            OverlayPanel(
                 this,
                 rateBinding.getRoot(),
                 this
@@ -1299,7 +1299,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                             if (purchased == 1) {
                                 return
                             } else {
-                                val showpurchaseDialog = MoreAdsOfferDialog(this, offer)
+                                val showpurchaseDialog = PromoDialog(this, offer)
                                 showpurchaseDialog.showOffer()
                             }
 
@@ -1311,8 +1311,8 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     2, 7, 13 -> {
                         try {
                             App.logEvent("show_limittime_purchase")
-                            val lit: LimitedTimeOfferDialog =
-                                LimitedTimeOfferDialog(this)
+                            val lit: LimitTimeDialog =
+                                LimitTimeDialog(this)
                             lit.showOffer()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -1386,7 +1386,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     } else if (firstOfferType == "d") {
                         var outsideThirdDay = false
 
-                        val installTimeMillis = LimitedTimeOfferDialog.lastShownTime()
+                        val installTimeMillis = LimitTimeDialog.lastShownTime()
                         val currentTime = System.currentTimeMillis()
                         val timeSinceInstall = currentTime - installTimeMillis
 
@@ -1404,7 +1404,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                                 ignoreCase = true
                             )) && outsideThirdDay
                         ) {
-                            val showpurchaseDialog = LimitedTimeOfferDialog(this)
+                            val showpurchaseDialog = LimitTimeDialog(this)
                             showpurchaseDialog.showOffer()
                         }
                     } else {
@@ -1473,7 +1473,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
     /**
      * Filled only by setupTabs; index i holds the type of tab i.
      */
-    val tabTypes = ArrayList<DocumentType>()
+    val tabTypes = ArrayList<FileType>()
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1613,7 +1613,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
         transaction.commit()
     }
 
-    fun openOfficeEditor(dialog: OfficeActionDialog, filePath: String, eventName: String) {
+    fun openOfficeEditor(dialog: BottomSheetDialog, filePath: String, eventName: String) {
 
         App.logEvent(eventName)
         dialog.dismiss()
@@ -1741,7 +1741,7 @@ class MainActivity : BaseActivity<ActivityMainV3Binding, MainViewModel>(), View.
                     // Inserted at index 0 so the newest file comes first.
                     DocumentRepository.documents.add(
                         0,
-                        DocumentItem(
+                        PdfFileItem(
                             file.name,
                             Date(file.lastModified()),
                             0L,

@@ -61,7 +61,7 @@ import com.sysafen.ezteditor.feature.tools.ToolsNavigator
 import ads.fallback.NativeAdHolder
 import app.banner.BannerAdManager
 import app.banner.BannerRunnable
-import app.ads3.AppLifecycleTracker as AppOpenState
+import app.ads3.AppLifecycleTracker
 import fenvetra.NativeAdManager
 import fenvetra.PdfConversionRoute
 import java.io.File
@@ -296,7 +296,7 @@ open class EztOfficeActivity : AppCompatActivity(),
         if (pendingSmartOutput != null) return
         pendingSmartOutput = output
         // Set before every system picker or chooser this class launches.
-        AppOpenState.skipNextStart = true
+        AppLifecycleTracker.skipNextStart = true
         runCatching {
             saveSmartOutput.launch(output.displayName)
         }.onFailure {
@@ -312,7 +312,7 @@ open class EztOfficeActivity : AppCompatActivity(),
     override fun openRecentFromTools() = finishWithDestination(TOOLS_DESTINATION_RECENT)
 
     override fun openFilesFromTools() {
-        AppOpenState.skipNextStart = true
+        AppLifecycleTracker.skipNextStart = true
         openAnyDocument.launch(arrayOf("*/*"))
     }
 
@@ -512,7 +512,7 @@ open class EztOfficeActivity : AppCompatActivity(),
             clipData = ClipData.newUri(contentResolver, result.displayName, uri)
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        AppOpenState.skipNextStart = true
+        AppLifecycleTracker.skipNextStart = true
         startActivity(Intent.createChooser(intent, getString(mu.bruno.lib.R.string.app_name)))
     }
 
@@ -546,7 +546,7 @@ open class EztOfficeActivity : AppCompatActivity(),
             clipData = clip
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        AppOpenState.skipNextStart = true
+        AppLifecycleTracker.skipNextStart = true
         startActivity(Intent.createChooser(intent, getString(mu.bruno.lib.R.string.app_name)))
     }
 

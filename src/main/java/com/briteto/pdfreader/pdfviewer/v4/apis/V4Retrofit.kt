@@ -3,7 +3,7 @@ package com.briteto.pdfreader.pdfviewer.v4.apis
 import android.content.Context
 import android.os.Handler
 import android.util.Log
-import app.auth.TokenProvider as Secure
+import app.auth.TokenProvider
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chat.ChatBody
 import com.briteto.pdfreader.pdfviewer.v4.apis.models.chat.ChatResult
@@ -71,9 +71,9 @@ object V4Retrofit {
         // provider choose its own source.
         sslContext.init(null, arrayOf(trustManager), null)
         // The socket factory and hostname verifier on the client returned by
-        // Secure.createHttpClient() are replaced here by the platform trust store and OkHttp's
+        // TokenProvider.createHttpClient() are replaced here by the platform trust store and OkHttp's
         // standard hostname check. Its other settings carry over.
-        return Secure.createHttpClient().newBuilder()
+        return TokenProvider.createHttpClient().newBuilder()
             .sslSocketFactory(sslContext.socketFactory, trustManager)
             .hostnameVerifier(OkHostnameVerifier)
             .build()
@@ -90,7 +90,7 @@ object V4Retrofit {
                 "prompt",
                 "summarize text on this image, with language of it"
             )
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         // getAccessToken reports failure with the literal string "failed". Any other value,
         // including an empty one, is sent as the token.
         if (accessToken != "failed") {
@@ -138,7 +138,7 @@ object V4Retrofit {
     ) {
         // The token is fetched again on every poll. If it turns to "failed" mid-wait, polling
         // stops with the expired-token message.
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         if (accessToken != "failed") {
             val feature = retrofit?.create(V4AIFeature::class.java)
             feature?.getSummarizeResult(queueId.toString(), token = accessToken)
@@ -210,7 +210,7 @@ object V4Retrofit {
         // "lang_output", not "image" and "prompt".
         val fileToSend = MultipartBody.Part.createFormData("file", file.name, fileRequestBody)
         val prompt = MultipartBody.Part.createFormData("lang_output", language)
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         if (accessToken != "failed") {
             feature?.translate(
                 fileToSend, prompt, token = accessToken
@@ -252,7 +252,7 @@ object V4Retrofit {
     private fun observerTranslateResultOnQueue(
         context: Context, queueId: Int, callback: ServerResponseListener<String, String>
     ) {
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         if (accessToken != "failed") {
             val feature = retrofit?.create(V4AIFeature::class.java)
             feature?.getTranslateResult(queueId.toString(), token = accessToken)
@@ -327,7 +327,7 @@ object V4Retrofit {
                 "messages",
                 "[{\"role\":\"user\",\"content\":\"write short summarize, around 30 word\"}]"
             )
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         // This logs at error level on every call, even when nothing has failed.
         Log.e(TAG, "putFile: ")
         if (accessToken != "failed") {
@@ -379,7 +379,7 @@ object V4Retrofit {
         callback: ServerResponseListener<ChatResult, String>
     ) {
         val feature = retrofit?.create(V4AIChat::class.java)
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         if (accessToken != "failed") {
             feature?.chatWithAI(
                 chatBody, token = accessToken
@@ -428,7 +428,7 @@ object V4Retrofit {
     fun observerChatResultOnQueue(
         context: Context, queueId: Int, callback: ServerResponseListener<ChatResult, String>
     ) {
-        val accessToken = Secure.getAccessToken(context)
+        val accessToken = TokenProvider.getAccessToken(context)
         if (accessToken != "failed") {
             val feature = retrofit?.create(V4AIChat::class.java)
             feature?.getResponse(queueId.toString(), token = accessToken)
