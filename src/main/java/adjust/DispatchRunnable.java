@@ -107,20 +107,20 @@ public final class DispatchRunnable implements Runnable {
      * Takes arguments as (kind, payload, target). The three-argument constructor takes them in a
      * different order: (target, payload, kind).
      */
-    public DispatchRunnable(int i, Object obj, Object obj2, boolean z) {
-        this.kind = i;
-        this.payload = obj;
-        this.target = obj2;
+    public DispatchRunnable(int kind, Object payload, Object target, boolean z) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
     }
 
     /**
      * Takes arguments as (target, payload, kind), with target first. Swapping target and payload
      * here changes which object each case casts.
      */
-    public DispatchRunnable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public DispatchRunnable(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     /**
@@ -155,7 +155,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The current task is kept in payload so that toString() can show it while it
                     // runs.
-                    this.payload = (Runnable) ((SequentialExecutor) this.target).queue.poll();
+                    this.payload = ((SequentialExecutor) this.target).queue.poll();
                     // The state goes back to IDLE inside the same lock that made the queue look
                     // empty. A submitter holding the lock therefore sees either a queued task or
                     // an IDLE state, never a RUNNING worker that is about to quit.
@@ -522,7 +522,7 @@ public final class DispatchRunnable implements Runnable {
                             ((SingleThreadCachedScheduler) this.target).isThreadProcessing = false;
                             return;
                         }
-                        runnable2 = (Runnable) ((SingleThreadCachedScheduler) this.target).queue.get(0);
+                        runnable2 = ((SingleThreadCachedScheduler) this.target).queue.get(0);
                         ((SingleThreadCachedScheduler) this.target).queue.remove(0);
                     }
                     ((SingleThreadCachedScheduler) this.target).tryExecuteRunnable(runnable2);
@@ -563,7 +563,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 28:
-                ((ViewGroup) ((HintPanel) this.target).container).removeView((View) this.payload);
+                ((HintPanel) this.target).container.removeView((View) this.payload);
                 break;
             default:
                 xy.DelayObserver delayedError = (xy.DelayObserver) this.target;

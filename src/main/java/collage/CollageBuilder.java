@@ -81,7 +81,7 @@ public final class CollageBuilder {
         CollagePageAdapter adapter = new CollagePageAdapter();
         adapter.activity = this.activity;
         pageView.setAdapter(adapter);
-        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (this.activity.listParentLayout.getChildCount() > 0) {
             this.activity.listParentLayout.removeAllViews();
         }
@@ -95,9 +95,9 @@ public final class CollageBuilder {
 
     public final Bitmap renderBitmap(FlexboxLayout flexboxLayout) {
         // The layout is not attached to a window, so it is measured and laid out by hand before
-        // drawing; 1073741824 is MeasureSpec.EXACTLY. ARGB_8888 takes 4 bytes per pixel, about 6.6
+        // drawing. ARGB_8888 takes 4 bytes per pixel, about 6.6
         // MB at 1080x1528.
-        flexboxLayout.measure(View.MeasureSpec.makeMeasureSpec(this.pageWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.pageHeight, 1073741824));
+        flexboxLayout.measure(View.MeasureSpec.makeMeasureSpec(this.pageWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.pageHeight, View.MeasureSpec.EXACTLY));
         flexboxLayout.layout(0, 0, this.pageWidth, this.pageHeight);
         Bitmap createBitmap = Bitmap.createBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.ARGB_8888);
         flexboxLayout.draw(new Canvas(createBitmap));
@@ -164,7 +164,7 @@ public final class CollageBuilder {
                 // fails is skipped and the page is still cached.
                 FutureTarget<Bitmap> future = Glide.with(collagePDFActivity).asBitmap().load(fileInfo.uri).submit();
                 try {
-                    Bitmap bitmap = (Bitmap) future.get();
+                    Bitmap bitmap = future.get();
                     BorderImageView imageView = new BorderImageView(collagePDFActivity, 0);
                     imageView.setOnTouchListener(new ImageTouchListener());
                     SizeF fitImage = fitSize(bitmap.getWidth(), bitmap.getHeight(), (this.pageWidth - 300) / this.ratioX, (this.pageHeight - 300) / this.ratioY);

@@ -1,5 +1,6 @@
 package popup;
 
+import android.view.View;
 import app.listener.SearchCache;
 
 import android.text.Editable;
@@ -46,9 +47,9 @@ public final class EditTextWatcher implements TextWatcher {
     public final int type;
     public final Object target;
 
-    public EditTextWatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public EditTextWatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -64,9 +65,9 @@ public final class EditTextWatcher implements TextWatcher {
                     docFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) docSearchFragment.binding).searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    docSearchFragment.binding.searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) docSearchFragment.binding).searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    docSearchFragment.binding.searchIcon.setImageDrawable(docSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 2:
@@ -77,9 +78,9 @@ public final class EditTextWatcher implements TextWatcher {
                     xlsFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) xlsSearchFragment.binding).searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    xlsSearchFragment.binding.searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) xlsSearchFragment.binding).searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    xlsSearchFragment.binding.searchIcon.setImageDrawable(xlsSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 3:
@@ -90,9 +91,9 @@ public final class EditTextWatcher implements TextWatcher {
                     pdfFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) pdfSearchFragment.binding).searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    pdfSearchFragment.binding.searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) pdfSearchFragment.binding).searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    pdfSearchFragment.binding.searchIcon.setImageDrawable(pdfSearchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 4:
@@ -103,9 +104,9 @@ public final class EditTextWatcher implements TextWatcher {
                     recentFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) searchRecentFragment.binding).searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    searchRecentFragment.binding.searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) searchRecentFragment.binding).searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    searchRecentFragment.binding.searchIcon.setImageDrawable(searchRecentFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 5:
@@ -148,13 +149,13 @@ public final class EditTextWatcher implements TextWatcher {
                     searchFilter.filter(editable);
                 }
                 if (TextUtils.isEmpty(editable.toString())) {
-                    ((SearchFileBinding) searchFragment.binding).searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
+                    searchFragment.binding.searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(com.sysafen.ezteditor.feature.tools.R.drawable.ic_search));
                 } else {
-                    ((SearchFileBinding) searchFragment.binding).searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
+                    searchFragment.binding.searchIcon.setImageDrawable(searchFragment.getResources().getDrawable(R.drawable.ic_baseline_close_24));
                 }
                 return;
             case 8:
-                ((PasswordDialog) this.target).errorText.setVisibility(8);
+                ((PasswordDialog) this.target).errorText.setVisibility(View.GONE);
                 return;
             case 9:
                 AddPageNumberActivity addPageNumberActivity = (AddPageNumberActivity) this.target;

@@ -9,10 +9,10 @@ public final class SelectClickListener implements View.OnClickListener {
     public final PageThumbnailAdapter adapter;
     public final String path;
 
-    public SelectClickListener(PageThumbnailAdapter ob, String str, int actionId) {
+    public SelectClickListener(PageThumbnailAdapter adapter, String path, int actionId) {
         this.actionId = actionId;
-        this.adapter = ob;
-        this.path = str;
+        this.adapter = adapter;
+        this.path = path;
     }
 
     @Override

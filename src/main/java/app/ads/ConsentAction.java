@@ -17,16 +17,15 @@ public final class ConsentAction implements Consumer {
     public final Application application;
     public final int mode;
 
-    public ConsentAction(Application application, int i) {
-        this.mode = i;
+    public ConsentAction(Application application, int mode) {
+        this.mode = mode;
         this.application = application;
     }
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = this.mode;
         AdBase adSlotState = (AdBase) obj;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 if (adSlotState.isReady()) {
                     AdSdkManager.getInstance().getClass();

@@ -16,8 +16,8 @@ public final class AppActivityTaskCallback implements ResultCallback {
     public final AppActivityHandle handle;
     public final ScheduledFuture task;
 
-    public AppActivityTaskCallback(AppActivityHandle appActivityHandle, ScheduledFuture scheduledFuture, int i) {
-        this.kind = i;
+    public AppActivityTaskCallback(AppActivityHandle appActivityHandle, ScheduledFuture scheduledFuture, int kind) {
+        this.kind = kind;
         this.handle = appActivityHandle;
         this.task = scheduledFuture;
     }
@@ -27,10 +27,9 @@ public final class AppActivityTaskCallback implements ResultCallback {
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         AppActivityHandle appActivityHandle = this.handle;
         ScheduledFuture scheduledFuture = this.task;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Application application = AppActivityHandle.officeApp;
                 // Returns when the activity is finishing or destroyed.

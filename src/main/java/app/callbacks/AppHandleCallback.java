@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import android.view.View;
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 import com.google.android.gms.ads.MobileAds;
@@ -27,8 +28,8 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
     public final int kind;
     public final AppActivityHandle handle;
 
-    public AppHandleCallback(AppActivityHandle appActivityHandle, int i) {
-        this.kind = i;
+    public AppHandleCallback(AppActivityHandle appActivityHandle, int kind) {
+        this.kind = kind;
         this.handle = appActivityHandle;
     }
 
@@ -51,9 +52,8 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         AppActivityHandle appActivityHandle = this.handle;
-        switch (i) {
+        switch (this.kind) {
             case 2:
                 Application application = AppActivityHandle.officeApp;
                 appActivityHandle.loadDocument();
@@ -65,9 +65,7 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
             default:
                 Application application3 = AppActivityHandle.officeApp;
                 Intent intent = new Intent(appActivityHandle, MainActivity.class);
-                // 335544320 is 0x14000000, Intent FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                intent.setFlags(335544320);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 appActivityHandle.startActivity(intent);
                 appActivityHandle.finish();
                 return;
@@ -125,10 +123,10 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
         AppActivityHandle appActivityHandle2 = this.handle;
         DefaultScrollHandle defaultScrollHandle = new DefaultScrollHandle(appActivityHandle2, false);
         // A Word view gets the scroll handle and a Presentation a page listener; any other or null
-        // view hides the preview (8 is View.GONE).
+        // view hides the preview.
         if (AppActivityHandle.officeApp.getView() == null || !(AppActivityHandle.officeApp.getView() instanceof Word)) {
             if (AppActivityHandle.officeApp.getView() == null || !(AppActivityHandle.officeApp.getView() instanceof Presentation)) {
-                appActivityHandle.rvPreview.setVisibility(8);
+                appActivityHandle.rvPreview.setVisibility(View.GONE);
             } else {
                 ((Presentation) AppActivityHandle.officeApp.getView()).addOnPageChangeListener(appActivityHandle2, new AppHandleCallback(appActivityHandle2, 1));
                 // new Handler() uses the calling thread's Looper, so this must run on a Looper

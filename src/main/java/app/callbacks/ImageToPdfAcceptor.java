@@ -22,16 +22,15 @@ public final class ImageToPdfAcceptor implements Consumer2, ResultCallback {
     public final int kind;
     public final ImageToPDFActivity activity;
 
-    public ImageToPdfAcceptor(ImageToPDFActivity imageToPDFActivity, int i) {
-        this.kind = i;
+    public ImageToPdfAcceptor(ImageToPDFActivity imageToPDFActivity, int kind) {
+        this.kind = kind;
         this.activity = imageToPDFActivity;
     }
 
     @Override // functions.Consumer2
     public void accept(Object obj) {
-        int i = this.kind;
         ImageToPDFActivity imageToPDFActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 TedPermissionResult cameraResult = (TedPermissionResult) obj;
                 ArrayList arrayList = ImageToPDFActivity.images;

@@ -11,16 +11,16 @@ public final class KeyEnterListener implements View.OnKeyListener {
     public final int action;
     public final Object target;
 
-    public KeyEnterListener(Object obj, int action) {
+    public KeyEnterListener(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (this.action) {
             case 0:
-                if (keyEvent.getAction() == 0 && keyCode == 66) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     AppActivityHandle.performSearch((AppActivityHandle) this.target);
                 }
                 return false;

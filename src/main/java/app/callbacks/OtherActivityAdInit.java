@@ -15,14 +15,13 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
     public final int kind;
     public final HandleOtherActivity activity;
 
-    public OtherActivityAdInit(HandleOtherActivity handleOtherActivity, int i) {
-        this.kind = i;
+    public OtherActivityAdInit(HandleOtherActivity handleOtherActivity, int kind) {
+        this.kind = kind;
         this.activity = handleOtherActivity;
     }
 
     @Override // app.actions.ConsentCallback
     public final void onComplete() {
-        int i2 = HandleOtherActivity.INITIAL_STATE;
         HandleOtherActivity handleOtherActivity = this.activity;
         // Skips when the activity is finishing or destroyed.
         if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
@@ -35,19 +34,15 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
 
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         HandleOtherActivity handleOtherActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                int i2 = HandleOtherActivity.INITIAL_STATE;
                 handleOtherActivity.openFileAndFinish();
                 return;
             case 1:
-                int i3 = HandleOtherActivity.INITIAL_STATE;
                 handleOtherActivity.openFileAndFinish();
                 return;
             default:
-                int i4 = HandleOtherActivity.INITIAL_STATE;
                 handleOtherActivity.openFileAndFinish();
                 return;
         }

@@ -17,8 +17,8 @@ public final class OtherActivityTaskCallback implements ResultCallback {
     public final HandleOtherActivity activity;
     public final ScheduledFuture task;
 
-    public OtherActivityTaskCallback(HandleOtherActivity handleOtherActivity, ScheduledFuture scheduledFuture, int i) {
-        this.kind = i;
+    public OtherActivityTaskCallback(HandleOtherActivity handleOtherActivity, ScheduledFuture scheduledFuture, int kind) {
+        this.kind = kind;
         this.activity = handleOtherActivity;
         this.task = scheduledFuture;
     }
@@ -28,12 +28,10 @@ public final class OtherActivityTaskCallback implements ResultCallback {
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         ScheduledFuture scheduledFuture = this.task;
         HandleOtherActivity handleOtherActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                int i2 = HandleOtherActivity.INITIAL_STATE;
                 // Returns when the activity is finishing or destroyed.
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
@@ -45,7 +43,6 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 HandleAppOpenAdManager.loadAd(0, handleOtherActivity, null);
                 return;
             case 1:
-                int i3 = HandleOtherActivity.INITIAL_STATE;
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }
@@ -54,7 +51,6 @@ public final class OtherActivityTaskCallback implements ResultCallback {
                 InterstitialAdController.loadAd(0, handleOtherActivity, null);
                 return;
             default:
-                int i4 = HandleOtherActivity.INITIAL_STATE;
                 if (handleOtherActivity.isFinishing() || handleOtherActivity.isDestroyed()) {
                     return;
                 }

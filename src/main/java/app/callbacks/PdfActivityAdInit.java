@@ -15,14 +15,13 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
     public final int kind;
     public final HandlePDFActivity activity;
 
-    public PdfActivityAdInit(HandlePDFActivity handlePDFActivity, int i) {
-        this.kind = i;
+    public PdfActivityAdInit(HandlePDFActivity handlePDFActivity, int kind) {
+        this.kind = kind;
         this.activity = handlePDFActivity;
     }
 
     @Override // app.actions.ConsentCallback
     public final void onComplete() {
-        int i2 = HandlePDFActivity.DEFAULT_FLAG;
         HandlePDFActivity handlePDFActivity = this.activity;
         // Skips when the activity is finishing or destroyed.
         if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
@@ -38,19 +37,15 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         HandlePDFActivity handlePDFActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                int i2 = HandlePDFActivity.DEFAULT_FLAG;
                 handlePDFActivity.openPdf();
                 return;
             case 1:
-                int i3 = HandlePDFActivity.DEFAULT_FLAG;
                 handlePDFActivity.openPdf();
                 return;
             default:
-                int i4 = HandlePDFActivity.DEFAULT_FLAG;
                 handlePDFActivity.openPdf();
                 return;
         }

@@ -17,8 +17,8 @@ public final class PdfActivityTaskCallback implements ResultCallback {
     public final HandlePDFActivity activity;
     public final ScheduledFuture task;
 
-    public PdfActivityTaskCallback(HandlePDFActivity handlePDFActivity, ScheduledFuture scheduledFuture, int i) {
-        this.kind = i;
+    public PdfActivityTaskCallback(HandlePDFActivity handlePDFActivity, ScheduledFuture scheduledFuture, int kind) {
+        this.kind = kind;
         this.activity = handlePDFActivity;
         this.task = scheduledFuture;
     }
@@ -28,12 +28,10 @@ public final class PdfActivityTaskCallback implements ResultCallback {
      */
     @Override // app.ads3.ResultCallback
     public final void onResult(Boolean bool) {
-        int i = this.kind;
         ScheduledFuture scheduledFuture = this.task;
         HandlePDFActivity handlePDFActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                int i2 = HandlePDFActivity.DEFAULT_FLAG;
                 // Returns when the activity is finishing or destroyed.
                 if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
@@ -45,7 +43,6 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 HandleAppOpenAdManager.loadAd(0, handlePDFActivity, null);
                 return;
             case 1:
-                int i3 = HandlePDFActivity.DEFAULT_FLAG;
                 if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }
@@ -54,7 +51,6 @@ public final class PdfActivityTaskCallback implements ResultCallback {
                 InterstitialAdController.loadAd(0, handlePDFActivity, null);
                 return;
             default:
-                int i4 = HandlePDFActivity.DEFAULT_FLAG;
                 if (handlePDFActivity.isFinishing() || handlePDFActivity.isDestroyed()) {
                     return;
                 }

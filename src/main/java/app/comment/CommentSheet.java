@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public final class CommentSheet extends BottomSheetView {
             cardBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             cardBg.setCornerRadius(dpToPxB(14f));
             card.setBackground(cardBg);
-            LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cardLp.bottomMargin = dpToPxB(9f);
             card.setLayoutParams(cardLp);
 
@@ -149,21 +150,20 @@ public final class CommentSheet extends BottomSheetView {
         edBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         edBg.setCornerRadius(dpToPxA(14f));
         ((EditText) this.owner).setBackground(edBg);
-        contentLayout.addView((View) this.owner, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView((View) this.owner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView post = new TextView(context);
         post.setText(R.string.chrome_comment_composer_post);
         post.setTextSize(14.5f);
         post.setTypeface(post.getTypeface(), android.graphics.Typeface.BOLD);
         post.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_on_accent));
-        // 17 is Gravity.CENTER.
-        post.setGravity(17);
+        post.setGravity(Gravity.CENTER);
         post.setMinimumHeight(dpToPxA(48f));
         GradientDrawable postBg = new GradientDrawable();
         postBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_accent));
         postBg.setCornerRadius(dpToPxA(14f));
         post.setBackground(postBg);
-        LinearLayout.LayoutParams postLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams postLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         postLp.topMargin = dpToPxA(12f);
         post.setLayoutParams(postLp);
         // The post button hands templateStore to the click handler, while the typed text stays in
@@ -225,13 +225,13 @@ public final class CommentSheet extends BottomSheetView {
             c.drawText(label, pad, pad / 2f - fm.ascent, textPaint);
 
             LinearLayout row = new LinearLayout(context);
-            row.setGravity(17);
+            row.setGravity(Gravity.CENTER);
             row.setMinimumHeight(ChromeStyles.dpToPx(getContext(), 58f));
             GradientDrawable rowBg = new GradientDrawable();
             rowBg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
             rowBg.setCornerRadius(ChromeStyles.dpToPx(getContext(), 14f));
             row.setBackground(rowBg);
-            LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rowLp.bottomMargin = ChromeStyles.dpToPx(getContext(), 9f);
             row.setLayoutParams(rowLp);
 
@@ -259,7 +259,7 @@ public final class CommentSheet extends BottomSheetView {
         setBackAction(new AdTaskRunner(this, 28));
 
         LinearLayout threadList = new LinearLayout(context);
-        threadList.setOrientation(1);
+        threadList.setOrientation(LinearLayout.VERTICAL);
 
         // Root first, then replies in list order; every text must be non-null.
         threadList.addView(createCommentRow(root.text, true));
@@ -272,8 +272,7 @@ public final class CommentSheet extends BottomSheetView {
         contentLayout.addView(threadScroll);
 
         LinearLayout replyBar = new LinearLayout(context);
-        // 16 is Gravity.CENTER_VERTICAL.
-        replyBar.setGravity(16);
+        replyBar.setGravity(Gravity.CENTER_VERTICAL);
         replyBar.setMinimumHeight(dpToPxC(52f));
         replyBar.setPadding(dpToPxC(16f), 0, dpToPxC(16f), 0);
         GradientDrawable replyBg = new GradientDrawable();
@@ -281,7 +280,7 @@ public final class CommentSheet extends BottomSheetView {
         replyBg.setCornerRadius(dpToPxC(14f));
         replyBg.setStroke(dpToPxC(1f), ContextCompat.getColor(getContext(), R.color.chrome_hairline_strong));
         replyBar.setBackground(replyBg);
-        LinearLayout.LayoutParams replyBarLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams replyBarLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         replyBarLp.topMargin = dpToPxC(10f);
         replyBar.setLayoutParams(replyBarLp);
 
@@ -307,14 +306,14 @@ public final class CommentSheet extends BottomSheetView {
 
     public LinearLayout createCommentRow(String text, boolean isRoot) {
         LinearLayout row = new LinearLayout(getContext());
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(dpToPxC(14f), dpToPxC(11f), dpToPxC(14f), dpToPxC(11f));
         GradientDrawable rowBg = new GradientDrawable();
         // Root rows get a fixed tinted background, while replies use the surface color.
         rowBg.setColor(isRoot ? 352309786 : ContextCompat.getColor(getContext(), R.color.chrome_surface_3));
         rowBg.setCornerRadius(dpToPxC(14f));
         row.setBackground(rowBg);
-        LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowLp.bottomMargin = dpToPxC(8f);
         if (!isRoot) {
             // Uses a start margin, so replies indent on the left in LTR and on the right in RTL.

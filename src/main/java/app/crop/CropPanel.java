@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -65,8 +66,8 @@ public final class CropPanel extends BottomSheetView {
         resources.getDimensionPixelSize(R.dimen.chrome_swatch_size);
         resources.getDimensionPixelSize(R.dimen.chrome_swatch_spacing);
         LinearLayout mainRow = new LinearLayout(context);
-        mainRow.setOrientation(0);
-        mainRow.setGravity(16);
+        mainRow.setOrientation(LinearLayout.HORIZONTAL);
+        mainRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams mainRowParams = new LinearLayout.LayoutParams(-1, this.dp10(54.0f));
         mainRowParams.topMargin = this.dp10(14.0f);
         this.contentLayout.addView(mainRow, mainRowParams);
@@ -78,14 +79,14 @@ public final class CropPanel extends BottomSheetView {
         iconParams.setMarginEnd(this.dp10(10.0f));
         mainRow.addView(this.iconView, iconParams);
         this.shapeRow = new LinearLayout(context);
-        this.shapeRow.setOrientation(0);
-        this.shapeRow.setGravity(16);
+        this.shapeRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.shapeRow.setGravity(Gravity.CENTER_VERTICAL);
         this.shapeRow.setPadding(this.dp10(1.0f), 0, this.dp10(1.0f), 0);
         HorizontalScrollView shapeScroll = new HorizontalScrollView(context);
         shapeScroll.setHorizontalScrollBarEnabled(false);
         shapeScroll.setFillViewport(false);
         shapeScroll.setClipToPadding(false);
-        shapeScroll.addView(this.shapeRow, new FrameLayout.LayoutParams(-2, -1));
+        shapeScroll.addView(this.shapeRow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mainRow.addView(shapeScroll, new LinearLayout.LayoutParams(0, this.dp10(44.0f), 1.0f));
         this.addShapeOption(ShapeType.RECT, R.string.chrome_crop_shape_rect);
         this.addShapeOption(ShapeType.ROUND_RECT, R.string.chrome_crop_shape_round);
@@ -94,8 +95,8 @@ public final class CropPanel extends BottomSheetView {
         this.addShapeOption(ShapeType.STAR, R.string.chrome_crop_shape_star);
         this.addShapeOption(ShapeType.TRIANGLE, R.string.chrome_crop_shape_triangle);
         LinearLayout sliderRow = new LinearLayout(context);
-        sliderRow.setOrientation(0);
-        sliderRow.setGravity(16);
+        sliderRow.setOrientation(LinearLayout.HORIZONTAL);
+        sliderRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1, this.dp10(36.0f));
         sliderParams.topMargin = this.dp10(6.0f);
         this.contentLayout.addView(sliderRow, sliderParams);
@@ -123,7 +124,7 @@ public final class CropPanel extends BottomSheetView {
 
     public final void addShapeOption(ShapeType shapeType, int n) {
         TextView option = new TextView(this.getContext());
-        option.setGravity(17);
+        option.setGravity(Gravity.CENTER);
         option.setSingleLine(true);
         option.setText(n);
         option.setTextSize(11.0f);

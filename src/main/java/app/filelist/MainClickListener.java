@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -86,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Handler handler = activity.getDelayHandler();
                     // API 30 and newer use the all-files access settings screens. Older versions
                     // go through requestStoragePermission.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         App.logEvent("check_per_android12_default");
                         try {
                             try {
@@ -130,13 +131,13 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(0);
+                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(View.VISIBLE);
                     return;
                 }
             case 4:
                 {
-                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(8);
-                    // 8 is View.GONE. The activity is told about it after the toolbar is hidden.
+                    ((MainActivityBinding) activity.binding).rlToolbar.setVisibility(View.GONE);
+                    // The activity is told about it after the toolbar is hidden.
                     activity.onToolbarHidden();
                     return;
                 }
@@ -207,9 +208,9 @@ public final class MainClickListener implements View.OnClickListener {
                                                                 if (window != null) {
                                                                     WindowManager.LayoutParams attributes = window.getAttributes();
                                                                     if (attributes != null) {
-                                                                        // 80 is Gravity.BOTTOM, which pins the sheet to the
+                                                                        // Pins the sheet to the
                                                                         // bottom edge.
-                                                                        attributes.gravity = 80;
+                                                                        attributes.gravity = Gravity.BOTTOM;
                                                                     }
                                                                     // Dims the content behind the sheet to 30 percent.
                                                                     window.setDimAmount(0.3F);

@@ -87,11 +87,10 @@ public final class ActionClickListener implements View.OnClickListener
 						if (FileListUtils.hasStorageAccess(fragment.requireActivity()))
 						{
 							AllFilesFragmentBinding binding
-									= (AllFilesFragmentBinding)
-											  fragment.binding;
-							binding.permissionView.setVisibility(8);
+									= fragment.binding;
+							binding.permissionView.setVisibility(View.GONE);
 						}
-						else if (Build.VERSION.SDK_INT >= 30)
+						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 						{
 							Intent intent2 = new Intent(
 									"android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
@@ -137,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener
 				}
 				catch (Exception e)
 				{
-					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0)
+					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;

@@ -43,7 +43,7 @@ import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import app.model.PageItem
 import panel.ActionPanel
 import review.ReviewListener
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.pdf.home.WatermarkBaseFragment
 
 /**
@@ -107,9 +107,9 @@ class ClickHandler(
                 adapter.onAction(1)
             }
 
-            // 0 is View.VISIBLE, so this passes true when the image is hidden (INVISIBLE or GONE)
+            // This passes true when the image is hidden (INVISIBLE or GONE)
             // and false when it is shown.
-            3 -> (owner as UiActionConsumer).accept((arg as ImageView).visibility != 0)
+            3 -> (owner as UiActionConsumer).accept((arg as ImageView).visibility != View.VISIBLE)
             4 -> {
                 val videoView = owner as VideoView
                 val iconView = arg as ImageView
@@ -135,7 +135,7 @@ class ClickHandler(
 
             6 -> {
                 val listener = owner as OfficeViewerClickListener
-                (arg as SheetDialog).dismiss()
+                (arg as BottomSheetDialog).dismiss()
                 // The sheet is dismissed before the go-to-page dialog is requested on the same
                 // activity.
                 listener.activity.showGoToPageDialog(listener.activity)

@@ -1,5 +1,6 @@
 package app.office;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -32,8 +33,8 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
     public final int action;
     public final com.briteto.lib.officeviewer.OfficeViewerActivity activity;
 
-    public OfficeViewerClickListener(com.briteto.lib.officeviewer.OfficeViewerActivity officeViewerActivity, int i) {
-        this.action = i;
+    public OfficeViewerClickListener(com.briteto.lib.officeviewer.OfficeViewerActivity officeViewerActivity, int action) {
+        this.action = action;
         this.activity = officeViewerActivity;
     }
 
@@ -43,7 +44,7 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
         com.briteto.lib.officeviewer.OfficeViewerActivity officeViewerActivity = this.activity;
         switch (layoutVisible) {
             case 0:
-                boolean z = officeViewerActivity.getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false);
+                boolean z = officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false);
                 Application application = officeViewerActivity.officeApplication;
                 if (application != null) {
                     if (!officeViewerActivity.isPageMode) {
@@ -120,10 +121,10 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             ItemNativeBannerBinding itemNativeBannerBinding = new ItemNativeBannerBinding(linearLayout3, linearLayout3, imageView, imageViewJump, imageView2, viewFindChildViewById, linearLayout, linearLayout2, textView, textView2, textView3, textView4, textView5, viewFindChildViewById2);
                                                                             BottomSheetDialog sheetDialog = new BottomSheetDialog(officeViewerActivity);
                                                                             sheetDialog.setContentView(linearLayout3);
-                                                                            sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(0);
+                                                                            sheetDialog.getWindow().findViewById(mu.bruno.lib.R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
                                                                             BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(mu.bruno.lib.R.id.design_bottom_sheet)).setState(3);
                                                                             String mimeTypeFromExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", 0).getInt("orientation", 1) == 0) {
+                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getInt("orientation", 1) == 0) {
                                                                                 textView5.setText(officeViewerActivity.getResources().getString(R.string.office_vertica_view));
                                                                             } else {
                                                                                 textView5.setText(officeViewerActivity.getResources().getString(R.string.office_horizontal_view));
@@ -162,9 +163,9 @@ public final class OfficeViewerClickListener implements View.OnClickListener {
                                                                             }
                                                                             textView4.setText(str);
                                                                             linearLayout.setOnClickListener(new ClickHandler(this, sheetDialog, 6));
-                                                                            linearLayout2.setVisibility(8);
+                                                                            linearLayout2.setVisibility(View.GONE);
                                                                             linearLayout2.setOnClickListener(new com.bririzo.tools.ai.adapter.ActionClickListener(21, this, sheetDialog, itemNativeBannerBinding));
-                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", 0).getBoolean("doctheme_pref", false)) {
+                                                                            if (officeViewerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE).getBoolean("doctheme_pref", false)) {
                                                                                 linearLayout3.setBackground(officeViewerActivity.getResources().getDrawable(R.drawable.office_bg_round_top_adjust));
                                                                                 imageViewJump.setImageTintList(ColorStateList.valueOf(Color.parseColor("")));
                                                                                 imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("")));

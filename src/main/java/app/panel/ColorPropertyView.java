@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,8 +53,8 @@ public final class ColorPropertyView extends LinearLayout {
             addView(view2, layoutParams);
         }
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setMinimumWidth(dp(96.0f));
         linearLayout.setMinimumHeight(dp(44.0f));
         linearLayout.setPadding(dp(10.0f), 0, dp(10.0f), 0);
@@ -80,7 +81,7 @@ public final class ColorPropertyView extends LinearLayout {
         textView2.setTextSize(14.0f);
         textView2.setTextColor(ContextCompat.getColor(getContext(), R.color.chrome_text_3));
         linearLayout.addView(textView2);
-        addView(linearLayout, new LinearLayout.LayoutParams(-2, -2));
+        addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return textView;
     }
 

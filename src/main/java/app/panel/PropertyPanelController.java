@@ -1,6 +1,7 @@
 package app.panel;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -70,7 +71,7 @@ public final class PropertyPanelController {
         ColorPropertyView colorPropertyView = propertyPanelController.panel;
         if (colorPropertyView != null) {
             // The panel stays hidden while the popup is up, and hidePopup(true) shows it again.
-            colorPropertyView.setVisibility(8);
+            colorPropertyView.setVisibility(View.GONE);
         }
     }
 
@@ -83,7 +84,7 @@ public final class PropertyPanelController {
             hidePopup(false);
         }
         if (panel != null) {
-            panel.setVisibility(active ? 0 : 8);
+            panel.setVisibility(active ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -111,7 +112,7 @@ public final class PropertyPanelController {
         if (restorePanel) {
             ColorPropertyView colorPropertyView = this.panel;
             if (colorPropertyView != null) {
-                colorPropertyView.setVisibility(0);
+                colorPropertyView.setVisibility(View.VISIBLE);
             }
         }
         return wasShowing;
@@ -169,8 +170,8 @@ public final class PropertyPanelController {
                 colorPropertyView.color = -41682;
                 colorPropertyView.sizePt = 4.0f;
                 colorPropertyView.opacityPct = 72;
-                colorPropertyView.setOrientation(0);
-                colorPropertyView.setGravity(16);
+                colorPropertyView.setOrientation(LinearLayout.HORIZONTAL);
+                colorPropertyView.setGravity(Gravity.CENTER_VERTICAL);
                 colorPropertyView.setMinimumHeight(colorPropertyView.dp(52.0f));
                 colorPropertyView.setPadding(colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f), colorPropertyView.dp(7.0f), colorPropertyView.dp(4.0f));
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -181,7 +182,7 @@ public final class PropertyPanelController {
                 colorPropertyView.setElevation(colorPropertyView.dp(10.0f));
                 this.panel = colorPropertyView;
                 colorPropertyView.setListener(new DelegateHandler(this));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 81);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 ViewGroup viewGroup = this.container;
                 layoutParams.bottomMargin = viewGroup == null ? 0 : Math.round(viewGroup.getResources().getDisplayMetrics().density * 10.0f);
                 this.container.addView(this.panel, layoutParams);
@@ -219,13 +220,13 @@ public final class PropertyPanelController {
             this.panel.setColor(color);
             this.panel.setSizePt(size);
             this.panel.setOpacityPct(opacity);
-            this.panel.setVisibility(0);
+            this.panel.setVisibility(View.VISIBLE);
             return;
         }
         // The panel is hidden, not removed, so it can be reused later.
         ColorPropertyView colorPropertyView3 = this.panel;
         if (colorPropertyView3 != null) {
-            colorPropertyView3.setVisibility(8);
+            colorPropertyView3.setVisibility(View.GONE);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public final class TabIndicatorLayout extends LinearLayout {
     public TabIndicatorLayout(Context context) {
         super(context, null);
         this.mode = 0;
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding(0, (int) MotionUtils.scaleToPixels(this, 6.0f), 0, (int) MotionUtils.scaleToPixels(this, 6.0f));
         TextView textView = new TextView(context);
         this.animator = textView;
@@ -56,7 +57,7 @@ public final class TabIndicatorLayout extends LinearLayout {
         this.tabLayout = new TextView(context);
         ((TextView) this.tabLayout).setTextColor(getResources().getColor(R.color.chrome_text));
         ((TextView) this.tabLayout).setTextSize(13.0f);
-        ((TextView) this.tabLayout).setGravity(8388629);
+        ((TextView) this.tabLayout).setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         ((TextView) this.tabLayout).setSingleLine(false);
         // Zero base widths with weights split the row 46/54 between label and value.
         addView((View) this.animator, new LinearLayout.LayoutParams(0, -2, 0.46f));
@@ -236,12 +237,12 @@ public final class TabIndicatorLayout extends LinearLayout {
                 // fits inside 16 dp gutters on each side, all tabs get that fixed width and zero
                 // weight: 4 x 80 px = 320 <= 400 - 2 x 32 at density 2. Otherwise z is set to 0,
                 // p(false) is called, and measuring repeats.
-                if (View.MeasureSpec.getMode(widthMeasureSpec) == 1073741824 && (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2)) {
+                if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY && (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2)) {
                     int childCount = getChildCount();
                     int largestTabWidth = 0;
                     for (int index = 0; index < childCount; index++) {
                         View childAt = getChildAt(index);
-                        if (childAt.getVisibility() == 0) {
+                        if (childAt.getVisibility() == View.VISIBLE) {
                             largestTabWidth = Math.max(largestTabWidth, childAt.getMeasuredWidth());
                         }
                     }

@@ -3,6 +3,7 @@ package app.pdf2;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,13 +47,13 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (sizeChild) {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // Rule 13 with -1 is CENTER_IN_PARENT set to true.
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         view.setLayoutParams(layoutParams);
         RelativeLayout relativeLayout = new RelativeLayout(view.getContext());
-        relativeLayout.setLayoutParams(sizeChild ? new ViewGroup.LayoutParams(-1, -1) : new ViewGroup.LayoutParams(width, height));
+        relativeLayout.setLayoutParams(sizeChild ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : new ViewGroup.LayoutParams(width, height));
         relativeLayout.addView(view);
         return relativeLayout;
     }
@@ -126,7 +127,7 @@ public final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView textView = new TextView(context3);
             textView.setPadding(padding, padding, padding, padding);
             textView.setTextSize(12.0f);
-            textView.setTextColor(-12303292);
+            textView.setTextColor(Color.DKGRAY);
             // Alignment 4 is TEXT_ALIGNMENT_CENTER.
             textView.setTextAlignment(4);
             textView.setText("Something went wrong when loading file!");

@@ -2,9 +2,11 @@ package app.pdf2;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 
+import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
@@ -25,8 +27,8 @@ public final class PageIndicator extends AppCompatTextView {
         drawable.setColor(0x80000000);
         setBackground(drawable);
         setPadding(pad, pad, pad, pad);
-        setGravity(17);
-        setTextColor(-1);
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
         setTypeface(Typeface.DEFAULT_BOLD);
         setTextSize(16f);
         setAlpha(0f);

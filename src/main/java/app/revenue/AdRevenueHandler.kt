@@ -63,13 +63,13 @@ class AdRevenueHandler(
                     adRevenue.setRevenue((adValue.valueMicros / 1000000f).toDouble(), adValue.currencyCode)
                     Adjust.trackAdRevenue(adRevenue)
                     // The helper is built only on the first paid event that finds AdRevenueStore.instance null, and
-                    // any kind reuses it afterwards. Mode 0 is Context.MODE_PRIVATE.
+                    // any kind reuses it afterwards.
                     if (AdRevenueStore.instance == null) {
                         // The listener holds no Context of its own, so the application instance
                         // supplies the preferences.
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     // This is non-null because the block above assigns AdRevenueStore.instance whenever it was null.
@@ -89,7 +89,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -108,7 +108,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -127,7 +127,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -146,7 +146,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -165,7 +165,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -184,7 +184,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -203,7 +203,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -222,7 +222,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -255,7 +255,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -274,7 +274,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -293,7 +293,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -328,7 +328,7 @@ class AdRevenueHandler(
                     if (AdRevenueStore.instance == null) {
                         val context: Context = App.instance
                         val fbHelper = AdRevenueStore()
-                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                        fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                         AdRevenueStore.instance = fbHelper
                     }
                     AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -352,7 +352,7 @@ class AdRevenueHandler(
             if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
                 val fbHelper = AdRevenueStore()
-                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 AdRevenueStore.instance = fbHelper
             }
             AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -374,7 +374,7 @@ class AdRevenueHandler(
             if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
                 val fbHelper = AdRevenueStore()
-                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 AdRevenueStore.instance = fbHelper
             }
             AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -396,7 +396,7 @@ class AdRevenueHandler(
             if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
                 val fbHelper = AdRevenueStore()
-                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 AdRevenueStore.instance = fbHelper
             }
             AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -418,7 +418,7 @@ class AdRevenueHandler(
             if (AdRevenueStore.instance == null) {
                 val context: Context = App.instance
                 val fbHelper = AdRevenueStore()
-                fbHelper.preferences = context.getSharedPreferences("AppPreferences", 0)
+                fbHelper.preferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
                 AdRevenueStore.instance = fbHelper
             }
             AdRevenueStore.instance!!.setCurrency(adValue.currencyCode)
@@ -435,7 +435,7 @@ class AdRevenueHandler(
     override fun create(config: ComponentContainer): Any? =
         config.get(Context::class.java)
 
-    fun a(context: Context): String =
+    fun extract(context: Context): String =
         when (kind) {
             0 -> {
                 // A null applicationInfo yields an empty string rather than "null".

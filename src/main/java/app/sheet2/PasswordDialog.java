@@ -2,8 +2,13 @@ package app.sheet2;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -44,7 +49,7 @@ extends FullscreenDialog {
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
         PageRowView linearLayout = new PageRowView(documentActivity);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(this.dpToPx(24.0f), this.dpToPx(22.0f), this.dpToPx(24.0f), this.dpToPx(20.0f));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ContextCompat.getColor(this.getContext(), R.color.chrome_surface_2));
@@ -71,11 +76,9 @@ extends FullscreenDialog {
         this.passwordInput.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text));
         this.passwordInput.setTextSize(14.0f);
         this.passwordInput.setSingleLine(true);
-        // 129 is a text class with the password variation (1 | 0x80).
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        // IME action 6 is Done.
-        this.passwordInput.setImeOptions(6);
+        this.passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.passwordInput.setPadding(this.dpToPx(16.0f), this.dpToPx(13.0f), this.dpToPx(16.0f), this.dpToPx(13.0f));
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setColor(ContextCompat.getColor(this.getContext(), R.color.chrome_surface_3));
@@ -90,12 +93,11 @@ extends FullscreenDialog {
         this.errorText.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_danger));
         this.errorText.setPadding(this.dpToPx(4.0f), this.dpToPx(6.0f), this.dpToPx(4.0f), 0);
         // The error stays hidden until a failed submit.
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         linearLayout.addView(this.errorText, PasswordDialog.createParams(0));
         LinearLayout linearLayout2 = new LinearLayout(documentActivity);
-        linearLayout2.setOrientation(0);
-        // 8388613 is Gravity.END.
-        linearLayout2.setGravity(8388613);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout2.setGravity(Gravity.END);
         linearLayout.addView(linearLayout2, PasswordDialog.createParams(this.dpToPx(22.0f)));
         TextView textView3 = this.createButton(documentActivity);
         textView3.setText(R.string.chrome_cancel);
@@ -115,16 +117,16 @@ extends FullscreenDialog {
         layoutParams.setMarginStart(this.dpToPx(10.0f));
         linearLayout2.addView(textView4, layoutParams);
         // Gravity 17 centres the card vertically and horizontally.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         layoutParams2.leftMargin = this.dpToPx(24.0f);
         layoutParams2.rightMargin = this.dpToPx(24.0f);
         frameLayout.addView(linearLayout, layoutParams2);
         this.setContentView(frameLayout);
         Window window = this.getWindow();
         if (window != null) {
-            // 20 is adjust-resize (0x10) plus state-visible (0x04): the keyboard opens and the
+            // The keyboard opens and the
             // card stays above it.
-            window.setSoftInputMode(20);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -132,7 +134,7 @@ extends FullscreenDialog {
      * Full width, wrapped height, top margin of n pixels.
      */
     public static LinearLayout.LayoutParams createParams(int n) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = n;
         return layoutParams;
     }
@@ -150,7 +152,7 @@ extends FullscreenDialog {
 
     public final TextView createButton(DocumentActivity documentActivity) {
         TextView textView = new TextView(documentActivity);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(14.0f);
         textView.setTypeface(textView.getTypeface(), 1);
         textView.setMinWidth(this.dpToPx(104.0f));
@@ -190,7 +192,7 @@ extends FullscreenDialog {
                 return;
             }
         }
-        this.errorText.setVisibility(0);
+        this.errorText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.sheet2;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -35,7 +37,7 @@ extends FullscreenDialog {
         frameLayout.setBackgroundColor(ContextCompat.getColor(documentActivity, R.color.chrome_scrim));
         frameLayout.setClickable(true);
         PageRowView linearLayout = new PageRowView(documentActivity);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(this.dpToPx(24.0f), this.dpToPx(22.0f), this.dpToPx(24.0f), this.dpToPx(20.0f));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ContextCompat.getColor(documentActivity, R.color.chrome_surface_2));
@@ -52,7 +54,7 @@ extends FullscreenDialog {
         this.messageText.setText(string2);
         this.messageText.setTextSize(13.5f);
         this.messageText.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_text_2));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = this.dpToPx(7.0f);
         linearLayout.addView(this.messageText, layoutParams);
         this.progressBar = new ProgressBar(documentActivity, null, android.R.attr.progressBarStyleHorizontal);
@@ -67,17 +69,17 @@ extends FullscreenDialog {
         this.cancelButton.setTextSize(14.0f);
         this.cancelButton.setTypeface(this.cancelButton.getTypeface(), 1);
         this.cancelButton.setTextColor(ContextCompat.getColor(documentActivity, R.color.chrome_accent));
-        this.cancelButton.setGravity(17);
+        this.cancelButton.setGravity(Gravity.CENTER);
         this.cancelButton.setMinHeight(this.dpToPx(48.0f));
         this.cancelButton.setPadding(this.dpToPx(18.0f), this.dpToPx(10.0f), this.dpToPx(18.0f), this.dpToPx(10.0f));
         // The button stays GONE until something else shows it.
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
         this.cancelButton.setOnClickListener(new ClickDispatcher(this, 27));
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 8388613;
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.END;
         layoutParams.topMargin = this.dpToPx(8.0f);
         linearLayout.addView(this.cancelButton, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         layoutParams2.leftMargin = this.dpToPx(24.0f);
         layoutParams2.rightMargin = this.dpToPx(24.0f);
         frameLayout.addView(linearLayout, layoutParams2);

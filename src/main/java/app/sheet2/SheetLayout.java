@@ -60,7 +60,7 @@ public class SheetLayout extends FrameLayout
         removeAllViews();
         if (view == null)
             return;
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Re-applied because the bottom padding depends on the new child's own bottom padding.
         setBottomInset(bottomInset);
     }
@@ -120,7 +120,7 @@ public class SheetLayout extends FrameLayout
             setLayoutParams(layoutparams1);
         }
         hidden = true;
-        setVisibility(8);
+        setVisibility(View.GONE);
         DismissReason result = dismissResult != null ? dismissResult : DismissReason.CANCEL;
         DismissListener listener = dismissListener;
         if (listener != null)
@@ -352,7 +352,7 @@ public class SheetLayout extends FrameLayout
             }
             // touchOnHandle is cleared only after UP or CANCEL, so every event of the gesture
             // takes this branch.
-            if (action == 1 || action == 3)
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                 touchOnHandle = false;
             return true;
         }

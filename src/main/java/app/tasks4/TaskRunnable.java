@@ -1,5 +1,6 @@
 package app.tasks4;
 
+import android.view.View;
 import app.editor.DrainState;
 import app.editor.EditController;
 import app.internal.CursorAnchorController;
@@ -288,7 +289,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(view1.context, message, 1).show();
+            Toast.makeText(view1.context, message, Toast.LENGTH_LONG).show();
 
             return;
         }
@@ -399,16 +400,15 @@ public final class TaskRunnable implements Runnable {
                     // the inner try and ends processing of all remaining products.
                     firstPriceString = nextProductInfo.getSubscriptionOfferDetails().get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
 
-                    // These views are shown for every product, matched or not. Visibility 0 is
-                    // VISIBLE and 8 is GONE.
+                    // These views are shown for every product, matched or not.
                     try {
-                        ((PremiumActivity)(this.target)).monthlyContainer.setVisibility(0);
-                        ((PremiumActivity)(this.target)).yearProgress.setVisibility(8);
-                        ((PremiumActivity)(this.target)).loadingProgress.setVisibility(8);
-                        ((PremiumActivity)(this.target)).monthProgress.setVisibility(8);
-                        ((PremiumActivity)(this.target)).yearlyLayout.setVisibility(0);
-                        ((PremiumActivity)(this.target)).upgradeLayout.setVisibility(0);
-                        ((PremiumActivity)(this.target)).yearlyContainer.setVisibility(0);
+                        ((PremiumActivity)(this.target)).monthlyContainer.setVisibility(View.VISIBLE);
+                        ((PremiumActivity)(this.target)).yearProgress.setVisibility(View.GONE);
+                        ((PremiumActivity)(this.target)).loadingProgress.setVisibility(View.GONE);
+                        ((PremiumActivity)(this.target)).monthProgress.setVisibility(View.GONE);
+                        ((PremiumActivity)(this.target)).yearlyLayout.setVisibility(View.VISIBLE);
+                        ((PremiumActivity)(this.target)).upgradeLayout.setVisibility(View.VISIBLE);
+                        ((PremiumActivity)(this.target)).yearlyContainer.setVisibility(View.VISIBLE);
 
                         // Ids are compared ignoring case, and other ids set no price text. The
                         // monthly price fills two views.

@@ -151,18 +151,18 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                         // to the IOException catch, so the source is kept.
                         if (externalSourceRoot.delete()) {
                             // A Toast duration of 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.file_moved_successfully), 1).show();
+                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.file_moved_successfully), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.copy_file_success_but_source_file_can_t_be_delete), 1).show();
+                            Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.copy_file_success_but_source_file_can_t_be_delete), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.can_t_move_file_to_this_folder), 0).show();
+                        Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.can_t_move_file_to_this_folder), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.destination_directory_is_invalid), 0).show();
+                    Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.destination_directory_is_invalid), Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {
-                Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.failed_to_move_file), 1).show();
+                Toast.makeText(allFilesFragment.requireContext(), allFilesFragment.getString(R.string.failed_to_move_file), Toast.LENGTH_LONG).show();
             }
             // Cleared after success and after a caught IOException alike.
             allFilesFragment.pendingPath = null;
@@ -205,7 +205,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
      */
     public final LoadTask postRequest(DocumentPickHandle request) throws IOException {
         TransportBackend backend = (TransportBackend) this.target;
-        URL url = (URL) request.url;
+        URL url = request.url;
         String logTag = "CctTransportBackend";
         String requestLogTag = "TRuntime.".concat(logTag);
         if (Log.isLoggable(requestLogTag, 4)) {
@@ -224,7 +224,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.apiKey;
+        String apiKey = request.apiKey;
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
@@ -232,7 +232,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
             DelegateHolder delegateHolder = backend.dataEncoder;
-            BatchedRequest batchedRequest = (BatchedRequest) request.body;
+            BatchedRequest batchedRequest = request.body;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
             ng.JsonEncoderRegistry config = (ng.JsonEncoderRegistry) delegateHolder.target;
             ng.JsonValueObjectEncoderContext encoder = new ng.JsonValueObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
@@ -309,7 +309,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                 if (enabled) {
                     Rect trackRect = activityRef.getTrackRect();
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         activityRef.downX = x;
                         activityRef.downY = y;
                         // A drag only starts on the thumb when it is visible, meaning alpha above
@@ -319,9 +319,9 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             activityRef.dragStartOffset = activityRef.offset;
                             activityRef.setDragging(true);
                         }
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         activityRef.setDragging(false);
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         // A vertical drag that started on the track jumps the thumb there
                         if (!activityRef.dragging && activityRef.trackTapEnabled && activityRef.isInside(activityRef.trackView, activityRef.downX, activityRef.downY) && Math.abs(y - activityRef.downY) > activityRef.touchSlop) {
                             // A press that began on the thumb keeps the current offset and
@@ -343,7 +343,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             // dragStartY 300 and y 350, the handle goes to 230.
                             activityRef.scrollHandleTo((activityRef.dragStartOffset + ((int) (y - activityRef.dragStartY))));
                         }
-                    } else if (action == 3) {
+                    } else if (action == MotionEvent.ACTION_CANCEL) {
                         activityRef.setDragging(false);
                     }
                     activityRef.lastY = y;
@@ -385,7 +385,7 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
                             // down, with no slop check.
                             if (!scrollHelper.dragging && clickExpand && scrollHelper.isInside(handle, scrollHelper.downX, scrollHelper.downY)) {
                                 if (scrollHelper.isInside(expand, scrollHelper.downX, scrollHelper.downY)) {
-                                    scrollHelper.dragStartY = (float)scrollHelper.lastY;
+                                    scrollHelper.dragStartY = scrollHelper.lastY;
                                     scrollHelper.dragStartOffset = scrollHelper.offset;
                                 } else {
                                     scrollHelper.dragStartY = my;
@@ -464,7 +464,6 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onResult(Boolean result) {
         Activity activity = (ProcessDoneActivity) this.target;
-        int typeUnknown = ProcessDoneActivity.TYPE_UNKNOWN;
         // The Boolean result is ignored; the activity finishes either way.
         activity.finish();
     }
@@ -498,7 +497,6 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onClear() {
         DocumentPickActivity activity = (DocumentPickActivity) this.target;
-        int titleIndex = DocumentPickActivity.defaultTitleIndex;
         ((ActivityDocumentPickBinding) activity.binding).edtSearch.setText("");
     }
 
@@ -515,21 +513,21 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
         CropFragment cropImage = (CropFragment) this.target;
         if (menuItem.getItemId() == R.id.menu_rotate_cw) {
             App.logEvent("f_crop_image__click_rotate_cw");
-            ((CropImageBinding) cropImage.binding).cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+            cropImage.binding.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
             return true;
         } else if (menuItem.getItemId() != R.id.menu_submit) {
             return false;
         } else {
             App.logEvent("f_crop_image__click_submit");
             // While cropImageView is cropping, submit is consumed without posting another CropTask.
-            if (((CropImageBinding) cropImage.binding).cropImageView.isCropping()) {
+            if (cropImage.binding.cropImageView.isCropping()) {
                 return true;
             }
             CallbackHolder callbackHolder = cropImage.helper;
             if (callbackHolder != null) {
                 android.support.v4.media.session.LoadingDialogHelper.showLoading(callbackHolder.fragment.requireContext(), ProgressStyle.Spinner);
             }
-            ((CropImageBinding) cropImage.binding).cropImageView.postDelayed(new CropTask(cropImage, 1), 400L);
+            cropImage.binding.cropImageView.postDelayed(new CropTask(cropImage, 1), 400L);
             return true;
         }
     }

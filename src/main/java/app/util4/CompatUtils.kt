@@ -4,6 +4,7 @@ package app.util4
 
 import android.app.Notification
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.pdf.PdfDocument
 import android.os.Build
 import android.os.CancellationSignal
@@ -29,7 +30,7 @@ import app.state.CollectionUtils
 import com.facebook.internal.Utility
 import android.app.NotificationManager
 import androidx.core.app.NotificationManagerCompat as NotificationCompatManager
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
 import doc.model.StateList
@@ -39,7 +40,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import executor.NumberedThreadFactory as KindThreadFactory
+import executor.NumberedThreadFactory
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -103,7 +104,7 @@ abstract class CompatUtils {
 
         @JvmStatic
         fun suppressLayout(viewGroup: ViewGroup, suppress: Boolean) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 viewGroup.suppressLayout(suppress)
                 return
             }
@@ -312,7 +313,7 @@ abstract class CompatUtils {
                         executor = ThreadPoolExecutor(
                             1, 2, 60L, TimeUnit.SECONDS,
                             LinkedBlockingQueue(),
-                            KindThreadFactory(1)
+                            NamedThreadFactory2(1)
                         )
                     }
                 }
@@ -537,8 +538,8 @@ abstract class CompatUtils {
         @JvmStatic
         fun notifyCompat(context: Context, id: Int, notification: Notification) {
             // The notification is dropped without any error when POST_NOTIFICATIONS is not
-            // granted, because 0 means granted.
-            if (ColorCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            // granted.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 return
             }
             val notificationCompatManager = NotificationCompatManager.from(context)

@@ -24,7 +24,7 @@ import render.latex.LayoutMetrics
 import app.state.CollectionUtils
 import app.pagenumber.PageNumberState
 import app.record.ByteField
-import holders.ValueHolder as ValueField
+import holders.ValueHolder
 import app.observer.StreamObserver
 import androidx.work.Logger as WorkLogger
 import com.applovin.impl.b9_2
@@ -90,9 +90,9 @@ abstract class MathUtils {
 
         @JvmStatic
         fun savePreference(context: Context, key: String?, value: String?) {
-            // Mode 0 is private to the app. apply() writes asynchronously, and the "pdf_reader"
+            // apply() writes asynchronously, and the "pdf_reader"
             // file is the one getPref reads.
-            val prefs = context.getSharedPreferences("pdf_reader", 0)!!
+            val prefs = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)!!
             val editor = prefs.edit()
             editor.putString(key, value)
             editor.apply()
@@ -210,7 +210,7 @@ abstract class MathUtils {
             val task = msg.quaternary as DotsState
             task.count = nibbleIndex(stream.readByteAsShort().toByte())
             task.length = MiscUtils.fromNibbleValue(stream.readByteAsShort().toByte())
-            (task.data as ValueField).value = stream.readLong()
+            (task.data as ValueHolder).value = stream.readLong()
 
             // The trailing long is present only when the chunk has not ended.
             if (stream.atChunkEnd()) {
@@ -769,7 +769,7 @@ abstract class MathUtils {
          */
         @JvmStatic
         fun getPref(context: Context, key: String?): String {
-            val prefs = context.getSharedPreferences("pdf_reader", 0)
+            val prefs = context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
             // A missing key yields an empty string, never null.
             return prefs.getString(key, "")!!
         }

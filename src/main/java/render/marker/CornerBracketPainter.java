@@ -1,6 +1,7 @@
 package render.marker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -49,9 +50,8 @@ public final class CornerBracketPainter extends Annotation2 {
         addCorner(path, right, top, min, negativeMin);
         addCorner(path, right, bottom, min, min);
         addCorner(path, left, bottom, negativeMin, min);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
-        paint.setColor(-7829368);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.GRAY);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(1.0f);

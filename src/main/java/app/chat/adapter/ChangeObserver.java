@@ -2,6 +2,7 @@ package app.chat.adapter;
 
 import android.util.Log;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.briteto.pdfreader.pdfviewer.App;
@@ -107,7 +108,6 @@ public final class ChangeObserver implements Observer {
                 // ready flags.
                 HandleHancomActivity handleHancomActivity = (HandleHancomActivity) target;
                 Boolean hancomFetched = (Boolean) value;
-                int hancomState = HandleHancomActivity.INITIAL_STATE;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + hancomFetched);
                     if (hancomFetched == null || !hancomFetched.booleanValue()) {
@@ -127,7 +127,6 @@ public final class ChangeObserver implements Observer {
             case 4:
                 HandleOtherActivity handleOtherActivity = (HandleOtherActivity) target;
                 Boolean otherFetched = (Boolean) value;
-                int otherState = HandleOtherActivity.INITIAL_STATE;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + otherFetched);
                     if (otherFetched == null || !otherFetched.booleanValue()) {
@@ -147,7 +146,6 @@ public final class ChangeObserver implements Observer {
             case 5:
                 HandlePDFActivity handlePDFActivity = (HandlePDFActivity) target;
                 Boolean pdfFetched = (Boolean) value;
-                int pdfFlag = HandlePDFActivity.DEFAULT_FLAG;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + pdfFetched);
                     if (pdfFetched == null || !pdfFetched.booleanValue()) {
@@ -167,7 +165,6 @@ public final class ChangeObserver implements Observer {
             case 6:
                 SplashScreen splashScreen = (SplashScreen) target;
                 Boolean splashFetched = (Boolean) value;
-                int splashFlag = SplashScreen.defaultFlag;
                 try {
                     Log.d("SplashScreen ", "isFetched:" + splashFetched);
                     if (splashFetched == null || !splashFetched.booleanValue()) {
@@ -188,22 +185,22 @@ public final class ChangeObserver implements Observer {
                 PdfSearchFragment pdfSearchFragment = (PdfSearchFragment) target;
                 List list = (List) value;
                 try {
-                    ((SearchFileBinding) pdfSearchFragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) pdfSearchFragment.binding).loadingBar.setVisibility(8);
+                    pdfSearchFragment.binding.swipeRefresh.setRefreshing(false);
+                    pdfSearchFragment.binding.loadingBar.setVisibility(View.GONE);
                     // files takes the list even when it is null or empty, and the cast requires an
                     // ArrayList.
                     pdfSearchFragment.files = (ArrayList) list;
-                    // 0 is View.VISIBLE and 8 is View.GONE: the permission layout shows only when
+                    // The permission layout shows only when
                     // there are no results.
                     if (list == null || ((ArrayList) list).isEmpty()) {
-                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(0);
+                        pdfSearchFragment.binding.permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Sorts in place; files holds the same list object, so it sees the sorted
                         // order.
                         list.sort(new SortComparator(11));
-                        ((SearchFileBinding) pdfSearchFragment.binding).permissionLayout.setVisibility(8);
+                        pdfSearchFragment.binding.permissionLayout.setVisibility(View.GONE);
                     }
-                    ((SearchFileBinding) pdfSearchFragment.binding).fileRecycler.post(new ActivityCallback(pdfSearchFragment, 4));
+                    pdfSearchFragment.binding.fileRecycler.post(new ActivityCallback(pdfSearchFragment, 4));
                     return;
                 } catch (Exception e) {
                     // Any failure, such as a null binding, is printed and swallowed, so the
@@ -215,18 +212,18 @@ public final class ChangeObserver implements Observer {
                 SearchFragment searchFragment = (SearchFragment) target;
                 List resultList = (List) value;
                 try {
-                    ((SearchFileBinding) searchFragment.binding).swipeRefresh.setRefreshing(false);
-                    ((SearchFileBinding) searchFragment.binding).loadingBar.setVisibility(8);
+                    searchFragment.binding.swipeRefresh.setRefreshing(false);
+                    searchFragment.binding.loadingBar.setVisibility(View.GONE);
                     searchFragment.results = (ArrayList) resultList;
                     // size() <= 0 is the same test as isEmpty() in case 7.
                     if (resultList == null || ((ArrayList) resultList).size() <= 0) {
-                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(0);
+                        searchFragment.binding.permissionLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Sorted with comparator mode 20, not the 11 used in case 7.
                         resultList.sort(new SortComparator(20));
-                        ((SearchFileBinding) searchFragment.binding).permissionLayout.setVisibility(8);
+                        searchFragment.binding.permissionLayout.setVisibility(View.GONE);
                     }
-                    ((SearchFileBinding) searchFragment.binding).fileRecycler.post(new AdTaskRunner(searchFragment, 12));
+                    searchFragment.binding.fileRecycler.post(new AdTaskRunner(searchFragment, 12));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

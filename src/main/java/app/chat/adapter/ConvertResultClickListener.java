@@ -16,25 +16,22 @@ public final class ConvertResultClickListener implements View.OnClickListener {
     public final int kind;
     public final ConvertResultActivity activity;
 
-    public ConvertResultClickListener(ConvertResultActivity activity, int i) {
-        this.kind = i;
+    public ConvertResultClickListener(ConvertResultActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
         ConvertResultActivity convertResultActivity = this.activity;
         // The callback kinds do not match these kinds. DOCX is 0, XLSX is 3, PPT is 1 and PDF is
         // 2. Keep both tables in step when adding a type.
-        switch (i) {
+        switch (this.kind) {
             case 0: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 convertResultActivity.onBackPressed();
                 return;
             }
             case 1: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_docx_to_pdf");
                 // When the flag is true, search opens at once. Otherwise it opens from the ad
                 // callback, so either branch ends in the same openSearch call.
@@ -47,7 +44,6 @@ public final class ConvertResultClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_excel_to_pdf");
                 if (App.isHomeInterEnabled()) {
                     convertResultActivity.openSearch(ConvertType.XLS_TO_PDF, SearchActivity.FileType.XLSX.toString());
@@ -58,7 +54,6 @@ public final class ConvertResultClickListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_ppt_to_pdf");
                 if (App.isHomeInterEnabled()) {
                     convertResultActivity.openSearch(ConvertType.PPT_TO_PDF, SearchActivity.FileType.PPT.toString());
@@ -69,7 +64,6 @@ public final class ConvertResultClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int requestCode = ConvertResultActivity.DEFAULT_REQUEST_CODE;
                 App.logEvent("convert_pdf_to_docx");
                 if (App.isHomeInterEnabled()) {
                     convertResultActivity.openSearch(ConvertType.PDF_TO_DOC, SearchActivity.FileType.PDF.toString());

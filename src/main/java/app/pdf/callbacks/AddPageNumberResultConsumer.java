@@ -1,6 +1,7 @@
 package app.pdf.callbacks;
 
 import android.support.v4.media.session.LoadingDialogHelper;
+import android.view.View;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -39,7 +40,6 @@ public final class AddPageNumberResultConsumer implements ValueListener {
         switch (kind) {
             case 0: {
                 String str = (String) obj;
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 LoadingDialogHelper.showLoading(addPageNumberActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;
@@ -72,20 +72,18 @@ public final class AddPageNumberResultConsumer implements ValueListener {
             }
             case 2: {
                 String str2 = (String) obj;
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 LoadingDialogHelper.dismissLoading();
                 if (str2 != null) {
                     InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, str2, 11));
                     return;
                 } else {
-                    Toast.makeText(addPageNumberActivity, R.string.mix_txt_something_went_wrong, 0).show();
+                    Toast.makeText(addPageNumberActivity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             default: {
                 String str3 = (String) obj;
-                int defaultValue = AddPageNumberActivity.defaultValue;
-                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(8);
+                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.GONE);
                 if (str3 == null) {
                     str3 = addPageNumberActivity.fileSpec.path;
                 }

@@ -1,5 +1,6 @@
 package app.pdf.callbacks;
 
+import android.view.View;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import app.databinding.AddPageNumberBinding;
@@ -29,7 +30,6 @@ public final class AddPageNumberRunnable implements Runnable {
         AddPageNumberActivity addPageNumberActivity = this.activity;
         switch (kind) {
             case 0: {
-                int defaultValue = AddPageNumberActivity.defaultValue;
                 ((AddPageNumberBinding) addPageNumberActivity.binding).pageNumberInput.setText("1");
                 return;
             }
@@ -37,8 +37,7 @@ public final class AddPageNumberRunnable implements Runnable {
                 addPageNumberActivity.finish();
                 return;
             default: {
-                int defaultValue = AddPageNumberActivity.defaultValue;
-                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(0);
+                ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.VISIBLE);
                 PdfHolder pdfHolder = addPageNumberActivity.loadingDialog;
                 FileSpec fileSpec = addPageNumberActivity.fileSpec;
                 PageNumberState pageNumberState = addPageNumberActivity.pageNumberConfig;

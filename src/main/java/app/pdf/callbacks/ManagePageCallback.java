@@ -49,8 +49,7 @@ public final class ManagePageCallback implements ValueListener
 				// application context because the activity finishes right after.
 				if (core == null)
 				{
-					int i2 = ManagePageActivity.INITIAL_VALUE;
-					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0)
+					Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 					activity.finish();
 				}
@@ -86,7 +85,6 @@ public final class ManagePageCallback implements ValueListener
 			default:
 			{
 				String fileUri = (String)o;
-				int i2 = ManagePageActivity.INITIAL_VALUE;
 				LoadingDialogHelper.dismissLoading();
 				// A null URI means the operation produced no file. Only a non-null result goes on,
 				// through the interstitial, to CallbackDispatcher.
@@ -98,7 +96,7 @@ public final class ManagePageCallback implements ValueListener
 				else
 				{
 					Toast.makeText(
-							activity, R.string.mix_txt_something_went_wrong, 0)
+							activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

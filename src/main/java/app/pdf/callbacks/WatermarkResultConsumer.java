@@ -1,6 +1,7 @@
 package app.pdf.callbacks;
 
 import android.support.v4.media.session.LoadingDialogHelper;
+import android.view.View;
 import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
@@ -39,7 +40,6 @@ public final class WatermarkResultConsumer implements ValueListener {
         String str = (String) obj;
         switch (kind) {
             case 0: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 LoadingDialogHelper.showLoading(addWatermarkActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = addWatermarkActivity.loadingDialog;
                 FileSpec fileSpec = addWatermarkActivity.fileSpec;
@@ -53,19 +53,17 @@ public final class WatermarkResultConsumer implements ValueListener {
                 return;
             }
             case 1: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
                 LoadingDialogHelper.dismissLoading();
                 if (str != null) {
                     InterstitialManager.showInterstitial(addWatermarkActivity, new CallbackDispatcher(addWatermarkActivity, str, 12));
                     return;
                 } else {
-                    Toast.makeText(addWatermarkActivity, R.string.mix_txt_something_went_wrong, 0).show();
+                    Toast.makeText(addWatermarkActivity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             default: {
-                int defaultValue = AddWatermarkActivity.defaultValue;
-                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(8);
+                ((ActivityAddWatermarkBinding) addWatermarkActivity.binding).progressBar.setVisibility(View.GONE);
                 if (str == null) {
                     str = addWatermarkActivity.fileSpec.path;
                 }

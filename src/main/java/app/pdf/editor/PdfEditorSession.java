@@ -2,6 +2,7 @@ package app.pdf.editor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -215,8 +216,8 @@ public final class PdfEditorSession implements DocumentEngine {
             int color = 0xff000000 | toColorChannel(rgb[0]) << 16 | toColorChannel(rgb[1]) << 8;
             return toColorChannel(rgb[2]) | color;
         }
-        // Null or short input gives opaque black, 0xFF000000.
-        return -16777216;
+        // Null or short input gives opaque black.
+        return Color.BLACK;
     }
 
     /**
@@ -371,9 +372,9 @@ public final class PdfEditorSession implements DocumentEngine {
                     float size = fontSize > 0.0F ? fontSize <= 0.0F ? 28.0F : Math.max(8.0F, Math.min(96.0F, fontSize))
                             : currentSize > 0.0F ? currentSize : 28.0F;
                     RectF target = newBounds != null ? normalize(newBounds) : bounds;
-                    int black = -16777216;
+                    int black = Color.BLACK;
                     // With no colors, the style color is kept, falling back to opaque black.
-                    int color = colors != null ? rgbToColor(colors) : style.antialias ? style.rotation : -16777216;
+                    int color = colors != null ? rgbToColor(colors) : style.antialias ? style.rotation : Color.BLACK;
                     // An applied entry already held for this id serves as the before-state.
                     // Otherwise one is built from the current annotation with the same 28 and
                     // black defaults.
@@ -669,7 +670,6 @@ public final class PdfEditorSession implements DocumentEngine {
                             // No appearance image given: draw the signer, date, reason and location as text.
                             String signer = identity.getSignerName();
                             String date = DateFormat.getDateTimeInstance().format(new Date());
-                            int textColor = SignatureColors.textColor;
                             float width = Math.abs(bounds.width());
                             float height = Math.abs(bounds.height());
                             Bitmap generated = null;
@@ -981,14 +981,14 @@ public final class PdfEditorSession implements DocumentEngine {
     public final int pendingJobCount() {
         EzTaskHost jobs = this.jobs;
         synchronized (jobs.tertiary) {
-            return ((ArrayDeque) jobs.queue).size();
+            return jobs.queue.size();
         }
     }
 
     public final long firstPendingJobId() {
         EzTaskHost jobs = this.jobs;
         synchronized (jobs.tertiary) {
-            PendingJob job = (PendingJob) ((ArrayDeque) jobs.queue).peek();
+            PendingJob job = (PendingJob) (jobs.queue).peek();
             // Returns 0 for an empty queue.
             return job == null ? 0L : job.id;
         }
@@ -1063,8 +1063,8 @@ public final class PdfEditorSession implements DocumentEngine {
         DocumentAccess access = this.host;
         if (access != null) {
             StackHolder pickHandle = (StackHolder) access.activity.pageEditHistory.stacks;
-            pickHandle.clear((ArrayDeque) pickHandle.undoStack);
-            pickHandle.clear((ArrayDeque) pickHandle.redoStack);
+            pickHandle.clear(pickHandle.undoStack);
+            pickHandle.clear(pickHandle.redoStack);
             PdfPagerView view = access.activity.pagerView;
             if (view != null) {
                 PdfEditorEngine renderer;

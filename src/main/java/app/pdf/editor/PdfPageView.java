@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -256,15 +257,15 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         pageGeometry = new PageGeometry(4);
         exclusionCalculator = new ExclusionCalculator();
         pathHelper = new DalmeDor(7);
-        shapeStrokeColor = -65536;
-        textMarkupColor = -256;
-        areaHighlightColor = -256;
-        secondaryMarkupColor = -256;
-        penColor = -65536;
-        stampColor = -65536;
-        editTextColor = -16777216;
-        activeAreaColor = -256;
-        activeMarkupColor = -256;
+        shapeStrokeColor = Color.RED;
+        textMarkupColor = Color.YELLOW;
+        areaHighlightColor = Color.YELLOW;
+        secondaryMarkupColor = Color.YELLOW;
+        penColor = Color.RED;
+        stampColor = Color.RED;
+        editTextColor = Color.BLACK;
+        activeAreaColor = Color.YELLOW;
+        activeMarkupColor = Color.YELLOW;
         activeMarkupAlpha = 102;
         strokeWidth = 4.0F;
         this.context = context;
@@ -317,7 +318,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     VisualStampHost host = view.visualStampHost;
                     PageRunnable onClosed = new PageRunnable(view, 9);
                     ColorSheetPresenter presenter = ((ChromeLayoutManager) host).controller.sheetPresenter;
-                    View container = (ViewGroup) presenter.container;
+                    View container = presenter.container;
                     // Any sheet already showing is dismissed before the presenter is pointed at
                     // the new target and callback.
                     presenter.dismiss();
@@ -343,7 +344,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     PropertyPanel picker = new PropertyPanel(context, 0, initialColor, 4.0F, 100, listener, sheetTitle,
                             sheetSubtitle, null);
                     presenter.picker = picker;
-                    presenter.handle = ((PopupManager) presenter.sheetHost).showPopup(picker,
+                    presenter.handle = presenter.sheetHost.showPopup(picker,
                             new SheetDismissCallback(10, presenter, picker, onClosed, target));
                     // Marking the sheet visible also clears the action button rectangles.
                     view.setStampColorSheetVisible(true);
@@ -413,7 +414,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         }
         (view.progressBar = new ProgressBar(view.context)).setIndeterminate(true);
         view.addView(view.progressBar);
-        view.progressBar.setVisibility(4);
+        view.progressBar.setVisibility(View.INVISIBLE);
         view.mainHandler.postDelayed(new PageRunnable(view, 1), 200L);
     }
 
@@ -441,12 +442,11 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         PointF point = viewToPage(event.getX(), event.getY());
         int actionMasked = event.getActionMasked();
         MarkupGestureState gesture = markupGesture;
-        // Actions 0 to 3 are MotionEvent DOWN, UP, MOVE and CANCEL. A move outside the page keeps
-        // the last end point.
-        if (actionMasked != 0) {
+        // A move outside the page keeps the last end point.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
             boolean changed = false;
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     if (point != null) {
                         if (redact) {
                             gesture.shapeEnd = point;
@@ -457,7 +457,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     invalidateOverlay();
                     return;
                 }
-                if (actionMasked == 3) {
+                if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     if (redact) {
                         gesture.shapeStart = null;
                         gesture.shapeEnd = null;
@@ -471,7 +471,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                 }
             } else {
                 if (redact) {
-                    PointF start = (PointF) gesture.shapeStart;
+                    PointF start = gesture.shapeStart;
                     RectF box = null;
                     if (start != null && point != null) {
                         box = new RectF(Math.min(start.x, point.x), Math.min(start.y, point.y),
@@ -505,7 +505,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     gesture.shapeEnd = null;
                     gesture.shapeKind = 0;
                 } else {
-                    PointF start = (PointF) gesture.areaStart;
+                    PointF start = gesture.areaStart;
                     if (start != null && point != null) {
                         int currentPage = page;
                         float[] rgb = colorToRgb(areaHighlightColor);
@@ -655,7 +655,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
 
     public final void drawMarkupPreview(Canvas canvas, float scale, Paint paint) {
         MarkupGestureState gesture = markupGesture;
-        if ((PointF) gesture.areaStart != null && (PointF) gesture.areaEnd != null) {
+        if (gesture.areaStart != null && gesture.areaEnd != null) {
             paint.setStyle(Paint.Style.FILL);
             int color = activeAreaColor;
             int alpha = Color.alpha(color);
@@ -663,14 +663,14 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // = 89.
             paint.setColor(Color.argb(Math.round((alpha > 0 ? alpha / 255.0F : 0.35F) * 255.0F), Color.red(color),
                     Color.green(color), Color.blue(color)));
-            PointF start = (PointF) gesture.areaStart;
-            PointF end = (PointF) gesture.areaEnd;
+            PointF start = gesture.areaStart;
+            PointF end = gesture.areaEnd;
             canvas.drawRect(Math.min(start.x, end.x) * scale, Math.min(start.y, end.y) * scale,
                     Math.max(start.x, end.x) * scale, Math.max(start.y, end.y) * scale, paint);
         }
-        PointF shapeStart = (PointF) gesture.shapeStart;
+        PointF shapeStart = gesture.shapeStart;
         if (shapeStart != null) {
-            PointF shapeEnd = (PointF) gesture.shapeEnd;
+            PointF shapeEnd = gesture.shapeEnd;
             if (shapeEnd != null) {
                 float left = Math.min(shapeStart.x, shapeEnd.x) * scale;
                 float top = Math.min(shapeStart.y, shapeEnd.y) * scale;
@@ -810,10 +810,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         }
         int actionMasked = event.getActionMasked();
         DocumentEngine engine = pdfEngine;
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         resetDrag();
                         invalidateOverlay();
                         return true;
@@ -1609,7 +1609,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
     }
 
     public final void showStampColorFailure() {
-        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_visual_stamp_color_change_failed, 0).show();
+        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_visual_stamp_color_change_failed, Toast.LENGTH_SHORT).show();
     }
 
     public final void applySelection(AnnotationHit hit) {
@@ -1648,7 +1648,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             activity.startActivityForResult(intent, 4);
             return;
         }
-        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_picker_unavailable, 0).show();
+        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_picker_unavailable, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -1816,7 +1816,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
 
     public final void updateGestureExclusion(ChromeLayout layout) {
         // System gesture exclusion exists from API 29 only.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int width = getWidth();
             int height = getHeight();
             List<Rect> rects;
@@ -2149,9 +2149,9 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         dialog.setCanceledOnTouchOutside(enabled);
         Context context = this.context;
         if (status != null) {
-            // Leaving the busy state always shows the failure text. 8 is GONE and 0 is VISIBLE.
+            // Leaving the busy state always shows the failure text.
             status.setText(busy ? "" : context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_form_action_failed));
-            status.setVisibility(busy ? 8 : 0);
+            status.setVisibility(busy ? View.GONE : View.VISIBLE);
             return;
         }
         if (!busy) {
@@ -2321,8 +2321,8 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         EditText input = new EditText(context);
         input.setMinLines(3);
         input.setSingleLine(false);
-        // 8388659 is Gravity.START | Gravity.TOP. The cursor is placed at the end of the text.
-        input.setGravity(8388659);
+        // The cursor is placed at the end of the text.
+        input.setGravity(Gravity.START | Gravity.TOP);
         input.setTextSize(textSize);
         input.setText(text);
         if (input.getText() != null) {
@@ -2341,11 +2341,11 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
     public final LinearLayout buildSignatureButtons(InkView pad, String actionLabel) {
         Context context = this.context;
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         Button colorButton = new Button(context);
         colorButton.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_property_color_title);
         // The button shows the stored signature color, with a fallback when none is saved.
-        styleColorButton(colorButton, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0)
+        styleColorButton(colorButton, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE)
                 .getInt("signatureColor", -65536));
         colorButton.setOnClickListener(new ViewActionClickListener(0, this, pad, colorButton));
         layout.addView(colorButton, new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -2497,7 +2497,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             errorView.setBackgroundColor(backgroundColorForMode());
         }
         // The view background goes transparent while the error view paints its own.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         errorView.bringToFront();
         errorView.invalidate();
     }
@@ -2569,7 +2569,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         // otherwise black. Pure blue gives about 29, so its text is white.
         float red = Color.red(color) * 0.299F;
         float redGreen = Color.green(color) * 0.587F + red;
-        button.setTextColor(Color.blue(color) * 0.114F + redGreen < 150.0F ? -1 : -16777216);
+        button.setTextColor(Color.blue(color) * 0.114F + redGreen < 150.0F ? Color.WHITE : Color.BLACK);
     }
 
     public final void removeErrorView() {
@@ -2587,10 +2587,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
         PointF point = viewToPage(event.getX(), event.getY());
         int actionMasked = event.getActionMasked();
         MarkupGestureState gesture = markupGesture;
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         // A cancel drops the path and preview without committing anything.
                         QuadBox[] quads = (QuadBox[]) gesture.previewQuads;
                         logMarkupOutcome(tool, "gesture-cancelled-multitouch-or-tool-change",
@@ -2667,13 +2667,13 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                     int length = text.trim().length();
                     Context context = this.context;
                     if (length == 0) {
-                        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_no_text, 0).show();
+                        Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_no_text, Toast.LENGTH_SHORT).show();
                         copied = false;
                     } else {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(ClipData.newPlainText("PDF text", text));
-                            Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_text_copied, 0)
+                            Toast.makeText(context, com.briteto.pdfreader.pdfviewer.R.string.chrome_selection_text_copied, Toast.LENGTH_SHORT)
                                     .show();
                             copied = true;
                         } else {
@@ -2756,7 +2756,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             int actionMasked = event.getActionMasked();
             // ACTION_DOWN (0) drops the session, the loaded ink and the previews before a new
             // stroke begins.
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 ink.session = null;
                 ink.loader.reset();
                 ink.pendingStrokes.clear();
@@ -2769,28 +2769,28 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // An empty list means some point fell outside the page. On a move, an active recorder
             // only marks pendingMove; a lift still finishes the stroke.
             if (points.isEmpty()) {
-                if (actionMasked == 2) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     if (recorder.active) {
                         recorder.pendingMove = true;
                         recorder.update(null);
                         return;
                     }
-                } else if (actionMasked == 1) {
+                } else if (actionMasked == MotionEvent.ACTION_UP) {
                     recorder.finish();
                     return;
                 }
             } else {
                 // Only the newest point of a move is passed to the recorder.
                 PointF last = (PointF) Lists.fromEnd(1, points);
-                if (actionMasked == 0) {
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
                     recorder.begin(ink.strokeStyle(event), ink.strokeInput(event));
                     return;
                 }
-                if (actionMasked == 2) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     recorder.move(ink.strokeStyle(event), ink.strokeInput(event), last);
                     return;
                 }
-                if (actionMasked == 1) {
+                if (actionMasked == MotionEvent.ACTION_UP) {
                     recorder.finish();
                 }
             }
@@ -2965,14 +2965,14 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                             LinearLayout layout = new LinearLayout(context);
                             layout.setOrientation(LinearLayout.VERTICAL);
                             layout.setPadding(padding, padding, padding, padding);
-                            layout.setBackgroundColor(-1);
+                            layout.setBackgroundColor(Color.WHITE);
                             TextView label = new TextView(context);
                             formatArgs[0] = currentSize[0];
                             label.setText(context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_text_size_value,
                                     formatArgs));
                             label.setTextSize(16.0F);
-                            label.setTextColor(-16777216);
-                            layout.addView(label, new LinearLayout.LayoutParams(-1, -2));
+                            label.setTextColor(Color.BLACK);
+                            layout.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             SeekBar seekBar = new SeekBar(context);
                             ChromeStyles.tintSeekBar(seekBar);
                             // The seek bar runs 0..88 offset by the minimum of 8, so size 20 sits
@@ -2982,7 +2982,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                             seekBar.setProgress(Math.max(0, Math.min(range, currentSize[0] - minSize)));
                             seekBar.setOnSeekBarChangeListener(new TextSizeListener(this, currentSize, minSize, label,
                                     currentRect, original, text, selectedId));
-                            layout.addView(seekBar, new LinearLayout.LayoutParams(-1, -2));
+                            layout.addView(seekBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             dialog.setContentView(layout);
                             dialog.show();
                             Window window = dialog.getWindow();
@@ -2990,11 +2990,10 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
                                 window.setBackgroundDrawable(new ColorDrawable(-1));
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                 params.copyFrom(window.getAttributes());
-                                // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM,
-                                // giving a full-width sheet at the bottom.
-                                params.width = -1;
-                                params.height = -2;
-                                params.gravity = 80;
+                                // A full-width sheet at the bottom.
+                                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                                params.gravity = Gravity.BOTTOM;
                                 window.setAttributes(params);
                                 return true;
                             }

@@ -37,11 +37,11 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
      * The arguments are not stored in order: o becomes owner, o1 becomes extra and o2 becomes
      * target.
      */
-    public SignatureDialogClickListener(int i, Object o, Object o1, Object o2) {
-        this.kind = i;
-        this.target = o2;
-        this.owner = o;
-        this.extra = o1;
+    public SignatureDialogClickListener(int kind, Object owner, Object extra, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -62,11 +62,11 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     // top padding.
                     int i3 = (int) (16.0f * density);
                     LinearLayout layout = new LinearLayout(context);
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setPadding(i3, i3 / 2, i3, 0);
                     // The pen color comes from "signatureColor" and defaults to -65536, which is
                     // opaque red.
-                    InkView inkView = new InkView(context, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", 0).getInt("signatureColor", -65536));
+                    InkView inkView = new InkView(context, signatureStore.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE).getInt("signatureColor", -65536));
                     // The drawing area fills the width and is 180dp tall.
                     layout.addView(inkView, new LinearLayout.LayoutParams(-1, (int) (density * 180.0f)));
                     layout.addView(view.buildSignatureButtons(inkView, context.getString(R.string.chrome_sign_builder_clear)));
@@ -80,7 +80,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                     File[] files = signatureStore.listSavedSignatures();
                     // When no signatures are saved, a toast is shown instead of an empty list.
                     if (files.length == 0) {
-                        Toast.makeText(context, (int) R.string.chrome_virtual_signature_none_saved, 0).show();
+                        Toast.makeText(context, R.string.chrome_virtual_signature_none_saved, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String[] ss = new String[files.length];
@@ -110,7 +110,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                         documentActivity.startActivityForResult(intent, 3);
                         return;
                     }
-                    Toast.makeText(context, (int) R.string.chrome_image_picker_unavailable, 0).show();
+                    Toast.makeText(context, R.string.chrome_image_picker_unavailable, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
@@ -133,7 +133,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                 PdfEditorSession session = (PdfEditorSession) engine;
                                 AnnotationHit _added = session.addImageAnnotation(h, rect2, bitmap2, AnnotationCategory.SIGN);
                                 if (_added == null) {
-                                    Toast.makeText(context2, (int) R.string.chrome_virtual_signature_saved_add_failed, 0).show();
+                                    Toast.makeText(context2, R.string.chrome_virtual_signature_saved_add_failed, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // This flag makes a later save without a URI, or a save as
                                     // copy, go through the signed_export gate in
@@ -141,7 +141,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                     if (context2 instanceof DocumentActivity) {
                                         ((DocumentActivity) context2).signatureAdded = true;
                                     }
-                                    Toast.makeText(context2, (int) R.string.chrome_virtual_signature_saved_added, 0).show();
+                                    Toast.makeText(context2, R.string.chrome_virtual_signature_saved_added, Toast.LENGTH_SHORT).show();
                                     view2.selectAfterEdit(_added);
                                     view2.reloadForms();
                                 }
@@ -151,7 +151,7 @@ public final class SignatureDialogClickListener implements DialogInterface.OnCli
                                 throw new IllegalArgumentException("Could not load saved signature");
                             }
                         } catch (Exception e) {
-                            Toast.makeText(context2, context2.getString(R.string.chrome_virtual_signature_saved_add_failed_detail, e.getMessage()), 1).show();
+                            Toast.makeText(context2, context2.getString(R.string.chrome_virtual_signature_saved_add_failed_detail, e.getMessage()), Toast.LENGTH_LONG).show();
                             return;
                         }
                     } else {

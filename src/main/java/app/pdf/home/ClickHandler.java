@@ -15,8 +15,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final WatermarkTextFragment host;
 
-    public ClickHandler(WatermarkTextFragment watermarkTextFragment, int i) {
-        this.kind = i;
+    public ClickHandler(WatermarkTextFragment watermarkTextFragment, int kind) {
+        this.kind = kind;
         this.host = watermarkTextFragment;
     }
 
@@ -24,13 +24,13 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                // 8 and 0 below are View.GONE and View.VISIBLE: the image icon hides and the text
+                // The image icon hides and the text
                 // label shows again.
                 WatermarkTextFragment fragment = this.host;
-                ((WatermarkCustomBinding) fragment.binding).ivImageIcon.setVisibility(8);
-                ((WatermarkCustomBinding) fragment.binding).tvLabel.setVisibility(0);
-                ((WatermarkCustomBinding) fragment.binding).ivAlphaIcon.setImageBitmap(null);
-                SearchState state = (SearchState) fragment.getState();
+                fragment.binding.ivImageIcon.setVisibility(View.GONE);
+                fragment.binding.tvLabel.setVisibility(View.VISIBLE);
+                fragment.binding.ivAlphaIcon.setImageBitmap(null);
+                SearchState state = fragment.getState();
                 state.getClass();
                 // Cleared before refreshWatermark so the preview is redrawn without the image.
                 state.image = null;

@@ -11,17 +11,16 @@ public final class FloatSetter implements ValueListener {
     public final int kind;
     public final SearchState settings;
 
-    public FloatSetter(SearchState searchState, int i) {
-        this.kind = i;
+    public FloatSetter(SearchState searchState, int kind) {
+        this.kind = kind;
         this.settings = searchState;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
         // The value must be a Float; null fails when unboxed.
         float floatValue = ((Float) obj).floatValue();
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 this.settings.spacing = floatValue;
                 return;

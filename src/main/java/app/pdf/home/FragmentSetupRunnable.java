@@ -15,9 +15,9 @@ public final class FragmentSetupRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public FragmentSetupRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FragmentSetupRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class FragmentSetupRunnable implements Runnable {
                 return;
             case 1:
                 CropFragment cropFragment = (CropFragment) this.target;
-                CropImageView cropImageView = ((CropImageBinding) cropFragment.binding).cropImageView;
+                CropImageView cropImageView = cropFragment.binding.cropImageView;
                 // Throws NullPointerException early if the crop view is gone.
                 cropImageView.getClass();
                 MultiListener multiListener = new MultiListener(cropFragment);

@@ -54,7 +54,7 @@ public final class ResultConsumer implements ValueListener {
             case 0: {
                 String path = (String) value;
                 if (path == null) {
-                    Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, 0).show();
+                    Toast.makeText(App.instance, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
                 } else {
                     WatermarkImageFragment host = this.host;
                     PageThumbnailAdapter adapter = host.fileAdapter;
@@ -70,7 +70,7 @@ public final class ResultConsumer implements ValueListener {
                     adapter.getItems().add(0, path);
                     adapter.notifyItemInserted(0);
                     host.fileAdapter.setSelected(path);
-                    ((WatermarkBasicBinding) host.binding).fontList.smoothScrollToPosition(0);
+                    host.binding.fontList.smoothScrollToPosition(0);
                     host.updateEmptyState();
                 }
                 return;

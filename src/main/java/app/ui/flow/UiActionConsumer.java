@@ -2,6 +2,7 @@ package app.ui.flow;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -170,7 +171,6 @@ public final class UiActionConsumer implements ValueListener {
                 ManagePageActivity managePageActivity = (ManagePageActivity) target;
                 List pages = (List) argument;
                 String newFileName = (String) obj;
-                int manageFlags = ManagePageActivity.INITIAL_VALUE;
                 android.support.v4.media.session.LoadingDialogHelper.showLoading(managePageActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder = managePageActivity.fileLoader;
                 FileSpec fileSpec = managePageActivity.fileSpec;
@@ -189,7 +189,6 @@ public final class UiActionConsumer implements ValueListener {
                 MergePdfActivity mergePdfActivity = (MergePdfActivity) target;
                 List data = (List) argument;
                 String newFileName2 = (String) obj;
-                int mergeFlags = MergePdfActivity.INITIAL_VALUE;
                 android.support.v4.media.session.LoadingDialogHelper.showLoading(mergePdfActivity, ProgressStyle.Spinner);
                 PdfHolder pdfHolder2 = mergePdfActivity.fileLoader;
                 ActionConsumer activityStarter2 = new ActionConsumer(mergePdfActivity, 13);
@@ -222,9 +221,8 @@ public final class UiActionConsumer implements ValueListener {
                 ImageView ivLightTheme = (ImageView) target;
                 ImageView finalIvDarkTheme = (ImageView) argument;
                 Boolean isDarkTheme = (Boolean) obj;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? 8 : 0);
-                finalIvDarkTheme.setVisibility(!isDarkTheme.booleanValue() ? 8 : 0);
+                ivLightTheme.setVisibility(isDarkTheme.booleanValue() ? View.GONE : View.VISIBLE);
+                finalIvDarkTheme.setVisibility(!isDarkTheme.booleanValue() ? View.GONE : View.VISIBLE);
                 return;
             case 9:
                 MediaBinder mediaBinder = (MediaBinder) target;

@@ -234,12 +234,12 @@ class BackgroundWorkTask(
                                     intent.putExtra("file_path", fileToOpen.absolutePath)
                                     val create = TaskStackBuilder.create(ctx)
                                     create.addNextIntentWithParentStack(intent)
-                                    intent.setFlags(335544320)
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     // The request code is random in 1000..9998, since
                                     // nextInt(8999) gives 0..8998. API 31 and up use a different
                                     // flag value.
                                     val pendingIntent =
-                                        if (Build.VERSION.SDK_INT >= 31) create.getPendingIntent(
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) create.getPendingIntent(
                                             Random().nextInt(8999) + 1000,
                                             67108864
                                         ) else create.getPendingIntent(
@@ -338,7 +338,7 @@ class BackgroundWorkTask(
                     val fileUri: Uri = Uri.fromFile(file)
                     // The camera and crop temp files are deleted and their references cleared
                     // before the compressed image's Uri is handed on.
-                    val cameraProvider = activity.b_4
+                    val cameraProvider = activity.cameraStep
                     if (cameraProvider != null) {
                         cameraProvider.cameraFile?.delete()
                         cameraProvider.cameraFile = null
@@ -346,7 +346,7 @@ class BackgroundWorkTask(
                     val cropProvider = activity.mCropProvider
                     cropProvider.cropFile?.delete()
                     cropProvider.cropFile = null
-                    activity.g(fileUri)
+                    activity.onImageReady(fileUri)
                 } else {
                     provider.showError(R.string.error_failed_to_compress_image)
                 }

@@ -1,5 +1,7 @@
 package com.briteto.ebook;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import async.CallbackTask;
@@ -41,7 +43,7 @@ public final class PageRenderCallback extends CallbackTask {
         } else {
             pageHolder.setRenderError("Error rendering page");
         }
-        pageHolder.setBackgroundColor(0);
+        pageHolder.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class PageRenderCallback extends CallbackTask {
             pageHolder.progressBar = new ProgressBar(pageHolder.context);
             pageHolder.progressBar.setIndeterminate(true);
             pageHolder.addView(pageHolder.progressBar);
-            pageHolder.progressBar.setVisibility(4);
+            pageHolder.progressBar.setVisibility(View.INVISIBLE);
             pageHolder.handler.postDelayed(new ViewRunnable(this, 0), 200);
         }
     }

@@ -1,5 +1,7 @@
 package com.briteto.pdf.viewer;
 
+import android.graphics.Color;
+import android.view.WindowManager;
 import dialog.InputDialogHost;
 import prompt.InputPrompt;
 import app.model.DelegateHolder;
@@ -434,13 +436,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         pageEditHistory = history;
         // Defaults are opaque red ink, shapes and lines, yellow text markup, and black edited
         // text.
-        inkColor = -65536;
-        highlightColor = -256;
-        underlineColor = -256;
-        strikeOutColor = -256;
-        shapeColor = -65536;
-        lineColor = -65536;
-        editTextColor = -16777216;
+        inkColor = Color.RED;
+        highlightColor = Color.YELLOW;
+        underlineColor = Color.YELLOW;
+        strikeOutColor = Color.YELLOW;
+        shapeColor = Color.RED;
+        lineColor = Color.RED;
+        editTextColor = Color.BLACK;
         strokeWidth = 4.0F;
         defaultStep = 10;
         chromeStyle = ChromeStyle.DEFAULT;
@@ -515,7 +517,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // slow preparation.
             if (state == DrainState.STILL_WORKING) {
                 Log.w("EzPdf", "editor drain timed out; saving anyway");
-                Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_slow, 0).show();
+                Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_slow, Toast.LENGTH_SHORT).show();
             }
             onReady.run();
             return;
@@ -525,7 +527,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // is going away anyway.
         activity.cancelExit();
         if (!closing) {
-            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_failed, 1).show();
+            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_prepare_failed, Toast.LENGTH_LONG).show();
         }
         if (onFailed != null) {
             onFailed.run();
@@ -562,9 +564,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // The page number is zero-based but the name uses page+1, padded to three digits. Page 0
         // of "report" exported as PNG is named "report-page-001.png".
         String name = activity.exportBaseName() + "-page-" + String.format(Locale.ROOT, "%03d", Integer.valueOf(page + 1))
-                + "." + ((ImageFormat) request.format).extension;
+                + "." + request.format.extension;
         Uri created = DocumentsContract.createDocument(activity.getContentResolver(), parent,
-                ((ImageFormat) request.format).mimeType, name);
+                request.format.mimeType, name);
         // createDocument may return null; that is turned into an IOException naming the file.
         if (created == null) {
             throw new IOException("Cannot create " + name);
@@ -602,7 +604,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         // any exit waiting on it is cancelled, so the exit does not hang.
         if (token == 0L) {
             Log.w("EzPdf", "save refused: another document write is already in flight");
-            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_busy, 0).show();
+            Toast.makeText(activity, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_busy, Toast.LENGTH_SHORT).show();
             activity.cancelExit();
             return;
         }
@@ -614,7 +616,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             activity.finishWrite(token);
             Toast.makeText(activity,
                     activity.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed) + ": "
-                    + activity.describeError(e), 1).show();
+                    + activity.describeError(e), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -623,7 +625,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (removeSecurity && engine instanceof PdfEditorSession) {
             // The mode is write-only, create and truncate. An existing file is overwritten from
             // the start.
-            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 738197504)) {
+            try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE)) {
                 // A write that reports 0 or fewer bytes counts as failure.
                 if (((PdfEditorSession) engine).core.saveToFd(PdfCore.SaveMode.REMOVE_SECURITY, descriptor.getFd()) <= 0L) {
                     throw new IOException("PDF snapshot write failed");
@@ -701,7 +703,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (stream == null) {
                             throw new IOException("Cannot open the image destination");
                         }
-                        ImageFormat format = (ImageFormat) request.format;
+                        ImageFormat format = request.format;
                         ImageFormat png = ImageFormat.PNG;
                         if (!bitmap.compress(format == png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                                 format == png ? 100 : request.highQuality ? 95 : 85, stream)) {
@@ -765,7 +767,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             Log.w("EzPdf", "Create-document activity is not accessible", e);
         }
         cancelExit();
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 1).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_LONG).show();
     }
 
     public final void applyHistory(boolean undo) {
@@ -836,7 +838,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 int displayedViewIndex = pager.getDisplayedViewIndex();
                 TaskKey key = new TaskKey(System.nanoTime(), displayedViewIndex, 0, action);
                 if (!formEditor.submit(key, new DispatchHandler(this, action, 14), new DocumentActionHandler(this, 0))) {
-                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_form_action_failed, 0).show();
+                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_form_action_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -922,7 +924,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             int page = callbacks.activity.currentPage();
             // Pages mode undoes its own steps one at a time until the stack is empty or an undo
             // fails. The page of the last step undone is the one reported afterwards.
-            while (!((ArrayDeque) stacks.undoStack).isEmpty()) {
+            while (!stacks.undoStack.isEmpty()) {
                 FlaggedIndex step = stacks.undoStep((HeartBeatStore) history.stepHandler);
                 if (!step.enabled) {
                     callbacks.showError();
@@ -933,8 +935,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             }
             // Both page stacks are cleared even when an undo failed part-way, so no step survives
             // the discard.
-            stacks.clear((ArrayDeque) stacks.undoStack);
-            stacks.clear((ArrayDeque) stacks.redoStack);
+            stacks.clear(stacks.undoStack);
+            stacks.clear(stacks.redoStack);
             if (changed) {
                 callbacks.goToPage(page);
             }
@@ -950,10 +952,10 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 // A negative baseline is treated as 0. Undo stops at the baseline depth or at the
                 // first undo that returns false.
                 int max = Math.max(0, baseline);
-                while (((ArrayDeque) history.extra).size() > max && history.undo()) {
+                while (history.extra.size() > max && history.undo()) {
                     changed = true;
                 }
-                ArrayDeque redo = (ArrayDeque) history.quaternary;
+                ArrayDeque redo = history.quaternary;
                 // Widgets held by redo snapshots are detached before the redo stack is dropped, so
                 // none stays marked as attached.
                 for (AnnotationSnapshot snapshot : (ArrayDeque<AnnotationSnapshot>) redo) {
@@ -1425,7 +1427,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // asynchronously.
             if (key.length() != 0) {
                 String prefix = RecoveryMarkers.markerKey(key);
-                context.getApplicationContext().getSharedPreferences("pdf_editor_recovery", 0).edit()
+                context.getApplicationContext().getSharedPreferences("pdf_editor_recovery", Context.MODE_PRIVATE).edit()
                         .putString(prefix + ".doc", key).putString(prefix + ".reason", reason)
                         .putLong(ValueHelper.concat2(prefix, ".time"), System.currentTimeMillis()).apply();
             }
@@ -1636,7 +1638,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 aiPrepareTask = null;
                 dismissProgress();
                 args[0] = describeError(e);
-                Toast.makeText(this, getString(failedRes, args), 1).show();
+                Toast.makeText(this, getString(failedRes, args), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1722,7 +1724,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     }
 
     public final void onRedactFailed() {
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_redact_apply_failed, 1).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_redact_apply_failed, Toast.LENGTH_LONG).show();
         cancelExit();
     }
 
@@ -1824,8 +1826,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 pagerView.setEndContentStateChangedListener(new DocumentActionRunnable(this, 4));
                 // 8 dp side margins; at density 2.75 that is round(22.0) = 22 px.
                 int margin = Math.round(getResources().getDisplayMetrics().density * 8.0F);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                params.addRule(10);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.setMarginStart(margin);
                 params.setMarginEnd(margin);
                 layout.addView(nativeAdSlot, params);
@@ -1836,12 +1838,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             layout.addView(chromeOverlay);
             contentLayout = layout;
             LinearLayout rootLayout = new LinearLayout(this);
-            rootLayout.setOrientation(1);
+            rootLayout.setOrientation(LinearLayout.VERTICAL);
             // The content takes all remaining height (weight 1, height 0), and the banner added
             // below keeps its own height.
             rootLayout.addView(layout, new LinearLayout.LayoutParams(-1, 0, 1.0F));
             if (bannerAdSlot == null && pagerView != null) {
-                rootLayout.addView(bannerAdSlot = new BannerAdSlotView(this), new LinearLayout.LayoutParams(-1, -2));
+                rootLayout.addView(bannerAdSlot = new BannerAdSlotView(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 pagerView.setEndContentVisibilityChangedListener(new DocumentCallbacks(this, 1));
                 updateBanner();
                 bannerAdSlot.load(this instanceof BannerAdProviderOwner ? ((BannerAdProviderOwner) this).getBannerAdProvider()
@@ -1904,9 +1906,9 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             } else {
                 Window window = getWindow();
                 int softInputMode = window.getAttributes().softInputMode;
-                // Soft input mode 48 (adjust nothing) stays in effect while this activity lives.
+                // Adjust-nothing stays in effect while this activity lives.
                 // The previous mode is kept so onDestroy can restore it.
-                window.setSoftInputMode(48);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 restorer = new SoftInputRestorer();
                 restorer.activity = this;
                 restorer.originalMode = softInputMode;
@@ -1926,7 +1928,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         Log.w("EzPdf",
                                 "Editor recovery marker detected for " + marker.document + " reason=" + marker.reason
                                 + " time=" + marker.time);
-                        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_recovery_marker, 1).show();
+                        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_recovery_marker, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -1945,7 +1947,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Debug zoom reacts only to key-down of volume-up, and only when the global setting is 1.
-        if (event.getAction() == 0 && event.getKeyCode() == 24 && pagerView != null
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && pagerView != null
                 && Settings.Global.getInt(getContentResolver(), "ezpdf_debug_zoom", 0) == 1) {
             // debug-only zoom toggle on volume-up
             ReadingLayoutHost pager = pagerView;
@@ -1960,7 +1962,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // from scale 1 to 2.5, a centre 200 px into the page moves the offset by round(200 -
             // 500) = -300.
             float factor = target / (scale == 0.0F ? 1.0F : scale);
-            View view = (View) pager.childViews.get(pager.currentIndex);
+            View view = pager.childViews.get(pager.currentIndex);
             if (view != null) {
                 float centerX = pager.getWidth() * 0.5F - (view.getLeft() + pager.offsetX);
                 float centerY = pager.getHeight() * 0.5F - (view.getTop() + pager.offsetY);
@@ -2202,7 +2204,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             if (editSessionActive) {
                 DirtyFlag flag = unsavedChanges;
                 if (this.pagesMode) {
-                    boolean empty = ((ArrayDeque) ((StackHolder) pageEditHistory.stacks).undoStack).isEmpty();
+                    boolean empty = ((StackHolder) pageEditHistory.stacks).undoStack.isEmpty();
                     return flag.dirty || !empty;
                 }
                 boolean changed = pageEditSession
@@ -2310,7 +2312,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         if (unavailable && !editUnavailableShown) {
             editUnavailableShown = true;
-            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_edit_pdf_unavailable, 1).show();
+            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_edit_pdf_unavailable, Toast.LENGTH_LONG).show();
         }
         refreshChrome();
     }
@@ -2318,7 +2320,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri data;
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             data = intent.getData();
         } else {
             data = null;
@@ -2392,13 +2394,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             locationText);
                                     TextView errorView = new TextView(context);
                                     errorView.setTextColor(-41682);
-                                    errorView.setVisibility(8);
+                                    errorView.setVisibility(View.GONE);
                                     layout.addView(errorView);
                                     TextView drawingLabel = new TextView(context);
                                     drawingLabel.setText(com.briteto.pdfreader.pdfviewer.R.string.chrome_digital_signature_visible_drawing);
                                     layout.addView(drawingLabel);
                                     InkView drawingView = new InkView(context,
-                                            pageView.context.getSharedPreferences("mupdf_signature_prefs", 0)
+                                            pageView.context.getSharedPreferences("mupdf_signature_prefs", Context.MODE_PRIVATE)
                                             .getInt("signatureColor", -65536));
                                     layout.addView(drawingView, new LinearLayout.LayoutParams(-1, (int) (density * 140.0F)));
                                     layout.addView(pageView.buildSignatureButtons(drawingView,
@@ -2454,12 +2456,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (placement == null) {
                             Toast.makeText(context,
                                     com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_choose_image_placement,
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         } else {
                             TaskSubmitter submitter = pageView.documentMutationDispatcher;
                             if (submitter == null) {
                                 Toast.makeText(context,
-                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed, 1)
+                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed, Toast.LENGTH_LONG)
                                         .show();
                             } else {
                                 int page = pageView.page;
@@ -2467,7 +2469,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                         new SignatureImportCallback(pageView, page))) {
                                     Toast.makeText(context,
                                             context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_virtual_signature_import_failed_detail,
-                                            "rejected"), 1).show();
+                                            "rejected"), Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -2487,14 +2489,14 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         if (placed != null) {
                             placed.run();
                         } else {
-                            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_place_hint, 0)
+                            Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_image_place_hint, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } catch (IOException e) {
                         keepInsertTool = false;
                         Toast.makeText(this,
                                 getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_load_failed,
-                                e.getMessage()), 1).show();
+                                e.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     PdfPagerView replacePager;
@@ -2505,7 +2507,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         } catch (IOException e) {
                             Toast.makeText(this,
                                     getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_load_failed,
-                                    e.getMessage()), 1).show();
+                                    e.getMessage()), Toast.LENGTH_LONG).show();
                         }
                     } else if (data != null) {
                         PdfPageView pageView = imagePageView;
@@ -2523,13 +2525,13 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                             pageView.imageTargetAnnotation = 0;
                             if (placement == null) {
                                 Toast.makeText(context,
-                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_image_choose_placement, 0)
+                                        com.briteto.pdfreader.pdfviewer.R.string.chrome_image_choose_placement, Toast.LENGTH_SHORT)
                                         .show();
                             } else {
                                 TaskSubmitter submitter = pageView.documentMutationDispatcher;
                                 if (submitter == null) {
                                     Toast.makeText(context,
-                                            com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed, 1)
+                                            com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed, Toast.LENGTH_LONG)
                                             .show();
                                 } else {
                                     int page = pageView.page;
@@ -2537,7 +2539,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                             new ImageImportTask(pageView, kind, page))) {
                                         Toast.makeText(context,
                                                 context.getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_import_failed_detail,
-                                                "rejected"), 1).show();
+                                                "rejected"), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -2613,11 +2615,11 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                                 new CombineFailedCallback(this, session, pageCount))) {
                             Toast.makeText(this,
                                     getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_more_combine_failed,
-                                    getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_reason_rejected)), 1).show();
+                                    getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_reason_rejected)), Toast.LENGTH_LONG).show();
                         }
                         break;
                     }
-                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 0).show();
+                    Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 9:
@@ -2650,7 +2652,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                     } catch (Exception e) {
                         Toast.makeText(this,
                                 getString(com.briteto.pdfreader.pdfviewer.R.string.chrome_image_load_failed,
-                                e.getMessage()), 1).show();
+                                e.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
                 SignatureImageRequest request = signatureImageRequest;
@@ -2736,7 +2738,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         }
         // On API 33 and later, back also goes through the dispatcher callback; onDestroy
         // unregisters it.
-        if (Build.VERSION.SDK_INT >= 33 && backCallback == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback == null) {
             backCallback = this::handleBack;
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, backCallback);
         }
@@ -2905,7 +2907,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
 
     @Override
     public void onDestroy() {
-        if (Build.VERSION.SDK_INT >= 33 && backCallback != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback != null) {
             getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
             backCallback = null;
         }
@@ -3380,8 +3382,8 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             // The activity's own page undo and redo stacks are emptied on leaving pages mode.
             if (!enabled) {
                 StackHolder stacks = (StackHolder) pageEditHistory.stacks;
-                stacks.clear((ArrayDeque) stacks.undoStack);
-                stacks.clear((ArrayDeque) stacks.redoStack);
+                stacks.clear(stacks.undoStack);
+                stacks.clear(stacks.redoStack);
             }
             if (enabled) {
                 startEditSession(false);
@@ -3437,12 +3439,12 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                         // The reader view is inserted just below the chrome overlay, so the chrome
                         // stays on top.
                         contentLayout.addView(this.readerView.getView(), contentLayout.indexOfChild(chromeOverlay),
-                                new RelativeLayout.LayoutParams(-1, -1));
+                                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     } else {
-                        reader.getView().setVisibility(0);
+                        reader.getView().setVisibility(View.VISIBLE);
                     }
                     readingMode = true;
-                    pagerView.setVisibility(8);
+                    pagerView.setVisibility(View.GONE);
                     updateNativeAd();
                     ChromeLayoutManager chromeManager = chrome;
                     if (chromeManager != null) {
@@ -3455,7 +3457,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 ReaderView reader = this.readerView;
                 if (reader != null) {
                     int currentSourcePage = reader.currentSourcePage();
-                    this.readerView.getView().setVisibility(8);
+                    this.readerView.getView().setVisibility(View.GONE);
                     if (pagerView != null) {
                         DocumentEngine engine = document;
                         // When reading mode is left, the pager jumps to the reader's page, but
@@ -3468,7 +3470,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 }
                 View pager = pagerView;
                 if (pager != null) {
-                    pager.setVisibility(0);
+                    pager.setVisibility(View.VISIBLE);
                 }
                 updateNativeAd();
                 ChromeLayoutManager chromeManager = chrome;
@@ -3521,7 +3523,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         if (engine != null && ((PdfEditorSession) engine).isOpen()) {
             return true;
         }
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 0).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -3763,7 +3765,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
             pendingUserPassword = null;
             pendingOwnerPassword = null;
         }
-        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, 1).show();
+        Toast.makeText(this, com.briteto.pdfreader.pdfviewer.R.string.chrome_doc_save_failed, Toast.LENGTH_LONG).show();
     }
 
     public final String copyToCache(Uri uri, String prefix, String suffix) throws IOException {

@@ -90,12 +90,12 @@ public class CollagePDFActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        setContentView((int) R.layout.activity_pdf_creater);
+        setContentView(R.layout.activity_pdf_creater);
         View docViewer = findViewById(R.id.docviewer);
         InsetsHandler insetsHandler = new InsetsHandler(13);
         ViewCompat.setOnApplyWindowInsetsListener(docViewer, insetsHandler);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon((int) R.drawable.tools_ic_back);
+        toolbar.setNavigationIcon(R.drawable.tools_ic_back);
         setSupportActionBar(toolbar);
         // An empty "bottom_ads" value counts the same as "banner". Any other value shows a native
         // ad in the banner frame instead.
@@ -119,10 +119,10 @@ public class CollagePDFActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -2 is WRAP_CONTENT. The size is set on a copy of the attributes and only takes effect
+        // The size is set on a copy of the attributes and only takes effect
         // when applied below.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // These views live in the dialog's content, so they are looked up after its
         // setContentView.
         circularProgress = (CircularProgressBar) dialog.findViewById(R.id.circularProgressBar);
@@ -224,10 +224,10 @@ public class CollagePDFActivity extends BaseActivity {
         saveDialog.setCancelable(true);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(saveDialog.getWindow().getAttributes());
-        // The dialog fills the screen width (-1) and wraps its height (-2). The attributes are
+        // The dialog fills the screen width and wraps its height. The attributes are
         // applied after show().
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         saveDialog.show();
         saveDialog.getWindow().setAttributes(layoutParams);
         final EditText editText = (EditText) inflate.findViewById(R.id.editText2);
@@ -248,7 +248,7 @@ public class CollagePDFActivity extends BaseActivity {
         // From API 30 only all-files access counts. Below that, either the read or the write
         // permission is enough.
         boolean passtrough = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             if (Environment.isExternalStorageManager()) {
                 passtrough = true;
@@ -268,7 +268,7 @@ public class CollagePDFActivity extends BaseActivity {
         // arrive under request codes 133 and 132.
         if (!passtrough) {
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 App.logEvent("check_permission_12");
                 if (!Environment.isExternalStorageManager()) {
                     // If the settings screen for this package cannot be started, the general

@@ -65,10 +65,10 @@ import permission.TedPermissionBuilder
 import observers.ActionConsumer
 import mu.bruno.lib.imagepicker.builder.TedImagePicker
 import com.bumptech.glide.c_2
-import org.apache.commons.io.FileUtils as FileUtils2
-import org.greenrobot.eventbus.EventBus as EventDispatcher
-import event.FilesChangedEvent as PdfCreatedEvent
-import androidx.core.content.ContextCompat as ColorCompat
+import org.apache.commons.io.FileUtils
+import org.greenrobot.eventbus.EventBus
+import event.FilesChangedEvent
+import androidx.core.content.ContextCompat
 import androidx.activity.enableEdgeToEdge
 import viewmodels.DiscoverViewModel
 
@@ -290,9 +290,9 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         progressDialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val layoutParams = WindowManager.LayoutParams()
         layoutParams.copyFrom(progressDialog.getWindow()!!.getAttributes())
-        // -2 is WRAP_CONTENT, so the dialog window sizes to its content.
-        layoutParams.width = -2
-        layoutParams.height = -2
+        // The dialog window sizes to its content.
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         progressBar = progressDialog.findViewById(R.id.circularProgressBar)
         progressText = progressDialog.findViewById(R.id.progressPercentage)
         progressDialog.getWindow()!!.setAttributes(layoutParams)
@@ -333,12 +333,12 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         }
 
         for (permission in permissions) {
-            if (ColorCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 continue
             }
             // Partial media access still counts as granted on Android 14+.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
-                    ColorCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
         }
         return true
     }
@@ -349,7 +349,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         var uri: Uri?
-        if (requestCode == 42 && resultCode == -1 && data != null) {
+        if (requestCode == 42 && resultCode == RESULT_OK && data != null) {
             // Multi-selection arrives as ClipData and single selection in getData. ClipData is
             // checked first, so when both are present only the clip items are added.
             val clipData = data.getClipData()
@@ -362,7 +362,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                 addImage(FileInfo(this, data.getData()))
             }
         }
-        if (requestCode == 142 && resultCode == -1) {
+        if (requestCode == 142 && resultCode == RESULT_OK) {
             val resultPages = CompatUtils.getResultPages(data)
             if (resultPages != null && !resultPages.isEmpty()) {
                 // Only the first returned page is used.
@@ -381,7 +381,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         // Each extra is checked on its own, so one scanner result carrying several of them adds
         // images for each. A cancel that asks for the camera reopens the scanner instead.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 val imagePath = data?.getStringExtra("extra_image_path")
                 if (imagePath != null) {
                     val imageFile = File(imagePath)
@@ -419,11 +419,11 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
             }
         }
         // A finished collage passes RESULT_OK back and closes this screen.
-        if (requestCode == 265 && resultCode == -1) {
-            setResult(-1, Intent())
+        if (requestCode == 265 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, Intent())
             finish()
         }
-        if (requestCode == 2044 && resultCode == -1) {
+        if (requestCode == 2044 && resultCode == RESULT_OK) {
             val uris = CompatUtils.getResultPages(data)
             if (uris != null) {
                 for (u in uris) {
@@ -434,7 +434,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                 }
             }
         }
-        if (requestCode == 266 && resultCode == -1 && data != null) {
+        if (requestCode == 266 && resultCode == RESULT_OK && data != null) {
             try {
                 if (data.hasExtra("ActivityAction") && Objects.equals(data.getStringExtra("ActivityAction"), "CameraActivity")) {
                     startScanner()
@@ -471,7 +471,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
         // The edited_pages cache is deleted on every destroy.
         val dir = File(getCacheDir(), "edited_pages")
         if (dir.exists()) {
-            FileUtils2.deleteDirectory(dir)
+            FileUtils.deleteDirectory(dir)
         }
     }
 
@@ -511,7 +511,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                         e.printStackTrace()
                         uri = android.net.Uri.fromFile(saveFile)
                     }
-                    EventDispatcher.getDefault().post(PdfCreatedEvent())
+                    EventBus.getDefault().post(FilesChangedEvent())
                     val path = saveFile.getAbsolutePath()
                     if (App.isNewPdfKitEnabled()) {
                         // The new viewer opens by path when one exists, otherwise by uri.
@@ -550,7 +550,7 @@ class ImageToPDFActivity : BaseActivity<ViewDataBinding, DiscoverViewModel>() {
                     }
                 } else {
                     Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show()
-                    setResult(-1, Intent())
+                    setResult(RESULT_OK, Intent())
                     finish()
                 }
             }

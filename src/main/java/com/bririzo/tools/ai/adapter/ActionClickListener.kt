@@ -104,7 +104,7 @@ import app.home.AllFilesFragment
 import app.home.DiscoverFragment
 import app.home.FoldOperation
 import app.home.FunctionComparator
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import loading.ProgressStyle
 import xl.AlbumSelectionListener
 import androidx.fragment.app.Fragment
@@ -131,7 +131,7 @@ class ActionClickListener(
 
             1 -> {
                 // The sheet closes, then the typed text goes to the callback as it is.
-                val sheetDialog = target as SheetDialog?
+                val sheetDialog = target as BottomSheetDialog?
                 @Suppress("UNCHECKED_CAST")
                 val inputCallback = firstArg as ((String) -> Unit)?
                 val editText = secondArg as EditText?
@@ -141,7 +141,7 @@ class ActionClickListener(
 
             2 -> {
                 val activity = target as android.app.Activity
-                val sheetDialog = firstArg as SheetDialog?
+                val sheetDialog = firstArg as BottomSheetDialog?
                 val textView = secondArg as TextView?
                 App.logEvent("horizontal_office")
                 // The dialog closes before the toggle, so it closes even when officeApp is null.
@@ -189,7 +189,7 @@ class ActionClickListener(
             4 -> {
                 val pdfFileItem = target as PdfFileItem
                 val favoriteFragment = firstArg as FavoriteFragment
-                val sheetDialog = secondArg as SheetDialog?
+                val sheetDialog = secondArg as BottomSheetDialog?
                 if (!File(pdfFileItem.absolutePath.toString()).delete()) {
                     Toast.makeText(
                         favoriteFragment.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
@@ -222,19 +222,19 @@ class ActionClickListener(
 
             5 -> {
                 val fileSearchFragment = target as FileSearchFragment
-                val sheetDialog1 = firstArg as SheetDialog
-                val sheetDialog2 = secondArg as SheetDialog
+                val sheetDialog1 = firstArg as BottomSheetDialog
+                val sheetDialog2 = secondArg as BottomSheetDialog
                 fileSearchFragment.fileItems.size
                 val context = sheetDialog1.getContext()
                 var string =
-                    context.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list", "")!!
+                    context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list", "")!!
                 // An empty or missing preference falls back to date order, descending.
                 if (string.length == 0) {
                     string = "Sort_Date"
                 }
                 val context2 = sheetDialog1.getContext()
                 var string2 =
-                    context2.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list_a_d", "")!!
+                    context2.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list_a_d", "")!!
                 if (string2.length == 0) {
                     string2 = "Sort_Descending"
                 }
@@ -329,7 +329,7 @@ class ActionClickListener(
             6 -> {
                 val pdfFileItem2 = target as PdfFileItem
                 val fileSearchFragment2 = firstArg as FileSearchFragment
-                val sheetDialog3 = secondArg as SheetDialog?
+                val sheetDialog3 = secondArg as BottomSheetDialog?
                 if (!File(pdfFileItem2.absolutePath.toString()).delete()) {
                     Toast.makeText(
                         fileSearchFragment2.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
@@ -413,7 +413,7 @@ class ActionClickListener(
                             overlayPanel!!.hide()
                         }
                         val sharedPreferences =
-                            mainActivity.getSharedPreferences("pdf_reader", 0)
+                            mainActivity.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
                         // Saved after either path, so any non-zero rating is recorded.
                         editor.putString("pref_rate", string3)
@@ -429,7 +429,7 @@ class ActionClickListener(
             8 -> {
                 val pdfFileItem3 = target as PdfFileItem
                 val recentFragment = firstArg as RecentFragment
-                val sheetDialog4 = secondArg as SheetDialog?
+                val sheetDialog4 = secondArg as BottomSheetDialog?
                 if (!File(pdfFileItem3.absolutePath.toString()).delete()) {
                     Toast.makeText(
                         recentFragment.requireContext(), "Failed to delete file", Toast.LENGTH_SHORT
@@ -571,7 +571,7 @@ class ActionClickListener(
                         parse = Uri.fromFile(File(str))
                     } catch (e: Exception) {
                     }
-                    val string4 = scannerActivity.getSharedPreferences("pref_app", 0)
+                    val string4 = scannerActivity.getSharedPreferences("pref_app", Context.MODE_PRIVATE)
                         .getString("mlkit_language", "LA")
                     // Maps the stored code to a recognizer. "LA" gives 21, "CN" 22, "JP" 24 and
                     // "KR" 25. A missing key falls back to "LA", and any other code gives 23, the
@@ -768,13 +768,13 @@ class ActionClickListener(
                 val fileItems = allFilesFragment.fileItems
                 val overlayPanel = secondArg as OverlayPanel?
                 var string5 =
-                    context.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list", "")!!
+                    context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list", "")!!
                 // Same defaults as the search screen: date order, descending.
                 if (string5.length == 0) {
                     string5 = "Sort_Date"
                 }
                 var string6 =
-                    context.getSharedPreferences("pdf_reader", 0).getString("pref_sort_list_a_d", "")!!
+                    context.getSharedPreferences("pdf_reader", Context.MODE_PRIVATE).getString("pref_sort_list_a_d", "")!!
                 if (string6.length == 0) {
                     string6 = "Sort_Descending"
                 }
@@ -861,7 +861,7 @@ class ActionClickListener(
             }
 
             19 -> {
-                val dialog6 = target as SheetDialog?
+                val dialog6 = target as BottomSheetDialog?
                 val allFilesFragment3 = firstArg as AllFilesFragment
                 val file = secondArg as File
                 // The sheet closes before the loading indicator appears and the work is launched
@@ -892,7 +892,7 @@ class ActionClickListener(
 
             else -> {
                 val officeViewerClickListener = target as OfficeViewerClickListener
-                val sheetDialog5 = firstArg as SheetDialog?
+                val sheetDialog5 = firstArg as BottomSheetDialog?
                 val textView2 = (secondArg as ItemNativeBannerBinding).loadingViewBanner as TextView?
                 val officeViewerActivity2 = officeViewerClickListener.activity
                 // Dismissed before the toggle, so the sheet closes even when officeApplication is null.
@@ -902,20 +902,20 @@ class ActionClickListener(
                         // A missing "orientation" defaults to 1, so the first toggle writes 0 and
                         // shows the vertical label.
                         if (officeViewerActivity2.getSharedPreferences(
-                                "pref_app", 0
+                                "pref_app", Context.MODE_PRIVATE
                             )
                                 .getInt("orientation", 1) == 1
                         ) {
                             officeViewerActivity2.getSharedPreferences(
                                 "pref_app",
-                                0
+                                Context.MODE_PRIVATE
                             ).edit().putInt("orientation", 0).apply()
                             textView2!!.text =
                                 officeViewerActivity2.resources.getString(R.string.office_vertica_view)
                             officeViewerActivity2.officeApplication.setPageListViewMovingPosition(0)
                         } else {
                             officeViewerActivity2.getSharedPreferences(
-                                "pref_app", 0
+                                "pref_app", Context.MODE_PRIVATE
                             ).edit().putInt(
                                 "orientation", 1
                             ).apply()

@@ -34,7 +34,7 @@ import com.briteto.pdfreader.pdfviewer.Base.BaseBindingFragment
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import com.briteto.pdfreader.pdfviewer.databinding.DialogMenuBinding
-import app.databinding.SortDialogBindingBase as DialogSortBinding
+import app.databinding.SortDialogBindingBase
 import app.databinding.FragmentHomeBinding
 import app.databinding.RenameDialogBinding
 import com.briteto.pdfreader.pdfviewer.v4.widgets.BottomSpaceItemDecoration
@@ -543,7 +543,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
     private fun isPermissionGiven() {
         val activity: Activity = activity ?: return
         // On API 30 and above, the legacy storage prompt is always hidden.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             tvGivePermission?.visibility = View.GONE
         } else {
             // The prompt appears only when both read and write access are denied. Either grant
@@ -635,7 +635,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, ItemViewModel>(), 
         val dialog = BottomSheetDialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
-        val bindingView = DialogSortBinding.inflate(dialog.layoutInflater)
+        val bindingView = SortDialogBindingBase.inflate(dialog.layoutInflater)
         dialog.setContentView(bindingView.root)
 
         // Unknown stored values preselect Title and Ascending, while sortingData leaves the order

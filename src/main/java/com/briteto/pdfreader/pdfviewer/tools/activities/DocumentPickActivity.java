@@ -161,14 +161,14 @@ public class DocumentPickActivity extends PopupHost {
         FileAdapter m1 = fileAdapter;
         // -1 is Activity.RESULT_OK. The selected values are copied into a new ArrayList for the
         // extra.
-        setResult(-1, intent.putExtra("key_result", new ArrayList(m1.selectedKeys.values())));
+        setResult(RESULT_OK, intent.putExtra("key_result", new ArrayList(m1.selectedKeys.values())));
         finish();
     }
 
     public final void updateTitle(int i) {
         if (mode == 0) {
             ((ActivityDocumentPickBinding) binding).toolbar.setTitle(R.string.f_document_pic__txt_select_a_file);
-            ((ActivityDocumentPickBinding) binding).frameBottom.setVisibility(8);
+            ((ActivityDocumentPickBinding) binding).frameBottom.setVisibility(View.GONE);
             return;
         }
         ((ActivityDocumentPickBinding) binding).toolbar.setTitle(getString(R.string.f_document_pic__txt_file_selected, Integer.valueOf(i)));

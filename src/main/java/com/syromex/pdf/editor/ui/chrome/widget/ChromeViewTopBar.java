@@ -2,8 +2,10 @@ package com.syromex.pdf.editor.ui.chrome.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -38,9 +40,8 @@ public class ChromeViewTopBar extends LinearLayout {
 
     public ChromeViewTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding((int) MotionUtils.scaleToPixels(this, 12.0f), (int) MotionUtils.scaleToPixels(this, 7.0f), (int) MotionUtils.scaleToPixels(this, 10.0f), (int) MotionUtils.scaleToPixels(this, 7.0f));
         setBackgroundColor(ContextCompat.getColor(context, R.color.chrome_surface_1));
         setElevation(getResources().getDimension(R.dimen.chrome_elevation));
@@ -48,8 +49,8 @@ public class ChromeViewTopBar extends LinearLayout {
         back.setOnClickListener(new ChromeTopBarClickListener(this, 0));
         addView(back, new LinearLayout.LayoutParams((int) MotionUtils.scaleToPixels(this, 42.0f), (int) MotionUtils.scaleToPixels(this, 40.0f)));
         LinearLayout documentMeta = new LinearLayout(context);
-        documentMeta.setOrientation(1);
-        documentMeta.setGravity(16);
+        documentMeta.setOrientation(LinearLayout.VERTICAL);
+        documentMeta.setGravity(Gravity.CENTER_VERTICAL);
         // Zero width with weight 1 gives the column only the space left after the fixed buttons,
         // so a long title is cut off instead of pushing buttons out of the bar.
         LinearLayout.LayoutParams metaParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
@@ -121,7 +122,7 @@ public class ChromeViewTopBar extends LinearLayout {
         button.setContentDescription(context.getString(labelRes));
         GradientDrawable bg = new GradientDrawable();
         // 0 is fully transparent, so only the outline is drawn.
-        bg.setColor(0);
+        bg.setColor(Color.TRANSPARENT);
         bg.setCornerRadius((int) MotionUtils.scaleToPixels(this, 20.0f));
         // The stroke width is 1 raw pixel and is not scaled, so it stays a hairline at every
         // density.

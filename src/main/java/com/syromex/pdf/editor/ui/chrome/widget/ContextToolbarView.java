@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,9 +36,8 @@ public class ContextToolbarView extends LinearLayout {
 
     public ContextToolbarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(0);
-        // 17 is CENTER.
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         setPadding(dpToPx(8.0f), dpToPx(6.0f), dpToPx(8.0f), dpToPx(6.0f));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(ContextCompat.getColor(getContext(), R.color.chrome_surface_2));
@@ -47,7 +47,7 @@ public class ContextToolbarView extends LinearLayout {
         setElevation(getResources().getDimension(R.dimen.chrome_elevation));
         this.mode = 0;
         // This goes through the override below, so the bar stays GONE.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void addItem(int iconRes, int labelRes, ToolAction action, boolean isDanger) {
@@ -58,8 +58,8 @@ public class ContextToolbarView extends LinearLayout {
 
     public final LinearLayout createItemLayout(int iconRes, int labelRes, boolean isDanger) {
         LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(1);
-        layout.setGravity(17);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
         layout.setPadding(dpToPx(4.0f), 0, dpToPx(4.0f), 0);
         Context context = getContext();
         TypedValue outValue = new TypedValue();
@@ -81,14 +81,14 @@ public class ContextToolbarView extends LinearLayout {
         label.setTextColor(color);
         label.setTextSize(10.5f);
         label.setSingleLine(true);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelParams.topMargin = dpToPx(3.0f);
         layout.addView(label, labelParams);
 
         // The minimum width keeps short labels at a consistent tap width. Items wrap their width
         // and match the bar's height.
         layout.setMinimumWidth(dpToPx(54.0f));
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
@@ -143,7 +143,7 @@ public class ContextToolbarView extends LinearLayout {
     public final void showWhenLaidOut(EditorSelectionInfo editor, int topInset, int mode) {
         if (getWidth() > 0 && getHeight() > 0) {
             positionNear(topInset, editor.bounds);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             return;
         }
         post(new DeferredAction(this, mode, editor, topInset));
@@ -157,7 +157,7 @@ public class ContextToolbarView extends LinearLayout {
     public void setVisibility(int visibility) {
         // A VISIBLE request becomes GONE when there are no items or the workflow surface is
         // visible; INVISIBLE and GONE pass through unchanged.
-        super.setVisibility(visibility == 0 && (getChildCount() == 0 || workflowSurfaceVisible) ? 8 : visibility);
+        super.setVisibility(visibility == View.VISIBLE && (getChildCount() == 0 || workflowSurfaceVisible) ? View.GONE : visibility);
     }
 
     public void setWorkflowSurfaceVisible(boolean visible) {
@@ -169,7 +169,7 @@ public class ContextToolbarView extends LinearLayout {
             if (visible) {
                 // Clearing the flag does not re-show the bar; setVisibility(VISIBLE) must be
                 // called again.
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
         }
     }
