@@ -1925,8 +1925,8 @@ class EditorFragment : Fragment(), DocumentView.Listener, RibbonView.Listener, S
 
     override fun onLongPress(x: Float, y: Float) { viewModel.onLongPressAt(x, y) }
 
-    override fun onScrolled(dx: Float, dy: Float) {
-        viewModel.onScroll(dx, dy)
+    override fun onScrolled(top: Float, height: Float) {
+        viewModel.onScroll(top, height)
         showPill()
     }
 

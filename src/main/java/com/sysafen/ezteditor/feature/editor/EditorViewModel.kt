@@ -2455,15 +2455,15 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         return true
     }
 
-    fun onScroll(scrollX: Float, scrollY: Float) {
+    fun onScroll(top: Float, height: Float) {
         val s = _uiState.value
         if (s.viewMode == DocViewMode.PRINT) {
             val lay = _layoutInfo.value
-            val p = (lay.pageIndexAt((scrollY / 2f + scrollX) / s.zoom - 12f) + 1)
+            val p = (lay.pageIndexAt((height / 2f + top) / s.zoom - 12f) + 1)
                 .coerceIn(1, max(1, lay.totalPages))
             if (p != s.curPage) _uiState.update { it.copy(curPage = p) }
             if (lay.partial) {
-                val contentY = (scrollX + scrollY) / s.zoom - 12f
+                val contentY = (top + height) / s.zoom - 12f
                 val bottomY = contentY + lay.pageHeight(lay.pageIndexAt(contentY)) + lay.gap
                 if (bottomY > lay.composedHeight) requestComposeUpTo(bottomY)
             }
@@ -2660,12 +2660,12 @@ class EditorViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun renderTile(left: Float, top: Float, right: Float, bottom: Float, scale: Float, bmp: Bitmap, onDone: Runnable) {
+    fun renderTile(left: Float, top: Float, width: Float, height: Float, scale: Float, bmp: Bitmap, onDone: Runnable) {
         // Session is read before launching, so the tile renders against the session current at
         // call time; with no session onDone still runs.
         val session = session
         viewModelScope.launch {
-            session?.renderTile(left, top, right, bottom, scale, bmp)
+            session?.renderTile(left, top, width, height, scale, bmp)
             onDone.run()
         }
     }
