@@ -43,9 +43,9 @@ object PangleFallbackManager {
             AdPlacement.INTER_SPLASH -> InterstitialAdLoader.lastDismissTime
             AdPlacement.INTER -> InterstitialManager.lastDismissTime
             AdPlacement.INTER_HANDLE -> InterstitialAdController.lastDismissTime
-            AdPlacement.OPEN_SPLASH -> AppOpenAdManager2.lastShowTime
+            AdPlacement.OPEN_SPLASH -> SplashAppOpenAdManager.lastShowTime
             AdPlacement.OPEN -> AppOpenAdManager.lastShowTime
-            AdPlacement.OPEN_HANDLE -> AppOpenAdManager3.lastDismissTime
+            AdPlacement.OPEN_HANDLE -> HandleAppOpenAdManager.lastDismissTime
             AdPlacement.OPEN_HANDLE_NOTIFY -> AppOpenAdManagerNotify.lastShowTime
         }
         // Every placement is compared against the interstitial interval. The comparison is strict,

@@ -313,7 +313,7 @@ abstract class CompatUtils {
                         executor = ThreadPoolExecutor(
                             1, 2, 60L, TimeUnit.SECONDS,
                             LinkedBlockingQueue(),
-                            NamedThreadFactory2(1)
+                            NumberedThreadFactory(1)
                         )
                     }
                 }
