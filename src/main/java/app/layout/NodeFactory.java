@@ -2,10 +2,10 @@ package app.layout;
 
 import app.annotation6.Annotation2;
 import app.bitmap.TextMeasureCache;
-import app.render2.BitmapLayer;
-import app.render2.GroupDrawer;
-import app.render2.RoundRectLayer;
-import app.render2.ShapeDrawer;
+import app.render.BitmapLayer;
+import app.render.GroupDrawer;
+import app.render.RoundRectLayer;
+import app.render.ShapeDrawer;
 import app.richtext.render.DashedLineLayout;
 import app.richtext.render.TextNodeRenderer;
 import chart.ChartModel;

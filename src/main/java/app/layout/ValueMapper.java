@@ -12,7 +12,7 @@ import com.bririzo.tools.ai.feature.model.TextHolder;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
 import com.evtavo.office.common.draw.DocumentPdfConverter;
 
-import app.render2.ContentLayer;
+import app.render.ContentLayer;
 
 import app.annotation6.Annotation2;
 import filebrowser.Extension;

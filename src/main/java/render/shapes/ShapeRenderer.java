@@ -18,7 +18,7 @@ import android.graphics.Point;
 import app.render5.RenderUtils;
 import app.bitmap.TextMeasureCache;
 import app.util2.FieldMath;
-import app.render2.PathStyleDrawer;
+import app.render.PathStyleDrawer;
 import app.privacy.ActivityUtils;
 import hwpx.inset.Margins;
 import hwpx.shape.LineObject;
