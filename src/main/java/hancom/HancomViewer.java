@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.editor2.PdfThumbnailKt;
 import app.render.HwpxPageRenderer;
-import app.render3.HwpxPageLoader;
+import app.render.HwpxPageLoader;
 import app.render6.PageRenderer;
 
 import com.briteto.pdfreader.pdfviewer.App;

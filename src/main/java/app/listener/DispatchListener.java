@@ -136,7 +136,7 @@ public final class DispatchListener implements
     @Override
     public void onResult(Object value) {
         // Kinds 20 and 21 forward the picked save location to the convert screens; kind 24 takes a
-        // laid-out page of app.render3.HwpxPageLoader. Every other kind treats target as a
+        // laid-out page of app.render.HwpxPageLoader. Every other kind treats target as a
         // PdfTranslateSheet.
         switch (this.kind) {
             case 20:
@@ -147,7 +147,7 @@ public final class DispatchListener implements
                 return;
             case 24:
                 // A page that app.paging.PageFiller closed joins the HWPX loader's pages.
-                ((app.render3.HwpxPageLoader) this.target).pages.add(value);
+                ((app.render.HwpxPageLoader) this.target).pages.add(value);
                 return;
             case 25:
                 // The same for the binary HWP renderer.

@@ -62,7 +62,7 @@ import render.marker.CornerBracketPainter;
 import sectionparts.PageDef;
 
 /**
- * Page renderer of binary HWP 5.0 files, the sibling of app.render3.HwpxPageLoader: it reads the
+ * Page renderer of binary HWP 5.0 files, the sibling of app.render.HwpxPageLoader: it reads the
  * compound file's FileHeader, DocInfo, BinData and BodyText (or, in distribution documents,
  * ViewText) streams into the HWP model (app.tools.ToolStates), lays the paragraphs out on the
  * pages that each section's page definition gives, and draws them. Like the HWPX loader it owns

@@ -17,7 +17,7 @@ import app.convert.ConvertProgressConsumer
 import app.crypto.stream.EncryptedStream
 import app.match.ViewMatch
 import app.render.HwpxPageRenderer
-import app.render3.HwpxPageLoader
+import app.render.HwpxPageLoader
 import app.render6.PageRenderer
 import app.state.OpenAdLoadCallback
 import app.state.IdAndState as WorkSpec

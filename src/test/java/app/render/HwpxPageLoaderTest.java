@@ -1,4 +1,4 @@
-package app.render3;
+package app.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package app.render3;
+package app.render;
 
 import android.graphics.Color;
 import app.annotation6.Annotation2;
