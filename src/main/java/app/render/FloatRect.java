@@ -1,4 +1,4 @@
-package app.render4;
+package app.render;
 
 
 public final class FloatRect {

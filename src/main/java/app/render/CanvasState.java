@@ -1,4 +1,4 @@
-package app.render4;
+package app.render;
 
 import android.graphics.Canvas;
 
