@@ -11,7 +11,6 @@ import java.util.List;
 import app.annotation6.Annotation2;
 import app.drawing2.Painter;
 import app.holder2.PolyHolder;
-import app.render5.RenderUtils;
 import app.state2.ExtendedSnapshot;
 import app.state2.Snapshot;
 import bitfield.BitFlags;

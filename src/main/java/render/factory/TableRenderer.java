@@ -13,7 +13,7 @@ import app.bitmap.TextMeasureCache;
 import app.layout.DoubleValueExtractor;
 import app.layout.ValueMapper;
 import app.model.document.DocumentState;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 import app.state.TaggedDispatcher;
 import content.DocumentBody;
 import hwpx.ctrl.ControlGroup;

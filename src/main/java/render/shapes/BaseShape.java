@@ -8,7 +8,7 @@ import app.annotation6.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 import app.core.CommonUtils;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 import app.richtext.render.AbstractMeasure;
 import app.drawing2.AffineMatrix;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.annotation6.Annotation2;
 import app.annotation6.AnnotationState;
 import app.bitmap.TextMeasureCache;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 import render.factory.RenderFactory;
 import render.factory.Registry;
 

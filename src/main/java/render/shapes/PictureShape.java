@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import app.bitmap.TextMeasureCache;
 import app.drawing2.StrokePaints;
 import app.model.document.DocumentState;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 

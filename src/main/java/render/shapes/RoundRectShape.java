@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.bitmap.TextMeasureCache;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 import app.util5.MiscUtils;
 
 import hwpx.model.StyleProperties;

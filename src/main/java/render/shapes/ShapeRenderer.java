@@ -15,7 +15,7 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import paragraph.ParagraphNode;
 import objects.TextBoxInfo;
 import android.graphics.Point;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 import app.bitmap.TextMeasureCache;
 import app.util2.FieldMath;
 import app.render.PathStyleDrawer;

@@ -34,7 +34,7 @@ import render.factory.TableRenderer;
 import hwpx.model3.ObjectListContainer;
 import hwpx.model3.StyleRecord;
 
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 
 import hwpx.model2.BorderStyle;
 

@@ -25,7 +25,7 @@ import app.drawing2.Numerals;
 import app.drawing2.StrokePaints;
 import app.model.ObjectWrapper;
 import app.model.document.DocumentState;
-import app.render5.RenderUtils;
+import app.render.RenderUtils;
 import app.richtext.render.AbstractMeasure;
 import app.state.TaggedDispatcher;
 import app.text.ListItemSpan;

@@ -1,4 +1,4 @@
-package app.render5;
+package app.render;
 
 import android.graphics.Bitmap;
 import android.graphics.DashPathEffect;
