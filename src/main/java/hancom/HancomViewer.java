@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import app.editor2.PdfThumbnailKt;
 import app.render.HwpxPageRenderer;
 import app.render.HwpxPageLoader;
-import app.render6.PageRenderer;
+import app.render.PageRenderer;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;

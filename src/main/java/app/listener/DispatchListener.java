@@ -48,7 +48,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import app.ads.ConsumerDispatcher;
 import kotlin.Unit;
 import kotlinx.coroutines.Deferred;
-import app.render6.PageRenderer;
+import app.render.PageRenderer;
 import blockmodel.TextBlock;
 import pdf.files.DeletedFile;
 import pdf.files.NewFile;

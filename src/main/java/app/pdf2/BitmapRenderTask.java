@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.CancellationSignal;
 import android.util.Log;
 
-import app.render6.PageRenderer;
+import app.render.PageRenderer;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.listener.DispatchListener;
-import app.render6.PageRenderer;
+import app.render.PageRenderer;
 import app.state.CollectionUtils;
 
 /**

@@ -15,7 +15,6 @@ import app.paging.PageItem;
 import app.paging.PageSegment;
 import paragraph.ParagraphNode;
 import paragraph.RunGroup;
-import app.render6.PageRenderer;
 import core.ObjectList;
 
 import android.content.Context;

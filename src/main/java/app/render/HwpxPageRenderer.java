@@ -12,7 +12,6 @@ import app.listener.DispatchListener;
 import app.paging.PageFiller;
 import app.paging.PageItem;
 import app.render.state.RenderFrame;
-import app.render6.PageRenderer;
 import app.state.TaggedHandler;
 import app.tools.ToolStates;
 import app.util2.FieldMath;

@@ -18,7 +18,7 @@ import app.crypto.stream.EncryptedStream
 import app.match.ViewMatch
 import app.render.HwpxPageRenderer
 import app.render.HwpxPageLoader
-import app.render6.PageRenderer
+import app.render.PageRenderer
 import app.state.OpenAdLoadCallback
 import app.state.IdAndState as WorkSpec
 import androidx.work.impl.model.WorkSpec.IdAndState as WorkSpecRecord

@@ -57,7 +57,7 @@ public class HancomViewerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, pages.adapter.getItemCount());
         // The page's row is laid out at the page's size, the size the renderer laid the page out at.
-        app.render6.PageRenderer renderer = ((HancomViewer) viewer).renderer;
+        app.render.PageRenderer renderer = ((HancomViewer) viewer).renderer;
         android.view.View row = pages.scalableRecyclerView.getChildAt(0);
         assertEquals(renderer.getPageWidth(), row.getWidth());
         assertEquals(renderer.getPageHeight(), row.getHeight());

@@ -1,4 +1,4 @@
-package app.render6;
+package app.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
