@@ -1,5 +1,5 @@
 package tools;
 
-/** Receiver of the redact tool bar's tool picks (the redact mode controller, app.forms2.FormRedactController). */
+/** Receiver of the redact tool bar's tool picks (the redact mode controller, app.forms.FormRedactController). */
 public interface RedactListener {
 }

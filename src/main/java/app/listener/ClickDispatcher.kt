@@ -19,7 +19,7 @@ import app.databinding.ForgotPasswordStep3Binding
 import app.dispatch2.DispatchRunnable
 import app.export.AiPresenter
 import app.export.PasswordView
-import app.forms2.ValueFormSheet
+import app.forms.ValueFormSheet
 import app.imagetopdf.ImageToPdfOptionsDialog
 import app.model2.ToolMode
 import app.pdf.editor.PageLookupTask

@@ -30,7 +30,7 @@ import app.editing.ObjectKind;
 import app.editor.EditController;
 import app.export.AiPresenter;
 import form.FieldType;
-import app.forms2.FormRedactController;
+import app.forms.FormRedactController;
 import app.geometry.GeometryPresenter;
 import app.annotation3.AnnotationHistory;
 import app.layers.LayerPanel;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.forms2.FormSheetContent;
+import app.forms.FormSheetContent;
 import app.sheet2.SheetController;
 import blockmodel.TextBlock;
 

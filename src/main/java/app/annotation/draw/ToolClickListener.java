@@ -69,8 +69,8 @@ import app.dispatch4.FacadeDispatcher;
 
 import form.FieldType;
 
-import app.forms2.FormRedactController;
-import app.forms2.ToolPalette;
+import app.forms.FormRedactController;
+import app.forms.ToolPalette;
 
 import app.hint.HintPanel;
 

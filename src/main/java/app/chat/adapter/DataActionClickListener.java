@@ -95,7 +95,7 @@ public final class DataActionClickListener implements View.OnClickListener {
                 // value: the current value commits directly, another option is looked up in choice
                 // mode (1).
                 String option = (String) data;
-                SignatureTaskParams listener = ((app.forms2.ChoiceFormSheet) target).listener;
+                SignatureTaskParams listener = ((app.forms.ChoiceFormSheet) target).listener;
                 if (listener == null) {
                     return;
                 }

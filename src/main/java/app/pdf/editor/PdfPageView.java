@@ -78,7 +78,7 @@ import app.task2.TaskKey;
 import app.task2.TaskRunner;
 import formchrome.ChromeLayout;
 import app.touch.TouchHandler;
-import app.forms2.WidgetBounds;
+import app.forms.WidgetBounds;
 import formchrome.ExclusionCalculator;
 import app.forms3.EditAction;
 import app.forms3.DragState;

@@ -21,7 +21,7 @@ import annotation.AnnotationCategory;
 import app.editor.EditAction;
 import app.editor.EditController;
 import app.forms.FormFieldEditor;
-import app.forms2.WidgetBounds;
+import app.forms.WidgetBounds;
 import app.forms3.FormAction;
 import app.forms3.ResizeHandle;
 import app.geometry.QuadBox;

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.forms3.FormField;
 import app.sheet2.SheetController;
-import app.forms2.FormSheetContent;
+import app.forms.FormSheetContent;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
 import app.task2.TaskKey;

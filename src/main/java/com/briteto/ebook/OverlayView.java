@@ -29,7 +29,7 @@ import app.touch.TouchHandler;
 import app.annotation5.ShapeBuilder;
 import app.sheet2.ChromeStyles;
 import app.util5.MiscUtils;
-import app.forms2.WidgetBounds;
+import app.forms.WidgetBounds;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;

@@ -1,4 +1,4 @@
-package app.forms2;
+package app.forms;
 
 /**
  * What the properties sheet shows for one form field: its texts and flags, and which of the rows

@@ -1,4 +1,4 @@
-package app.forms2;
+package app.forms;
 
 import android.app.Activity;
 import android.graphics.Typeface;
