@@ -7,7 +7,7 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 import java.util.List;
 
-import app.forms3.ViewAnimationGroup;
+import app.forms.ViewAnimationGroup;
 
 /**
  * The listener that a ViewAnimationGroup sets on each of its animators: the group's own listener

@@ -59,7 +59,7 @@ import app.actions.ConsentManager
 import app.ads3.AdDecision
 import app.ads3.DecisionCallback
 import app.drawing2.Painter
-import app.forms3.EditAction
+import app.forms.EditAction
 import app.pdf.editor.DocumentEngine
 import app.pdf.editor.FileCallback
 import app.pdf.editor.PdfEditorSession
@@ -81,7 +81,7 @@ import app.pdf.editor.PdfPageView as DocumentEditor
 import app.pdf.editor.AnnotationHit
 import app.revenue.NativeLookup
 import render.latex.LayoutMetrics
-import app.forms3.FormField
+import app.forms.FormField
 import app.layout.ValueMapper
 import mapping.Mapper
 import blockmodel.TextBlock as PageEdit

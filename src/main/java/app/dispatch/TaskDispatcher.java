@@ -50,7 +50,7 @@ import app.annotation2.AnnotationSnapshot;
 import app.annotation2.FormWidgetManager;
 import app.annotation2.WidgetSnapshot;
 import app.form.FormValues;
-import app.forms3.FormFieldBounds;
+import app.forms.FormFieldBounds;
 import app.listener.SearchCache;
 import app.panel.PropertyPanel;
 import app.panel.PropertyPanelController;

@@ -1,6 +1,5 @@
 package app.forms;
 
-import app.forms3.ResizeHandle;
 
 public final class CornerHandles {
 

@@ -5,8 +5,6 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.forms3.FormAction;
-import app.forms3.ResizeHandle;
 
 /**
  * Snapshot of widget geometry; every rect is copied, so later edits to the caller's rects do not

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.forms3.FormFieldBounds;
+import app.forms.FormFieldBounds;
 import app.placement.AnchorCandidate;
 
 /**

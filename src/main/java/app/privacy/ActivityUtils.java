@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.sheet2.BottomSheetView;
 import app.sheet2.ChromeSheet;
 import app.sheet2.DismissListener;

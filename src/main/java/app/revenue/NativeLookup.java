@@ -2,9 +2,9 @@ package app.revenue;
 
 import annotation.ToolType;
 
-import app.forms3.FieldType;
-import app.forms3.FormField;
-import app.forms3.FormFieldBounds;
+import app.forms.FieldType;
+import app.forms.FormField;
+import app.forms.FormFieldBounds;
 import app.pdf.editor.SheetOpener;
 
 /**

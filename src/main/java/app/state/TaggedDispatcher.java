@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import annotation.Quad;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.panel.ColorPropertyView;
 import app.panel.PropertyListener;
 import app.panel.ToolPropertyListener;

@@ -2,7 +2,7 @@ package app.task2;
 
 import androidx.annotation.NonNull;
 
-import app.forms3.EditAction;
+import app.forms.EditAction;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.ads.AdResult;
 import app.editor.EditController;
-import app.forms3.EditAction;
+import app.forms.EditAction;
 import app.state.TaggedHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;

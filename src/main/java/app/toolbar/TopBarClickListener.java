@@ -3,7 +3,7 @@ package app.toolbar;
 import android.view.View;
 
 import app.editor.EditController;
-import app.forms3.EditAction;
+import app.forms.EditAction;
 import app.heartbeat.HeartBeatStore;
 import app.match.FlaggedIndex;
 import app.match.PageEditStep;

@@ -32,7 +32,7 @@ import app.databinding.ActivityDocumentPickBinding;
 import app.databinding.CropImageBinding;
 import androidx.documentfile.provider.DocumentFile;
 import com.google.firebase.encoders.EncodingException;
-import app.forms3.LoadTask;
+import app.forms.LoadTask;
 import handles.DocumentPickHandle;
 import app.home.AllFilesFragment;
 import image.BitmapListener;

@@ -28,7 +28,7 @@ import app.bridge.MultiHandler;
 import app.callbacks.SheetOptionListener;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import app.internal.CursorAnchorController;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.pages.PageThumbAdapter;
 import app.signature.InkView;
 import app.pdf.editor.AnnotationHit;

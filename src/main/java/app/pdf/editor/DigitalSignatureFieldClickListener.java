@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.forms.FormFieldEditor;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.task2.TaskKey;
 
 import com.briteto.pdf.viewer.DocumentActivity;

@@ -1,7 +1,7 @@
 package app.pdf.editor;
 
 import app.dispatch.DelegateHandler;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.task2.ResultListener;
 import app.task2.TaskKey;
 import app.task2.TaskResult;

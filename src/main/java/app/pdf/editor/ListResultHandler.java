@@ -1,11 +1,11 @@
 package app.pdf.editor;
 
 import app.forms.FormFieldEditor;
-import app.forms3.DragState;
-import app.forms3.FieldType;
-import app.forms3.FormField;
-import app.forms3.FormFieldBounds;
-import app.forms3.ViewAnimationGroup;
+import app.forms.DragState;
+import app.forms.FieldType;
+import app.forms.FormField;
+import app.forms.FormFieldBounds;
+import app.forms.ViewAnimationGroup;
 import app.task2.ResultListener;
 import app.task2.TaskResult;
 import forms.PageRequest;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chat.adapter.ActionClickListener;
 import app.revenue.NativeLookup;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.privacy.ActivityUtils;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetController;

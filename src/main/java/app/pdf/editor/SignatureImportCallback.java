@@ -7,7 +7,7 @@ import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import app.annotation2.FormWidgetManager;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.revenue.NativeLookup;
 import app.task2.Job;
 import pdf.editor.ui.ResultCallback;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.chat.adapter.ActionClickListener;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.signature.InkView;
 import app.task2.TaskKey;
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import app.chat.adapter.ActionClickListener;
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.task2.ResultListener;
 import app.task2.TaskKey;
 import app.task2.TaskResult;

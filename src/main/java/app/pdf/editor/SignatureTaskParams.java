@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.forms3.FormField;
+import app.forms.FormField;
 import app.sheet2.SheetController;
 import app.forms.FormSheetContent;
 import app.state.DialogSession;

@@ -51,8 +51,8 @@ import app.revenue.NativeLookup;
 
 import app.delegate.TypedDelegate;
 
-import app.forms3.FieldType;
-import app.forms3.FormFieldBounds;
+import app.forms.FieldType;
+import app.forms.FormFieldBounds;
 
 import sheets.ColorSheetPresenter;
 

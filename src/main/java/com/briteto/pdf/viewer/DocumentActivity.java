@@ -107,9 +107,9 @@ import app.forms.FormFieldEditor;
 import app.task2.TaskKey;
 import app.task2.TaskRunner;
 
-import app.forms3.DragState;
-import app.forms3.FormField;
-import app.forms3.ViewAnimationGroup;
+import app.forms.DragState;
+import app.forms.FormField;
+import app.forms.ViewAnimationGroup;
 
 import app.pdf.editor.InsetsListener;
 import app.delegate.SignatureImageRequest;
@@ -831,7 +831,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
         return message;
     }
 
-    public final void runFormAction(app.forms3.EditAction action) {
+    public final void runFormAction(app.forms.EditAction action) {
         if (document != null) {
             PdfPagerView pager = pagerView;
             if (pager != null && formEditor != null) {

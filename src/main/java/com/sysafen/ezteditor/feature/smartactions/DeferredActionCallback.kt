@@ -22,7 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledExcept
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import app.pdf.editor.PdfPageView
-import app.forms3.FormField
+import app.forms.FormField
 import com.google.firebase.installations.InstallationTokenResult
 import app.ads5.OfficeNativeAdProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog

@@ -1,4 +1,4 @@
-package app.forms3;
+package app.forms;
 
 /** Interaction states for form editing. */
 public enum DragState {

@@ -1,4 +1,4 @@
-package app.forms3;
+package app.forms;
 
 /** Kinds of form fields. */
 public enum FieldType {

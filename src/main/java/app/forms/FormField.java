@@ -1,4 +1,4 @@
-package app.forms3;
+package app.forms;
 
 /** Immutable description of a form field. */
 public final class FormField {

@@ -1,4 +1,4 @@
-package app.forms3;
+package app.forms;
 
 /** Form action available for the current field selection. */
 public enum FormAction {

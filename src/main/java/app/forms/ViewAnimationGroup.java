@@ -1,4 +1,4 @@
-package app.forms3;
+package app.forms;
 
 import android.view.animation.Interpolator;
 

@@ -1,4 +1,4 @@
-package app.forms3;
+package app.forms;
 
 /** Handles for moving and resizing a field. */
 public enum ResizeHandle {
