@@ -10,7 +10,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import app.ads2.AdListenerWrapper;
+import app.ads.AdListenerWrapper;
 import shimmer.ShimmerAdCallback;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.ads2.AdListenerWrapper
+import app.ads.AdListenerWrapper
 import app.banner.BannerPrefsListener
 import app.alltools.CallbackDispatcher
 import com.briteto.pdfreader.pdfviewer.App

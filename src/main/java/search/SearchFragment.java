@@ -10,7 +10,7 @@ import ads.fallback.AdTaskRunner;
 
 import app.actions.BaseFileFragment;
 
-import app.ads2.AdListenerWrapper;
+import app.ads.AdListenerWrapper;
 
 import app.chat.adapter.ChangeObserver;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.ads2.AdListenerWrapper
+import app.ads.AdListenerWrapper
 import app.ads4.ContinuationAdapter
 import app.ads3.AdLoadCallback
 import com.google.android.gms.ads.VideoController

@@ -3,7 +3,7 @@ package app.callbacks
 import android.util.Log
 import android.view.View
 import app.ads.AdRequestState
-import app.ads2.StartupConsumer
+import app.ads.StartupConsumer
 import app.ads3.SplashAppOpenAdManager
 import app.ads3.HandleAppOpenAdManager
 import app.ads3.InterstitialAdController

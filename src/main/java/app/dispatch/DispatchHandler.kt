@@ -53,7 +53,7 @@ import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher
 
 import app.auth.ApiRequests
 import app.callbacks4.AcknowledgeResponseListener
-import app.ads2.StartupConsumer
+import app.ads.StartupConsumer
 import ad.AdSdkManager
 import app.actions.ConsentManager
 import app.ads3.AdDecision
@@ -758,7 +758,7 @@ class DispatchHandler(val target: Any?, val payload: Any?, val type: Int) : OnCo
         val result = Optional.ofNullable(ad1.headline)
             .map(ValueMapper(12))
             .map(ValueMapper(23))
-            .map(app.ads2.SwitchFunction(context, 1))
+            .map(app.ads.SwitchFunction(context, 1))
             .orElse(false) as Boolean
 
         callback.accept(result)

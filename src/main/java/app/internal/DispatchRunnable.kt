@@ -3,10 +3,10 @@ package app.internal
 import app.ads.ConsentAction
 import app.ads.NetworkAvailabilityCallback
 import app.ads.OrientationReceiver
-import app.ads2.AdHelper
-import app.ads2.AdListenerWrapper
-import app.ads2.StartupConsumer
-import app.ads2.SystemProps
+import app.ads.AdHelper
+import app.ads.AdListenerWrapper
+import app.ads.StartupConsumer
+import app.ads.SystemProps
 import app.annotation3.AnnotationHistory
 import app.dispatch.DispatchHandler
 import app.filters.PredicateFactory

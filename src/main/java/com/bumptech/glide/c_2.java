@@ -21,7 +21,7 @@ public final class c_2 {
      *  last load result (null while none), c = the helper holding the loader in flight. */
     public static Boolean a;
     public static Boolean b_4;
-    public static app.ads2.AdHelper c;
+    public static app.ads.AdHelper c;
 
     /** Cloud sign-in: d = the app preferences' session, e = the cached tokens (AuthPresenter.getTokens). */
     public static app.state.DialogSession d;

@@ -67,7 +67,7 @@ open class HandleHancomActivity : BaseActivity() {
         when (
             Optional.of(c_2.v(this, "handle_time_out"))
                 .map(
-                    app.ads2.SwitchFunction(
+                    app.ads.SwitchFunction(
                         SwitchFunction(3), 2
                     )
                 )

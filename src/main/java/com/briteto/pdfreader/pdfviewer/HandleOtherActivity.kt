@@ -66,7 +66,7 @@ open class HandleOtherActivity : BaseActivity() {
         // "" from an empty mapping, also uses the app-open ad. If the chosen ad is not ready, the
         // file opens at once.
         when (Optional.of(c_2.v(this, "handle_time_out"))
-            .map(app.ads2.SwitchFunction(
+            .map(app.ads.SwitchFunction(
                 SwitchFunction(4), 3
             ))
             .orElse("") as String) {

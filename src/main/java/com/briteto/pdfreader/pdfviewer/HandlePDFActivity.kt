@@ -63,7 +63,7 @@ open class HandlePDFActivity : BaseActivity() {
         }
         // "a" and "c" pick the interstitial, "b" and every other value the app-open ad.
         when (Optional.of(c_2.v(this, "handle_time_out"))
-            .map(app.ads2.SwitchFunction(SwitchFunction(5), 4))
+            .map(app.ads.SwitchFunction(SwitchFunction(5), 4))
             .orElse("") as String) {
             "a", "c" -> if (InterstitialAdController.isAdReady()) {
                 InterstitialAdController.showAd(this, PdfActivityAdInit(this, 0))

@@ -1,6 +1,6 @@
 package com.briteto.pdfreader.pdfviewer;
 
-import app.ads2.AdListenerWrapper;
+import app.ads.AdListenerWrapper;
 import ads.NativeAdHelper;
 
 import tabs.TabColorUpdateListener;

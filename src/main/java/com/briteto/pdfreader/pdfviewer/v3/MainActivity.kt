@@ -46,7 +46,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
-import app.ads2.AdListenerWrapper
+import app.ads.AdListenerWrapper
 import ads.AdPreloader
 import app.ads3.AppLifecycleTracker
 import app.ads3.BannerAds

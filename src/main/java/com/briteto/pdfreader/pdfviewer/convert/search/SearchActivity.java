@@ -27,7 +27,7 @@ import app.search.FileScanner;
 import app.search.AdLoadedListener;
 import app.search.AdLoadTask;
 
-import app.ads2.AdListenerWrapper;
+import app.ads.AdListenerWrapper;
 
 import app.listener.ClickDispatcher;
 

@@ -27,7 +27,7 @@ import filebrowser.QueryParams;
 import filebrowser.FileNameFilter;
 import io.reactivex.rxjava3.core.Single;
 
-import app.ads2.SwitchFunction;
+import app.ads.SwitchFunction;
 
 import base.PopupHost;
 

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import ad.AdSdkManager;
 
@@ -13,11 +13,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import adlisteners.BannerTool;
 
-import app.ads.ActionBiConsumer;
-import app.ads.ActivityTracker;
-import app.ads.AdRequestState;
-import app.ads.NetworkAvailabilityCallback;
-import app.ads.OrientationReceiver;
 import app.callback.ValueListener;
 import config.AdIds;
 import app.device.DeviceStateMonitor;
