@@ -4,7 +4,7 @@ import ad.AdSdkManager
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
-import app.ads3.BannerAds
+import app.ads.BannerAds
 import app.actions.BaseActivity
 import app.ads.ActionConsumer
 import app.ads.ConsumerDispatcher

@@ -6,7 +6,7 @@ import com.sysafen.ezteditor.feature.smartactions.AiPremiumCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.ads3.RewardedCallback;
+import app.ads.RewardedCallback;
 import app.premium.PremiumAccessImpl;
 
 /**

@@ -3,7 +3,7 @@ package imagepicker;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import com.briteto.pdfreader.pdfviewer.imagepicker.ImagePickerActivity;

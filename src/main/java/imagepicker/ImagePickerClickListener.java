@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.ads3.InterstitialManager;
+import app.ads.InterstitialManager;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.imagepicker.ImagePickerActivity;

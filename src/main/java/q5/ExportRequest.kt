@@ -2,7 +2,7 @@ package q5
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.ads3.RewardedCallback
+import app.ads.RewardedCallback
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 

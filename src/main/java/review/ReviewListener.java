@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
-import app.ads3.AdLoadCallback;
+import app.ads.AdLoadCallback;
 import app.comment.CommentController;
 import app.databinding.ImagePickerBinding;
 import app.databinding.SearchFileBinding;

@@ -1,6 +1,6 @@
 package sorting;
 
-import app.ads3.AppLifecycleTracker;
+import app.ads.AppLifecycleTracker;
 import app.assistant.AiAssistantBottomSheet;
 
 /**

@@ -1,6 +1,6 @@
 package ads.fallback
 
-import app.ads3.BannerAds
+import app.ads.BannerAds
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View

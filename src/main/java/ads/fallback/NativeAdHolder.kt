@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import app.ads3.AdLoadCallback
-import app.ads3.NativeAdLoader
+import app.ads.AdLoadCallback
+import app.ads.NativeAdLoader
 import app.callbacks3.CallbackHub
 import base.BaseActivity
 import com.briteto.pdfreader.pdfviewer.App

@@ -1,14 +1,14 @@
 package ads.fallback
 
 import app.pangle.PagHelper
-import app.ads3.InterstitialAdController
-import app.ads3.HandleAppOpenAdManager
-import app.ads3.InterstitialManager
-import app.ads3.AppOpenAdManagerNotify
-import app.ads3.AppOpenAdManager
-import app.ads3.ResultCallback
-import app.ads3.InterstitialAdLoader
-import app.ads3.SplashAppOpenAdManager
+import app.ads.InterstitialAdController
+import app.ads.HandleAppOpenAdManager
+import app.ads.InterstitialManager
+import app.ads.AppOpenAdManagerNotify
+import app.ads.AppOpenAdManager
+import app.ads.ResultCallback
+import app.ads.InterstitialAdLoader
+import app.ads.SplashAppOpenAdManager
 import android.app.Activity
 import android.content.Context
 import android.util.Log

@@ -2,8 +2,8 @@ package app.actions
 
 import analysis.probe.EventType
 import analysis.probe.Verdict
-import app.ads3.AdDecision
-import app.ads3.DecisionCallback
+import app.ads.AdDecision
+import app.ads.DecisionCallback
 import app.pageedit.PhotoFilterFragment
 import filter.FilterType
 

@@ -43,8 +43,8 @@ import com.evtavo.office.AppActivity2;
 
 import adlisteners.AdListenerDispatcher;
 
-import app.ads3.BannerAds;
-import app.ads3.InterstitialManager;
+import app.ads.BannerAds;
+import app.ads.InterstitialManager;
 import app.filelist.InsetsPaddingListener;
 import app.instrument.InstrumentUtils;
 import app.print.SettingsStore;

@@ -22,7 +22,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 import app.callbacks2.DispatchCallback
 import app.pdf.editor.ViewActionClickListener
 import app.pdf.model.DocumentRecord

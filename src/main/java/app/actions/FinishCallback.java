@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 
 public final class FinishCallback implements ResultCallback {
     public final BaseActivity activity;

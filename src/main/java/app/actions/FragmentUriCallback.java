@@ -2,7 +2,7 @@ package app.actions;
 
 import android.net.Uri;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 
 public final class FragmentUriCallback implements ResultCallback {
     public final BaseFileFragment fragment;

@@ -2,9 +2,6 @@ package app.ads
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import app.ads3.AdLoadCallback
-import app.ads3.NativeAdHolder
-import app.ads3.NativeListAds
 import app.bridge.MultiHandler
 import search.SearchFragment
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity

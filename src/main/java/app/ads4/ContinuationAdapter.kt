@@ -4,9 +4,9 @@ import android.util.Log
 import android.widget.FrameLayout
 import android.widget.ImageView
 import ads.fallback.NativeAdLoader
-import app.ads3.AdLoadCallback
-import app.ads3.AdDecision
-import app.ads3.DecisionCallback
+import app.ads.AdLoadCallback
+import app.ads.AdDecision
+import app.ads.DecisionCallback
 import com.google.firebase.installations.InstallationTokenResult
 import app.chat.adapter.DataActionClickListener
 import app.comment.CommentController

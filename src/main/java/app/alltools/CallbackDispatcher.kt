@@ -3,10 +3,10 @@ package app.alltools
 import app.callbacks4.AcknowledgeResponseListener
 import app.ads4.ContinuationAdapter
 import app.revenue.AdRevenueHandler
-import app.ads3.AdDecision
-import app.ads3.AdManager
-import app.ads3.DecisionCallback
-import app.ads3.ResultCallback
+import app.ads.AdDecision
+import app.ads.AdManager
+import app.ads.DecisionCallback
+import app.ads.ResultCallback
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent

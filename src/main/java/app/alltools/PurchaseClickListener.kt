@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.V5PurchaseActivity
-import app.ads3.AppLifecycleTracker
+import app.ads.AppLifecycleTracker
 import app.assistant.PremiumConsentDialog
 
 /**

@@ -4,10 +4,10 @@ import android.util.Log
 import android.view.View
 import app.ads.AdRequestState
 import app.ads.StartupConsumer
-import app.ads3.SplashAppOpenAdManager
-import app.ads3.HandleAppOpenAdManager
-import app.ads3.InterstitialAdController
-import app.ads3.InterstitialAdLoader
+import app.ads.SplashAppOpenAdManager
+import app.ads.HandleAppOpenAdManager
+import app.ads.InterstitialAdController
+import app.ads.InterstitialAdLoader
 import app.databinding.ActivityBindingHolder
 import app.dispatch.DispatchHandler
 import app.layout.ValueMapper

@@ -5,8 +5,8 @@ import com.evtavo.office.macro.Application;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.HandleAppOpenAdManager;
-import app.ads3.ResultCallback;
+import app.ads.HandleAppOpenAdManager;
+import app.ads.ResultCallback;
 
 /**
  * kind 0 moves on and then loads an app-open ad; every other kind only moves on.
@@ -25,7 +25,7 @@ public final class AppActivityTaskCallback implements ResultCallback {
     /**
      * bool is ignored.
      */
-    @Override // app.ads3.ResultCallback
+    @Override // app.ads.ResultCallback
     public final void onResult(Boolean bool) {
         AppActivityHandle appActivityHandle = this.handle;
         ScheduledFuture scheduledFuture = this.task;

@@ -16,7 +16,7 @@ import com.evtavo.office.scroll.DefaultScrollHandle;
 import com.evtavo.office.wp.control.Word;
 
 import app.actions.ConsentCallback;
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.databinding.ActivityBindingHolder;
 import app.files.ItemSelectionHolder;
 
@@ -50,7 +50,7 @@ public final class AppHandleCallback implements Word.IUpdateScrollY, Presentatio
      * bool is ignored. Kinds 2 and 3 load the document; every other kind opens MainActivity and
      * finishes this one.
      */
-    @Override // app.ads3.ResultCallback
+    @Override // app.ads.ResultCallback
     public final void onResult(Boolean bool) {
         AppActivityHandle appActivityHandle = this.handle;
         switch (this.kind) {

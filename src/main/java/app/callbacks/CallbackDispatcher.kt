@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 
 import androidx.documentfile.provider.DocumentFile
 
-import app.ads3.AdManager
-import app.ads3.NativeAdHolder
+import app.ads.AdManager
+import app.ads.NativeAdHolder
 import app.callbacks2.DispatchCallback
 import app.filelist.FavoriteFragment
 import app.filelist.OverlayPanel

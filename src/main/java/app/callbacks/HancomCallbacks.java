@@ -6,7 +6,7 @@ import com.briteto.pdfreader.pdfviewer.HandleHancomActivity;
 import com.google.android.gms.ads.MobileAds;
 
 import app.actions.ConsentCallback;
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 
 public final class HancomCallbacks implements ResultCallback, ConsentCallback {
     public final int action;

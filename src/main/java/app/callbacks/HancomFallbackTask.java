@@ -4,9 +4,9 @@ import com.briteto.pdfreader.pdfviewer.HandleHancomActivity;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.HandleAppOpenAdManager;
-import app.ads3.InterstitialAdController;
-import app.ads3.ResultCallback;
+import app.ads.HandleAppOpenAdManager;
+import app.ads.InterstitialAdController;
+import app.ads.ResultCallback;
 
 /**
  * Ad load result of the Hancom open screen, as OtherActivityTaskCallback is for

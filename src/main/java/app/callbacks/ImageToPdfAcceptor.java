@@ -5,7 +5,7 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import com.gun0912.tedpermission.TedPermissionResult;
 import functions.Consumer2;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.handlers.MultiCallbackHolder;
 import app.pdf.editor.SwitchFunction;
 
@@ -54,7 +54,7 @@ public final class ImageToPdfAcceptor implements Consumer2, ResultCallback {
     /**
      * bool is ignored; any result finishes the activity.
      */
-    @Override // app.ads3.ResultCallback
+    @Override // app.ads.ResultCallback
     public void onResult(Boolean bool) {
         ArrayList arrayList = ImageToPDFActivity.images;
         this.activity.finish();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
 import com.google.android.gms.ads.MobileAds;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.actions.ConsentCallback;
 
 /**
@@ -32,7 +32,7 @@ public final class OtherActivityAdInit implements ResultCallback, ConsentCallbac
         MobileAds.initialize(handleOtherActivity, new AdInitListener(handleOtherActivity, 2));
     }
 
-    @Override // app.ads3.ResultCallback
+    @Override // app.ads.ResultCallback
     public final void onResult(Boolean bool) {
         HandleOtherActivity handleOtherActivity = this.activity;
         switch (this.kind) {

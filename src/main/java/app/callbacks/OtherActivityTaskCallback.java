@@ -4,9 +4,9 @@ import com.briteto.pdfreader.pdfviewer.HandleOtherActivity;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.HandleAppOpenAdManager;
-import app.ads3.InterstitialAdController;
-import app.ads3.ResultCallback;
+import app.ads.HandleAppOpenAdManager;
+import app.ads.InterstitialAdController;
+import app.ads.ResultCallback;
 
 /**
  * kind picks the ad loaded after moving on: 0 loads an app-open ad, every other kind an
@@ -26,7 +26,7 @@ public final class OtherActivityTaskCallback implements ResultCallback {
     /**
      * bool is ignored; every result moves on.
      */
-    @Override // app.ads3.ResultCallback
+    @Override // app.ads.ResultCallback
     public final void onResult(Boolean bool) {
         ScheduledFuture scheduledFuture = this.task;
         HandleOtherActivity handleOtherActivity = this.activity;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.briteto.pdfreader.pdfviewer.HandlePDFActivity;
 import com.google.android.gms.ads.MobileAds;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.actions.ConsentCallback;
 
 /**
@@ -35,7 +35,7 @@ public final class PdfActivityAdInit implements ResultCallback, ConsentCallback 
     /**
      * bool is ignored; any result opens the PDF.
      */
-    @Override // app.ads3.ResultCallback
+    @Override // app.ads.ResultCallback
     public final void onResult(Boolean bool) {
         HandlePDFActivity handlePDFActivity = this.activity;
         switch (this.kind) {

@@ -4,7 +4,7 @@ import com.briteto.pdfreader.pdfviewer.SplashScreen;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 
 public final class SplashFutureCallback implements ResultCallback {
     public final int action;

@@ -35,11 +35,11 @@ import java.util.Objects
 import java.util.function.Function
 import java.util.function.Supplier
 
-import app.ads3.ResultCallback
-import app.ads3.AdDecision
-import app.ads3.DecisionCallback
-import app.ads3.NativeAdHolder
-import app.ads3.NativeListAds
+import app.ads.ResultCallback
+import app.ads.AdDecision
+import app.ads.DecisionCallback
+import app.ads.NativeAdHolder
+import app.ads.NativeListAds
 
 import ui.binding.AiAssistantDialogBinding
 

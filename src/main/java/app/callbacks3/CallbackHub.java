@@ -6,7 +6,7 @@ package app.callbacks3;
  * keep the object they serve (SearchActivity kind 9, which hears the storage scan, NativeAdHolder kind 4, which hears the
  * ad result) as target.
  */
-public final class CallbackHub implements app.ads3.AdLoadCallback, io.reactivex.rxjava3.core.Observer<Object> {
+public final class CallbackHub implements app.ads.AdLoadCallback, io.reactivex.rxjava3.core.Observer<Object> {
     public final int kind;
     public Object target;
 
@@ -23,12 +23,12 @@ public final class CallbackHub implements app.ads3.AdLoadCallback, io.reactivex.
     /** Kind 4: hands the native ad result on to its holder. */
     @Override
     public void onLoadFailed() {
-        ((app.ads3.AdLoadCallback) target).onLoadFailed();
+        ((app.ads.AdLoadCallback) target).onLoadFailed();
     }
 
     @Override
     public void onAdSkipped() {
-        ((app.ads3.AdLoadCallback) target).onAdSkipped();
+        ((app.ads.AdLoadCallback) target).onAdSkipped();
     }
 
     /** Kind 9: hands the storage scan on to its screen. */

@@ -74,7 +74,7 @@ import app.files.ItemListener
 import documentdao.DocumentDao
 import androidx.room.EntityInsertionAdapter
 
-import app.ads3.AdLoadCallback
+import app.ads.AdLoadCallback
 
 import app.pdf.model.DocumentRecord
 import events.FileEvent

@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.ads3.AdLoadCallback;
+import app.ads.AdLoadCallback;
 import app.databinding.AdsBottomSheetBinding;
 import app.files.ItemListener;
 import app.forms.EditAction;

@@ -56,8 +56,8 @@ import app.callbacks4.AcknowledgeResponseListener
 import app.ads.StartupConsumer
 import ad.AdSdkManager
 import app.actions.ConsentManager
-import app.ads3.AdDecision
-import app.ads3.DecisionCallback
+import app.ads.AdDecision
+import app.ads.DecisionCallback
 import app.drawing2.Painter
 import app.forms.EditAction
 import app.pdf.editor.DocumentEngine

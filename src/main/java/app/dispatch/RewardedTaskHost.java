@@ -6,7 +6,7 @@ import com.sysafen.ezteditor.core.common.RewardedOutcome;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.ads3.RewardedCallback;
+import app.ads.RewardedCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

@@ -44,8 +44,8 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.ads3.AdLoadCallback;
-import app.ads3.AdManager;
+import app.ads.AdLoadCallback;
+import app.ads.AdManager;
 import app.annotation2.AnnotationSnapshot;
 import app.annotation2.FormWidgetManager;
 import app.annotation2.WidgetSnapshot;

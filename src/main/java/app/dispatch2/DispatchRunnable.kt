@@ -13,8 +13,8 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.widget.Toast
-import app.ads3.RewardedAds
-import app.ads3.RewardedCallback
+import app.ads.RewardedAds
+import app.ads.RewardedCallback
 import app.alltools.ScanResultHandler
 import app.core.CommonUtils
 import app.delegate.TypedDelegate

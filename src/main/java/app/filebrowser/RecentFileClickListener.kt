@@ -6,7 +6,7 @@ import android.view.View
 import com.briteto.pdfreader.pdfviewer.App
 import app.filelist.PdfFileItem
 import app.alltools.CallbackDispatcher
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 import com.briteto.pdfreader.pdfviewer.mainv3.PreferencesManager
 import java.util.ArrayList
 import java.util.Calendar

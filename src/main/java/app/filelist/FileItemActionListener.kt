@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.Toast
 import androidx.core.view.FileListUtils
-import app.ads3.AppLifecycleTracker
+import app.ads.AppLifecycleTracker
 import app.chat.adapter.DialogClickListener
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding

@@ -3,7 +3,7 @@ package app.filelist;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 
 import com.briteto.pdfreader.pdfviewer.LanguageActivity;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;

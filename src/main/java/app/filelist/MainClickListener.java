@@ -18,7 +18,7 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity;
 
-import app.ads3.AppLifecycleTracker;
+import app.ads.AppLifecycleTracker;
 import app.databinding.MainActivityBinding;
 import app.listener.MultiTaskRunnable;
 import app.util.ImageUtils;

@@ -11,8 +11,8 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.ads3.NativeAdLoader
-import app.ads3.NativeListAds
+import app.ads.NativeAdLoader
+import app.ads.NativeListAds
 import app.databinding.ItemNativeBannerBinding
 import app.databinding.ItemPdfListBinding
 import documents.DocumentUtils

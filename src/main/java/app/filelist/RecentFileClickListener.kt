@@ -3,7 +3,7 @@ package app.filelist
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 import app.util6.MathUtils
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App

@@ -16,7 +16,7 @@ import app.adapter.PageNumberViewHolder
 import app.adapter.PickerItemHolder
 import app.adapter.TextItemHolder
 import app.adapter.PageThumbnailAdapter
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.callbacks4.MultiCallback
 import app.cloud.ui2.CloudFileAdapter

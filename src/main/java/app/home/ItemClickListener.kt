@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 
 import app.chat.adapter.DialogClickListener
-import app.ads3.AppLifecycleTracker
+import app.ads.AppLifecycleTracker
 import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding

@@ -25,7 +25,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand
 
 import app.actions.BaseActivity
 import app.actions.BaseFileFragment
-import app.ads3.AdLoadCallback
+import app.ads.AdLoadCallback
 import app.annotation.AnnotationFactory
 import app.annotation2.HistoryRecord
 import app.databinding.ActivityBindingHolder

@@ -38,7 +38,7 @@ import app.filelist.PageChangeListener
 import com.bumptech.glide.load.model.ModelLoader.LoadData
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatCallback
-import app.ads3.RewardedCallback
+import app.ads.RewardedCallback
 import androidx.emoji2.text.EmojiMetadata
 import androidx.emoji2.text.TypefaceEmojiSpan
 import androidx.work.impl.StartStopToken

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads3.AdLoadCallback;
+import app.ads.AdLoadCallback;
 import com.android.billingclient.api.BillingResult;
 import billing.BillingEventFactory;
 import billing.BillingReporter;

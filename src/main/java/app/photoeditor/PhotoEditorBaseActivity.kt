@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
-import app.ads3.BannerAds
+import app.ads.BannerAds
 import app.pelmezo.PhotoEditorViewModel
 import app.pageedit.FilterController
 import app.tasks3.BackPressCallback

@@ -3,7 +3,7 @@ package app.premium
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.ads3.RewardedAds
+import app.ads.RewardedAds
 import dispatch.TaskHost
 import mu.bruno.lib.R
 import com.bumptech.glide.c_2

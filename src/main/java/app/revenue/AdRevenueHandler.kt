@@ -2,8 +2,8 @@ package app.revenue
 
 import ad.tracking.AdImpressionTracker
 import android.content.Context
-import app.ads3.BannerAds
-import app.ads3.ResultCallback
+import app.ads.BannerAds
+import app.ads.ResultCallback
 import androidx.work.impl.model.WorkSpec
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue

@@ -6,7 +6,7 @@ import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.dispatch.DispatchHandler;
-import app.ads3.AdManager;
+import app.ads.AdManager;
 
 /**
  * Hands each loaded native ad for the search screen to AdManager, together with this listener and

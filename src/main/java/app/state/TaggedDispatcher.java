@@ -20,7 +20,7 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
  * One class for several small roles, told apart by kind: a holder of text quads (kind -1, target
  * is the Quad array) and callbacks bound to a target.
  */
-public final class TaggedDispatcher implements PropertyListener, app.ads3.AdLoadCallback, app.promo.PromoView {
+public final class TaggedDispatcher implements PropertyListener, app.ads.AdLoadCallback, app.promo.PromoView {
 
     public final Object target;
     public final int kind;

@@ -20,8 +20,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ViewAction;
-import app.ads3.AdManager;
-import app.ads3.ResultCallback;
+import app.ads.AdManager;
+import app.ads.ResultCallback;
 import app.alltools.CallbackDispatcher;
 import java.util.concurrent.Callable;
 import backend.TransportBackend;

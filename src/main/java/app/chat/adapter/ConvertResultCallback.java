@@ -1,6 +1,6 @@
 package app.chat.adapter;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.convert.ConvertType;
 import com.briteto.pdfreader.pdfviewer.convert.ConvertResultActivity;
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;

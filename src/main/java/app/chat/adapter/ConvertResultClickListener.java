@@ -2,7 +2,7 @@ package app.chat.adapter;
 
 import android.view.View;
 
-import app.ads3.InterstitialManager;
+import app.ads.InterstitialManager;
 import app.convert.ConvertType;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.convert.ConvertResultActivity;

@@ -4,7 +4,7 @@ import android.support.v4.media.session.LoadingDialogHelper;
 import android.widget.Toast;
 
 import app.adapter.PageThumbnailAdapter;
-import app.ads3.InterstitialManager;
+import app.ads.InterstitialManager;
 import app.alltools.CallbackDispatcher;
 
 import app.callback.ValueListener;

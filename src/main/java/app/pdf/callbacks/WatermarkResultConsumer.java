@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.tools.activities.AddWatermarkActivity;
 
-import app.ads3.InterstitialManager;
+import app.ads.InterstitialManager;
 import app.alltools.CallbackDispatcher;
 import app.callback.ValueListener;
 import app.databinding.ActivityAddWatermarkBinding;

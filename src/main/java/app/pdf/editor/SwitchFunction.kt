@@ -2,7 +2,7 @@ package app.pdf.editor
 
 import android.icu.util.Currency
 import android.view.ViewGroup
-import app.ads3.BannerAds
+import app.ads.BannerAds
 import app.assistant.state.AssistantStatus
 import app.assistant.state.BusyStatus
 import app.crop.CropInfo

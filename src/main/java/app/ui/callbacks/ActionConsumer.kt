@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.cloud.ui2.CloudFileAdapter
 import app.core.TaskDispatcher

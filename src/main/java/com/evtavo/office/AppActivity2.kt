@@ -39,8 +39,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.actions.BaseActivity
-import app.ads3.BannerAds
-import app.ads3.InterstitialManager
+import app.ads.BannerAds
+import app.ads.InterstitialManager
 import androidx.appcompat.app.AlertDialog
 import boxed.BoxedPointsListener
 import com.briteto.pdfreader.pdfviewer.App

@@ -6,12 +6,12 @@ import android.graphics.RectF;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.ads3.AdDecision;
-import app.ads3.SplashAppOpenAdManager;
-import app.ads3.DecisionCallback;
-import app.ads3.InterstitialAdController;
-import app.ads3.InterstitialAdLoader;
-import app.ads3.ResultCallback;
+import app.ads.AdDecision;
+import app.ads.SplashAppOpenAdManager;
+import app.ads.DecisionCallback;
+import app.ads.InterstitialAdController;
+import app.ads.InterstitialAdLoader;
+import app.ads.ResultCallback;
 import app.callbacks4.AcknowledgeResponseListener;
 import app.promo.PromotionBillingManager;
 import com.android.billingclient.api.BillingResult;

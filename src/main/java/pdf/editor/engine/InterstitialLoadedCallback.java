@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.ads3.AdDecision;
-import app.ads3.DecisionCallback;
-import app.ads3.InterstitialManager;
+import app.ads.AdDecision;
+import app.ads.DecisionCallback;
+import app.ads.InterstitialManager;
 
 /**
  * Receives the creative check of an interstitial loaded by InterstitialManager.loadInterstitial.

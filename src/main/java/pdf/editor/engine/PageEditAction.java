@@ -7,7 +7,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.filelist.FileListAdapter;
 import app.filelist.HomeListAdapter;
 import blockmodel.TextBlock;

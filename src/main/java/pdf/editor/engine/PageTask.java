@@ -38,11 +38,11 @@ import app.pdf.editor.DocumentEngine;
 import java.util.ArrayDeque;
 
 import shimmer.ShimmerAdCallback;
-import app.ads3.AdDecision;
-import app.ads3.AdLoadCallback;
-import app.ads3.DecisionCallback;
-import app.ads3.VideoEventCallback;
-import app.ads3.VideoStateCallback;
+import app.ads.AdDecision;
+import app.ads.AdLoadCallback;
+import app.ads.DecisionCallback;
+import app.ads.VideoEventCallback;
+import app.ads.VideoStateCallback;
 
 import base.BaseActivity;
 

@@ -54,8 +54,8 @@ import app.auth.TokenProvider
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import app.ads3.AppLifecycleTracker
-import app.ads3.RewardedAds
+import app.ads.AppLifecycleTracker
+import app.ads.RewardedAds
 import app.state.DialogSession
 import retrofit2.Retrofit
 import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit

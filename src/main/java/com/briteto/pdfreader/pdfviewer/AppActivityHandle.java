@@ -68,9 +68,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.files.ItemSelectionHolder;
 
-import app.ads3.InterstitialAdController;
-import app.ads3.HandleAppOpenAdManager;
-import app.ads3.InterstitialManager;
+import app.ads.InterstitialAdController;
+import app.ads.HandleAppOpenAdManager;
+import app.ads.InterstitialManager;
 
 import app.databinding.ActivityBindingHolder;
 

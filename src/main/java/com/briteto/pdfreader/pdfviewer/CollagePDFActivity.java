@@ -44,8 +44,8 @@ import java.util.HashMap;
 
 import base.BaseActivity;
 
-import app.ads3.BannerAds;
-import app.ads3.NativeAdLoader;
+import app.ads.BannerAds;
+import app.ads.NativeAdLoader;
 
 import com.google.android.material.snackbar.Snackbar;
 

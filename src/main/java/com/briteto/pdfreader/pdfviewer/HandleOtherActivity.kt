@@ -1,8 +1,8 @@
 package com.briteto.pdfreader.pdfviewer
 
 import app.actions.ConsentManager
-import app.ads3.HandleAppOpenAdManager
-import app.ads3.InterstitialAdController
+import app.ads.HandleAppOpenAdManager
+import app.ads.InterstitialAdController
 import app.callbacks.OtherActivityAdInit
 import app.callbacks.OtherAnimTask
 import app.callbacks.SingletonLiveData

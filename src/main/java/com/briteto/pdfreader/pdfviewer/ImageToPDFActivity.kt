@@ -45,9 +45,9 @@ import app.callbacks.ImageToPdfClickListener
 import app.callbacks.ImageToPdfAcceptor
 import app.core.TaskDispatcher
 import app.files.FileInfo
-import app.ads3.BannerAds
-import app.ads3.InterstitialManager
-import app.ads3.NativeAdLoader
+import app.ads.BannerAds
+import app.ads.InterstitialManager
+import app.ads.NativeAdLoader
 import app.actions.BaseActivity
 import androidx.databinding.ViewDataBinding
 import app.chat.adapter.ActionClickListener

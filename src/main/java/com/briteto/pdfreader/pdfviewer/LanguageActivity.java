@@ -21,7 +21,7 @@ import listeners.LanguageClickListener;
 
 import app.pages.PageAdapter;
 
-import app.ads3.NativeAdLoader;
+import app.ads.NativeAdLoader;
 
 import app.databinding.LanguageBinding;
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import android.view.animation.DecelerateInterpolator
-import app.ads3.SplashAppOpenAdManager
-import app.ads3.FullScreenCallback
-import app.ads3.InterstitialAdLoader
-import app.ads3.InterstitialManager
+import app.ads.SplashAppOpenAdManager
+import app.ads.FullScreenCallback
+import app.ads.InterstitialAdLoader
+import app.ads.InterstitialManager
 import app.actions.BaseActivity
 import app.actions.ConsentManager
 import app.callbacks.SingletonLiveData

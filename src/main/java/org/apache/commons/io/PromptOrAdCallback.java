@@ -1,6 +1,6 @@
 package org.apache.commons.io;
 
-import app.ads3.ResultCallback;
+import app.ads.ResultCallback;
 import app.comment.TextListener;
 
 /**

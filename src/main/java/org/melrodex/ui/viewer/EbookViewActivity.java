@@ -14,8 +14,8 @@ import com.sysafen.ezteditor.ThunkDispatcher;
 import callbacks.ActivityCallback;
 import androidx.activity.OnBackPressedCallback;
 
-import app.ads3.BannerAds;
-import app.ads3.InterstitialAdController;
+import app.ads.BannerAds;
+import app.ads.InterstitialAdController;
 import app.instrument.InstrumentUtils;
 
 import ads.fallback.BannerAdManager;

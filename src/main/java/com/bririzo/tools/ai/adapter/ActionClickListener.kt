@@ -69,7 +69,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 
 
-import app.ads3.RewardedAds
+import app.ads.RewardedAds
 
 import android.util.Log
 import androidx.exifinterface.media.ExifInterface

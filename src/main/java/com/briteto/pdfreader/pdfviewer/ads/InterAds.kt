@@ -1,7 +1,7 @@
 package com.briteto.pdfreader.pdfviewer.ads
 
 import android.app.Activity
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 
 /** The interstitial "ad break" before an action of the viewer and tool screens. */
 object InterAds {

@@ -1,8 +1,8 @@
 package com.briteto.pdfreader.pdfviewer.ads
 
 import android.app.Activity
-import app.ads3.RewardedAds
-import app.ads3.RewardedCallback
+import app.ads.RewardedAds
+import app.ads.RewardedCallback
 import com.briteto.pdfreader.pdfviewer.Utils.Prefs
 
 /** The rewarded ad that unlocks a feature of the viewer (the AI assistant). */

@@ -2,7 +2,7 @@ package com.briteto.pdfreader.pdfviewer.imagepicker;
 
 import app.chat.adapter.MultiTypeAdapter;
 
-import app.ads3.NativeAdLoader;
+import app.ads.NativeAdLoader;
 
 import android.content.Intent;
 import android.graphics.Color;

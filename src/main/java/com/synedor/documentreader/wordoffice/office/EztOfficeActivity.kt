@@ -61,7 +61,7 @@ import com.sysafen.ezteditor.feature.tools.ToolsNavigator
 import ads.fallback.NativeAdHolder
 import app.banner.BannerAdManager
 import app.banner.BannerRunnable
-import app.ads3.AppLifecycleTracker
+import app.ads.AppLifecycleTracker
 import fenvetra.NativeAdManager
 import fenvetra.PdfConversionRoute
 import java.io.File

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import app.ads3.NativeAdHolder
+import app.ads.NativeAdHolder
 import app.geometry2.FloatRect
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.nativetemplates.TemplateView

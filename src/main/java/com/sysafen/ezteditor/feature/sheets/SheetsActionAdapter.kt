@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.sheets
 
-import app.ads3.AdDecision
-import app.ads3.DecisionCallback
+import app.ads.AdDecision
+import app.ads.DecisionCallback
 import analysis.probe.EventType
 import analysis.probe.Verdict
 

@@ -11,7 +11,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.filelist.PdfFileItem
 import app.filelist.HomeListAdapter
 import app.files.ItemSelectionHolder
-import app.ads3.InterstitialManager
+import app.ads.InterstitialManager
 import java.util.Calendar
 import java.util.Date
 

@@ -1,8 +1,8 @@
 package com.sysafen.ezteditor.feature.smartactions
 
-import app.ads3.AdDecision
-import app.ads3.AdManager
-import app.ads3.DecisionCallback
+import app.ads.AdDecision
+import app.ads.AdManager
+import app.ads.DecisionCallback
 import android.app.Activity
 import android.app.AlertDialog
 import android.view.View

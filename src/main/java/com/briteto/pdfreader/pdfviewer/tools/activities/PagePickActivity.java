@@ -11,7 +11,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 
 import app.adapter.PageGridAdapter;
-import app.ads3.BannerAds;
+import app.ads.BannerAds;
 import base.PopupHost;
 import app.pdf.callbacks.PagePickCallback;
 import app.pdf.callbacks.PagePickClickListener;

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes;
 
 import ad.AdSdkManager;
 
-import app.ads3.InterstitialManager;
+import app.ads.InterstitialManager;
 import app.listener.ClickDispatcher;
 import app.databinding.ActivityProcessDoneBinding;
 import app.ui2.DispatchListener;

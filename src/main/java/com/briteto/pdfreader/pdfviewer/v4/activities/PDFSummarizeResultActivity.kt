@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import app.ads3.BannerAds
+import app.ads.BannerAds
 import app.databinding.ToolItemBinding
 import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import app.ads3.NativeAdLoader;
+import app.ads.NativeAdLoader;
 import androidx.viewbinding.ViewBinding;
 import databinding.ActivityV4LanguageBinding;
 import app.state.TaggedDispatcher;

@@ -1,9 +1,0 @@
-package app.ads3;
-
-/**
- * Single-result callback. In this package, true is passed only after a full-screen ad is
- * dismissed.
- */
-public interface ResultCallback {
-    void onResult(Boolean success);
-}
