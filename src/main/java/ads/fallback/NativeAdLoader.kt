@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.ads.AdListenerWrapper
-import app.ads4.ContinuationAdapter
+import app.ads.ContinuationAdapter
 import app.ads.AdLoadCallback
 import com.google.android.gms.ads.VideoController
 import mu.bruno.lib.R

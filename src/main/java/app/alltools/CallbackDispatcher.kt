@@ -1,7 +1,7 @@
 package app.alltools
 
 import app.callbacks4.AcknowledgeResponseListener
-import app.ads4.ContinuationAdapter
+import app.ads.ContinuationAdapter
 import app.revenue.AdRevenueHandler
 import app.ads.AdDecision
 import app.ads.AdManager

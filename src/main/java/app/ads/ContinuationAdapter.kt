@@ -1,12 +1,9 @@
-package app.ads4
+package app.ads
 
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.ImageView
 import ads.fallback.NativeAdLoader
-import app.ads.AdLoadCallback
-import app.ads.AdDecision
-import app.ads.DecisionCallback
 import com.google.firebase.installations.InstallationTokenResult
 import app.chat.adapter.DataActionClickListener
 import app.comment.CommentController

@@ -2,7 +2,7 @@
 // served), under the app's name for it: once the fetched config is stored as the active one, the
 // activation succeeded when a config was stored.
 
-package app.ads4;
+package app.ads;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
