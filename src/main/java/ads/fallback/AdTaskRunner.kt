@@ -17,8 +17,8 @@ import app.comment.CommentController
 import app.comment.CommentSheet
 import app.gallery.MediaViewHolder
 import app.home.TemplateDialog
-import app.ads5.EditorSupplier
-import app.ads5.OfficeNativeAdProvider
+import app.ads.EditorSupplier
+import app.ads.OfficeNativeAdProvider
 import app.pdf2.PageIndicator
 import app.picker.databinding.ItemMediaBinding
 import app.sheet2.ChromeSheet

@@ -2,7 +2,7 @@ package app.banner
 
 import ads.fallback.AdTaskRunner
 import android.content.SharedPreferences
-import app.ads5.OfficeNativeAdProvider
+import app.ads.OfficeNativeAdProvider
 import fenvetra.NativeAdManager
 
 /**

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import app.ads5.EditorSupplier;
-import app.ads5.OfficeNativeAdProvider;
+import app.ads.EditorSupplier;
+import app.ads.OfficeNativeAdProvider;
 import app.banner.BannerAdManager;
 import app.banner.BannerRunnable;
 import app.photoeditor.CompatUtils;

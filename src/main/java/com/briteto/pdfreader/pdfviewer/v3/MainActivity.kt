@@ -52,7 +52,7 @@ import app.ads.AppLifecycleTracker
 import app.ads.BannerAds
 import ads.ExitNativeAdCallback
 import app.ads.InterstitialManager
-import app.ads5.OfficeNativeAdProvider
+import app.ads.OfficeNativeAdProvider
 import app.ads.NativeListAds
 import app.ads.NativeAdHolder
 import appupdate.UpdateChecker

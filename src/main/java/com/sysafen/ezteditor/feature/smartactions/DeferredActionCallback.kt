@@ -24,7 +24,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import app.pdf.editor.PdfPageView
 import app.forms.FormField
 import com.google.firebase.installations.InstallationTokenResult
-import app.ads5.OfficeNativeAdProvider
+import app.ads.OfficeNativeAdProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.task2.ResultListener
 import app.task2.TaskResult

@@ -1,4 +1,4 @@
-package app.ads5;
+package app.ads;
 
 import com.bumptech.glide.c_2;
 import com.briteto.PDFViewEditorActivity;

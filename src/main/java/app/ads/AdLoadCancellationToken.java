@@ -1,4 +1,4 @@
-package app.ads5;
+package app.ads;
 
 import com.sysafen.ezteditor.core.common.NativeAdLoad;
 

@@ -1,4 +1,4 @@
-package app.ads5
+package app.ads
 
 import android.app.Activity
 import android.content.SharedPreferences
