@@ -15,13 +15,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.Optional;
 
-import app.tasks3.BackgroundStyle;
-import app.tasks3.ClipBackgroundConsumer;
-import app.tasks3.TaskRunnable;
+import app.tasks.BackgroundStyle;
+import app.tasks.ClipBackgroundConsumer;
+import app.tasks.TaskRunnable;
 
 /**
  * Offer dialog built from a binding class (the activity-side sibling of
- * app.tasks3.DialogPresenter): showOffer inflates the binding, creates the dialog, styles its
+ * app.tasks.DialogPresenter): showOffer inflates the binding, creates the dialog, styles its
  * background, binds the views and shows it.
  */
 public abstract class BaseBindingDialog {

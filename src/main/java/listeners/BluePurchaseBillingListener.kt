@@ -1,7 +1,7 @@
 package listeners
 
 import app.auth.ApiRequests
-import app.tasks3.TaskRunnable
+import app.tasks.TaskRunnable
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener

@@ -2,7 +2,7 @@ package listeners
 
 import android.util.Log
 import app.auth.ApiRequests
-import app.tasks3.TaskRunnable
+import app.tasks.TaskRunnable
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener

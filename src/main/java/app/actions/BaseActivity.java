@@ -48,7 +48,7 @@ import app.ads.InterstitialManager;
 import app.filelist.InsetsPaddingListener;
 import app.instrument.InstrumentUtils;
 import app.print.SettingsStore;
-import app.tasks3.BackPressCallback;
+import app.tasks.BackPressCallback;
 
 import androidx.core.content.ContextCompat;
 

@@ -3,7 +3,7 @@ package app.dots;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.databinding.ViewDataBinding;
 
-import app.tasks3.DialogPresenter;
+import app.tasks.DialogPresenter;
 
 /** The presenter that DialogPresenter.showDialog works through: names the layout it inflates and keeps its binding. */
 public abstract class TemplateFileHelper extends DialogPresenter {

@@ -10,7 +10,7 @@ import app.sheet2.ChromeSheet;
 import app.sheet2.DismissReason;
 import app.model2.DocumentModeController;
 import app.model2.ToolMode;
-import app.tasks3.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 import app.layout.LayoutFactory;
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import app.callbacks.CallbackDispatcher
-import app.tasks3.LifecycleDispatcher
-import app.tasks3.OverlayBackCallback
+import app.tasks.LifecycleDispatcher
+import app.tasks.OverlayBackCallback
 import com.briteto.pdfreader.pdfviewer.R
 import androidx.core.content.ContextCompat
 

@@ -49,7 +49,7 @@ import androidx.core.content.res.TypedArrayUtils
 import json.JsonPathMarker
 import lattice.LatticeEngine
 import com.bumptech.glide.load.engine.DiskCacheSource
-import app.tasks3.FragmentFieldAccess
+import app.tasks.FragmentFieldAccess
 import navigation.ScreenController
 import nodes.ListNode
 import ntt.Ntt

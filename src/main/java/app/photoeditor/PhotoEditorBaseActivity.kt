@@ -13,7 +13,7 @@ import androidx.fragment.app.commit
 import app.ads.BannerAds
 import app.pelmezo.PhotoEditorViewModel
 import app.pageedit.FilterController
-import app.tasks3.BackPressCallback
+import app.tasks.BackPressCallback
 import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.briteto.pdfreader.pdfviewer.R

@@ -3,7 +3,7 @@ package app.pipeline
 import android.content.Context
 import app.state.CollectionUtils
 import app.dispatch.AppHelper
-import app.tasks3.TaskRunnable
+import app.tasks.TaskRunnable
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**

@@ -14,7 +14,7 @@ import dialogs.BaseBindingDialog;
 import app.dispatch2.DispatchRunnable;
 import app.state.TaggedDispatcher;
 import app.task4.TaskRunnable;
-import app.tasks3.BackgroundStyle;
+import app.tasks.BackgroundStyle;
 
 import java.util.ArrayList;
 import java.util.Locale;

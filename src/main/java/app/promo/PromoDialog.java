@@ -12,7 +12,7 @@ import dialogs.BaseBindingDialog;
 import app.dispatch.DelegateHandler;
 import app.dispatch2.DispatchRunnable;
 import app.dispatch2.MiscUtils;
-import app.tasks3.BackgroundStyle;
+import app.tasks.BackgroundStyle;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.view.ContextThemeWrapper;

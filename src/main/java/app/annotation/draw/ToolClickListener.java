@@ -119,7 +119,7 @@ import strip.ToolEntry;
 import strip.ToolListener;
 import strip.ToolStripView;
 
-import app.tasks3.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 import app.layout.LayoutFactory;
 

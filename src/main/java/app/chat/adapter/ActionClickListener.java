@@ -41,7 +41,7 @@ import app.pdf.editor.SignatureResultCallback;
 import app.pdf.editor.SignatureFileStore;
 import app.task2.TaskKey;
 import app.task2.TaskRunner;
-import app.tasks3.TaskRunnable;
+import app.tasks.TaskRunnable;
 import annotation.AnnotationCategory;
 
 import com.briteto.pdf.viewer.DocumentActivity;

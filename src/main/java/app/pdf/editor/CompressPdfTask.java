@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.sysafen.ezteditor.core.ui.ProducedFilePrompt;
-import app.tasks3.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 import java.io.File;
 import java.io.IOException;

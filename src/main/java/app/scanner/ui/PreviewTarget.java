@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import app.dalmedor.DalmeDor;
 
-import app.tasks3.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 import app.crop.CropInfo;
 

@@ -84,7 +84,7 @@ import viewmodels.DiscoverViewModel;
 import app.preview.ActionCallback;
 import app.delegate.MultiHandler;
 import app.home.SetDefaultDialogFragment;
-import app.tasks3.BackPressCallback;
+import app.tasks.BackPressCallback;
 import app.model.DelegateHolder;
 import app.model.ObjectWrapper;
 import app.feature.AiFeatureHelper;

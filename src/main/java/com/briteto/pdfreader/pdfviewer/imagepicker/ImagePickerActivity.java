@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.tasks3.BackPressCallback;
+import app.tasks.BackPressCallback;
 
 import app.actions.BaseActivity;
 

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.filelist.PageChangeListener
 import app.listener.ClickDispatcher
-import app.tasks3.BackPressCallback
+import app.tasks.BackPressCallback
 import app.util.ImageUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator

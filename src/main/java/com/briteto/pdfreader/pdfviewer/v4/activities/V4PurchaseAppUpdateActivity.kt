@@ -5,7 +5,7 @@ import app.callbacks4.BillingClientBuilder
 import app.callbacks4.BillingClientImpl
 import app.callbacks4.BillingStateListener
 import app.dispatch.DispatchHandler
-import app.tasks3.TaskRunnable
+import app.tasks.TaskRunnable
 import base.BaseActivity
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails

@@ -1,4 +1,4 @@
-package app.tasks3;
+package app.tasks;
 
 import androidx.fragment.app.FragmentManager;
 
