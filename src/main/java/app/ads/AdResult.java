@@ -2,10 +2,10 @@ package app.ads;
 
 import annotation.SizedAnnotation;
 import app.annotation5.InkController;
-import app.task2.ResultListener;
-import app.task2.TaskKey;
-import app.task2.TaskResult;
-import app.task2.TaskRunner;
+import app.task.ResultListener;
+import app.task.TaskKey;
+import app.task.TaskResult;
+import app.task.TaskRunner;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.ResultSupplier;
 

@@ -54,8 +54,8 @@ import app.sheet2.DismissListener
 import app.sheet2.DismissReason
 import app.util2.FieldMath
 import search.SearchFragment
-import app.task2.ResultListener
-import app.task2.TaskResult
+import app.task.ResultListener
+import app.task.TaskResult
 import app.toolbar.ViewOptionsPanel
 import app.model2.DocumentModeController
 import app.model2.ToolMode

@@ -64,12 +64,12 @@ import app.pdf.editor.DocumentEngine
 import app.pdf.editor.FileCallback
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
-import app.task2.TaskKey
+import app.task.TaskKey
 import app.richtext.render.DashedLineLayout
 import app.search.AdLoadedListener
 import app.revenue.AdRevenueHandler
 import app.table.layout.TableGridLayout
-import app.task2.Job
+import app.task.Job
 import blockmodel.TextBlock
 import app.annotation2.FormWidgetManager
 import app.annotation2.HistoryRecord

@@ -30,8 +30,8 @@ import app.privacy.ActivityUtils;
 import app.sheet2.SheetController;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
-import app.task2.TaskKey;
-import app.task2.TaskRunner;
+import app.task.TaskKey;
+import app.task.TaskRunner;
 import pdf.editor.engine.PageTask;
 
 import com.briteto.pdf.viewer.DocumentActivity;

@@ -20,7 +20,7 @@ import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.sheet2.SheetController;
 import app.state.TaggedDispatcher;
-import app.task2.TaskKey;
+import app.task.TaskKey;
 import event.FilesChangedEvent;
 
 /**

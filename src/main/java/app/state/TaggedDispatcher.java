@@ -13,7 +13,7 @@ import app.sheet2.DismissReason;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.ReadingLayoutHost;
 import app.model.DelegateHolder;
-import app.task2.TaskKey;
+import app.task.TaskKey;
 import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 
 /**

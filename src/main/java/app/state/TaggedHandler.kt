@@ -33,9 +33,9 @@ import adjust.DispatchRunnable
 import app.io.stream.SinkOutputStream
 import app.pdf.RefHolder
 import pdf.editor.ui.ResultSupplier
-import app.task2.Job
-import app.task2.TaskKey
-import app.task2.TaskResult
+import app.task.Job
+import app.task.TaskKey
+import app.task.TaskResult
 import app.task4.TaskRunnable
 import app.tools.ViewportState
 import app.ui.flow.UiActionConsumer

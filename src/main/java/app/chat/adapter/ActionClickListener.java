@@ -39,8 +39,8 @@ import app.pdf.editor.SignatureDialogShowListener;
 import app.pdf.editor.SignatureInputShowListener;
 import app.pdf.editor.SignatureResultCallback;
 import app.pdf.editor.SignatureFileStore;
-import app.task2.TaskKey;
-import app.task2.TaskRunner;
+import app.task.TaskKey;
+import app.task.TaskRunner;
 import app.tasks.TaskRunnable;
 import annotation.AnnotationCategory;
 

@@ -3,7 +3,7 @@ package app.pdf.editor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.task2.TaskKey;
+import app.task.TaskKey;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

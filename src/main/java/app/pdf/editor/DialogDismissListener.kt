@@ -3,7 +3,7 @@ package app.pdf.editor
 import android.content.DialogInterface
 import androidx.lifecycle.LifecycleOwner
 import app.filelist.runDismissOnce
-import app.task2.TaskKey
+import app.task.TaskKey
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.forms.FormFieldEditor;
 import app.forms.FormField;
-import app.task2.TaskKey;
+import app.task.TaskKey;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;

@@ -8,8 +8,8 @@ import android.print.PrintManager
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.print.PdfPrintAdapter
-import app.task2.ResultListener
-import app.task2.TaskResult
+import app.task.ResultListener
+import app.task.TaskResult
 import com.briteto.pdf.viewer.DocumentActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.sysafen.ezteditor.core.common.ExternalOpenAdsBridge

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.viewer.DocumentActivity;
 
-import app.task2.TaskRunner;
+import app.task.TaskRunner;
 import pdf.editor.ui.TaskSubmitter;
 
 /**

@@ -6,7 +6,7 @@ import app.privacy.ActivityUtils;
 import app.sheet2.DismissListener;
 import app.sheet2.DismissReason;
 import app.state.TaggedDispatcher;
-import app.task2.TaskKey;
+import app.task.TaskKey;
 
 /**
  * Forwards every sheet dismissal, with the shared started, finished and failed flags, the task key

@@ -6,8 +6,8 @@ import app.dispatch.DelegateHandler;
 import app.dispatch.EzTaskHost;
 import app.form.FormValues;
 import app.revenue.NativeLookup;
-import app.task2.Job;
-import app.task2.TaskKey;
+import app.task.Job;
+import app.task.TaskKey;
 
 /**
  * A form edit that FormFieldEditor submits to the page's TaskRunner, on the widget named by the

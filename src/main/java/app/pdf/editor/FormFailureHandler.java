@@ -2,9 +2,9 @@ package app.pdf.editor;
 
 import app.dispatch.DelegateHandler;
 import app.forms.FormField;
-import app.task2.ResultListener;
-import app.task2.TaskKey;
-import app.task2.TaskResult;
+import app.task.ResultListener;
+import app.task.TaskKey;
+import app.task.TaskResult;
 
 /**
  * Settles a form edit of FormFieldEditor once its job has run: kind 0 a delete, whose value is

@@ -6,8 +6,8 @@ import app.forms.FieldType;
 import app.forms.FormField;
 import app.forms.FormFieldBounds;
 import app.forms.ViewAnimationGroup;
-import app.task2.ResultListener;
-import app.task2.TaskResult;
+import app.task.ResultListener;
+import app.task.TaskResult;
 import forms.PageRequest;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package app.pdf.editor;
 import app.revenue.NativeLookup;
 import app.annotation2.AnnotationCheckTask;
 import app.dispatch.EzTaskHost;
-import app.task2.Job;
-import app.task2.TaskKey;
+import app.task.Job;
+import app.task.TaskKey;
 
 /**
  * Runs an AnnotationCheckTask for the key's page and generation, then returns the page result
@@ -23,7 +23,7 @@ public final class PageLookupTask implements Job {
         this.query = query;
     }
 
-    @Override // app.task2.Job
+    @Override // app.task.Job
     public final Object run() {
         // The branches differ only in the last AnnotationCheckTask argument: mode 0 passes 0, and
         // any other mode passes 1.

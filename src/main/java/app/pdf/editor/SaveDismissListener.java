@@ -2,7 +2,7 @@ package app.pdf.editor;
 
 import android.content.DialogInterface;
 
-import app.task2.TaskKey;
+import app.task.TaskKey;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

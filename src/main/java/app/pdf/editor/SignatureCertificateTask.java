@@ -22,10 +22,10 @@ import signing.SigningException;
 import signing.SigningIdentity;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
-import app.task2.Job;
-import app.task2.ResultListener;
-import app.task2.TaskKey;
-import app.task2.TaskResult;
+import app.task.Job;
+import app.task.ResultListener;
+import app.task.TaskKey;
+import app.task.TaskResult;
 
 public final class SignatureCertificateTask implements ResultListener, Job {
     public final int kind;
@@ -59,7 +59,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
         this.callback = callbacks;
     }
 
-    @Override // app.task2.ResultListener
+    @Override // app.task.ResultListener
     public void onResult(TaskResult result) {
         switch (this.kind) {
             case 0:
@@ -129,7 +129,7 @@ public final class SignatureCertificateTask implements ResultListener, Job {
         }
     }
 
-    @Override // app.task2.Job
+    @Override // app.task.Job
     public Object run() throws SigningException, FileNotFoundException {
         ActionClickListener listener = (ActionClickListener) this.activity;
         TaskKey key = (TaskKey) this.source;

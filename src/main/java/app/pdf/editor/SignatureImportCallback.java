@@ -9,7 +9,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import app.annotation2.FormWidgetManager;
 import app.forms.FormField;
 import app.revenue.NativeLookup;
-import app.task2.Job;
+import app.task.Job;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.TaskResult;
 

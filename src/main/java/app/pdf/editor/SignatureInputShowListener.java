@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.chat.adapter.ActionClickListener;
 import app.forms.FormField;
 import app.signature.InkView;
-import app.task2.TaskKey;
+import app.task.TaskKey;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import app.chat.adapter.ActionClickListener;
 import app.forms.FormField;
-import app.task2.ResultListener;
-import app.task2.TaskKey;
-import app.task2.TaskResult;
+import app.task.ResultListener;
+import app.task.TaskKey;
+import app.task.TaskResult;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -9,8 +9,8 @@ import app.sheet2.SheetController;
 import app.forms.FormSheetContent;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
-import app.task2.TaskKey;
-import app.task2.TaskRunner;
+import app.task.TaskKey;
+import app.task.TaskRunner;
 
 /**
  * Holds the shared state of a signing flow. The fields are final, but the arrays and

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.dispatch.DispatchHandler;
-import app.task2.TaskKey;
-import app.task2.TaskRunner;
+import app.task.TaskKey;
+import app.task.TaskRunner;
 import com.sysafen.ezteditor.feature.smartactions.DeferredActionCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -64,8 +64,8 @@ import app.panel.PropertyPanel;
 
 import stamp.StampColorTarget;
 
-import app.task2.Job;
-import app.task2.TaskKey;
+import app.task.Job;
+import app.task.TaskKey;
 
 import app.geometry2.FloatRect;
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.annotation5.InkController;
 import app.dispatch.DelegateHandler;
-import app.task2.TaskRunner;
+import app.task.TaskRunner;
 import pdf.editor.ui.TaskSubmitter;
 
 /** The PDF editor's pen and shape tools, as DocumentActivity.createUI wires the pager and its page views. */

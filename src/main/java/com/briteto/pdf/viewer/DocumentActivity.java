@@ -104,8 +104,8 @@ import com.sysafen.ezteditor.feature.smartactions.AiPremiumFeature;
 import com.sysafen.ezteditor.feature.smartactions.AiPremiumPrompt;
 
 import app.forms.FormFieldEditor;
-import app.task2.TaskKey;
-import app.task2.TaskRunner;
+import app.task.TaskKey;
+import app.task.TaskRunner;
 
 import app.forms.DragState;
 import app.forms.FormField;

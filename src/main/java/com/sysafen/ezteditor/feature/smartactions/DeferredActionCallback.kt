@@ -26,8 +26,8 @@ import app.forms.FormField
 import com.google.firebase.installations.InstallationTokenResult
 import app.ads.OfficeNativeAdProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import app.task2.ResultListener
-import app.task2.TaskResult
+import app.task.ResultListener
+import app.task.TaskResult
 import trace.TraceLogger
 import java.util.Date
 import java.util.HashMap

@@ -1,4 +1,4 @@
-package app.task2;
+package app.task;
 
 /**
  * Passed with each job to TaskRunner.submit to receive its TaskResult.
