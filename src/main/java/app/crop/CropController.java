@@ -22,7 +22,7 @@ import callbacks.PreDrawCallback;
 
 import app.shape.ShapeState;
 
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 
 import app.sheet2.DockItem;
 import app.sheet2.SheetDialogLayout;

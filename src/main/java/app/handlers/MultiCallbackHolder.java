@@ -17,7 +17,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfEditorSession;
 import app.promo.PromotionBillingManager;
 import app.state.AnnotationManager;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import com.briteto.pdf.viewer.DocumentActivity;
 import app.viewmodel.SearchViewModel;
 import com.briteto.pdfreader.pdfviewer.convert.search.SearchActivity;

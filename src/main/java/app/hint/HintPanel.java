@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import adjust.DispatchRunnable;
 import app.sheet2.MotionUtils;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 
 /**
  * Top-centred hint pill that a tool mode shows in its overlay container. Each hint hides itself

@@ -34,7 +34,7 @@ import app.pdf.editor.DocumentCallbacks
 import app.pdf.editor.EditorTool
 import app.pdf.editor.SignatureStore
 import app.sheet2.DismissReason
-import app.task4.TaskRunnable
+import app.task.TaskRunnable
 import app.ui.flow.UiActionConsumer
 import app.util2.FieldMath
 import com.briteto.pdfreader.pdfviewer.App

@@ -13,7 +13,7 @@ import app.databinding.LimitedPromoDialogBinding;
 import dialogs.BaseBindingDialog;
 import app.dispatch2.DispatchRunnable;
 import app.state.TaggedDispatcher;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import app.tasks.BackgroundStyle;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import pdf.editor.ui.ResultSupplier
 import app.task.Job
 import app.task.TaskKey
 import app.task.TaskResult
-import app.task4.TaskRunnable
+import app.task.TaskRunnable
 import app.tools.ViewportState
 import app.ui.flow.UiActionConsumer
 import app.version.Version

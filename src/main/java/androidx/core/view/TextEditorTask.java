@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import blockmodel.TextBlock;
 import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.ui.ActionRunnable;

@@ -1,6 +1,6 @@
 package pdf.editor.ui;
 
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import blockmodel.TextBlock;
 import font.cache.FontLoader;
 import java.util.List;

@@ -19,7 +19,7 @@ import app.pdf.editor.DocumentActionRunnable;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import app.state.TaggedDispatcher;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import blockmodel.TextBlock;
 import blockmodel.TextStyle;
 import database.RefreshRunnable;

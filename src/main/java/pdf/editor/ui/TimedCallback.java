@@ -2,7 +2,7 @@ package pdf.editor.ui;
 
 import app.editor.DrainState;
 import app.pdf.editor.OcrRequestFactory;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import com.briteto.pdf.viewer.DocumentActivity;
 import p1.RecoveryStore;
 

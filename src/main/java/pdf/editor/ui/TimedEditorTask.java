@@ -10,7 +10,7 @@ import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import blockmodel.TextBlock;
 import app.model2.DocumentModeController;
 import app.model2.ToolMode;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 
 /**
  * Runs one of four actions chosen by kind. Each kind casts target and payload to different types,

@@ -8,7 +8,7 @@ import app.editor.EditAction;
 import app.model.DelegateHolder;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import com.facebook.appevents.ViewerHelpers;
 import com.facebook.appevents.n;
 import database.RefreshRunnable;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.task4.TaskRunnable;
+import app.task.TaskRunnable;
 import imagepicker.ImageSelectionAdapter;
 
 /**

@@ -13,7 +13,7 @@ import app.alltools.PurchaseClickListener
 import app.callbacks4.BillingClientBuilder
 import app.callbacks4.BillingClientImpl
 import app.callbacks4.MultiCallback
-import app.task4.TaskRunnable
+import app.task.TaskRunnable
 import app.ui.pager.PagerCallbackDispatcher
 import ads.fallback.AdTaskRunner
 import base.BaseActivity

@@ -1,4 +1,4 @@
-package app.task4
+package app.task
 
 import android.opengl.GLES20
 import android.os.Handler
