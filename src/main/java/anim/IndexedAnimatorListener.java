@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import app.pdf2.ZoomRecyclerView;
-import app.sheet2.SheetLayout;
+import app.sheet.SheetLayout;
 
 /**
  * End listener of ZoomRecyclerView's scale animator (kind 12): once an animated zoom ends, the

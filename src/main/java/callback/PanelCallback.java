@@ -1,8 +1,8 @@
 package callback;
 
 import app.model2.DocumentModeController;
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 
 /**
  * Dismiss listener of a sheet that the mode controller opened, chosen by kind: 5 the inspector

@@ -1,7 +1,7 @@
 package dismiss;
 
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 import sheets.ColorSheetPresenter;
 import ui.popup.PopupManager;
 

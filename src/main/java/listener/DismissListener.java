@@ -1,14 +1,14 @@
 package listener;
 
 import app.comment.CommentController;
-import app.sheet2.DismissReason;
+import app.sheet.DismissReason;
 
 /**
  * Dismissal of a sheet that CommentController opened (kind 2). Only the sheet opened last, whose
  * token is still the controller's generation, clears the controller's sheet and completes the
  * dismissal; an older sheet's late dismissal changes nothing.
  */
-public final class DismissListener implements app.sheet2.DismissListener {
+public final class DismissListener implements app.sheet.DismissListener {
     public final CommentController controller;
     public final long token;
     public final int kind;

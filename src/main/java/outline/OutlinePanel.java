@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.sheet2.BottomSheetView;
+import app.sheet.BottomSheetView;
 
 import androidx.core.content.ContextCompat;
 

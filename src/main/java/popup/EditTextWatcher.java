@@ -30,7 +30,7 @@ import app.databinding.SearchFileBinding;
 
 import kotlin.text.StringsKt;
 
-import app.sheet2.PasswordDialog;
+import app.sheet.PasswordDialog;
 
 import app.pdf.home.WatermarkBaseFragment;
 import app.pdf.home.WatermarkTextFragment;

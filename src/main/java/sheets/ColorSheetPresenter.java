@@ -3,8 +3,8 @@ package sheets;
 import android.view.ViewGroup;
 
 import app.panel.PropertyPanel;
-import app.sheet2.DismissReason;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.DismissReason;
+import app.sheet.SheetDialogLayout;
 import ui.popup.PopupManager;
 
 /**

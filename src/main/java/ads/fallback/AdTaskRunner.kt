@@ -21,9 +21,9 @@ import app.ads.EditorSupplier
 import app.ads.OfficeNativeAdProvider
 import app.pdf2.PageIndicator
 import app.picker.databinding.ItemMediaBinding
-import app.sheet2.ChromeSheet
-import app.sheet2.DismissReason
-import app.sheet2.SheetDialogLayout
+import app.sheet.ChromeSheet
+import app.sheet.DismissReason
+import app.sheet.SheetDialogLayout
 import app.state.TaggedHandler
 import cloud.alvotor.FileOptionsHolder
 import com.synedor.documentreader.wordoffice.office.EztOfficeActivity

@@ -17,10 +17,10 @@ import com.google.firebase.remoteconfig.internal.rollouts.RolloutsPublishTask
 import fenvetra.NativeAdManager
 import ui.popup.PopupManager
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateFactory
-import app.sheet2.DismissListener
-import app.sheet2.DismissReason
-import app.sheet2.ChromeSheet
-import app.sheet2.SheetDialogLayout
+import app.sheet.DismissListener
+import app.sheet.DismissReason
+import app.sheet.ChromeSheet
+import app.sheet.SheetDialogLayout
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler as GlyphLoader
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber as RolloutsHandler
 import android.app.Activity

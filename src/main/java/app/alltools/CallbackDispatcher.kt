@@ -50,8 +50,8 @@ import app.panel.InspectorPanel
 import app.layers.LayersView
 import mu.bruno.lib.R
 import fenvetra.NativeAdManager
-import app.sheet2.DismissListener
-import app.sheet2.DismissReason
+import app.sheet.DismissListener
+import app.sheet.DismissReason
 import app.util2.FieldMath
 import search.SearchFragment
 import app.task.ResultListener

@@ -75,8 +75,8 @@ import org.apache.poi.common.usermodel.PictureType
 import org.apache.poi.xssf.usermodel.XSSFSheet
 import org.apache.poi.xssf.usermodel.XSSFSignatureLine
 
-import app.sheet2.DismissListener
-import app.sheet2.DismissReason
+import app.sheet.DismissListener
+import app.sheet.DismissReason
 
 import pdf.editor.ui.BlockEditRequest
 import pdf.editor.ui.SelectionRefreshTask

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.editor.EditController;
 import app.host.ActivityCallback;
-import app.sheet2.ChromeSheet;
+import app.sheet.ChromeSheet;
 import blockmodel.TextStyle;
 
 import com.syromex.pdf.editor.ui.features.text.RteDock;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.editor.EditController;
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import blockmodel.TextBlock;
 import blockmodel.TextStyle;
 import app.undo.RestoreListAction;

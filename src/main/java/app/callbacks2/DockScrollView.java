@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ScrollView;
 
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 import com.syromex.pdf.editor.ui.features.text.RteDock;
 

@@ -15,9 +15,9 @@ import app.fonts.FontFallbackPolicy;
 import app.fonts.FontResolution;
 import app.fonts.FontMatch;
 import app.listener.ClickDispatcher;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeSheet;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeSheet;
+import app.sheet.ChromeStyles;
 import pdf.editor.ui.BlockEditRequest;
 
 import com.briteto.pdfreader.pdfviewer.R;

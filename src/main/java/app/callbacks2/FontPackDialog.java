@@ -15,9 +15,9 @@ import app.fonts.UserFonts;
 import app.chat.adapter.DataActionClickListener;
 import app.host.ActivityCallback;
 import app.listener.ClickDispatcher;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
-import app.sheet2.MaxHeightScrollView;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
+import app.sheet.MaxHeightScrollView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

@@ -27,11 +27,11 @@ import app.model2.ToolMode;
 import ui.popup.PopupManager;
 import prompt.InputPrompt;
 import result.CompletionCallback;
-import app.sheet2.ActionPillView;
-import app.sheet2.BottomSheetView;
-import app.sheet2.DismissReason;
-import app.sheet2.MotionUtils;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.ActionPillView;
+import app.sheet.BottomSheetView;
+import app.sheet.DismissReason;
+import app.sheet.MotionUtils;
+import app.sheet.SheetDialogLayout;
 import app.shapes.ShapeTool;
 import app.state.TaggedHandler;
 

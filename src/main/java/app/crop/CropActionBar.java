@@ -3,10 +3,10 @@ package app.crop;
 import android.content.Context;
 import android.graphics.RectF;
 
-import app.sheet2.LabeledDockBar;
-import app.sheet2.SelectionListener;
-import app.sheet2.DismissReason;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.LabeledDockBar;
+import app.sheet.SelectionListener;
+import app.sheet.DismissReason;
+import app.sheet.SheetDialogLayout;
 
 import app.pdf.editor.PdfTextActions;
 

@@ -24,8 +24,8 @@ import app.shape.ShapeState;
 
 import app.task.TaskRunnable;
 
-import app.sheet2.DockItem;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.DockItem;
+import app.sheet.SheetDialogLayout;
 
 public final class CropController implements ShapeTarget, CropActionListener {
   public final ViewGroup container;

@@ -17,8 +17,8 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import androidx.core.content.ContextCompat;
 
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
 
 import app.shape.ShapeSpec;
 import app.shape.ShapeState;

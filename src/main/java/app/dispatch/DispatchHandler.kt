@@ -90,8 +90,8 @@ import app.pages.PagesSheet
 import stamp.StampColorTarget
 import pdf.editor.ui.TaskResult
 import pdf.editor.ui.ResultCallback
-import app.sheet2.DismissListener
-import app.sheet2.DismissReason
+import app.sheet.DismissListener
+import app.sheet.DismissReason
 import app.model.document.DocumentState
 import hwpx.model.FourSideBorders
 import textdraw.TextPainter

@@ -61,8 +61,8 @@ import app.annotation2.AnnotationSlot;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.PdfPagerView;
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 import app.task.Job;
 import app.task.TaskKey;
 import tasks.TaskRunner;
@@ -367,7 +367,7 @@ public final class TaskDispatcher implements SuccessContinuation, BitmapEditActi
     }
   }
 
-  @Override // app.sheet2.DismissListener
+  @Override // app.sheet.DismissListener
   public final void onDismissed(DismissReason dismissReason) {
     PropertyPanelController propertyPanelController = (PropertyPanelController) this.first;
     PropertyUpdateRunnable propertyUpdateRunnable = (PropertyUpdateRunnable) this.second;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.sheet2.BottomSheetView;
+import app.sheet.BottomSheetView;
 
 import app.annotation.draw.ToolClickListener;
 import export.MoreAction;

@@ -8,8 +8,8 @@ import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.callbacks2.DispatchCallback;
-import app.sheet2.ChromeSheet;
-import app.sheet2.DismissReason;
+import app.sheet.ChromeSheet;
+import app.sheet.DismissReason;
 import ui.popup.PopupManager;
 
 /**

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.callbacks.CallbackDispatcher;
-import app.sheet2.ChromeSheet;
-import app.sheet2.DismissReason;
+import app.sheet.ChromeSheet;
+import app.sheet.DismissReason;
 import app.model2.DocumentModeController;
 import app.model2.ToolMode;
 import app.tasks.TaskRunnable;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callbacks.CallbackDispatcher;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

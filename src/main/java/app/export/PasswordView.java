@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.listener.ClickDispatcher;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
 import app.state.TaggedDispatcher;
 
 import com.briteto.pdfreader.pdfviewer.R;

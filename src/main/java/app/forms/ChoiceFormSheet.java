@@ -16,9 +16,9 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.chat.adapter.DataActionClickListener;
 import app.pdf.editor.SignatureTaskParams;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
-import app.sheet2.MaxHeightScrollView;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
+import app.sheet.MaxHeightScrollView;
 
 import java.util.ArrayList;
 

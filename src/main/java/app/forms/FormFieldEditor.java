@@ -27,7 +27,7 @@ import app.pdf.editor.ReadingLayoutHost;
 import app.pdf.editor.DigitalSignatureFieldClickListener;
 import app.pdf.editor.SignatureTaskParams;
 import app.privacy.ActivityUtils;
-import app.sheet2.SheetController;
+import app.sheet.SheetController;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
 import app.task.TaskKey;

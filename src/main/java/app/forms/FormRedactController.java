@@ -10,7 +10,7 @@ import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

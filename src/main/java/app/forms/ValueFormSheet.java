@@ -18,8 +18,8 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.listener.ClickDispatcher;
 import app.pdf.editor.SignatureTaskParams;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
 
 /**
  * Bottom sheet with one text input, an error line and an apply button, in that order.

@@ -2,8 +2,8 @@ package app.geometry;
 
 import android.view.ViewGroup;
 
-import app.sheet2.BottomSheetView;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.BottomSheetView;
+import app.sheet.SheetDialogLayout;
 
 import ui.popup.PopupManager;
 

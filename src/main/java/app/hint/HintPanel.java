@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import adjust.DispatchRunnable;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 import app.task.TaskRunnable;
 
 /**

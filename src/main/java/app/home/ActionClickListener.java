@@ -19,7 +19,7 @@ import app.dispatch.TaskHost;
 import app.filelist.SharedState;
 import app.model2.CommentItem;
 import app.pdf.home.CropFragment;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.SheetDialogLayout;
 import app.state.TaggedHandler;
 
 import com.applovin.impl.b9_2;

@@ -33,7 +33,7 @@ import app.office.OfficeViewerClickListener
 import app.pdf.editor.DocumentCallbacks
 import app.pdf.editor.EditorTool
 import app.pdf.editor.SignatureStore
-import app.sheet2.DismissReason
+import app.sheet.DismissReason
 import app.task.TaskRunnable
 import app.ui.flow.UiActionConsumer
 import app.util2.FieldMath

@@ -1,7 +1,7 @@
 package app.host;
 
-import app.sheet2.ChromeSheet;
-import app.sheet2.DismissReason;
+import app.sheet.ChromeSheet;
+import app.sheet.DismissReason;
 
 /**
  * Runnable handed to a sheet's content, chosen by kind. Kind 13: the font pack sheet has sent the

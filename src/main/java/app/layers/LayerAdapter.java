@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.annotation.draw.ToolClickListener;
 import app.annotation4.ContentSpec;
 import app.annotation4.ContentType;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 /**
  * Backs the layers list. items is the shown order; draggedItem, fromPosition, toPosition,

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 /**
  * Row view for the Layers panel.

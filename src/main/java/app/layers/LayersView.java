@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.annotation4.ContentSpec;
-import app.sheet2.BottomSheetView;
-import app.sheet2.MotionUtils;
+import app.sheet.BottomSheetView;
+import app.sheet.MotionUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

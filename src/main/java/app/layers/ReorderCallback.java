@@ -15,7 +15,7 @@ import app.dispatch.DelegateHandler;
 import app.editor.EditController;
 import app.model.DelegateHolder;
 import app.model2.DocumentModeController;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;
 import pdf.editor.ui.EditState;

@@ -28,10 +28,10 @@ import pdf.editor.ui.SelectionRefreshTask
 import com.google.gson.JsonObject
 import retrofit2.Callback
 import app.scanning.ScanningDialog
-import app.sheet2.ActionPillView
-import app.sheet2.ChromeSheet
-import app.sheet2.DismissReason
-import app.sheet2.ProgressCardDialog
+import app.sheet.ActionPillView
+import app.sheet.ChromeSheet
+import app.sheet.DismissReason
+import app.sheet.ProgressCardDialog
 import app.signature.SignBuilderView
 import app.signature.SignPickerRequest
 import app.signature.SignatureResultHandler

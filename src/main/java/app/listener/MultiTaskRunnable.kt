@@ -37,7 +37,7 @@ import app.refs.TrackedReference
 import app.search.DocObserver
 import app.search.PptObserver
 import app.search.XlsObserver
-import app.sheet2.MotionUtils
+import app.sheet.MotionUtils
 import app.tasks4.TaskRunnable
 import app.signature.SignTool
 import app.tasks.PipelineTask

@@ -1,7 +1,7 @@
 package app.model2;
 
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 import outline.OutlineListener;
 import outline.OutlinePanel;
 

@@ -9,7 +9,7 @@ import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 import app.bridge.MultiHandler;
 import app.dispatch3.DispatchHolder;
 import app.pdf.editor.DocumentCallbacks;
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import app.signature.DateSignView;
 import app.signature.SignTool;
 import app.signature.SignatureToolbar;

@@ -2,8 +2,8 @@ package app.pages;
 
 import android.content.Context;
 
-import app.sheet2.LabeledDockBar;
-import app.sheet2.SelectionListener;
+import app.sheet.LabeledDockBar;
+import app.sheet.SelectionListener;
 
 /**
  * The per-page action menu; forwards the chosen action for the selected page
@@ -30,7 +30,7 @@ public final class PageMenuView extends LabeledDockBar
         this.listener2 = listener;
     }
 
-    @Override // app.sheet2.SelectionListener
+    @Override // app.sheet.SelectionListener
     public void onSelected(int position) {
         PageActionListener hits = listener2;
         if (hits == null) return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import androidx.core.content.ContextCompat;
 
 /** A row with a colored icon tile, a title, and a secondary line. */

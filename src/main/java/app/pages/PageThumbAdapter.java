@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import app.bridge.MultiHandler;
 import app.chat.adapter.ActionClickListener;
 import app.model.AdResult;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;

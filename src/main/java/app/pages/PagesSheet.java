@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.bridge.MultiHandler;
 import app.model.AdResult;
-import app.sheet2.BottomSheetView;
+import app.sheet.BottomSheetView;
 
 /**
  * The "organize pages" bottom sheet — a grid of page thumbnails.

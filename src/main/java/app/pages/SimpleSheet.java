@@ -2,7 +2,7 @@ package app.pages;
 
 import android.content.Context;
 
-import app.sheet2.BottomSheetView;
+import app.sheet.BottomSheetView;
 
 /**
  * A bottom sheet with only a title and a status line; this class adds no content.

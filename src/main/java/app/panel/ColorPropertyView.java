@@ -13,7 +13,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import java.util.Locale;
 
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import androidx.core.content.ContextCompat;
 import app.layout.LayoutFactory;
 

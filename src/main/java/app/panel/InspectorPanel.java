@@ -11,7 +11,7 @@ import app.annotation4.SelectionKind;
 import app.annotation4.SelectionState2;
 import app.format.BundleKt;
 import app.layout.LayoutFactory;
-import app.sheet2.BottomSheetView;
+import app.sheet.BottomSheetView;
 
 /**
  * Bottom sheet that lists the current selection as label/value rows, rebuilt from scratch for

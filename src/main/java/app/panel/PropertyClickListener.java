@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Locale;
 
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 
 /**
  * Mode 0 handles a colour swatch, with value as the colour. Any other mode handles an opacity

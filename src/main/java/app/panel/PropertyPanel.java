@@ -18,8 +18,8 @@ import com.briteto.pdfreader.pdfviewer.R;
 import java.util.Locale;
 
 import androidx.core.content.ContextCompat;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
 
 /**
  * Bottom sheet for editing colour, stroke size or opacity, depending on mode.

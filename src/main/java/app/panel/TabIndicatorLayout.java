@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayoutFields;
 
 import java.util.WeakHashMap;
 
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 import indicator.IndicatorUpdateListener;
 import tabindicator.TabIndicatorHelper;
 

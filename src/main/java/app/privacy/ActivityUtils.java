@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 
 import app.forms.FormField;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeSheet;
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
-import app.sheet2.SheetController;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeSheet;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
+import app.sheet.SheetController;
 import app.state.TaggedDispatcher;
 import app.task.TaskKey;
 import event.FilesChangedEvent;

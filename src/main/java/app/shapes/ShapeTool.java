@@ -18,7 +18,7 @@ import app.panel.ToolPropertyListener;
 import app.panel.PropertyPanelController;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfPagerView;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;

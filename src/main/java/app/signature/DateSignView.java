@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sheet2.BottomSheetView;
+import app.sheet.BottomSheetView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.callbacks.CallbackDispatcher;
 import app.panel.SeekBarListener;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

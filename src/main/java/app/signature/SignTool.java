@@ -15,9 +15,9 @@ import app.pdf.editor.EditorTool;
 import app.pdf.editor.SignatureStore;
 import app.settings.SettingsCache;
 import app.shapes.ShapeTool;
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
+import app.sheet.SheetDialogLayout;
 import result.CompletionCallback;
 import ui.popup.PopupManager;
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import app.chat.adapter.DataActionClickListener;
 import androidx.core.content.ContextCompat;
 import app.listener.ClickDispatcher;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeStyles;
-import app.sheet2.MaxHeightScrollView;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeStyles;
+import app.sheet.MaxHeightScrollView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

@@ -9,7 +9,7 @@ import java.util.List;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import app.forms.FormSheetContent;
-import app.sheet2.SheetController;
+import app.sheet.SheetController;
 import blockmodel.TextBlock;
 
 /**

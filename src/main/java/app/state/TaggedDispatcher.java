@@ -9,7 +9,7 @@ import app.panel.ColorPropertyView;
 import app.panel.PropertyListener;
 import app.panel.ToolPropertyListener;
 import app.panel.PropertyPanelController;
-import app.sheet2.DismissReason;
+import app.sheet.DismissReason;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.ReadingLayoutHost;
 import app.model.DelegateHolder;

@@ -13,7 +13,7 @@ import app.model2.PostLayoutRunnable;
 import app.model2.ToolMode;
 import app.model2.ViewModeChange;
 import app.pdf.editor.DocumentCallbacks;
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 import java.util.ArrayDeque;
 import u0.StackHolder;

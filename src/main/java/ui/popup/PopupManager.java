@@ -1,13 +1,13 @@
 package ui.popup;
 
 import app.listener.ViewAttachListener;
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeSheet;
-import app.sheet2.ChromeStyles;
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
-import app.sheet2.KeyboardInsetHelper;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeSheet;
+import app.sheet.ChromeStyles;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
+import app.sheet.KeyboardInsetHelper;
+import app.sheet.SheetDialogLayout;
 import app.ui2.DispatchListener;
 import dismiss.SheetDismissCallback;
 

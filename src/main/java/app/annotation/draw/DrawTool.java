@@ -19,7 +19,7 @@ import app.panel.PropertyPanelController;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfPagerView;
 import app.shapes.ShapeTool;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;

@@ -104,13 +104,13 @@ import app.shape.ShapeType;
 
 import app.shapes.ShapeTool;
 
-import app.sheet2.BottomSheetView;
-import app.sheet2.ChromeSheet;
-import app.sheet2.ChromeStyles;
-import app.sheet2.DismissReason;
-import app.sheet2.LabeledDockBar;
-import app.sheet2.DockItem;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.BottomSheetView;
+import app.sheet.ChromeSheet;
+import app.sheet.ChromeStyles;
+import app.sheet.DismissReason;
+import app.sheet.LabeledDockBar;
+import app.sheet.DockItem;
+import app.sheet.SheetDialogLayout;
 
 import app.state.TaggedDispatcher;
 import app.state.TaskHolder;

@@ -11,7 +11,7 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentChatContentStore;
 import com.sysafen.ezteditor.feature.smartactions.DocumentChatSource;
 import com.sysafen.ezteditor.feature.smartactions.DocumentSummaryBottomSheet;
 
-import app.sheet2.ProgressCardDialog;
+import app.sheet.ProgressCardDialog;
 import app.util4.CompatUtils;
 import annotation.Quad;
 import app.listener.SearchCache;

@@ -3,8 +3,8 @@ package app.pdf.editor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.privacy.ActivityUtils;
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 import app.state.TaggedDispatcher;
 import app.task.TaskKey;
 
@@ -29,7 +29,7 @@ public final class DocumentTaskCallback implements DismissListener {
         this.callbacks = callbacks;
     }
 
-    @Override // app.sheet2.DismissListener
+    @Override // app.sheet.DismissListener
     public final void onDismissed(DismissReason reason) {
         // All three branches make the same call, so the mode value does not change what happens on
         // dismiss.

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.sheet2.ProgressCardDialog;
+import app.sheet.ProgressCardDialog;
 
 // Background task that exports selected document pages as image files.
 public final class ExportImagesTask extends AsyncTask {

@@ -113,7 +113,7 @@ import snapshot.ScaledSnapshot;
 import stamp.StampColorTarget;
 import stamp.VisualStampHost;
 import util.MessageUtil;
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import app.holder2.EditorAnnotation;
 import blockmodel.TextBlock;
 import util.Lists;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.forms.FormField;
-import app.sheet2.SheetController;
+import app.sheet.SheetController;
 import app.forms.FormSheetContent;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;

@@ -9,7 +9,7 @@ import com.briteto.pdf.viewer.DocumentActivity;
 import com.sysafen.ezteditor.core.common.ReadingToolbarState;
 import drawable.TextDrawableDelegate;
 import app.listener.AnimatorUpdateDispatcher;
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 import appearance.TextStyle;
 import viewer.ReaderView;
 

@@ -27,7 +27,7 @@ import app.magnifier.MagnifierPainter;
 import app.dalmedor.DalmeDor;
 import app.touch.TouchHandler;
 import app.annotation5.ShapeBuilder;
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import app.util5.MiscUtils;
 import app.forms.WidgetBounds;
 

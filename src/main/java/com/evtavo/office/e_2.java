@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.sheet2.PasswordDialog;
+import app.sheet.PasswordDialog;
 
 /**
  * Editor actions of a text field, by kind. Kind 2: the Done action of the document password

@@ -71,8 +71,8 @@ import app.geometry2.FloatRect;
 
 import blockmodel.TextStyle;
 
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 
 /**
  * Shared callback: {@code kind} picks the call site, the four fields hold that site's captured values.

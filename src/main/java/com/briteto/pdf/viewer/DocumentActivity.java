@@ -256,12 +256,12 @@ import app.model2.ToolMode;
 
 import wu.RecoveryMarker;
 
-import app.sheet2.ChromeSheet;
-import app.sheet2.ConfirmDialog;
-import app.sheet2.DismissReason;
-import app.sheet2.PasswordDialog;
-import app.sheet2.ProgressCardDialog;
-import app.sheet2.SheetDialogLayout;
+import app.sheet.ChromeSheet;
+import app.sheet.ConfirmDialog;
+import app.sheet.DismissReason;
+import app.sheet.PasswordDialog;
+import app.sheet.ProgressCardDialog;
+import app.sheet.SheetDialogLayout;
 
 import z60.RecoveryMarkers;
 

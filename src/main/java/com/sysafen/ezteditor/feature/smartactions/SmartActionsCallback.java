@@ -1,7 +1,7 @@
 package com.sysafen.ezteditor.feature.smartactions;
 
-import app.sheet2.DismissListener;
-import app.sheet2.DismissReason;
+import app.sheet.DismissListener;
+import app.sheet.DismissReason;
 
 /**
  * Dismiss listener of a sheet that holds no state of its own, chosen by kind. Kind 26: the rich

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import app.toolbar.SearchBarClickListener;
 import app.toolbar.SearchListener;
 
-import app.sheet2.MotionUtils;
+import app.sheet.MotionUtils;
 
 import popup.EditTextWatcher;
 

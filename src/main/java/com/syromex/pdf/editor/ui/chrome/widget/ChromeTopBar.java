@@ -22,7 +22,7 @@ import app.layout.LayoutFactory;
 import app.toolbar.TopBarClickListener;
 import app.toolbar.TopBarListener;
 
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 
 /**
  * Editor top bar: a Done pill, a title over a status dot and subtitle, and undo and redo buttons.

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import com.briteto.pdfreader.pdfviewer.R;
 
 import app.layout.LayoutFactory;
-import app.sheet2.ChromeStyles;
-import app.sheet2.MotionUtils;
+import app.sheet.ChromeStyles;
+import app.sheet.MotionUtils;
 import app.toolbar.ChromeTopBarClickListener;
 import app.toolbar.TopBarListener;
 

@@ -19,7 +19,7 @@ import app.annotation.draw.ToolClickListener;
 import app.annotation4.ToolAction;
 import app.editor.EditorSelectionInfo;
 import app.pages.DeferredAction;
-import app.sheet2.ChromeStyles;
+import app.sheet.ChromeStyles;
 import app.toolbar.ContextToolbarListener;
 
 import com.briteto.pdfreader.pdfviewer.R;

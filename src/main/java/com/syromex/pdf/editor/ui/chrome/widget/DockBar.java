@@ -11,7 +11,7 @@ import adjust.DispatchRunnable;
 import app.annotation.draw.ToolClickListener;
 import app.export.ToolView;
 import app.model2.ToolMode;
-import app.sheet2.SegmentedIndicatorBar;
+import app.sheet.SegmentedIndicatorBar;
 import app.toolbar.Marker;
 
 import com.briteto.pdfreader.pdfviewer.R;

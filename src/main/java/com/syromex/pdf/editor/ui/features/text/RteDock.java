@@ -40,8 +40,8 @@ import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
 import app.fonts2.FontGroup;
 
-import app.sheet2.ChromeStyles;
-import app.sheet2.MotionUtils;
+import app.sheet.ChromeStyles;
+import app.sheet.MotionUtils;
 
 import java.util.EnumSet;
 import java.util.HashMap;

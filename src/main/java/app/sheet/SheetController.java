@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 /**
  * setOption takes a DismissReason. setCancelEnabled toggles cancelling.

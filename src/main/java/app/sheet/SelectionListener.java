@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 /** Receives the id of a selected item. */
 public interface SelectionListener {

@@ -1,10 +1,10 @@
-package app.sheet2;
+package app.sheet;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public final class SheetAnimatorListener extends AnimatorListenerAdapter {
-    public final app.sheet2.SheetLayout sheet;
+    public final app.sheet.SheetLayout sheet;
     public final boolean hideOnEnd;
 
     /**
@@ -12,7 +12,7 @@ public final class SheetAnimatorListener extends AnimatorListenerAdapter {
      */
     public boolean cancelled;
 
-    public SheetAnimatorListener(app.sheet2.SheetLayout sheet, boolean hideOnEnd) {
+    public SheetAnimatorListener(app.sheet.SheetLayout sheet, boolean hideOnEnd) {
         this.sheet = sheet;
         this.hideOnEnd = hideOnEnd;
     }

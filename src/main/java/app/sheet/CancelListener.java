@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 /** Callback for a cancel action. */
 public interface CancelListener {

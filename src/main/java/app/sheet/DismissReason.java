@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 /**
  * Why a sheet closed. COMMIT also lets a non-cancelable sheet finish on detach.

@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 /**
  * Receives the reason once when a sheet finishes.

@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,12 +1,12 @@
-package app.sheet2;
+package app.sheet;
 
 import android.animation.ValueAnimator;
 
 public final class SheetAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
-    public final app.sheet2.SheetLayout sheet;
+    public final app.sheet.SheetLayout sheet;
 
-    public SheetAnimatorUpdateListener(app.sheet2.SheetLayout sheet, int mode) {
+    public SheetAnimatorUpdateListener(app.sheet.SheetLayout sheet, int mode) {
         this.mode = mode;
         this.sheet = sheet;
     }

@@ -1,4 +1,4 @@
-package app.sheet2;
+package app.sheet;
 
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
