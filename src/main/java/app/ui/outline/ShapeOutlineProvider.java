@@ -1,4 +1,4 @@
-package app.ui.outline2;
+package app.ui.outline;
 
 import android.graphics.Outline;
 import android.graphics.Rect;
