@@ -2,7 +2,7 @@ package captions
 
 import app.crypto.stream.EncryptedStream
 import app.state.OpenAdLoadCallback
-import app.util2.FieldMath
+import app.util.FieldMath
 import doc.model.StateList
 
 /**

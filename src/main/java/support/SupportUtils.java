@@ -1,7 +1,7 @@
 package support;
 
 import app.crypto.stream.EncryptedStream;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 import sectionparts.SectionListHeader;
 
 /** Reads the list headers of an HWP section define control. */

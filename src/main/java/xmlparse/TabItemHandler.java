@@ -12,7 +12,7 @@ import handler.ElementType;
 
 import app.odf.copy.DefaultObject;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 
 /**

@@ -17,7 +17,7 @@ import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import filebrowser.DocumentFormats
-import app.util2.FieldMath
+import app.util.FieldMath
 import app.callbacks5.CallbackHost
 import java.io.File
 import mu.bruno.lib.R

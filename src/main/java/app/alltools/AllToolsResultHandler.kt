@@ -34,7 +34,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.SplitPdfActivity
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import filebrowser.FileSpec
-import app.util2.FieldMath
+import app.util.FieldMath
 import java.io.File
 import java.util.ArrayList
 import mu.bruno.lib.R

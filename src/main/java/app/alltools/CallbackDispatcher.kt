@@ -52,7 +52,7 @@ import mu.bruno.lib.R
 import fenvetra.NativeAdManager
 import app.sheet.DismissListener
 import app.sheet.DismissReason
-import app.util2.FieldMath
+import app.util.FieldMath
 import search.SearchFragment
 import app.task.ResultListener
 import app.task.TaskResult

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 /**
  * Both kinds behave the same way. The dialog is dismissed before the purchase screen opens, and

@@ -8,7 +8,7 @@ import annotation.RecordGroup;
 import annotation.RowSpan;
 import annotation.TextRun;
 import app.state.CollectionUtils;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;

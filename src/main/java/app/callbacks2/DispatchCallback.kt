@@ -81,7 +81,7 @@ import app.sheet.DismissReason
 import pdf.editor.ui.BlockEditRequest
 import pdf.editor.ui.SelectionRefreshTask
 
-import app.util2.FieldMath
+import app.util.FieldMath
 
 /**
  * Shared callback whose behaviour is chosen by [mode]; [target] and [argument] are the captured values.

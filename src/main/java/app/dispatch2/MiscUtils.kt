@@ -43,7 +43,7 @@ import bitfield.BitFlags
 import androidx.work.Data
 import ml.text.TextRecognizerConfig
 import org.json.JSONException
-import app.util2.FieldMath
+import app.util.FieldMath
 import render.latex.LayoutMetrics
 import app.crypto.stream.EncryptedStream
 import hwpx.context.StyleState

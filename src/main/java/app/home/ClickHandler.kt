@@ -36,7 +36,7 @@ import app.pdf.editor.SignatureStore
 import app.sheet.DismissReason
 import app.task.TaskRunnable
 import app.ui.flow.UiActionConsumer
-import app.util2.FieldMath
+import app.util.FieldMath
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.actions.ProgressTask
 import app.alltools.CallbackDispatcher
-import app.util2.FieldMath
+import app.util.FieldMath
 import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity

@@ -14,7 +14,7 @@ import app.paging.PageItem;
 import app.render.state.RenderFrame;
 import app.state.TaggedHandler;
 import app.tools.ToolStates;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 import app.util6.MathUtils;
 import app.version.ToolState;
 import app.tools.ViewportState;

@@ -20,7 +20,7 @@ import app.state2.ExtendedSnapshot;
 import app.arrow.ArrowSize;
 import app.arrow.LineEnding;
 import app.tools.ToolStates;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 import app.privacy.ActivityUtils;
 import bitfield.BitFlags;
 import chart.BodyElement;

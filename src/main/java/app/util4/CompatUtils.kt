@@ -25,7 +25,7 @@ import androidx.work.impl.model.WorkSpec.IdAndState as WorkSpecRecord
 import app.types.EventPath
 import app.types.MatchFlags
 import app.types.ViewTextReader
-import app.util2.FieldMath
+import app.util.FieldMath
 import app.state.CollectionUtils
 import com.facebook.internal.Utility
 import android.app.NotificationManager

@@ -17,7 +17,7 @@ import objects.TextBoxInfo;
 import android.graphics.Point;
 import app.render.RenderUtils;
 import app.bitmap.TextMeasureCache;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 import app.render.PathStyleDrawer;
 import app.privacy.ActivityUtils;
 import hwpx.inset.Margins;

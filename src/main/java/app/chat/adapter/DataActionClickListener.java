@@ -30,7 +30,7 @@ import app.sheet.DismissReason;
 import app.sheet.SheetController;
 import app.signature.SignPickerRequest;
 import app.state.DialogSession;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 import com.bririzo.tools.ai.utils.LanguageUtils;
 import com.briteto.pdfreader.pdfviewer.App;

@@ -7,7 +7,7 @@ import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudAuthActivity;
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 /**
  * One listener class serves several buttons. action picks the branch: 0 goes back, 1 opens

@@ -8,7 +8,7 @@ import com.briteto.pdfreader.pdfviewer.tools.activities.AddPageNumberActivity;
 
 import mu.bruno.lib.R;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 public final class AddPageNumberClickListener implements View.OnClickListener {
     public final int kind;

@@ -3,7 +3,7 @@ package app.pdf.callbacks;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 import com.briteto.pdfreader.pdfviewer.tools.activities.MergePdfActivity;
 

@@ -61,7 +61,7 @@ import app.home.SetDefaultDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import app.model.ObjectWrapper
 import dorlarel.PdfHistoryDatabase
-import app.util2.FieldMath
+import app.util.FieldMath
 import app.pdf.model.DocumentRecord
 
 import java.io.File

@@ -11,7 +11,7 @@ import blockmodel.TextBlock;
 import app.state.DialogSession;
 import app.state.TaggedDispatcher;
 import app.model.DelegateHolder;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;
 import navigation.PageBlocks;

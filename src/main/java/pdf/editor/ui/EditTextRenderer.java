@@ -10,7 +10,7 @@ import app.caret.AdResult;
 import blockmodel.TextBlock;
 import blockmodel.TextRun;
 import app.pdf.editor.ReadingLayoutHost;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 import java.util.ArrayList;
 

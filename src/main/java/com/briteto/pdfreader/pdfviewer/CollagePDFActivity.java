@@ -57,7 +57,7 @@ import app.delegate.TypedDelegate;
 
 import app.photoeditor.DialogDismissListener;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 /**
  * Arranges the images in ImageToPDFActivity.images into collage pages and saves them as a PDF. The

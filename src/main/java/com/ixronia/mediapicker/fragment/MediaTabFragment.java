@@ -9,7 +9,7 @@ import com.ixronia.mediapicker.model.Album;
 
 import java.util.List;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 public class MediaTabFragment extends BaseTabFragment {
 

@@ -26,7 +26,7 @@ import app.pdf.callbacks.WatermarkPagerAdapter;
 import app.picker.ItemListener;
 import app.picker.databinding.PickerBtsBinding;
 import app.selection.MediaSelection;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -135,7 +135,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picker.DocumentPickHandle
-import app.util2.FieldMath
+import app.util.FieldMath
 import rating.RateLaterClickListener
 import refresh.ListRefreshedEvent
 import refresh.ReloadDocumentsEvent

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.editor2.loadBitmapInto
 import app.editor2.renderFromUri
-import app.util2.FieldMath
+import app.util.FieldMath
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import transformations.PreviewTransformation
 import app.convert.ConvertType

@@ -22,7 +22,7 @@ import app.state.TaggedHandler;
 
 import loading.ProgressStyle;
 
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;

@@ -10,7 +10,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.ui.flow.UiActionConsumer;
 import insets.InsetsUtils;
-import app.util2.FieldMath;
+import app.util.FieldMath;
 
 import popup.EnterFileNamePopup;
 

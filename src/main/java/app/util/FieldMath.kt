@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 import android.app.Activity
 import android.app.Dialog
@@ -226,7 +226,6 @@ import com.ixronia.doc.scanner.view.PerspectiveImageView
 
 import utilities.PageReaders
 
-import app.util.ImageUtils
 
 import org.spongycastle.asn1.x500.AttributeTypeAndValue
 
