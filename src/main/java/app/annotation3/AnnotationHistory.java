@@ -10,7 +10,7 @@ import app.internal.CursorAnchorController;
 import app.internal.MetadataStore;
 import app.internal.BoundedStore;
 import app.state.AnnotationManager;
-import app.util3.ValueHelper;
+import app.util.ValueHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -21,7 +21,7 @@ import androidx.work.impl.WorkDatabase
 import app.core.CommonUtils
 import app.filelist.PdfFileItem
 import app.print.PrintFiles
-import app.util3.ValueHelper
+import app.util.ValueHelper
 import pdf.editor.ui.ResultCallback
 import app.state.CollectionUtils
 import org.bouncycastle.math.raw.Nat192

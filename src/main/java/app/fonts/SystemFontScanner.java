@@ -3,7 +3,7 @@ package app.fonts;
 import android.content.Context;
 import android.util.Log;
 
-import app.util3.ValueHelper;
+import app.util.ValueHelper;
 import util.SortComparator;
 import util.StringHelper;
 

@@ -242,7 +242,7 @@ import app.callbacks4.MultiCallback;
 import app.export.ExportRequest;
 
 
-import app.util3.ValueHelper;
+import app.util.ValueHelper;
 
 import u0.StackHolder;
 

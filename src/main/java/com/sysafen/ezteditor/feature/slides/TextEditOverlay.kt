@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 
 import com.sysafen.ezteditor.core.ui.ImeFocusCompat
 
-import app.util3.ValueHelper
+import app.util.ValueHelper
 
 /**
  * Edits one shape's text in place over the deck. The overlay being visible is what "editing"
