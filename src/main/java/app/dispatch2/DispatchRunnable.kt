@@ -29,7 +29,7 @@ import app.privacy.ActivityUtils
 import app.promo.LimitTimeDialog
 import app.promo.PromoDialog
 import app.ui.flow.UiActionConsumer
-import app.util4.CompatUtils
+import app.util.CompatUtils
 import billing.BillingLauncher
 import billing.ProductType
 import capture.PendingCapture

@@ -1,6 +1,6 @@
 package app.uuid
 
-import app.util4.CompatUtils
+import app.util.CompatUtils
 import java.io.InvalidObjectException
 import java.io.ObjectInputStream
 import java.io.Serializable

@@ -12,7 +12,7 @@ import com.sysafen.ezteditor.feature.smartactions.DocumentChatSource;
 import com.sysafen.ezteditor.feature.smartactions.DocumentSummaryBottomSheet;
 
 import app.sheet.ProgressCardDialog;
-import app.util4.CompatUtils;
+import app.util.CompatUtils;
 import annotation.Quad;
 import app.listener.SearchCache;
 

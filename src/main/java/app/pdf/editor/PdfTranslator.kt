@@ -2,7 +2,7 @@ package app.pdf.editor
 
 import android.content.Context
 import app.common.TranslationJob
-import app.util4.CompatUtils
+import app.util.CompatUtils
 import callbacks.ActionCallback
 import com.briteto.pdf.PdfCore
 import com.sysafen.ezteditor.feature.smartactions.AiOfficeApiClient

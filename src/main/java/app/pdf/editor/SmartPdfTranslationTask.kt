@@ -1,7 +1,7 @@
 package app.pdf.editor
 
 import android.os.ParcelFileDescriptor
-import app.util4.CompatUtils
+import app.util.CompatUtils
 import app.common.TranslationJob
 import callbacks.ActionCallback
 import com.briteto.pdf.PdfCore

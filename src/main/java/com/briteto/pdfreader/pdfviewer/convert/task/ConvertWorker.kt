@@ -30,7 +30,7 @@ import app.editor2.createUniqueFile
 import app.editor2.getConvertedFolderPath
 import app.pdf.editor.ConversionListener
 import app.pdf.editor.convertPdfToDocxOffline
-import app.util4.CompatUtils
+import app.util.CompatUtils
 import calladapter.ApiCallAdapterFactory
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App

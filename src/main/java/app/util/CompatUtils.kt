@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
-package app.util4
+package app.util
 
 import android.app.Notification
 import android.content.Context
@@ -25,7 +25,6 @@ import androidx.work.impl.model.WorkSpec.IdAndState as WorkSpecRecord
 import app.types.EventPath
 import app.types.MatchFlags
 import app.types.ViewTextReader
-import app.util.FieldMath
 import app.state.CollectionUtils
 import com.facebook.internal.Utility
 import android.app.NotificationManager
