@@ -19,7 +19,7 @@ import hwpvalues.HwpNumber;
 import com.facebook.appevents.ViewerHelpers;
 import doc.render.RenderUtil;
 import document.model.AbstractCopyableNode;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 import hwpx.shape.CurveObject;
 import hwpx.shape.PolygonObject;
 import render.shapes.BaseShape;

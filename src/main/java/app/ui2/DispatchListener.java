@@ -55,7 +55,7 @@ import app.sheet.SheetDialogLayout;
 import media.ThumbnailCallback;
 import transport.BackendResponse;
 import transport.BatchedRequest;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;

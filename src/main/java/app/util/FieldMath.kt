@@ -205,7 +205,6 @@ import font.FontTable
 
 import sectionparts.SectionListHeader
 
-import app.util5.MiscUtils
 import app.instrument.InstrumentUtils
 
 import app.state.OpenAdLoadCallback

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import app.bitmap.TextMeasureCache;
 import app.render.RenderUtils;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import hwpx.model.StyleProperties;
 

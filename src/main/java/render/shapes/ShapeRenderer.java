@@ -28,7 +28,7 @@ import hwpx.shape.EllipseObject;
 import hwpx.shape.PolygonObject;
 import hwpx.shape.ArcObject;
 import hwpx.model.StyleProperties;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

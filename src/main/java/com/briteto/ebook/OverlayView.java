@@ -28,7 +28,7 @@ import app.dalmedor.DalmeDor;
 import app.touch.TouchHandler;
 import app.annotation5.ShapeBuilder;
 import app.sheet.ChromeStyles;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 import app.forms.WidgetBounds;
 
 import java.util.Collections;

@@ -29,7 +29,7 @@ import app.actions.BaseActivity;
 
 import app.print.SettingsStore;
 
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import viewmodels.DiscoverViewModel;
 

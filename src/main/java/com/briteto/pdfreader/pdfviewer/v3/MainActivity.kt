@@ -142,7 +142,7 @@ import refresh.ReloadDocumentsEvent
 import shimmer.ShimmerAdCallback
 import app.listener.MultiTaskRunnable
 import ui.StatusBarUtils
-import app.util5.MiscUtils
+import app.util.MiscUtils
 import update.UpdateDialog
 import app.util.ImageUtils
 

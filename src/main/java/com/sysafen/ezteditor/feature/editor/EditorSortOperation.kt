@@ -14,7 +14,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.modules.EmptySerializersModule
 import mu.bruno.lib.imagepicker.util.GalleryUtil
-import app.util5.MiscUtils
+import app.util.MiscUtils
 import java.util.Locale
 
 /**

@@ -8,7 +8,7 @@ import app.core.TaskDispatcher;
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import base.PopupHost;
 

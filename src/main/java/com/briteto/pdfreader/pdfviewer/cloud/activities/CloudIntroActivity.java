@@ -43,7 +43,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.briteto.pdfreader.pdfviewer.cloud.model.Data;
 import com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens;
 
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 /**
  * Entry screen for cloud features. Premium users see the login and sign-up layout and try to

@@ -49,7 +49,7 @@ import app.pdf.callbacks.SeekBarProgressListener;
 
 import app.ui.flow.UiActionConsumer;
 
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 /**
  * Screen for styling page numbers on the file passed as "args_file_spec". All style controls edit

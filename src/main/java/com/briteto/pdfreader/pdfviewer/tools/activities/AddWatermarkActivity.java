@@ -28,7 +28,7 @@ import app.pdf.callbacks.WatermarkPagerAdapter;
 import app.pdf.callbacks.WatermarkResultConsumer;
 import app.pdf.callbacks.WatermarkRunnable;
 
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import watermark.WatermarkSettings;
 import app.state.TaggedHandler;

@@ -65,7 +65,7 @@ import app.pdf.callbacks.DocumentPickClickListener;
 
 import app.ui.callbacks.ActionConsumer;
 
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 /**
  * Lists files of the group given in "args_group". Mode 0 picks a single file. Any other mode shows

@@ -27,7 +27,7 @@ import app.pdf.NoopListener
 import app.pdf.PdfHolder
 import popup.EnterFileNamePopup
 import popup.ExitWarningPopup
-import app.util5.MiscUtils
+import app.util.MiscUtils
 
 open class ManagePageActivity : PopupHost<ManagePagesBinding>() {
     @JvmField var pdfCore: PdfCore? = null

@@ -27,7 +27,7 @@ import app.pdf.PdfHolder
 import picker.DocumentPickHandle
 import popup.EnterFileNamePopup
 import popup.ExitWarningPopup
-import app.util5.MiscUtils
+import app.util.MiscUtils
 
 open class MergePdfActivity : PopupHost<ActivityToolsMergePdfBinding>() {
     @JvmField var fileLoader: PdfHolder? = null

@@ -22,7 +22,7 @@ import app.pdf.NoopListener;
 import app.pdf.PdfHolder;
 import popup.ExitWarningPopup;
 import ads.fallback.AdTaskRunner;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import java.util.ArrayList;
 

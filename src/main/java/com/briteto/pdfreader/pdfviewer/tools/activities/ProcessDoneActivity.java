@@ -17,7 +17,7 @@ import app.pdf.home.FileDetailFragment;
 import app.pdf.home.FileListFragment;
 import insets.InsetsUtils;
 import app.core.TaskDispatcher;
-import app.util5.MiscUtils;
+import app.util.MiscUtils;
 
 import com.briteto.pdfreader.pdfviewer.R;
 

@@ -1,4 +1,4 @@
-package app.util5
+package app.util
 
 import android.app.Activity
 import android.app.AppOpsManager

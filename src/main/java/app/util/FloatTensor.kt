@@ -1,4 +1,4 @@
-package app.util5
+package app.util
 
 /**
  * A float tensor for the model helpers of [MiscUtils]: [data] holds the values row-major for
