@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.filelist.DismissDialogListener
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
-import app.util6.MathUtils
+import app.util.MathUtils
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import java.io.File

@@ -132,7 +132,7 @@ import java.util.zip.ZipInputStream
 import app.io.stream.SinkOutputStream
 
 import bindings.PopViewBinding
-import app.util6.MathUtils
+import app.util.MathUtils
 
 import app.hint.HintPanel
 

@@ -23,7 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import filebrowser.FileSpec
 import app.pagenumber.PageNumberState
-import app.util6.MathUtils
+import app.util.MathUtils
 import app.pdf.PdfHolder
 import app.pdf.RefHolderImpl
 import app.dispatch2.MiscUtils

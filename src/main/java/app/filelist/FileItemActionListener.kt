@@ -15,7 +15,7 @@ import app.databinding.ConfirmationDialogBinding
 import app.databinding.DetailsDialogBinding
 import app.databinding.RenameDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.util6.MathUtils
+import app.util.MathUtils
 import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.briteto.pdfreader.pdfviewer.R

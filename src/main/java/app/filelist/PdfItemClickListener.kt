@@ -18,7 +18,7 @@ import com.bririzo.tools.common.pdf.CPDFDocumentActivity
 import com.bririzo.tools.common.views.pdfview.CPreviewMode
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.v3.MainActivity
-import app.util6.MathUtils
+import app.util.MathUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Toast
 import app.ads.InterstitialManager
-import app.util6.MathUtils
+import app.util.MathUtils
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import pdf.editor.engine.PageEditAction

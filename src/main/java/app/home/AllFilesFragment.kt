@@ -14,7 +14,7 @@ import app.filelist.FavoriteViewModel
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
 import app.ui2.DispatchListener
-import app.util6.MathUtils
+import app.util.MathUtils
 import com.briteto.ebook.PdfCoroutine
 import com.briteto.pdfreader.pdfviewer.R
 import pdf.files.DocumentItem

@@ -12,7 +12,7 @@ import app.concurrent.TaskExecutor;
 import app.core.CommonUtils;
 import app.dispatch2.MiscUtils;
 import filebrowser.FileSpec;
-import app.util6.MathUtils;
+import app.util.MathUtils;
 import app.pagenumber.PageNumberState;
 import app.model.PageItem;
 import app.review.ReviewListener;

@@ -15,7 +15,7 @@ import app.render.state.RenderFrame;
 import app.state.TaggedHandler;
 import app.tools.ToolStates;
 import app.util.FieldMath;
-import app.util6.MathUtils;
+import app.util.MathUtils;
 import app.version.ToolState;
 import app.tools.ViewportState;
 import app.version.Version;

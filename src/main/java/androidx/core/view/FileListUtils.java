@@ -29,7 +29,7 @@ import app.filelist.FileType;
 import app.filelist.PdfFileItem;
 import app.filelist.SharedState;
 import app.instrument.InstrumentUtils;
-import app.util6.MathUtils;
+import app.util.MathUtils;
 
 /**
  * The app's own file helpers under this name (not an androidx class): file size text, name

@@ -43,7 +43,7 @@ import ui.binding.RelativeRootBinding
 import pdf.files.DocumentItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.DialogInterface
-import app.util6.MathUtils
+import app.util.MathUtils
 import org.greenrobot.eventbus.EventBus
 import loading.ProgressStyle
 import com.google.android.material.snackbar.Snackbar

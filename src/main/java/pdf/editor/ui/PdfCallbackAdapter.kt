@@ -47,7 +47,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.SubMenuBuilder
 import androidx.appcompat.view.menu.BaseMenuPresenter
 import app.actions.BaseFileFragment
-import app.util6.MathUtils
+import app.util.MathUtils
 import queue.JobQueue
 import app.pdf.model.DocumentRecord
 import search.SearchFragment

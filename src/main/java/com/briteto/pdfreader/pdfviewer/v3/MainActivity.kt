@@ -94,7 +94,7 @@ import pdf.files.UpdatedFile
 import events.FileChangedEvent
 import events.FileDeletedEvent
 import events.FileSizeChangedEvent
-import app.util6.MathUtils
+import app.util.MathUtils
 import filetypes.SupportedTypes
 import hancom.HancomViewer
 import app.filelist.PdfFileItem

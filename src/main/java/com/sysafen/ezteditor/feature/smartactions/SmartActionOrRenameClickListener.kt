@@ -12,7 +12,7 @@ import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import app.databinding.RenameDialogBinding
 import app.dispatch.AppHelper
 import app.filelist.SharedState
-import app.util6.MathUtils
+import app.util.MathUtils
 import org.greenrobot.eventbus.EventBus
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File

@@ -14,7 +14,7 @@ import app.editor2.getConvertedFolderPath
 import app.filebrowser.FileListAdapter
 import app.filelist.PdfFileItem
 import app.instrument.InstrumentUtils
-import app.util6.MathUtils
+import app.util.MathUtils
 import base.BaseActivity
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityFolderBinding

@@ -1,4 +1,4 @@
-package app.util6
+package app.util
 
 import android.content.Context
 import android.graphics.Paint
