@@ -5,7 +5,7 @@ import app.model.DelegateHolder;
 import transport.BatchedRequest;
 
 /**
- * The transport backend that app.ui2.DispatchListener.postRequest sends through: the read timeout
+ * The transport backend that app.ui.DispatchListener.postRequest sends through: the read timeout
  * of its connections and its JSON data encoder (a DelegateHolder over an ng.JsonEncoderRegistry
  * that knows BatchedRequest).
  */

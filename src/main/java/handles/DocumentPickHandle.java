@@ -5,7 +5,7 @@ import java.net.URL;
 import transport.BatchedRequest;
 
 /**
- * One POST of the transport backend (app.ui2.DispatchListener.postRequest): where it goes, the
+ * One POST of the transport backend (app.ui.DispatchListener.postRequest): where it goes, the
  * batch it carries and the API key sent as X-Goog-Api-Key (none when null).
  */
 public final class DocumentPickHandle {

@@ -8,7 +8,7 @@ import java.util.function.IntConsumer;
 
 /**
  * A drag handle (thumbView) that moves along a track (trackView), vertically (orientation 1) or
- * horizontally, as app.ui2.DispatchListener.onTouchEvent drives it. offset is the handle's distance
+ * horizontally, as app.ui.DispatchListener.onTouchEvent drives it. offset is the handle's distance
  * from the track start, 0..getScrollRange(); each move tells listener the new offset, so the owner
  * can scroll its content to match. A press on the track jumps the handle there when
  * trackTapEnabled; in a right-to-left layout (layoutDirection 1) a horizontal handle starts at the

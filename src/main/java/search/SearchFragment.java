@@ -22,7 +22,7 @@ import app.heartbeat.HeartBeatStore;
 
 import app.instrument.InstrumentUtils;
 
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;

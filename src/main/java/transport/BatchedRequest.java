@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One upload of the transport backend: the batch of log requests that app.ui2.DispatchListener's
+ * One upload of the transport backend: the batch of log requests that app.ui.DispatchListener's
  * postRequest writes as gzipped JSON, {"logRequest": [...]}.
  */
 public final class BatchedRequest {

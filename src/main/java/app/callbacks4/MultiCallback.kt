@@ -13,7 +13,7 @@ import app.dispatch3.DispatchHolder
 import app.listeners2.TranslationRequest
 import app.model2.ModeHost
 import app.model2.ToolMode
-import app.ui2.DispatchListener
+import app.ui.DispatchListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams

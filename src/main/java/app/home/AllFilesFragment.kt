@@ -13,7 +13,7 @@ import app.filebrowser.DocumentListAdapter
 import app.filelist.FavoriteViewModel
 import app.filelist.PdfFileItem
 import app.filelist.SharedState
-import app.ui2.DispatchListener
+import app.ui.DispatchListener
 import app.util.MathUtils
 import com.briteto.ebook.PdfCoroutine
 import com.briteto.pdfreader.pdfviewer.R

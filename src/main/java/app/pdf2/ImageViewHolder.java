@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 
 /**
  * The listener must be a PageLoader, because the constructor casts it and replaces its listener.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import ads.fallback.AdTaskRunner;
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 import app.state.CollectionUtils;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import com.briteto.pdfreader.pdfviewer.R;
 import androidx.core.content.ContextCompat;
 import app.listener.ClickDispatcher;
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -83,7 +83,7 @@ public final class KeyboardInsetHelper implements View.OnLayoutChangeListener {
         animatingViews.clear();
         pendingAnimationEnd = false;
         attached = true;
-        ViewCompat.setOnApplyWindowInsetsListener(targetView, new app.ui2.DispatchListener(this, 6));
+        ViewCompat.setOnApplyWindowInsetsListener(targetView, new app.ui.DispatchListener(this, 6));
         ViewCompat.setWindowInsetsAnimationCallback(targetView, animationCallback);
         targetView.addOnLayoutChangeListener(this);
         updateRootView();

@@ -8,7 +8,7 @@ import app.sheet.DismissListener;
 import app.sheet.DismissReason;
 import app.sheet.KeyboardInsetHelper;
 import app.sheet.SheetDialogLayout;
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 import dismiss.SheetDismissCallback;
 
 import android.app.Activity;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import app.databinding.CropImageBinding;
 import app.home.ActionClickListener;
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 import adjust.DispatchRunnable;
 import app.dispatch2.MiscUtils;
 import com.ixronia.base.ui.binding.BaseBindingFragment;

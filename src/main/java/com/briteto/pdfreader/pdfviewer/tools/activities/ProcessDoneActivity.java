@@ -12,7 +12,7 @@ import ad.AdSdkManager;
 import app.ads.InterstitialManager;
 import app.listener.ClickDispatcher;
 import app.databinding.ActivityProcessDoneBinding;
-import app.ui2.DispatchListener;
+import app.ui.DispatchListener;
 import app.pdf.home.FileDetailFragment;
 import app.pdf.home.FileListFragment;
 import insets.InsetsUtils;
