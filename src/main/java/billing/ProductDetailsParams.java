@@ -2,7 +2,7 @@ package billing;
 
 import com.android.billingclient.api.ProductDetails;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 /**
  * One product of a purchase flow: its store details and the offer token picked for it. Built by

@@ -1,7 +1,7 @@
 package lifecycles
 
 import androidx.lifecycle.Lifecycle
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import com.bumptech.glide.manager.LifecycleListener
 
 /** Drops the request manager kept for [lifecycle] in the holder's map once that lifecycle is destroyed. */

@@ -1,7 +1,7 @@
 package requests
 
 import androidx.fragment.app.FragmentManager
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerTreeNode
 

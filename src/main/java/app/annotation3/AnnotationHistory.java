@@ -36,7 +36,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigException.Code;
 
 import app.presenter.GeometryPresenter;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 import com.google.firebase.inject.Provider;
 

@@ -21,7 +21,7 @@ import java.util.List;
 import app.annotation.AnnotationFactory;
 import app.editor.EditController;
 import app.state.CollectionUtils;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.state.TaskHolder;
 
 /**

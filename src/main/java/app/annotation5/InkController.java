@@ -15,7 +15,7 @@ import annotation.TimedItems;
 
 import app.annotation.AnnotationFactory;
 import app.core.TaskDispatcher;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.editor.EditController;
 
 import java.util.ArrayList;

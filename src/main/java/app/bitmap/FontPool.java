@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import java.util.HashMap;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 /**
  * Typefaces by family name for text measuring. Each holder has the typeface first and the family

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.alltools.PurchaseBillingListener
 import app.dispatch.DelegateHandler
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import app.listeners2.TranslationRequest
 import app.model2.ModeHost
 import app.model2.ToolMode

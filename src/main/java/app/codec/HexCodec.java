@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.ByteArrayOutputStream;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 public abstract class HexCodec {
 

@@ -18,7 +18,7 @@ import app.ads.RewardedCallback
 import app.alltools.ScanResultHandler
 import app.core.CommonUtils
 import app.delegate.TypedDelegate
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import app.pdf.editor.ActionRunnable
 import app.pdf.editor.ExportImagesTask
 import app.pdf.editor.CancelSignal

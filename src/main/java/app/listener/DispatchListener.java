@@ -62,7 +62,7 @@ import pdf.editor.engine.EditAction;
 import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.FontSource;
 import picker.UriResultCallback;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.pdf2.MultiPurposeHolder;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;

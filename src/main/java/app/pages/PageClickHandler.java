@@ -7,7 +7,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 
 import app.bridge.MultiHandler;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.pdf.editor.DocumentCallbacks;
 import app.sheet.ChromeStyles;
 import app.signature.DateSignView;

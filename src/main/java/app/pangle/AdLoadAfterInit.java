@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.fallback.AdType;
 import kotlin.Unit;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import ads.fallback.AdType;
 import kotlin.Unit;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import kotlin.jvm.functions.Function0;
 
 public final class AdLoadTask implements Function0 {

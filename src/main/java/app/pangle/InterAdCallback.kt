@@ -2,7 +2,7 @@ package app.pangle
 
 import android.app.Activity
 import android.util.Log
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionCallback
 import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel

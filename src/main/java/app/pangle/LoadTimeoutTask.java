@@ -2,7 +2,7 @@ package app.pangle;
 
 import android.util.Log;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 /**
  * Posted by AdLoadTask 12000 ms ahead; if the load has not reported by then, it reports a failed

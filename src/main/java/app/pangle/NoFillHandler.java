@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.briteto.pdfreader.pdfviewer.App;
 
 import kotlin.Unit;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import kotlin.jvm.functions.Function0;
 
 public final class NoFillHandler implements Function0 {

@@ -17,7 +17,7 @@ import mu.bruno.lib.R
 import ads.fallback.AdType
 import ads.fallback.FillBackState
 import config.isPangleFillBackConfigured
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import com.sysafen.ezteditor.ThunkDispatcher
 
 object PagHelper {

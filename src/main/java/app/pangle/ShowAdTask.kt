@@ -1,7 +1,7 @@
 package app.pangle
 
 import android.app.Activity
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

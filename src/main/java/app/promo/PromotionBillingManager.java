@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import filters.BlockList;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import billing.ProductDetailsParams;
 import billing.PurchaseFlowParams;
 

@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.AsyncTask;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.result.AdResult;
 
 public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import omid.session.DocumentHolder;
 import app.model.AdState;
 import omid.OmidRegistry;

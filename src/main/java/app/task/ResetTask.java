@@ -1,6 +1,6 @@
 package app.task;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 public final class ResetTask extends BaseAsyncTask {
   public ResetTask(DispatchHolder adCache) {

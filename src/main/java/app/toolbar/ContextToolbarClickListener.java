@@ -9,7 +9,7 @@ import app.annotation4.SelectionKind;
 import app.crop.CropController;
 import app.crop.CropOverlayView;
 import app.crop.CropPanel;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.editor.EditController;
 import app.model2.AnnotationTool;
 import app.model2.DocumentModeController;

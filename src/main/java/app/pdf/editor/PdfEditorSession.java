@@ -30,7 +30,7 @@ import app.annotation2.AnnotationSlot;
 import app.annotation3.AnnotationHistory;
 import app.dispatch.AppHelper;
 import app.dispatch.EzTaskHost;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.edit.AdResult;
 import app.geometry.QuadBox;
 import app.holder2.PageOptions;

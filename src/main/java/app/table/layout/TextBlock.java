@@ -19,7 +19,7 @@ import android.text.style.UnderlineSpan;
 import app.annotation6.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.dispatch2.MiscUtils;
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import bullet.BulletGlyphs;
 import app.drawing2.Numerals;
 import app.drawing2.StrokePaints;

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.model.DelegateHolder;
 import app.pdf.editor.PdfPageView;
 import app.pdf.editor.ReadingLayoutHost;

@@ -63,7 +63,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import app.dispatch.RewardedTaskHost
 import app.dispatch.AppHelper
 import app.listener.DispatchListener
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import app.callbacks4.BillingClientBuilder
 import app.fonts.FontPackInstaller
 import app.revenue.RevenueHelper

@@ -24,7 +24,7 @@ import listeners.PurchaseListener;
 
 import java.util.ArrayList;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 import app.state.DialogSession;
 

@@ -33,7 +33,7 @@ public final class SessionFlagAction implements Function0 {
                 }
             case 1: return SlidesFragment.restoreInputAfterFontPick((SlidesFragment) target, flag);
             // This branch ignores the callback's result and always returns Unit.
-            default: { ((kotlin.jvm.functions.Function1<Boolean, Unit>) ((app.dispatch3.DispatchHolder) target).first).invoke(flag); return Unit.INSTANCE; }
+            default: { ((kotlin.jvm.functions.Function1<Boolean, Unit>) ((app.dispatch.DispatchHolder) target).first).invoke(flag); return Unit.INSTANCE; }
         }
     }
 }

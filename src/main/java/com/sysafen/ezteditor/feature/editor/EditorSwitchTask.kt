@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.EditText
 import androidx.work.ForegroundInfo
 import androidx.work.ForegroundUpdater
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import kotlin.Function0
 import java.util.UUID
 import app.pangle.PagHelper

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 import app.cloud.api.CloudRetrofitClient;
 

@@ -19,7 +19,7 @@ import app.databinding.ActivityCloudManagerBinding
 import app.databinding.LayoutCloudEmptyDocumentBinding
 import app.dispatch.DelegateHandler
 import app.dispatch2.MiscUtils
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import app.handlers.MultiCallbackHolder
 import app.state.TaggedDispatcher
 import com.briteto.pdfreader.pdfviewer.App

@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 public abstract class V4AppDatabase extends RoomDatabase {
    /**

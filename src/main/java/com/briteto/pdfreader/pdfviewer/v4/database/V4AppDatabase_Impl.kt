@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.dispatch3.DispatchHolder
+import app.dispatch.DispatchHolder
 import migrate.MigrationCallback
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import app.dispatch3.DispatchHolder;
+import app.dispatch.DispatchHolder;
 import app.layout.LayoutFactory;
 
 public final class FontFamilySpan extends TypefaceSpan {
