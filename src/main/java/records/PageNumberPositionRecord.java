@@ -2,7 +2,7 @@ package records;
 
 import chart.ControlKind;
 
-import app.dispatch4.FacadeDispatcher;
+import app.dispatch.FacadeDispatcher;
 
 import holders.ByteHolder;
 

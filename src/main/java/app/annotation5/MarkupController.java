@@ -12,7 +12,7 @@ import annotation.SizedAnnotation;
 import annotation.ToolType;
 
 import app.annotation.AnnotationFactory;
-import app.dispatch4.FacadeDispatcher;
+import app.dispatch.FacadeDispatcher;
 import app.dots.PointBuffers;
 import app.editor.EditController;
 import app.listeners2.TranslationRequest;

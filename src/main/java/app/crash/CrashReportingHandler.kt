@@ -2,7 +2,7 @@ package app.crash
 
 import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
-import app.dispatch4.FacadeDispatcher
+import app.dispatch.FacadeDispatcher
 import app.instrument.InstrumentUtils
 
 class CrashReportingHandler(next: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {

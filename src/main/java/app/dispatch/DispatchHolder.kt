@@ -36,7 +36,6 @@ import app.databinding.ActivityCloudManagerBinding
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
-import app.dispatch4.FacadeDispatcher
 import annotation.IndexedFlag
 import mapping.Mapper
 import geometry.ViewGeometry

@@ -12,7 +12,7 @@ import app.annotation5.MarkupController;
 import app.annotation5.ShapeBuilder;
 import app.core.TaskDispatcher;
 import app.pdf.editor.DocumentContextHolder;
-import app.dispatch4.FacadeDispatcher;
+import app.dispatch.FacadeDispatcher;
 import app.dots.PointBuffers;
 import app.editor.EditController;
 import app.geometry.PageGeometry;

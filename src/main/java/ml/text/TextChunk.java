@@ -4,7 +4,7 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzbk;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzbu;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzvf;
 
-import app.dispatch4.FacadeDispatcher;
+import app.dispatch.FacadeDispatcher;
 
 import java.util.ArrayList;
 

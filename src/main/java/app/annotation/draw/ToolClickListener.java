@@ -65,7 +65,7 @@ import app.export.ExportImagesDialog;
 import export.MoreAction;
 import app.export.PasswordView;
 
-import app.dispatch4.FacadeDispatcher;
+import app.dispatch.FacadeDispatcher;
 
 import form.FieldType;
 
