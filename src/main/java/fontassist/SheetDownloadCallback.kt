@@ -1,6 +1,6 @@
 package fontassist
 
-import app.callbacks2.FontAssistDialog
+import app.callbacks.FontAssistDialog
 import app.fonts.OptionsViewer
 import pdf.editor.ui.BlockEditRequest
 import pdf.editor.ui.BlockSyncTask

@@ -2,7 +2,7 @@ package reactive;
 
 import android.content.Context;
 
-import app.callbacks2.DispatchCallback;
+import app.callbacks.DispatchCallback;
 
 import io.reactivex.rxjava3.core.Observable;
 

@@ -1,6 +1,6 @@
 package tasks;
 
-import app.callbacks2.FontAssistDialog;
+import app.callbacks.FontAssistDialog;
 import com.briteto.pdfreader.pdfviewer.R;
 import pdf.editor.ui.EditorController;
 import pdf.editor.ui.HitTestTask;

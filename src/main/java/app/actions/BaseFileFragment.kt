@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ads.InterstitialManager
-import app.callbacks2.DispatchCallback
+import app.callbacks.DispatchCallback
 import app.pdf.editor.ViewActionClickListener
 import app.pdf.model.DocumentRecord
 import com.bririzo.tools.common.pdf.CPDFConfigurationUtils

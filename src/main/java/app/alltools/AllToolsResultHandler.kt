@@ -14,7 +14,7 @@ import android.view.Window
 import android.widget.Toast
 import app.actions.ProgressTask
 import app.assistant.AiAssistantBottomSheet
-import app.callbacks2.DispatchCallback
+import app.callbacks.DispatchCallback
 import app.photoeditor.DialogDismissListener
 import com.bririzo.tools.ai.adapter.ActionClickListener
 import com.bririzo.tools.ai.dialog.SetLanguageBottomSheet

@@ -15,7 +15,6 @@ import androidx.documentfile.provider.DocumentFile
 
 import app.ads.AdManager
 import app.ads.NativeAdHolder
-import app.callbacks2.DispatchCallback
 import app.filelist.FavoriteFragment
 import app.filelist.OverlayPanel
 import app.filelist.RecentFragment

@@ -7,7 +7,7 @@ import app.model2.FormHost;
 import app.model2.ModeHost;
 import app.model2.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
-import app.callbacks2.DispatchCallback;
+import app.callbacks.DispatchCallback;
 import app.sheet.ChromeSheet;
 import app.sheet.DismissReason;
 import ui.popup.PopupManager;

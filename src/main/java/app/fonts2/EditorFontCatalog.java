@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.callbacks2.RteDockTask;
+import app.callbacks.RteDockTask;
 
 import app.fonts.BannerAdEntry;
 import app.fonts.CreativeEntry;

@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 
 import app.auth2.AuthPresenter
-import app.callbacks2.FontAssistDialog
-import app.callbacks2.FontPackDialog
+import app.callbacks.FontAssistDialog
+import app.callbacks.FontPackDialog
 import app.cloud.api.CloudRetrofitClient
 import app.databinding.ForgotPasswordStep1Binding
 import app.databinding.ForgotPasswordStep2Binding

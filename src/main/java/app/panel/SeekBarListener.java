@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 
 import com.syromex.pdf.editor.ui.features.text.RteDock;
 
-import app.callbacks2.DockListener;
-import app.callbacks2.DockPresenter;
+import app.callbacks.DockListener;
+import app.callbacks.DockPresenter;
 import app.crop.CropController;
 import app.crop.CropPanel;
 import app.crop.ShapeTarget;

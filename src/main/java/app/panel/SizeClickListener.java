@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.syromex.pdf.editor.ui.features.text.RteDock;
 
 import app.action.BlockLineHeightAction;
-import app.callbacks2.DockListener;
-import app.callbacks2.DockPresenter;
+import app.callbacks.DockListener;
+import app.callbacks.DockPresenter;
 import database.RefreshRunnable;
 import app.editor.EditController;
 import blockmodel.TextBlock;

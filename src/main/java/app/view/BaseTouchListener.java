@@ -1,6 +1,6 @@
 package app.view;
 
-import app.callbacks2.PressScaleListener;
+import app.callbacks.PressScaleListener;
 
 /**
  * Press feedback of an item view: shrinks it while pressed and leaves the touch to click handling

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.callbacks2.FontAssistDialog;
-import app.callbacks2.FontPackDialog;
+import app.callbacks.FontAssistDialog;
+import app.callbacks.FontPackDialog;
 import app.databinding.PopupEnterFileNameBinding;
 import app.fonts.FontFallbackPolicy;
 import app.fonts.FontGroup;

@@ -1,6 +1,6 @@
 package pdf.editor.ui;
 
-import app.callbacks2.FontAssistDialog;
+import app.callbacks.FontAssistDialog;
 import app.fonts.OptionsViewer;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;

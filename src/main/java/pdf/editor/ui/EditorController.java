@@ -22,8 +22,8 @@ import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.edit.EzPdfEditorPage;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.callbacks2.DispatchCallback;
-import app.callbacks2.FontAssistDialog;
+import app.callbacks.DispatchCallback;
+import app.callbacks.FontAssistDialog;
 import app.delegate.MultiHandler;
 import app.fonts.FontFallbackPolicy;
 import app.fonts.FontMatch;

@@ -3,7 +3,7 @@ package pdf.editor.ui;
 import android.content.Context;
 import android.graphics.PointF;
 
-import app.callbacks2.FontAssistDialog;
+import app.callbacks.FontAssistDialog;
 import app.model.ObjectWrapper;
 import app.ui.pager.PostTask;
 import blockmodel.TextBlock;

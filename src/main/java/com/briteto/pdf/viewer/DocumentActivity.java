@@ -199,9 +199,9 @@ import app.tasks4.TaskRunnable;
 import viewer.ReaderView;
 import viewer.ReaderViewFactory;
 
-import app.callbacks2.FontAssistDialog;
-import app.callbacks2.DockPresenter;
-import app.callbacks2.ViewportInsetsListener;
+import app.callbacks.FontAssistDialog;
+import app.callbacks.DockPresenter;
+import app.callbacks.ViewportInsetsListener;
 
 import base.BaseActivity;
 

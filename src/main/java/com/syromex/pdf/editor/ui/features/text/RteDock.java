@@ -28,13 +28,13 @@ import app.feature.AiFeatureHelper;
 import app.panel.SeekBarListener;
 import app.panel.SizeClickListener;
 
-import app.callbacks2.DockAlignListener;
-import app.callbacks2.DockButtonListener;
-import app.callbacks2.DockListener;
-import app.callbacks2.DockScrollView;
-import app.callbacks2.DockUpdateTask;
-import app.callbacks2.PressScaleListener;
-import app.callbacks2.RteDockTask;
+import app.callbacks.DockAlignListener;
+import app.callbacks.DockButtonListener;
+import app.callbacks.DockListener;
+import app.callbacks.DockScrollView;
+import app.callbacks.DockUpdateTask;
+import app.callbacks.PressScaleListener;
+import app.callbacks.RteDockTask;
 
 import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;

@@ -1,4 +1,4 @@
-package app.callbacks2;
+package app.callbacks;
 
 /**
  * Listener of the rich-text dock (RteDock.setListener). DockPresenter is the one implementation;
