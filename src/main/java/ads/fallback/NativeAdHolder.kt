@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import app.ads.AdLoadCallback
 import app.ads.NativeAdLoader
-import app.callbacks3.CallbackHub
+import app.callbacks.CallbackHub
 import base.BaseActivity
 import com.briteto.pdfreader.pdfviewer.App
 import mu.bruno.lib.R

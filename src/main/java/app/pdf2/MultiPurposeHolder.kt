@@ -59,7 +59,7 @@ import okio.ByteString
 import okio.Options
 import p10.SubscriptionUpdateParams
 import pr.Registry
-import app.callbacks3.CallbackHub
+import app.callbacks.CallbackHub
 import billing.PurchaseFlowParams as FlowParams
 import billing.ProductDetailsParams
 import io.reactivex.rxjava3.core.SingleObserver

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import app.annotation6.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
-import app.callbacks3.CallbackHub;
+import app.callbacks.CallbackHub;
 import app.core.CommonUtils;
 import app.drawing2.AffineMatrix;
 import app.pdf2.MultiPurposeHolder;

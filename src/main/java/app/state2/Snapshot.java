@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.pdf2.MultiPurposeHolder;
 import blocks.LinkTable;
 import math.matrix.PairedVectors;
-import app.callbacks3.CallbackHub;
+import app.callbacks.CallbackHub;
 
 public abstract class Snapshot
 {

@@ -71,7 +71,7 @@ import shape.ShapeType
 import app.state2.Snapshot
 import app.state2.LongListSnapshot
 import app.state2.ExtendedSnapshot
-import app.callbacks3.CallbackHub
+import app.callbacks.CallbackHub
 import math.matrix.PairedVectors
 import app.crypto.stream.EncryptedStream
 import com.google.common.util.concurrent.ListenableFuture

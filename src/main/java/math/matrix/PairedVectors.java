@@ -1,6 +1,6 @@
 package math.matrix;
 
-import app.callbacks3.CallbackHub;
+import app.callbacks.CallbackHub;
 
 /**
  * clone() requires both targets to hold double arrays; any other target type throws

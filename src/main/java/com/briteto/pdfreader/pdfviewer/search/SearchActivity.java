@@ -15,7 +15,7 @@ import app.chat.adapter.ActionClickListener;
 
 import app.actions.BaseActivity;
 
-import app.callbacks3.CallbackHub;
+import app.callbacks.CallbackHub;
 
 import com.briteto.pdfreader.pdfviewer.App;
 import com.briteto.pdfreader.pdfviewer.R;

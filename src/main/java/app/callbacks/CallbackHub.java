@@ -1,4 +1,4 @@
-package app.callbacks3;
+package app.callbacks;
 
 /**
  * Multi-kind holder. Kind 10 is a 2D affine matrix of an HWP shape: target holds its six doubles
