@@ -1,7 +1,7 @@
 package archive;
 
 import app.callbacks4.MultiCallback;
-import app.callbacks5.CallbackHost;
+import app.callbacks.CallbackHost;
 import app.listeners2.TranslationRequest;
 
 import ole.directory.StreamEntry;

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.callbacks5.CallbackHost;
-import app.callbacks5.ConfigHolder;
-import app.callbacks5.PangleLoader;
-import app.callbacks5.RequestFactory;
+import app.callbacks.CallbackHost;
+import app.callbacks.ConfigHolder;
+import app.callbacks.PangleLoader;
+import app.callbacks.RequestFactory;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationAppOpenAd;

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.callbacks5.ConfigHolder;
-import app.callbacks5.PangleLoader;
-import app.callbacks5.RequestFactory;
+import app.callbacks.ConfigHolder;
+import app.callbacks.PangleLoader;
+import app.callbacks.RequestFactory;
 import app.listeners2.MultiListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;

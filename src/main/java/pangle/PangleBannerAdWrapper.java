@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.callbacks5.ConfigHolder;
-import app.callbacks5.PangleLoader;
-import app.callbacks5.RequestFactory;
+import app.callbacks.ConfigHolder;
+import app.callbacks.PangleLoader;
+import app.callbacks.RequestFactory;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
 import com.google.android.gms.ads.mediation.MediationAdCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;

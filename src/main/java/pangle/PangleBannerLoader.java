@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.callbacks5.InitCallback;
-import app.callbacks5.PangleLoader;
-import app.callbacks5.RequestFactory;
+import app.callbacks.InitCallback;
+import app.callbacks.PangleLoader;
+import app.callbacks.RequestFactory;
 import utils.DocumentUtils;
 
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;

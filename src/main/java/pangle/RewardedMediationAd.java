@@ -1,8 +1,8 @@
 package pangle;
 
-import app.callbacks5.ConfigHolder;
-import app.callbacks5.PangleLoader;
-import app.callbacks5.RequestFactory;
+import app.callbacks.ConfigHolder;
+import app.callbacks.PangleLoader;
+import app.callbacks.RequestFactory;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 

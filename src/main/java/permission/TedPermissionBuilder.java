@@ -3,7 +3,7 @@ package permission;
 import android.content.Context;
 import android.content.Intent;
 
-import app.callbacks5.CallbackHost;
+import app.callbacks.CallbackHost;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;

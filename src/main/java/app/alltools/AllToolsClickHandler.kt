@@ -18,7 +18,7 @@ import com.briteto.pdfreader.pdfviewer.v5.activities.AllToolsActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity
 import filebrowser.DocumentFormats
 import app.util.FieldMath
-import app.callbacks5.CallbackHost
+import app.callbacks.CallbackHost
 import java.io.File
 import mu.bruno.lib.R
 import observers.ActionConsumer

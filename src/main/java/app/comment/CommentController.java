@@ -11,7 +11,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import action.EngineAction;
 import annotation.AnnotationCategory;
-import app.callbacks5.CallbackHost;
+import app.callbacks.CallbackHost;
 import review.ReviewListener;
 import dialog.InputDialogHost;
 import app.pdf.editor.DocumentCallbacks;

@@ -8,7 +8,7 @@ import api.TemplateApi
 import app.actions.BaseFileFragment
 import app.actions.ProgressTask
 import app.auth.ApiRequests
-import app.callbacks5.CallbackHost
+import app.callbacks.CallbackHost
 import app.databinding.DiscoverFragmentBinding
 import app.filelist.HomeListAdapter
 import cache.templateData

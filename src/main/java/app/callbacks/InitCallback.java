@@ -1,4 +1,4 @@
-package app.callbacks5;
+package app.callbacks;
 
 import com.google.android.gms.ads.AdError;
 

@@ -1,4 +1,4 @@
-package app.callbacks5;
+package app.callbacks;
 
 /**
  * The Pangle mediation adapter's ad loader, held by each mediation ad (pangle.AppOpenMediationAd,

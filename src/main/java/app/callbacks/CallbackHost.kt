@@ -1,4 +1,4 @@
-package app.callbacks5
+package app.callbacks
 
 import reactive.SourceAdapter
 import android.content.Context
