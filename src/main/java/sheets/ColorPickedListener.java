@@ -2,7 +2,7 @@ package sheets;
 
 import android.graphics.Bitmap;
 
-import app.annotation2.UndoEntry;
+import app.annotation.UndoEntry;
 import app.holder2.EditorAnnotation;
 import app.panel.PropertyListener;
 import app.pdf.editor.PageRunnable;

@@ -2,8 +2,8 @@ package app.annotation3;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
-import app.annotation2.HistoryRecord;
-import app.annotation2.UndoEntry;
+import app.annotation.HistoryRecord;
+import app.annotation.UndoEntry;
 import app.holder2.EditorAnnotation;
 import app.internal.CrashlyticsRolloutList;
 import app.internal.CursorAnchorController;

@@ -9,7 +9,7 @@ import app.pdf.editor.PdfPagerView;
 import app.holder2.EditorAnnotation;
 import app.model2.FormHost;
 import app.state.AnnotationManager;
-import app.annotation2.UndoEntry;
+import app.annotation.UndoEntry;
 
 /**
  * Writes edited text into one annotation and records an undoable edit.

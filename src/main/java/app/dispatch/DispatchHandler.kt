@@ -71,8 +71,8 @@ import app.revenue.AdRevenueHandler
 import app.table.layout.TableGridLayout
 import app.task.Job
 import blockmodel.TextBlock
-import app.annotation2.FormWidgetManager
-import app.annotation2.HistoryRecord
+import app.annotation.FormWidgetManager
+import app.annotation.HistoryRecord
 import matrix.MatrixUtils
 import doc.render.RenderUtil
 import app.state.AnnotationManager

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.annotation2.RecipeSet
+import app.annotation.RecipeSet
 import app.callbacks4.BillingClientImpl
 import com.android.billingclient.api.BillingResult
 import app.callbacks4.BillingStateListener

@@ -2,9 +2,9 @@ package app.dispatch;
 
 import java.util.ArrayDeque;
 
-import app.annotation2.AnnotationSnapshot;
-import app.annotation2.BooleanTask;
-import app.annotation2.FormWidgetManager;
+import app.annotation.AnnotationSnapshot;
+import app.annotation.BooleanTask;
+import app.annotation.FormWidgetManager;
 import app.form.FormValues;
 import app.listener.SearchCache;
 

@@ -3,7 +3,7 @@ package app.dispatch;
 import com.briteto.pdf.PdfCore;
 import com.briteto.pdf.viewer.DocumentActivity;
 
-import app.annotation2.UndoEntry;
+import app.annotation.UndoEntry;
 import app.comment.CommentController;
 import app.comment.TextListener;
 import app.model2.CommentItem;

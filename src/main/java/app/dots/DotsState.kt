@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.datastore.preferences.protobuf.AppStatics
-import app.annotation2.BooleanTask
-import app.annotation2.FormWidgetManager
+import app.annotation.BooleanTask
+import app.annotation.FormWidgetManager
 import app.collection.ObjectList
 import app.control.ControlException
 import ntt.Ntt

@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.annotation2.FormWidgetManager;
+import app.annotation.FormWidgetManager;
 
 /**
  * The form-editing helper of a PdfEditorSession's widget host: the widget manager it edits and the

@@ -9,7 +9,7 @@ import com.briteto.pdfreader.pdfviewer.ImageToPDFActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import app.annotation2.UndoEntry;
+import app.annotation.UndoEntry;
 import app.callbacks4.BillingStateListener;
 import app.comment.CommentController;
 import app.files.FileInfo;

@@ -27,7 +27,7 @@ import app.actions.BaseActivity
 import app.actions.BaseFileFragment
 import app.ads.AdLoadCallback
 import app.annotation.AnnotationFactory
-import app.annotation2.HistoryRecord
+import app.annotation.HistoryRecord
 import app.databinding.ActivityBindingHolder
 import databinding.ActivityMainV3Binding
 import navigation.BottomNavSelectedListener

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import annotation.AnnotationCategory;
 import annotation.AnnotationRecord;
 import annotation.IndexedFlag;
-import app.annotation2.RecipeSet;
+import app.annotation.RecipeSet;
 import app.state.AnnotationManager;
 import restore.PageMatchState;
 

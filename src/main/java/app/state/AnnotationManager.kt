@@ -23,9 +23,9 @@ import annotation.PathAnnotation
 import annotation.Quad
 import annotation.ShapeKind
 import annotation.TimedItems
-import app.annotation2.AnnotationHit
-import app.annotation2.AssetRef
-import app.annotation2.LayoutUtils
+import app.annotation.AnnotationHit
+import app.annotation.AssetRef
+import app.annotation.LayoutUtils
 import annotationutil.Replacement
 import blockmodel.TextBlock
 import android.os.Handler.Callback as HandlerCallback

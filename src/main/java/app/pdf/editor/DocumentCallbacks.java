@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import annotation.ToolType;
 import app.dispatch.AppHelper;
-import app.annotation2.LayoutUtils;
+import app.annotation.LayoutUtils;
 import app.holder2.EditorAnnotation;
 import app.state.AnnotationManager;
 import u6.PageEditHistory;

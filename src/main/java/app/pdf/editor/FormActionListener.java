@@ -1,7 +1,7 @@
 package app.pdf.editor;
 
-import app.annotation2.AnnotationSlot;
-import app.annotation2.FormWidgetManager;
+import app.annotation.AnnotationSlot;
+import app.annotation.FormWidgetManager;
 import app.dispatch.DelegateHandler;
 import app.dispatch.EzTaskHost;
 import app.form.FormValues;

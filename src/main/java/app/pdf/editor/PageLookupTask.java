@@ -1,7 +1,7 @@
 package app.pdf.editor;
 
 import app.revenue.NativeLookup;
-import app.annotation2.AnnotationCheckTask;
+import app.annotation.AnnotationCheckTask;
 import app.dispatch.EzTaskHost;
 import app.task.Job;
 import app.task.TaskKey;

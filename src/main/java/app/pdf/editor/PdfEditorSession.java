@@ -21,12 +21,12 @@ import annotation.AnnotationKind;
 import annotation.AnnotationRecord;
 import annotation.Quad;
 
-import app.annotation2.FormWidgetManager;
-import app.annotation2.LayoutUtils;
-import app.annotation2.PendingJob;
-import app.annotation2.HistoryRecord;
-import app.annotation2.UndoEntry;
-import app.annotation2.AnnotationSlot;
+import app.annotation.FormWidgetManager;
+import app.annotation.LayoutUtils;
+import app.annotation.PendingJob;
+import app.annotation.HistoryRecord;
+import app.annotation.UndoEntry;
+import app.annotation.AnnotationSlot;
 import app.annotation3.AnnotationHistory;
 import app.dispatch.AppHelper;
 import app.dispatch.EzTaskHost;
@@ -1150,7 +1150,7 @@ public final class PdfEditorSession implements DocumentEngine {
                 AnnotationCategory category = AnnotationCategory.NONE;
                 // The hit at the new centre counts only when it has the same id. Otherwise the
                 // annotation is re-read from the listing.
-                app.annotation2.AnnotationHit hit = manager.findAnnotationAt(page, centre, category);
+                app.annotation.AnnotationHit hit = manager.findAnnotationAt(page, centre, category);
                 if (hit != null) {
                     int hitId = hit.objectId;
                     if (hitId == id) {

@@ -73,7 +73,7 @@ import app.model2.DocumentModeController;
 import app.model2.FormHost;
 import app.model2.ToolMode;
 import material.shape.CompositeHandler;
-import app.annotation2.LayoutUtils;
+import app.annotation.LayoutUtils;
 import app.task.TaskKey;
 import app.task.TaskRunner;
 import formchrome.ChromeLayout;
@@ -735,7 +735,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             int currentPage = page;
             AnnotationCategory category = AnnotationCategory.NONE;
             PdfEditorSession session = (PdfEditorSession) pdfEngine;
-            app.annotation2.AnnotationHit match = ((AnnotationManager) session.services.first).findAnnotationAt(currentPage, point,
+            app.annotation.AnnotationHit match = ((AnnotationManager) session.services.first).findAnnotationAt(currentPage, point,
                     category);
             AnnotationHit hit;
             if (match == null) {
@@ -1120,7 +1120,7 @@ public final class PdfPageView extends ViewGroup implements HostedPage, app.magn
             // editable items and ignores the category filter.
             hit = ((PdfEditorSession) engine).hitTest(page, point);
         } else {
-            app.annotation2.AnnotationHit match = ((AnnotationManager) ((PdfEditorSession) engine).services.first).findAnnotationAt(page,
+            app.annotation.AnnotationHit match = ((AnnotationManager) ((PdfEditorSession) engine).services.first).findAnnotationAt(page,
                     point, category == null ? AnnotationCategory.NONE : category);
             hit = match == null ? null : new AnnotationHit(match.objectId, (RectF) match.rect, match.type,
                     match.role, (AnnotationCategory) match.domain);

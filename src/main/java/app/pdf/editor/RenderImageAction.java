@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 
-import app.annotation2.UndoEntry;
+import app.annotation.UndoEntry;
 import app.annotation3.AnnotationHistory;
 import app.holder2.EditorAnnotation;
 import app.instrument.InstrumentUtils;

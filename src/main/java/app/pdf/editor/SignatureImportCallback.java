@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.annotation2.FormWidgetManager;
+import app.annotation.FormWidgetManager;
 import app.forms.FormField;
 import app.revenue.NativeLookup;
 import app.task.Job;

@@ -2,7 +2,7 @@ package app.pdf.editor;
 
 import android.graphics.RectF;
 
-import app.annotation2.UndoEntry;
+import app.annotation.UndoEntry;
 
 /**
  * What the add/edit text dialog of a page view does with the text typed: a new box (isNew) is

@@ -56,9 +56,9 @@ import app.forms.FormFieldBounds;
 
 import sheets.ColorSheetPresenter;
 
-import app.annotation2.AnnotationSnapshot;
-import app.annotation2.WidgetSnapshot;
-import app.annotation2.FormWidgetManager;
+import app.annotation.AnnotationSnapshot;
+import app.annotation.WidgetSnapshot;
+import app.annotation.FormWidgetManager;
 
 import app.panel.PropertyPanel;
 

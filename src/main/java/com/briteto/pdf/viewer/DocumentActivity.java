@@ -73,9 +73,9 @@ import app.model2.ModeHost;
 import ui.popup.PopupManager;
 
 
-import app.annotation2.AnnotationSnapshot;
-import app.annotation2.HistoryRecord;
-import app.annotation2.WidgetSnapshot;
+import app.annotation.AnnotationSnapshot;
+import app.annotation.HistoryRecord;
+import app.annotation.WidgetSnapshot;
 
 import com.briteto.pdf.PdfCore;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;

@@ -21,7 +21,7 @@ import com.sysafen.ezteditor.pdfengine.PdfEngineLauncher;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 
-import app.annotation2.FormWidgetManager;
+import app.annotation.FormWidgetManager;
 import app.pdf.editor.SheetOpener;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPageView;

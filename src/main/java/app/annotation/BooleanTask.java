@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 /**
  * A unit of work that reports its success as a boolean.

@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 /**
  * One step of AnnotationHistory's undo and redo stacks. kind 1 is an added annotation, 2 a removed

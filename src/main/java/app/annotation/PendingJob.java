@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 /** A job waiting in a PdfEditorSession's job queue, named by its id. */
 public final class PendingJob {
