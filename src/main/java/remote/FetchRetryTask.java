@@ -1,6 +1,6 @@
 package remote;
 
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 

@@ -1,6 +1,6 @@
 package sorting
 
-import app.annotation3.FileNames
+import app.annotation.FileNames
 import com.applovin.impl.c8_2
 import com.applovin.impl.d8_2
 import app.banner.BannerAdEntry

@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView
 
 import androidx.fragment.app.FragmentManager
 
-import app.annotation3.AnnotationHistory
+import app.annotation.AnnotationHistory
 import app.holder2.PolyHolder
 import app.internal.BoundedStore
 import app.internal.CursorAnchorController

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.CursorAnchorInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 
 import com.bumptech.glide.disklrucache.DiskLruCache;
 import app.listener.MultiTaskRunnable;

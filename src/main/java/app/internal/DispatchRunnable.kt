@@ -7,7 +7,7 @@ import app.ads.AdHelper
 import app.ads.AdListenerWrapper
 import app.ads.StartupConsumer
 import app.ads.SystemProps
-import app.annotation3.AnnotationHistory
+import app.annotation.AnnotationHistory
 import app.dispatch.DispatchHandler
 import app.filters.PredicateFactory
 import app.dalmedor.DalmeDor

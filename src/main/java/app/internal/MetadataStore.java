@@ -2,7 +2,7 @@ package app.internal;
 
 import android.util.Log;
 
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 
 import org.json.JSONArray;
 import org.json.JSONException;

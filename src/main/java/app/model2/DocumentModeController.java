@@ -32,7 +32,7 @@ import app.export.AiPresenter;
 import form.FieldType;
 import app.forms.FormRedactController;
 import app.geometry.GeometryPresenter;
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 import app.layers.LayerPanel;
 import app.layers.LayersView;
 import app.multiselect.MultiSelectBar;

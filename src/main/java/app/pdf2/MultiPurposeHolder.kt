@@ -33,7 +33,7 @@ import d5.SourceLoader
 import holders.ValueHolder
 import javax.inject.Provider
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
-import app.annotation3.AnnotationHistory
+import app.annotation.AnnotationHistory
 import app.filelist.PageChangeListener
 import com.bumptech.glide.load.model.ModelLoader.LoadData
 import androidx.appcompat.app.AppCompatActivity

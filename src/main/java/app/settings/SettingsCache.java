@@ -7,7 +7,7 @@ import android.system.OsConstants;
 import android.system.StructStat;
 import android.util.Log;
 
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -27,7 +27,7 @@ import app.annotation.PendingJob;
 import app.annotation.HistoryRecord;
 import app.annotation.UndoEntry;
 import app.annotation.AnnotationSlot;
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 import app.dispatch.AppHelper;
 import app.dispatch.EzTaskHost;
 import app.dispatch.DispatchHolder;

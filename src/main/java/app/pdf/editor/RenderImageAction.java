@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 
 import app.annotation.UndoEntry;
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 import app.holder2.EditorAnnotation;
 import app.instrument.InstrumentUtils;
 import app.state.AnnotationManager;

@@ -47,7 +47,7 @@ import database.RefreshRunnable;
 import editor.InputState;
 import textlayout.MathUtils;
 import editor.SpanTextWatcher;
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 import navigation.PageBlocks;
 import app.pages.ThumbnailRenderTask;
 import pdf.editor.engine.PdfEditorEngine;

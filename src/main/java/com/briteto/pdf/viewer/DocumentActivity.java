@@ -114,7 +114,7 @@ import app.forms.ViewAnimationGroup;
 import app.pdf.editor.InsetsListener;
 import app.delegate.SignatureImageRequest;
 
-import app.annotation3.AnnotationHistory;
+import app.annotation.AnnotationHistory;
 
 import database.RefreshRunnable;
 

@@ -1,4 +1,4 @@
-package app.annotation3;
+package app.annotation;
 
 /**
  * File-name settings shared by the file lists: SortComparator kind 5 compares only the first

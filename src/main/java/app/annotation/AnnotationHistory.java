@@ -1,9 +1,7 @@
-package app.annotation3;
+package app.annotation;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
-import app.annotation.HistoryRecord;
-import app.annotation.UndoEntry;
 import app.holder2.EditorAnnotation;
 import app.internal.CrashlyticsRolloutList;
 import app.internal.CursorAnchorController;
