@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
-import app.annotation4.SelectionKind
-import app.annotation4.SelectionState2
-import app.annotation4.ToolAction
+import app.annotation.SelectionKind
+import app.annotation.SelectionState2
+import app.annotation.ToolAction
 import com.bumptech.glide.util.ByteBufferUtil
 import com.facebook.AccessTokenManager
 import com.facebook.internal.IntHolder

@@ -11,10 +11,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
-import app.annotation4.ContentSpec;
-import app.annotation4.ContentType;
-import app.annotation4.SelectionKind;
-import app.annotation4.SelectionState2;
+import app.annotation.ContentSpec;
+import app.annotation.ContentType;
+import app.annotation.SelectionKind;
+import app.annotation.SelectionState2;
 import app.editing.ObjectKind;
 import app.model.DelegateHolder;
 import app.pdf.editor.ReadingLayoutHost;

@@ -14,8 +14,8 @@ import com.briteto.pdfreader.pdfviewer.R;
 import java.util.ArrayList;
 
 import app.annotation.draw.ToolClickListener;
-import app.annotation4.ContentSpec;
-import app.annotation4.ContentType;
+import app.annotation.ContentSpec;
+import app.annotation.ContentType;
 import app.sheet.MotionUtils;
 
 /**

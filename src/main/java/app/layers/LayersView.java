@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.annotation4.ContentSpec;
+import app.annotation.ContentSpec;
 import app.sheet.BottomSheetView;
 import app.sheet.MotionUtils;
 

@@ -10,7 +10,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import java.util.ArrayList;
 
-import app.annotation4.ContentSpec;
+import app.annotation.ContentSpec;
 import app.dispatch.DelegateHandler;
 import app.editor.EditController;
 import app.model.DelegateHolder;

@@ -14,9 +14,9 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.annotation.draw.DrawTool;
-import app.annotation4.SelectionKind;
-import app.annotation4.SelectionState2;
-import app.annotation4.ToolAction;
+import app.annotation.SelectionKind;
+import app.annotation.SelectionState2;
+import app.annotation.ToolAction;
 import app.callbacks.DockPresenter;
 import app.callbacks.ViewportInsetsListener;
 import app.callbacks4.MultiCallback;

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import app.annotation.draw.ToolClickListener;
-import app.annotation4.SelectionState2;
-import app.annotation4.ToolAction;
+import app.annotation.SelectionState2;
+import app.annotation.ToolAction;
 import app.export.ToolView;
 
 import com.briteto.pdfreader.pdfviewer.R;

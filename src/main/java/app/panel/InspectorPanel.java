@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.annotation4.SelectionKind;
-import app.annotation4.SelectionState2;
+import app.annotation.SelectionKind;
+import app.annotation.SelectionState2;
 import app.format.BundleKt;
 import app.layout.LayoutFactory;
 import app.sheet.BottomSheetView;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.annotation4.SelectionKind;
+import app.annotation.SelectionKind;
 import app.crop.CropController;
 import app.crop.CropOverlayView;
 import app.crop.CropPanel;

@@ -128,9 +128,9 @@ import app.toolbar.Marker;
 import app.toolbar.ViewOptionsPanel;
 import app.toolbar.ViewOptionsPanel;
 
-import app.annotation4.ContentSpec;
-import app.annotation4.SelectionState2;
-import app.annotation4.ToolAction;
+import app.annotation.ContentSpec;
+import app.annotation.SelectionState2;
+import app.annotation.ToolAction;
 
 import app.privacy.ActivityUtils;
 

@@ -3,9 +3,9 @@ package pdf.editor.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.annotation4.SelectionState2;
-import app.annotation4.SelectionKind;
-import app.annotation4.ToolAction;
+import app.annotation.SelectionState2;
+import app.annotation.SelectionKind;
+import app.annotation.ToolAction;
 import app.delegate.MultiHandler;
 import app.delegate.TypedDelegate;
 import app.dispatch.DelegateHandler;

@@ -190,7 +190,7 @@ import java.util.Stack;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.annotation4.WriteGate;
+import app.annotation.WriteGate;
 
 import app.signature.SignatureImportArgs;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.annotation.draw.ToolClickListener;
-import app.annotation4.ToolAction;
+import app.annotation.ToolAction;
 import app.editor.EditorSelectionInfo;
 import app.pages.DeferredAction;
 import app.sheet.ChromeStyles;

@@ -1,4 +1,4 @@
-package app.annotation4;
+package app.annotation;
 
 /** What a content block of an edited page holds. */
 public enum ContentType {

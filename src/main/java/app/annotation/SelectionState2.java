@@ -1,4 +1,4 @@
-package app.annotation4;
+package app.annotation;
 
 import android.graphics.RectF;
 

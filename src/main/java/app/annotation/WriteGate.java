@@ -1,4 +1,4 @@
-package app.annotation4;
+package app.annotation;
 
 /**
  * Lets one document write run at a time: activeToken is the open write's token, 0 when none is.

@@ -1,4 +1,4 @@
-package app.annotation4;
+package app.annotation;
 
 /**
  * What the editor's selection holds: nothing, one text block, one image, or several blocks.

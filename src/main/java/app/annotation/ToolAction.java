@@ -1,4 +1,4 @@
-package app.annotation4;
+package app.annotation;
 
 /**
  * The actions of the selection toolbar. The order is fixed: PageEditController.applyTool maps the

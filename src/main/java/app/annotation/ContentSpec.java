@@ -1,4 +1,4 @@
-package app.annotation4;
+package app.annotation;
 
 /**
  * One row of the layers panel: a content block of the edited page, found again by its page and
