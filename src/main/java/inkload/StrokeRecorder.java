@@ -3,7 +3,7 @@ package inkload;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import app.annotation5.InkController;
+import app.annotation.InkController;
 
 /**
  * Records the pen stroke in progress of an ink controller into its preview path, and commits it

@@ -1,7 +1,7 @@
 package app.ads;
 
 import annotation.SizedAnnotation;
-import app.annotation5.InkController;
+import app.annotation.InkController;
 import app.task.ResultListener;
 import app.task.TaskKey;
 import app.task.TaskResult;

@@ -40,10 +40,10 @@ import annotation.IndexedFlag
 import mapping.Mapper
 import geometry.ViewGeometry
 import app.presenter.GeometryPresenter
-import app.annotation5.AnnotEntry
-import app.annotation5.AnnotationManager
-import app.annotation5.InkController
-import app.annotation5.PendingAction
+import app.annotation.AnnotEntry
+import app.annotation.AnnotationManager
+import app.annotation.InkController
+import app.annotation.PendingAction
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsHandler
 import java.io.IOException
 import java.util.ArrayDeque

@@ -2,7 +2,7 @@ package app.forms;
 
 import java.net.URL;
 
-import app.annotation5.InkController;
+import app.annotation.InkController;
 import pdf.editor.ui.ResultSupplier;
 
 public final class LoadTask implements ResultSupplier {

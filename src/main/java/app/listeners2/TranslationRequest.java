@@ -1,7 +1,7 @@
 package app.listeners2;
 
-import app.annotation5.MarkupController;
-import app.annotation5.PendingAction;
+import app.annotation.MarkupController;
+import app.annotation.PendingAction;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.TaskSubmitter;
 import poifs.DataBlock;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.work.impl.WorkDatabase_Impl
 import annotation.AnnotationRecord
 import annotation.Quad
-import app.annotation5.MarkupController
+import app.annotation.MarkupController
 import archive.ZipDirectory
 import archive.ZipFileEntry
 import archive.ZipNode

@@ -61,7 +61,7 @@ import retrofit2.Response
 import tasks.EngineAction
 import pdf.editor.ui.ResultSupplier
 import annotation.AnnotationRecord
-import app.annotation5.AnnotationManager
+import app.annotation.AnnotationManager
 import blockmodel.TextBlock
 
 // Shared holder whose two slots are used according to kind.

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import app.annotation.AnnotationFactory;
-import app.annotation5.AnnotEntry;
-import app.annotation5.AnnotationManager;
-import app.annotation5.InkController;
-import app.annotation5.MarkupController;
-import app.annotation5.ShapeBuilder;
+import app.annotation.AnnotEntry;
+import app.annotation.AnnotationManager;
+import app.annotation.InkController;
+import app.annotation.MarkupController;
+import app.annotation.ShapeBuilder;
 import app.core.TaskDispatcher;
 import app.pdf.editor.DocumentContextHolder;
 import app.dispatch.FacadeDispatcher;

@@ -88,7 +88,7 @@ import forms.FormHandle;
 import forms.PageRequest;
 import app.forms.FormFieldEditor;
 import app.geometry.PageGeometry;
-import app.annotation5.InkController;
+import app.annotation.InkController;
 import inkdata.InkSource;
 import inkdraw.InkRenderer;
 import inkload.InkLoadCallback;

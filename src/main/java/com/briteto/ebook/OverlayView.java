@@ -26,7 +26,7 @@ import app.holder2.PageLink;
 import app.magnifier.MagnifierPainter;
 import app.dalmedor.DalmeDor;
 import app.touch.TouchHandler;
-import app.annotation5.ShapeBuilder;
+import app.annotation.ShapeBuilder;
 import app.sheet.ChromeStyles;
 import app.util.MiscUtils;
 import app.forms.WidgetBounds;

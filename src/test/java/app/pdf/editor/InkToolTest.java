@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-import app.annotation5.InkController;
+import app.annotation.InkController;
 import app.dispatch.DelegateHandler;
 import app.task.TaskRunner;
 import pdf.editor.ui.TaskSubmitter;

@@ -1,4 +1,4 @@
-package app.annotation5;
+package app.annotation;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -13,7 +13,6 @@ import annotation.IndexedFlag;
 import annotation.SizedAnnotation;
 import annotation.TimedItems;
 
-import app.annotation.AnnotationFactory;
 import app.core.TaskDispatcher;
 import app.dispatch.DispatchHolder;
 import app.editor.EditController;

@@ -1,4 +1,4 @@
-package app.annotation5;
+package app.annotation;
 
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -11,7 +11,6 @@ import annotation.RecordGroup;
 import annotation.SizedAnnotation;
 import annotation.ToolType;
 
-import app.annotation.AnnotationFactory;
 import app.dispatch.FacadeDispatcher;
 import app.dots.PointBuffers;
 import app.editor.EditController;

@@ -1,4 +1,4 @@
-package app.annotation5;
+package app.annotation;
 
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.annotation.AnnotationFactory;
 import app.editor.EditController;
 import app.state.CollectionUtils;
 import app.dispatch.DispatchHolder;

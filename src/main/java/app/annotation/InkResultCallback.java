@@ -1,4 +1,4 @@
-package app.annotation5;
+package app.annotation;
 
 import annotation.AnnotationCategory;
 import annotation.SizedAnnotation;

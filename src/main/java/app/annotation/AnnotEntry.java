@@ -1,4 +1,4 @@
-package app.annotation5;
+package app.annotation;
 
 import annotation.DrawingAnnotation;
 
