@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import app.table.layout.TableGridLayout;
 import content.SubList;
 import paragraph.ParagraphNode;

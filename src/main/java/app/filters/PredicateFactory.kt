@@ -1,7 +1,7 @@
 package app.filters
 
 import adlisteners.AdBase
-import app.annotation6.Annotation2
+import app.annotation.Annotation2
 import app.render.ContentLayer
 import render.shapes.BaseShape
 import java.util.function.Predicate

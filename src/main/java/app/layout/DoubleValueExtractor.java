@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import java.util.function.ToDoubleFunction;
 
 import org.apache.xmlbeans.SimpleValue;

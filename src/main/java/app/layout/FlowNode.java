@@ -2,8 +2,8 @@ package app.layout;
 
 import android.graphics.Canvas;
 
-import app.annotation6.Annotation2;
-import app.annotation6.AnnotationState;
+import app.annotation.Annotation2;
+import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.tools.ToolStates;
 import doc.render.RenderUtil;

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import app.bitmap.TextMeasureCache;
 import app.render.BitmapLayer;
 import app.render.GroupDrawer;

@@ -14,7 +14,7 @@ import com.evtavo.office.common.draw.DocumentPdfConverter;
 
 import app.render.ContentLayer;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import filebrowser.Extension;
 import filebrowser.FormatType;
 import app.security.SignatureHasher;

@@ -2,7 +2,7 @@ package app.render;
 
 import android.graphics.Canvas;
 
-import app.annotation6.AnnotationState;
+import app.annotation.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 import app.callbacks.CallbackHub;

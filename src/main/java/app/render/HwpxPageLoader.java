@@ -1,8 +1,8 @@
 package app.render;
 
 import android.graphics.Color;
-import app.annotation6.Annotation2;
-import app.annotation6.AnnotationState;
+import app.annotation.Annotation2;
+import app.annotation.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 import content.Section;

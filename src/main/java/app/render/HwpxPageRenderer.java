@@ -1,7 +1,7 @@
 package app.render;
 
 import android.graphics.Color;
-import app.annotation6.AnnotationState;
+import app.annotation.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 import app.crypto.stream.EncryptedStream;

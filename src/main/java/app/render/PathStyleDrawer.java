@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import java.util.List;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import app.drawing2.Painter;
 import app.holder2.PolyHolder;
 import app.state2.ExtendedSnapshot;

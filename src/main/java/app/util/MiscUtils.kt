@@ -33,8 +33,8 @@ import app.types.EventPath
 import app.types.EventParameter
 import app.holder2.PolyHolder
 import app.richtext.render.AbstractMeasure
-import app.annotation6.Annotation2
-import app.annotation6.AnnotationState
+import app.annotation.Annotation2
+import app.annotation.AnnotationState
 import app.state.AnnotationManager
 import app.blocks.io.BlockReader
 import androidx.core.content.ContextCompat

@@ -2,7 +2,7 @@ package render.factory;
 
 import java.util.HashMap;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import app.bitmap.TextMeasureCache;
 import render.shapes.GroupShape;
 import render.shapes.PictureShape;

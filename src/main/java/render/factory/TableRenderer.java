@@ -7,8 +7,8 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.annotation6.Annotation2;
-import app.annotation6.AnnotationState;
+import app.annotation.Annotation2;
+import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.layout.DoubleValueExtractor;
 import app.layout.ValueMapper;
@@ -60,7 +60,7 @@ public final class TableRenderer extends Annotation2 {
      * child returns 10, a delta of 6 that reaches its bottom, so the walk continues. The second
      * gets local offset 0 and returns 3. The result is 13, under the cap of 19.
      */
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final Float computeTouchOffset(float from, float budget) {
         // A budget of zero or less leaves the offset unchanged.
         if (budget <= 0.0f) {
@@ -108,7 +108,7 @@ public final class TableRenderer extends Annotation2 {
      * Nothing in this class clears elements, so each call appends to the children already present.
      * Children get cellMode and width only at the end, after every child exists.
      */
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final void prepare(TextMeasureCache textMeasureCache, Object obj) {
         ParagraphNode paragraph = (ParagraphNode) obj;
         int size = paragraph.runs.size();
@@ -304,7 +304,7 @@ public final class TableRenderer extends Annotation2 {
      * Non-floating children are all drawn over this element's own box. In cellMode, floating
      * children are stacked downward and clipped.
      */
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final void onDraw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
         AnnotationState annotationState = this.state;
         float left = annotationState.left;
@@ -357,7 +357,7 @@ public final class TableRenderer extends Annotation2 {
      * Sums over the filtered children. In cellMode the result is never below the paragraph offset
      * from TaggedDispatcher.
      */
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final float computeStart(TextMeasureCache textMeasureCache, Object obj) {
         float f = (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(1)).sum();
         return this.state.cellMode ? Math.max(TaggedDispatcher.computeOffset(textMeasureCache, (ParagraphNode) obj), f) : f;
@@ -366,17 +366,17 @@ public final class TableRenderer extends Annotation2 {
     /**
      * This element reports no end size and no visible start or end.
      */
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final float computeEnd(TextMeasureCache textMeasureCache, Object obj) {
         return 0.0f;
     }
 
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final boolean isStartVisible(TextMeasureCache textMeasureCache, Object obj) {
         return false;
     }
 
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final boolean isEndVisible(TextMeasureCache textMeasureCache, Object obj) {
         return false;
     }
@@ -384,7 +384,7 @@ public final class TableRenderer extends Annotation2 {
     /**
      * Largest value among the same filtered children, or 0 when none pass.
      */
-    @Override // app.annotation6.Annotation2
+    @Override // app.annotation.Annotation2
     public final float computeExtent(Object obj) {
         return (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(0)).max().orElse(0.0d);
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 

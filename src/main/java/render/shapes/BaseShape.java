@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import app.annotation6.AnnotationState;
+import app.annotation.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 import app.core.CommonUtils;

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import app.annotation6.Annotation2;
-import app.annotation6.AnnotationState;
+import app.annotation.Annotation2;
+import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.render.RenderUtils;
 import render.factory.RenderFactory;

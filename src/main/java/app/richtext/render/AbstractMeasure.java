@@ -1,8 +1,8 @@
 package app.richtext.render;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 
-import app.annotation6.AnnotationState;
+import app.annotation.AnnotationState;
 
 import app.bitmap.PageBounds;
 

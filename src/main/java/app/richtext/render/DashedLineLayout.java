@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-import app.annotation6.Annotation2;
+import app.annotation.Annotation2;
 
-import app.annotation6.AnnotationState;
+import app.annotation.AnnotationState;
 
 import app.bitmap.PageBounds;
 

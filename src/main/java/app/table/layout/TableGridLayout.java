@@ -7,8 +7,8 @@ import android.graphics.Paint;
 
 import borders.BorderSpec;
 
-import app.annotation6.AnnotationState;
-import app.annotation6.Annotation2;
+import app.annotation.AnnotationState;
+import app.annotation.Annotation2;
 
 import render.latex.LayoutMetrics;
 

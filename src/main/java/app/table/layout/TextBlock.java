@@ -16,7 +16,7 @@ import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
-import app.annotation6.AnnotationState;
+import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.dispatch2.MiscUtils;
 import app.dispatch.DispatchHolder;

@@ -1,4 +1,4 @@
-package app.annotation6;
+package app.annotation;
 
 import app.bitmap.PageBounds;
 
