@@ -1,6 +1,6 @@
 package shape;
 
-import app.state2.LongListSnapshot;
+import app.state.LongListSnapshot;
 import chart.BodyElement;
 import records.GsoRecord;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package shape;
 
 import app.state.OpenAdLoadCallback;
-import app.state2.ExtendedSnapshot;
-import app.state2.Snapshot;
+import app.state.ExtendedSnapshot;
+import app.state.Snapshot;
 import chart.BodyElement;
 import records.GsoRecord;
 

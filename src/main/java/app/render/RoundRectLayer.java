@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.bitmap.TextMeasureCache;
 import app.holder2.PolyHolder;
-import app.state2.ExtendedSnapshot;
+import app.state.ExtendedSnapshot;
 import bitfield.BitFlags;
 import holders.ValueHolder;
 import hwpvalues.HwpNumber;

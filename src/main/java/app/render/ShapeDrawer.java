@@ -16,7 +16,7 @@ import java.util.List;
 import app.bitmap.TextMeasureCache;
 import app.holder2.PolyHolder;
 import app.state.OpenAdLoadCallback;
-import app.state2.ExtendedSnapshot;
+import app.state.ExtendedSnapshot;
 import app.arrow.ArrowSize;
 import app.arrow.LineEnding;
 import app.tools.ToolStates;

@@ -68,9 +68,9 @@ import document.model.CloneableModel
 import render.latex.LayoutMetrics
 import shape.Shape
 import shape.ShapeType
-import app.state2.Snapshot
-import app.state2.LongListSnapshot
-import app.state2.ExtendedSnapshot
+import app.state.Snapshot
+import app.state.LongListSnapshot
+import app.state.ExtendedSnapshot
 import app.callbacks.CallbackHub
 import math.matrix.PairedVectors
 import app.crypto.stream.EncryptedStream

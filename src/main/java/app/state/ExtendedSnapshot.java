@@ -1,8 +1,7 @@
-package app.state2;
+package app.state;
 
 import app.holder2.PolyHolder;
 import app.listeners2.MultiListener;
-import app.state.AnnotationManager;
 import bitfield.BitFlags;
 import holders.ValueHolder;
 import hwpvalues.HwpNumber;
