@@ -63,7 +63,7 @@ import app.crop.PageScreenMapper
 import app.pangle.PagHelper
 import com.briteto.pdfreader.pdfviewer.v4.apis.V4Retrofit
 import threads.ThreadPoolHolder
-import app.auth2.AuthPresenter
+import app.auth.AuthPresenter
 import com.briteto.pdfreader.pdfviewer.v4.apis.ServerResponseListener
 import com.briteto.pdfreader.pdfviewer.v4.models.V4AIMessage
 import androidx.lifecycle.LiveData

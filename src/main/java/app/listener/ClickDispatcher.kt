@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import androidx.viewpager.widget.ViewPager
 
-import app.auth2.AuthPresenter
+import app.auth.AuthPresenter
 import app.callbacks.FontAssistDialog
 import app.callbacks.FontPackDialog
 import app.cloud.api.CloudRetrofitClient

@@ -72,7 +72,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.drawable.Selectable
 import app.cloud.api.UpdateCallback
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
-import app.auth2.AuthPresenter
+import app.auth.AuthPresenter
 import com.google.android.material.snackbar.Snackbar
 import app.auth3.AuthFormListener
 import java.lang.ref.WeakReference

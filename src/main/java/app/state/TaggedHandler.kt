@@ -23,7 +23,7 @@ import app.annotation.MarkupController
 import archive.ZipDirectory
 import archive.ZipFileEntry
 import archive.ZipNode
-import app.auth2.AuthPresenter
+import app.auth.AuthPresenter
 import app.auth3.AuthFormListener
 import app.callback.ValueListener
 import app.callbacks4.BillingClientImpl

@@ -51,7 +51,7 @@ import app.model2.AnnotationTool
 import app.model2.DocumentModeController
 import app.model2.ModeHost
 import app.callbacks4.MultiCallback
-import app.auth2.AuthPresenter
+import app.auth.AuthPresenter
 import app.auth3.AuthFormListener
 import app.callback.ValueListener
 import java.lang.ref.WeakReference

@@ -3,7 +3,7 @@ package cloud.alvotor;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.auth2.AuthPresenter;
+import app.auth.AuthPresenter;
 import app.cloud.api.CloudRetrofitClient;
 import app.state.TaggedHandler;
 import app.ui.callbacks.ActionConsumer;

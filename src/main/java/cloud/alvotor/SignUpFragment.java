@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.auth2.AuthPresenter;
+import app.auth.AuthPresenter;
 import app.auth3.AuthFormListener;
 import app.databinding.CloudAuthSignupBinding;
 import com.ixronia.base.ui.binding.BaseBindingFragment;

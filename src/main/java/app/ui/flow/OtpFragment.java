@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.auth3.AuthFormListener;
-import app.auth2.AuthPresenter;
+import app.auth.AuthPresenter;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
 import cloud.alvotor.ErrorResetListener;

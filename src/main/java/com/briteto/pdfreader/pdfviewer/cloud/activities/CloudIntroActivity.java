@@ -17,7 +17,7 @@ import app.dispatch.DispatchHolder;
 
 import app.cloud.api.CloudRetrofitClient;
 
-import app.auth2.AuthPresenter;
+import app.auth.AuthPresenter;
 
 import app.pdf.NoopListener;
 

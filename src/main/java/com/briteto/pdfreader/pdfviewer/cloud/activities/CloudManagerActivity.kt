@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.auth2.AuthPresenter
+import app.auth.AuthPresenter
 import app.cloud.api.CloudRetrofitClient
 import app.cloud.ui.CloudManagerClickListener
 import app.cloud.ui.CloudManagerStateListener
