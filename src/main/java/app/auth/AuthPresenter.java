@@ -14,7 +14,6 @@ import com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import app.auth3.AuthFormListener;
 
 import app.callback.ValueListener;
 

@@ -74,7 +74,7 @@ import app.cloud.api.UpdateCallback
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.auth.AuthPresenter
 import com.google.android.material.snackbar.Snackbar
-import app.auth3.AuthFormListener
+import app.auth.AuthFormListener
 import java.lang.ref.WeakReference
 import java.io.File
 import java.io.FileNotFoundException

@@ -24,7 +24,7 @@ import archive.ZipDirectory
 import archive.ZipFileEntry
 import archive.ZipNode
 import app.auth.AuthPresenter
-import app.auth3.AuthFormListener
+import app.auth.AuthFormListener
 import app.callback.ValueListener
 import app.callbacks4.BillingClientImpl
 import app.callbacks4.MultiCallback

@@ -52,7 +52,7 @@ import app.model2.DocumentModeController
 import app.model2.ModeHost
 import app.callbacks4.MultiCallback
 import app.auth.AuthPresenter
-import app.auth3.AuthFormListener
+import app.auth.AuthFormListener
 import app.callback.ValueListener
 import java.lang.ref.WeakReference
 import retrofit2.Call

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.auth.AuthPresenter;
-import app.auth3.AuthFormListener;
+import app.auth.AuthFormListener;
 import app.databinding.CloudAuthSignupBinding;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
 import com.briteto.pdfreader.pdfviewer.App;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import app.auth3.AuthFormListener;
+import app.auth.AuthFormListener;
 import app.auth.AuthPresenter;
 import com.ixronia.base.ui.binding.BaseBindingFragment;
 import app.listener.ClickDispatcher;
