@@ -49,7 +49,7 @@ import app.callbacks4.BillingClientImpl;
 
 import app.model.DelegateHolder;
 import app.dispatch.DelegateHandler;
-import app.model2.ToolMode;
+import app.model.ToolMode;
 import app.ads.ConsumerDispatcher;
 import app.state.TaggedHandler;
 import app.delegate.MultiHandler;

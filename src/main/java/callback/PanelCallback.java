@@ -1,6 +1,6 @@
 package callback;
 
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 import app.sheet.DismissListener;
 import app.sheet.DismissReason;
 

@@ -38,7 +38,7 @@ import app.pdf.home.WatermarkTextFragment;
 import watermark.SearchState;
 import app.pagenumber.PageNumberState;
 import app.toolbar.SearchListener;
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 import search.SearchFragment;
 import ui.binding.MultiLayoutBinding;
 

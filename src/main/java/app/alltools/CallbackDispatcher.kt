@@ -57,8 +57,8 @@ import search.SearchFragment
 import app.task.ResultListener
 import app.task.TaskResult
 import app.toolbar.ViewOptionsPanel
-import app.model2.DocumentModeController
-import app.model2.ToolMode
+import app.model.DocumentModeController
+import app.model.ToolMode
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory

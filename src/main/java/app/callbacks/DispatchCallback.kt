@@ -50,7 +50,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.actions.BaseFileFragment
 import app.alltools.UpgradePromptClickListener
 import app.export.AiPresenter
-import app.model2.ToolMode
+import app.model.ToolMode
 
 import app.revenue.AdRevenueHandler
 

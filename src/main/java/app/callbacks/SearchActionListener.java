@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView;
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;
 
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 import app.toolbar.SearchListener;
 
 public final class SearchActionListener implements TextView.OnEditorActionListener {

@@ -11,8 +11,8 @@ import app.alltools.PurchaseBillingListener
 import app.dispatch.DelegateHandler
 import app.dispatch.DispatchHolder
 import app.listeners2.TranslationRequest
-import app.model2.ModeHost
-import app.model2.ToolMode
+import app.model.ModeHost
+import app.model.ToolMode
 import app.ui.DispatchListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult

@@ -7,7 +7,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
 import app.pdf.editor.SignatureStore;
 import app.handlers.MultiCallbackHolder;
-import app.model2.FormHost;
+import app.model.FormHost;
 import result.CompletionCallback;
 import app.callbacks4.MultiCallback;
 

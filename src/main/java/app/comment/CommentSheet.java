@@ -25,7 +25,7 @@ import app.state.TaggedHandler;
 import app.callbacks4.MultiCallback;
 import app.home.ActionClickListener;
 import app.home.ClickHandler;
-import app.model2.CommentItem;
+import app.model.CommentItem;
 import app.sheet.BottomSheetView;
 import app.sheet.ChromeStyles;
 import app.sheet.MaxHeightScrollView;

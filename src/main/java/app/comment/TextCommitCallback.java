@@ -7,7 +7,7 @@ import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPagerView;
 import app.holder2.EditorAnnotation;
-import app.model2.FormHost;
+import app.model.FormHost;
 import app.state.AnnotationManager;
 import app.annotation.UndoEntry;
 

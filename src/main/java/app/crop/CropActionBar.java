@@ -14,8 +14,8 @@ import pdf.editor.ui.EditState;
 import pdf.editor.ui.SelectionActions;
 import pdf.editor.ui.ReloadPageRunnable;
 
-import app.model2.AnnotationTool;
-import app.model2.DocumentModeController;
+import app.model.AnnotationTool;
+import app.model.DocumentModeController;
 
 import app.editor.EditController;
 

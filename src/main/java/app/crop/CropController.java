@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import ui.popup.PopupManager;
 
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 
 import app.ui.LayoutChangeListener;
 

@@ -95,7 +95,7 @@ import app.sheet.DismissReason
 import app.model.document.DocumentState
 import hwpx.model.FourSideBorders
 import textdraw.TextPainter
-import app.model2.ToolMode
+import app.model.ToolMode
 import hwpvalues.HwpNumber
 import app.tools.ToolStates
 import document.style.Layout2

@@ -55,7 +55,7 @@ import lifecycles.LifecycleEntryListener
 import lifecycles.LifecycleWrapper
 import app.listener.DispatchListener
 import app.model.ObjectWrapper
-import app.model2.DocumentModeController
+import app.model.DocumentModeController
 import io.reactivex.rxjava3.core.SingleObserver
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import pdf.editor.ui.BoundsHolder

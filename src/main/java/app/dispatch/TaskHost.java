@@ -6,7 +6,7 @@ import com.briteto.pdf.viewer.DocumentActivity;
 import app.annotation.UndoEntry;
 import app.comment.CommentController;
 import app.comment.TextListener;
-import app.model2.CommentItem;
+import app.model.CommentItem;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfEditorSession;
 import app.state.AnnotationManager;

@@ -2,10 +2,10 @@ package app.export;
 
 import android.view.ViewGroup;
 
-import app.model2.DocumentModeController;
-import app.model2.FormHost;
-import app.model2.ModeHost;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.FormHost;
+import app.model.ModeHost;
+import app.model.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.callbacks.DispatchCallback;
 import app.sheet.ChromeSheet;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.callbacks.CallbackDispatcher;
 import app.sheet.ChromeSheet;
 import app.sheet.DismissReason;
-import app.model2.DocumentModeController;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.ToolMode;
 import app.tasks.TaskRunnable;
 
 import app.layout.LayoutFactory;

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.hint.HintPanel;
-import app.model2.FormHost;
-import app.model2.ModeHost;
-import app.model2.ToolMode;
+import app.model.FormHost;
+import app.model.ModeHost;
+import app.model.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
 import app.sheet.MotionUtils;

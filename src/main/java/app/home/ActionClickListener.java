@@ -17,7 +17,7 @@ import app.comment.CommentSheet;
 import app.databinding.AllFilesFragmentBinding;
 import app.dispatch.TaskHost;
 import app.filelist.SharedState;
-import app.model2.CommentItem;
+import app.model.CommentItem;
 import app.pdf.home.CropFragment;
 import app.sheet.SheetDialogLayout;
 import app.state.TaggedHandler;

@@ -28,7 +28,7 @@ import app.databinding.ItemToolsFontBinding
 import app.databinding.MainActivityBinding
 import app.databinding.ToolsManagePageItemBinding
 import filebrowser.FileSpec
-import app.model2.CommentItem
+import app.model.CommentItem
 import app.office.OfficeViewerClickListener
 import app.pdf.editor.DocumentCallbacks
 import app.pdf.editor.EditorTool

@@ -14,7 +14,7 @@ import app.annotation.ContentSpec;
 import app.dispatch.DelegateHandler;
 import app.editor.EditController;
 import app.model.DelegateHolder;
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 import app.sheet.MotionUtils;
 import blockmodel.TextBlock;
 import navigation.PageBlocks;

@@ -21,7 +21,7 @@ import app.export.AiPresenter
 import app.export.PasswordView
 import app.forms.ValueFormSheet
 import app.imagetopdf.ImageToPdfOptionsDialog
-import app.model2.ToolMode
+import app.model.ToolMode
 import app.pdf.editor.PageLookupTask
 import app.pdf.editor.SignatureCertificateTask
 import pdf.editor.ui.SelectionRefreshTask

@@ -7,7 +7,7 @@ import com.syromex.pdf.editor.ui.chrome.widget.ContextToolbarView;
 import com.syromex.pdf.editor.ui.features.page.ReadPageThumbnailStrip;
 
 import app.editor.EditorSelectionInfo;
-import app.model2.FormHost;
+import app.model.FormHost;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;

@@ -21,7 +21,7 @@ import app.files.AppLanguage
 import app.files.RadioViewHolder
 import app.scanning.ImageViewHolder
 import app.chat.adapter.DataActionClickListener
-import app.model2.FormHost
+import app.model.FormHost
 import androidx.core.content.ContextCompat
 
 /**

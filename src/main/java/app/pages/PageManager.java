@@ -3,9 +3,9 @@ package app.pages;
 import android.view.ViewGroup;
 
 import app.dispatch.DispatchHandler;
-import app.model2.DocumentModeController;
-import app.model2.ModeHost;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.ModeHost;
+import app.model.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.sheet.ChromeSheet;
 import app.sheet.DismissReason;

@@ -12,7 +12,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.ui.EditorController;
-import app.model2.FormHost;
+import app.model.FormHost;
 import app.tasks4.TaskRunnable;
 import adjust.DispatchRunnable;
 import navigation.PageBlocks;

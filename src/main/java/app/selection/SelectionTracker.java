@@ -2,8 +2,8 @@ package app.selection;
 
 import android.view.ViewGroup;
 
-import app.model2.ModeHost;
-import app.model2.ToolMode;
+import app.model.ModeHost;
+import app.model.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.PdfPagerView;
 

@@ -8,8 +8,8 @@ import java.io.File;
 import annotation.AnnotationCategory;
 
 import app.hint.HintPanel;
-import app.model2.ModeHost;
-import app.model2.ToolMode;
+import app.model.ModeHost;
+import app.model.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
 import app.pdf.editor.SignatureStore;

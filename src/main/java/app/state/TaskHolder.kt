@@ -46,10 +46,10 @@ import java.io.File
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.IdentityHashMap
-import app.model2.ToolMode
-import app.model2.AnnotationTool
-import app.model2.DocumentModeController
-import app.model2.ModeHost
+import app.model.ToolMode
+import app.model.AnnotationTool
+import app.model.DocumentModeController
+import app.model.ModeHost
 import app.callbacks4.MultiCallback
 import app.auth.AuthPresenter
 import app.auth.AuthFormListener

@@ -2,10 +2,10 @@ package app.toolbar;
 
 import app.chat.adapter.MultiTypeAdapter;
 import app.holder2.PageLink;
-import app.model2.DocumentModeController;
-import app.model2.LayoutMode;
-import app.model2.PresenterRef;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.LayoutMode;
+import app.model.PresenterRef;
+import app.model.ToolMode;
 import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.EditorTool;
 import app.pdf.editor.OutlineEntry;

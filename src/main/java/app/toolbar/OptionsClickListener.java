@@ -2,7 +2,7 @@ package app.toolbar;
 
 import android.view.View;
 
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 import app.pdf.editor.ChromeLayoutManager;
 import app.pdf.editor.DocumentCallbacks;
 import com.briteto.pdf.viewer.DocumentActivity;

@@ -1,6 +1,6 @@
 package app.toolbar;
 
-import app.model2.ToolMode;
+import app.model.ToolMode;
 
 /**
  * Ordinal lookup table for switches over {@link ToolMode}.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.annotation.draw.ToolClickListener;
-import app.model2.DocumentModeController;
-import app.model2.LayoutMode;
+import app.model.DocumentModeController;
+import app.model.LayoutMode;
 import app.sheet.BottomSheetView;
 import app.sheet.MotionUtils;
 import app.layout.LayoutFactory;

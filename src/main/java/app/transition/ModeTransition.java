@@ -1,7 +1,7 @@
 package app.transition;
 
-import app.model2.DocumentModeController;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.ToolMode;
 import result.CompletionCallback;
 
 /**

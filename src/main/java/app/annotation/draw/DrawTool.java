@@ -10,9 +10,9 @@ import annotation.ToolType;
 
 import app.dispatch.PreferenceStore;
 import app.hint.HintPanel;
-import app.model2.FormHost;
-import app.model2.ModeHost;
-import app.model2.ToolMode;
+import app.model.FormHost;
+import app.model.ModeHost;
+import app.model.ToolMode;
 import app.panel.ColorPropertyView;
 import app.panel.ToolPropertyListener;
 import app.panel.PropertyPanelController;

@@ -18,12 +18,12 @@ import blockmodel.TextBlock;
 import app.callbacks.CallbackDispatcher;
 import callbacks.HandleHolder;
 
-import app.model2.DocumentModeController;
-import app.model2.FormHost;
-import app.model2.LayoutChangeListener;
-import app.model2.LayoutMode;
-import app.model2.PresenterRef;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.FormHost;
+import app.model.LayoutChangeListener;
+import app.model.LayoutMode;
+import app.model.PresenterRef;
+import app.model.ToolMode;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.App;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.model.DelegateHolder;
-import app.model2.DocumentModeController;
-import app.model2.ViewportInsets;
+import app.model.DocumentModeController;
+import app.model.ViewportInsets;
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeSearchTopBar;

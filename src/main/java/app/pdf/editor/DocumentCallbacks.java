@@ -17,9 +17,9 @@ import app.state.AnnotationManager;
 import u6.PageEditHistory;
 import u0.StackHolder;
 import app.match.RangeMatcher;
-import app.model2.CommentItem;
-import app.model2.FormHost;
-import app.model2.LayoutMode;
+import app.model.CommentItem;
+import app.model.FormHost;
+import app.model.LayoutMode;
 
 // Adapts the document activity's page, annotation, and signature dialogs to the reader callback interfaces.
 public final class DocumentCallbacks implements FormHost, ViewerListener {

@@ -14,7 +14,7 @@ import app.editor.EditAction;
 import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
 import app.model.DelegateHolder;
-import app.model2.DocumentModeController;
+import app.model.DocumentModeController;
 import app.pdf.editor.DocumentActionRunnable;
 import app.pdf.editor.PdfTextActions;
 import app.pdf.editor.ReadingLayoutHost;

@@ -8,8 +8,8 @@ import com.adjust.sdk.AdjustFactory;
 import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 
 import blockmodel.TextBlock;
-import app.model2.DocumentModeController;
-import app.model2.ToolMode;
+import app.model.DocumentModeController;
+import app.model.ToolMode;
 import app.task.TaskRunnable;
 
 /**

@@ -69,7 +69,7 @@ import pdf.editor.engine.CombineFailedCallback;
 import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.VirtualSignatureImport;
 
-import app.model2.ModeHost;
+import app.model.ModeHost;
 import ui.popup.PopupManager;
 
 
@@ -250,9 +250,9 @@ import u6.PageEditHistory;
 
 import app.match.FlaggedIndex;
 
-import app.model2.AnnotationTool;
-import app.model2.DocumentModeController;
-import app.model2.ToolMode;
+import app.model.AnnotationTool;
+import app.model.DocumentModeController;
+import app.model.ToolMode;
 
 import wu.RecoveryMarker;
 

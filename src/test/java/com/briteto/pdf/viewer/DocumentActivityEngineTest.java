@@ -255,7 +255,7 @@ public class DocumentActivityEngineTest {
         assertTrue(quad[0] < 22 && quad[2] > 45 && quad[2] < 56 && Math.abs(quad[1] - quad[5]) > 8 && Math.abs(quad[1] - quad[5]) < 20);
         // The page shows the mark: yellow behind "Page".
         assertTrue("the page shows the highlight", shows(activity, 20, 38, 52, 52, c -> Color.blue(c) < 160 && Color.red(c) > 200 && Color.green(c) > 200));
-        assertEquals(app.model2.ToolMode.VIEW, activity.chrome.controller.modeState.primary);
+        assertEquals(app.model.ToolMode.VIEW, activity.chrome.controller.modeState.primary);
         assertTrue(activity.chrome.viewTopBar.subtitleView.getText().toString().endsWith("All changes saved"));
         ChromeSearchTopBar bar = activity.chrome.searchTopBar;
         bar.searchInput.setText("Page 3");

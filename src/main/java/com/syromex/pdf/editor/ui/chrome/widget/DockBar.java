@@ -10,7 +10,7 @@ import adjust.DispatchRunnable;
 
 import app.annotation.draw.ToolClickListener;
 import app.export.ToolView;
-import app.model2.ToolMode;
+import app.model.ToolMode;
 import app.sheet.SegmentedIndicatorBar;
 import app.toolbar.Marker;
 

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.model2.FormHost;
+import app.model.FormHost;
 
 /**
  * Page thumbnail strip. Visible rows are rebound on demand, and visibility switches drop pending

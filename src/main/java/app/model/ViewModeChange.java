@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * Switches the document screen to a mode once a confirmation or a leave request lets it. Kind 0

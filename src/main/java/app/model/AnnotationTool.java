@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * The sub-mode of the document screen's edit mode (DocumentModeController.subMode): VIEW reads,

@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * One comment of the document's comment list: the page it is on, its annotation id, its text and

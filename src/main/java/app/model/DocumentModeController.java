@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -65,7 +65,6 @@ import app.toolbar.SearchListener;
 import app.toolbar.TopBarListener;
 import app.toolbar.ViewOptionsPanel;
 import app.toolbar.ViewTopBarListener;
-import app.model2.LayoutChangeListener;
 import tools.Tool;
 import app.transition.ModeTransition;
 import u0.StackHolder;

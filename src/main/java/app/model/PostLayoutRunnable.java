@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * Runs on the document screen's controller after a choice or a layout pass. Kind 0 drops the exit

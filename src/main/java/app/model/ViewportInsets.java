@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * The window insets the document chrome pads its bars by, one value per side in pixels.

@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * The PDF editor's top-level modes: VIEW reads, the dock modes (EDIT to FORMS) edit, PAGES

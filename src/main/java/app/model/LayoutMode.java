@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * How the document's pages are laid out and scrolled: page by page or continuous, vertical or
