@@ -1,7 +1,7 @@
 package shape;
 
 import app.listeners2.TranslationRequest;
-import app.model3.FlagHolder;
+import app.model.FlagHolder;
 import chart.BodyElement;
 import records.GsoRecord;
 

@@ -1,4 +1,4 @@
-package app.model3;
+package app.model;
 
 /**
  * Plain holder for one byte of flag bits; this class gives no bit a meaning.
