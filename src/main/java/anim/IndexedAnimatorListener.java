@@ -3,7 +3,7 @@ package anim;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.pdf2.ZoomRecyclerView;
+import app.pdf.ZoomRecyclerView;
 import app.sheet.SheetLayout;
 
 /**

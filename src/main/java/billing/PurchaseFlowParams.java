@@ -2,7 +2,7 @@ package billing;
 
 import java.util.List;
 
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 
 /**
  * What a purchase flow is launched with: the products to buy (ProductDetailsParams, product and

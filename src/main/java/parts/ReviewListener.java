@@ -1,6 +1,6 @@
 package parts;
 
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 
 /** The shadow effect of an HWP picture: its colour bytes and colour effects (data). */
 public final class ReviewListener {

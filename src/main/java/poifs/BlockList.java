@@ -10,7 +10,7 @@ import com.briteto.ebook.RenderJob;
 
 import androidx.collection.SimpleArrayMap;
 
-import app.pdf2.PageRenderMode;
+import app.pdf.PageRenderMode;
 import imaging.ProgressCallback;
 
 import androidx.core.internal.view.SupportMenuItem;

@@ -2,7 +2,7 @@ package shape;
 
 import app.dispatch2.PictureData;
 import app.dispatch2.PictureEffects;
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 import app.proto.Prototype;
 import bitfield.BitFlags;
 import chart.BodyElement;

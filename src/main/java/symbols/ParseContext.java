@@ -3,7 +3,7 @@ package symbols;
 import java.util.ArrayDeque;
 
 import app.holder2.PolyHolder;
-import app.pdf2.PageTracker;
+import app.pdf.PageTracker;
 import latex.MatrixNode;
 import math.symbols.MathSymbols;
 import math.symbols.Persistable;

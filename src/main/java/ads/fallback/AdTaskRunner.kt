@@ -19,7 +19,7 @@ import app.gallery.MediaViewHolder
 import app.home.TemplateDialog
 import app.ads.EditorSupplier
 import app.ads.OfficeNativeAdProvider
-import app.pdf2.PageIndicator
+import app.pdf.PageIndicator
 import app.picker.databinding.ItemMediaBinding
 import app.sheet.ChromeSheet
 import app.sheet.DismissReason

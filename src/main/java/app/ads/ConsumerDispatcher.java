@@ -11,7 +11,7 @@ import app.fragments.Refresher;
 import app.gallery.MediaGridAdapter;
 import app.gallery.MediaViewHolder;
 import app.pdf.home.CropResultHandler;
-import app.pdf2.ImageViewHolder;
+import app.pdf.ImageViewHolder;
 
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile;
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity;

@@ -23,8 +23,8 @@ import app.pdf.editor.ActionRunnable
 import app.pdf.editor.ExportImagesTask
 import app.pdf.editor.CancelSignal
 import app.export.ExportRequest
-import app.pdf2.BitmapLruCache
-import app.pdf2.PageLoader
+import app.pdf.BitmapLruCache
+import app.pdf.PageLoader
 import app.privacy.ActivityUtils
 import app.promo.LimitTimeDialog
 import app.promo.PromoDialog

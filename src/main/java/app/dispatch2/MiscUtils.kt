@@ -48,7 +48,7 @@ import render.latex.LayoutMetrics
 import app.crypto.stream.EncryptedStream
 import hwpx.context.StyleState
 import symbols.ParseException
-import app.pdf2.PageTracker
+import app.pdf.PageTracker
 import textstyle.TextStyle
 import textstyle.TextStyleBuilder
 import java.util.concurrent.Executor

@@ -63,7 +63,7 @@ import pdf.editor.engine.PdfEditorEngine;
 import pdf.editor.engine.FontSource;
 import picker.UriResultCallback;
 import app.dispatch.DispatchHolder;
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import watcher.FileEventListener;

@@ -246,7 +246,7 @@ public final class PromotionBillingManager {
         productParamsBuilder.setProductDetails(details);
         productParamsBuilder.setOfferToken(offer.getOfferToken());
         List<ProductDetailsParams> productParamsList = Collections.singletonList(productParamsBuilder.build());
-        app.pdf2.MultiPurposeHolder flowParamsBuilder = PurchaseFlowParams.newBuilder();
+        app.pdf.MultiPurposeHolder flowParamsBuilder = PurchaseFlowParams.newBuilder();
         flowParamsBuilder.setProductDetailsParamsList(productParamsList);
         PurchaseFlowParams flowParams = flowParamsBuilder.buildBillingFlowParams();
 

@@ -8,7 +8,7 @@ import app.bitmap.TextMeasureCache;
 import app.callbacks.CallbackHub;
 import app.core.CommonUtils;
 import app.drawing2.AffineMatrix;
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 import app.richtext.render.AbstractMeasure;
 import bitfield.BitFlags;
 import chart.BodyElement;

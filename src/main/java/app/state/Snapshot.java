@@ -2,7 +2,7 @@ package app.state;
 
 import java.util.ArrayList;
 
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 import blocks.LinkTable;
 import math.matrix.PairedVectors;
 import app.callbacks.CallbackHub;

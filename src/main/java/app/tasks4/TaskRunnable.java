@@ -10,7 +10,7 @@ import app.pages.ThumbnailRenderTask;
 import app.pdf.editor.DocumentContextHolder;
 import app.pdf.editor.OcrRequestFactory;
 import app.pdf.editor.PdfPagerView;
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.PremiumActivity;

@@ -22,7 +22,7 @@ import ui.binding.RelativeRootBinding
 import app.photoeditor.DialogDismissListener
 import loading.ProgressStyle
 import pdf.editor.ui.PdfCallbackAdapter
-import app.pdf2.MultiPurposeHolder
+import app.pdf.MultiPurposeHolder
 import app.util.ImageUtils
 
 /**

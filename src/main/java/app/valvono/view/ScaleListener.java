@@ -3,7 +3,7 @@ package app.valvono.view;
 import android.view.ScaleGestureDetector;
 import android.view.ViewGroup;
 
-import app.pdf2.ZoomRecyclerView;
+import app.pdf.ZoomRecyclerView;
 import com.ixronia.doc.scanner.view.DocumentCameraView;
 
 /**

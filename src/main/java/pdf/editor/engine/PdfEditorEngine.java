@@ -24,7 +24,7 @@ import app.fonts2.EditorFontEntry;
 import app.fonts.FontPackInstaller;
 import app.fonts.FontProvider;
 import app.fonts.UserFonts;
-import app.pdf2.PageTracker;
+import app.pdf.PageTracker;
 import app.listener.DispatchListener;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.state.CollectionUtils;
 import app.delegate.MultiHandler;
-import app.pdf2.MultiPurposeHolder;
+import app.pdf.MultiPurposeHolder;
 
 import java.io.File;
 

@@ -39,7 +39,7 @@ import app.pdf.editor.SaveDocumentTask
 import app.filelist.PdfFileItem
 import app.filelist.FileClickListener
 import app.model.DelegateHolder
-import app.pdf2.MultiPurposeHolder
+import app.pdf.MultiPurposeHolder
 import app.jobqueue.JobLoadCallback
 import app.files.ItemActionListener
 import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback

@@ -77,7 +77,7 @@ public class PremiumActivity extends FragmentActivity {
             productDetailsParamsBuilder.setProductDetails(productInfo);
             productDetailsParamsBuilder.setOfferToken(productInfo.getSubscriptionOfferDetails().get(0).getOfferToken());
             productDetailsParamsList.add(productDetailsParamsBuilder.build());
-            app.pdf2.MultiPurposeHolder builder = PurchaseFlowParams.newBuilder();
+            app.pdf.MultiPurposeHolder builder = PurchaseFlowParams.newBuilder();
             builder.setProductDetailsParamsList(productDetailsParamsList);
             PurchaseFlowParams purchaseParams = builder.buildBillingFlowParams();
             BillingClientImpl billingClient = this.billingClient;

@@ -99,7 +99,7 @@ import app.office.OfficeViewerClickListener
 
 
 import app.listener.DispatchListener
-import app.pdf2.MultiPurposeHolder
+import app.pdf.MultiPurposeHolder
 import app.home.AllFilesFragment
 import app.home.DiscoverFragment
 import app.home.FoldOperation

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.ScrollCallbackListener;
 
 import app.listener.DispatchListener;
 import app.pages.SpacingItemDecoration;
-import app.pdf2.MultiPurposeHolder;
-import app.pdf2.PageAdapter;
-import app.pdf2.PageIndex;
-import app.pdf2.PageIndicator;
-import app.pdf2.ReflectionCache;
-import app.pdf2.ZoomRecyclerView;
+import app.pdf.MultiPurposeHolder;
+import app.pdf.PageAdapter;
+import app.pdf.PageIndex;
+import app.pdf.PageIndicator;
+import app.pdf.ReflectionCache;
+import app.pdf.ZoomRecyclerView;
 import app.ui.callbacks.ActionConsumer;
 
 import com.briteto.pdfreader.pdfviewer.R;

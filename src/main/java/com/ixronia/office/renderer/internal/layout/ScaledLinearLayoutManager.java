@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pdf2.ZoomRecyclerView;
+import app.pdf.ZoomRecyclerView;
 
 public class ScaledLinearLayoutManager extends LinearLayoutManager {
     /**

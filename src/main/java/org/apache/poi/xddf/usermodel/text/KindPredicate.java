@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pdf2.ImageViewHolder;
+import app.pdf.ImageViewHolder;
 
 import com.ixronia.mediapicker.model.Media;
 

@@ -1,4 +1,4 @@
-package app.pdf2;
+package app.pdf;
 
 /**
  * Immutable holder for a single page position.

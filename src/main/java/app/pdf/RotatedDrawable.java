@@ -1,4 +1,4 @@
-package app.pdf2;
+package app.pdf;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package app.pdf2;
+package app.pdf;
 
 /**
  * Render mode that PageAdapter reads before it builds a holder; 0 is the default.

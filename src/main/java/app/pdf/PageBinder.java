@@ -1,4 +1,4 @@
-package app.pdf2;
+package app.pdf;
 
 /**
  * What an ImageViewHolder binds its page through; PageAdapter creates it as a PageLoader.
