@@ -1,4 +1,4 @@
-package app.events2
+package app.events
 
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.n
