@@ -3,7 +3,7 @@ package app.files;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
- * What app.async2.DelayedCall hands its screen to when it runs, later than it was made: handle
+ * What app.async.DelayedCall hands its screen to when it runs, later than it was made: handle
  * does the deferred work in that screen's context.
  */
 public interface fileList {
