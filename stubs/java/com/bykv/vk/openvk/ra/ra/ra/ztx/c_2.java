@@ -1,5 +1,5 @@
 // Stand-in for an internal class of the Pangle ads SDK (com.pangle.global:pag-sdk, not served): the source
-// object that app.callback2.Listener's callbacks receive. The app calls none of its members.
+// object that app.callback.Listener's callbacks receive. The app calls none of its members.
 
 package com.bykv.vk.openvk.ra.ra.ra.ztx;
 

@@ -1,4 +1,4 @@
-package app.callback2;
+package app.callback;
 
 import com.bykv.vk.openvk.ra.ra.ra.ztx.c_2;
 
