@@ -20,7 +20,7 @@ import com.briteto.pdfreader.pdfviewer.Utils.ViewUtils;
 import com.chad.library.adapter4.BaseQuickAdapter;
 
 import app.callback.ValueListener;
-import app.callback3.IntCallback;
+import app.callback.IntCallback;
 import app.databinding.ToolsManagePageItemBinding;
 import app.databinding.WatermarkItemBinding;
 import app.dispatch2.MiscUtils;

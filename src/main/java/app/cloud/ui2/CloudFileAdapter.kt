@@ -8,7 +8,7 @@ import androidx.core.view.FileListUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlainViewHolder
 import app.adapter.SelectionTouchListener
-import app.callback3.IntCallback
+import app.callback.IntCallback
 import app.databinding.CommonFileItemBinding
 import app.databinding.ItemCloudDocumentBinding
 import app.databinding.MergePdfItemBinding

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.callback3.IntCallback
+import app.callback.IntCallback
 import app.holder.FrameViewHolder
 
 class SwipeDragCallback(
