@@ -1,4 +1,4 @@
-package app.crypto.keys2;
+package app.crypto.keys;
 
 import org.bouncycastle.crypto.params.SLHDSAKeyParameters;
 import org.bouncycastle.crypto.params.SLHDSAParameters;
