@@ -1,4 +1,4 @@
-package app.schema2;
+package app.schema;
 
 import org.apache.poi.schemas.ooxml.system.ooxml.TypeSystemHolder;
 import org.apache.xmlbeans.SchemaType;
