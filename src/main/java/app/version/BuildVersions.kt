@@ -1,4 +1,4 @@
-package app.version2
+package app.version
 
 import android.os.Build
 import android.os.ext.SdkExtensions
