@@ -59,7 +59,7 @@ import com.itextpdf.text.pdf.PdfWriter
 
 import app.home.FoldOperation
 import app.log.AppLogger
-import app.drawing2.AffineMatrix
+import app.drawing.AffineMatrix
 
 import watermark.WatermarkSettings
 import watermark.WatermarkImageSettings

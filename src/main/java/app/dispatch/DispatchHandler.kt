@@ -58,7 +58,7 @@ import ad.AdSdkManager
 import app.actions.ConsentManager
 import app.ads.AdDecision
 import app.ads.DecisionCallback
-import app.drawing2.Painter
+import app.drawing.Painter
 import app.forms.EditAction
 import app.pdf.editor.DocumentEngine
 import app.pdf.editor.FileCallback

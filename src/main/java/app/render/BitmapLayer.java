@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.bitmap.TextMeasureCache;
-import app.drawing2.StrokePaints;
+import app.drawing.StrokePaints;
 import app.tools.ToolStates;
 import app.bitmap.BitmapLruCache;
 import chart.BodyElement;

@@ -7,7 +7,7 @@ import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 import app.callbacks.CallbackHub;
 import app.core.CommonUtils;
-import app.drawing2.AffineMatrix;
+import app.drawing.AffineMatrix;
 import app.pdf.MultiPurposeHolder;
 import app.richtext.render.AbstractMeasure;
 import bitfield.BitFlags;

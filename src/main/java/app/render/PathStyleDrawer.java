@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import java.util.List;
 
 import app.annotation.Annotation2;
-import app.drawing2.Painter;
+import app.drawing.Painter;
 import app.holder2.PolyHolder;
 import app.state.ExtendedSnapshot;
 import app.state.Snapshot;

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.ReplacementSpan;
 
-import app.drawing2.StrokePaints;
+import app.drawing.StrokePaints;
 
 /**
  * Reserves width x height in the line and draws the drawable there. If there is no usable image,

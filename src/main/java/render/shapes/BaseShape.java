@@ -10,7 +10,7 @@ import app.bitmap.TextMeasureCache;
 import app.core.CommonUtils;
 import app.render.RenderUtils;
 import app.richtext.render.AbstractMeasure;
-import app.drawing2.AffineMatrix;
+import app.drawing.AffineMatrix;
 
 import hwpx.model2.BorderStyle;
 

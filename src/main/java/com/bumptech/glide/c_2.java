@@ -45,7 +45,7 @@ public final class c_2 {
     }
 
     /** Draws painter, which works in its own coordinates, with its origin at (x, y) of canvas. */
-    public static void b0(android.graphics.Canvas canvas, float x, float y, app.drawing2.Painter painter) {
+    public static void b0(android.graphics.Canvas canvas, float x, float y, app.drawing.Painter painter) {
         int saved = canvas.save();
         canvas.translate(x, y);
         try {

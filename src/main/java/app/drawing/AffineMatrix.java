@@ -1,4 +1,4 @@
-package app.drawing2;
+package app.drawing;
 
 public final class AffineMatrix{
 

@@ -1,4 +1,4 @@
-package app.drawing2;
+package app.drawing;
 
 import android.graphics.Color;
 import android.graphics.Paint;

@@ -1,4 +1,4 @@
-package app.drawing2;
+package app.drawing;
 
 /**
  * Label formatters for numbering. Every n is 1-based and must be at least 1.
