@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.cloud.ui2.CloudFileAdapter;
+import app.cloud.ui.CloudFileAdapter;
 import app.holder.BindingHolder;
 import app.ui.callbacks.ActionConsumer;
 

@@ -19,7 +19,7 @@ import app.adapter.PageThumbnailAdapter
 import app.ads.InterstitialManager
 import app.alltools.CallbackDispatcher
 import app.callbacks4.MultiCallback
-import app.cloud.ui2.CloudFileAdapter
+import app.cloud.ui.CloudFileAdapter
 import app.comment.CommentController
 import app.comment.CommentSheet
 import app.comment.TextListener

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ads.InterstitialManager
 import app.alltools.CallbackDispatcher
-import app.cloud.ui2.CloudFileAdapter
+import app.cloud.ui.CloudFileAdapter
 import app.core.TaskDispatcher
 import app.databinding.WatermarkCustomBinding
 import app.pdf.callbacks.SwipeDragCallback

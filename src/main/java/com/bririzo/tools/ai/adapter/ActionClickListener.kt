@@ -82,8 +82,8 @@ import app.databinding.ItemNativeBannerBinding
 
 
 import q5.ExportRequest
-import app.cloud.ui2.CloudFileAdapter
-import app.cloud.ui2.RootViewHolder
+import app.cloud.ui.CloudFileAdapter
+import app.cloud.ui.RootViewHolder
 import app.cloud.api.CloudFileUpdater
 import app.scanning.ScanningDialog
 import app.alltools.AllToolsClickHandler

@@ -13,7 +13,7 @@ import app.auth.AuthPresenter
 import app.cloud.api.CloudRetrofitClient
 import app.cloud.ui.CloudManagerClickListener
 import app.cloud.ui.CloudManagerStateListener
-import app.cloud.ui2.CloudFileAdapter
+import app.cloud.ui.CloudFileAdapter
 import app.callbacks4.MultiCallback
 import app.databinding.ActivityCloudManagerBinding
 import app.databinding.LayoutCloudEmptyDocumentBinding

@@ -13,7 +13,7 @@ import base.PopupHost
 import app.pdf.callbacks.MergePdfClickListener
 import app.pdf.callbacks.SwipeDragCallback
 import app.chat.adapter.DataActionClickListener
-import app.cloud.ui2.CloudFileAdapter
+import app.cloud.ui.CloudFileAdapter
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.R

@@ -1,4 +1,4 @@
-package app.cloud.ui2;
+package app.cloud.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 

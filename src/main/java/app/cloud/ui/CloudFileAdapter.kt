@@ -1,4 +1,4 @@
-package app.cloud.ui2
+package app.cloud.ui
 
 import android.content.Context
 import android.text.format.Formatter
