@@ -53,7 +53,7 @@ import app.model.ToolMode;
 import app.ads.ConsumerDispatcher;
 import app.state.TaggedHandler;
 import app.delegate.MultiHandler;
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 import app.pdf.home.CropFragment;
 import app.pdf.home.CallbackHolder;
 import app.ui.pager.PostTask;

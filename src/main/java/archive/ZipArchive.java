@@ -2,7 +2,7 @@ package archive;
 
 import app.callbacks4.MultiCallback;
 import app.callbacks.CallbackHost;
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 
 import ole.directory.StreamEntry;
 

@@ -3,7 +3,7 @@ package editor;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 import app.pdf.editor.ReadingLayoutHost;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 
 /**
  * A layout that keeps its content clear of the system bars: MultiListener copies the bars' left,

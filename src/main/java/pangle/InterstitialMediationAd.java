@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.callbacks.ConfigHolder;
 import app.callbacks.PangleLoader;
 import app.callbacks.RequestFactory;
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;

@@ -1,7 +1,7 @@
 package shape;
 
 import androidx.recyclerview.widget.ArcGeometry;
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 import chart.BodyElement;
 import records.GsoRecord;
 

@@ -1,7 +1,7 @@
 package shape;
 
 import app.linetype.LineType;
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 import app.state.OpenAdLoadCallback;
 import chart.BodyElement;
 import android.graphics.Point;

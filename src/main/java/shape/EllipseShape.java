@@ -1,7 +1,7 @@
 package shape;
 
-import app.listeners2.MultiListener;
-import app.listeners2.TranslationRequest;
+import app.listeners.MultiListener;
+import app.listeners.TranslationRequest;
 import chart.BodyElement;
 import records.GsoRecord;
 

@@ -1,6 +1,6 @@
 package shape;
 
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 import chart.BodyElement;
 import android.graphics.Point;
 import app.state.OpenAdLoadCallback;

@@ -1,6 +1,6 @@
 package shape;
 
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 import app.model.FlagHolder;
 import chart.BodyElement;
 import records.GsoRecord;

@@ -26,7 +26,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import permission.TedPermissionBuilder
-import app.listeners2.MultiListener
+import app.listeners.MultiListener
 import app.callbacks4.MultiCallback
 
 /**

@@ -14,7 +14,7 @@ import annotation.ToolType;
 import app.dispatch.FacadeDispatcher;
 import app.dots.PointBuffers;
 import app.editor.EditController;
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 import app.pdf.editor.PdfPageView;
 import app.selection.DragSelectHelper;
 import app.state.CollectionUtils;

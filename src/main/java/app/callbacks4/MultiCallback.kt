@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback
 import app.alltools.PurchaseBillingListener
 import app.dispatch.DelegateHandler
 import app.dispatch.DispatchHolder
-import app.listeners2.TranslationRequest
+import app.listeners.TranslationRequest
 import app.model.ModeHost
 import app.model.ToolMode
 import app.ui.DispatchListener

@@ -1,7 +1,7 @@
 package app.state;
 
 import app.holder2.PolyHolder;
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 import bitfield.BitFlags;
 import holders.ValueHolder;
 import hwpvalues.HwpNumber;

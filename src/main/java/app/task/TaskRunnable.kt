@@ -38,7 +38,7 @@ import app.hint.HintPanel
 
 import app.pdf.home.CropFragment
 
-import app.listeners2.MultiListener
+import app.listeners.MultiListener
 import app.crop.CropController
 import app.promo.LimitTimeDialog
 import app.comment.CommentController

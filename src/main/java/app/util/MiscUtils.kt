@@ -57,7 +57,7 @@ import kotlinx.serialization.serializerOrNull
 import hwpvalues.HwpNumber
 import kotlin.Any as SortItem
 import kotlin.Any
-import app.listeners2.MultiListener
+import app.listeners.MultiListener
 import app.dispatch2.MiscUtils as ViewFlags
 import com.google.mlkit.common.MlKitException
 import render.shapes.BaseShape

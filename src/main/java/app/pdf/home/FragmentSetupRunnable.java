@@ -1,7 +1,7 @@
 package app.pdf.home;
 
 import app.databinding.CropImageBinding;
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 import com.briteto.pdfreader.pdfviewer.R;
 import com.isseiaoki.simplecropview.CropImageView;
 import database.RefreshRunnable;

@@ -91,7 +91,7 @@ public final class ViewerHelpers {
      * Hands on to ViewerUtils.drawTextFrame.
      */
     public static void drawTextFrame(app.annotation.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
-            app.listeners2.TranslationRequest textBox) {
+            app.listeners.TranslationRequest textBox) {
         ViewerUtils.drawTextFrame(drawer, canvas, bounds,
                 textBox == null ? null : new androidx.core.util.Pair<>(textBox.owner, textBox.target));
     }

@@ -31,7 +31,7 @@ import app.fonts.FontPackInstaller;
 import app.fonts.FontProvider;
 import app.fonts.FontResolution;
 import app.internal.CursorAnchorController;
-import app.listeners2.MultiListener;
+import app.listeners.MultiListener;
 import app.model.DelegateHolder;
 import app.model.ObjectWrapper;
 import app.pdf.editor.PdfTextActions;

@@ -1,7 +1,7 @@
 package pdf.editor.ui;
 
 import app.editor.EditController;
-import app.listeners2.TranslationRequest;
+import app.listeners.TranslationRequest;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,4 +1,4 @@
-package app.listeners2;
+package app.listeners;
 
 import app.annotation.MarkupController;
 import app.annotation.PendingAction;
