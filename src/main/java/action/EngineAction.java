@@ -1,6 +1,6 @@
 package action;
 
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 

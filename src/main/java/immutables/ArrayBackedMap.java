@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 
 /**
  * The read-only map that a map builder (PolyHolder type 4) builds from its entries, stored as

@@ -1,6 +1,6 @@
 package ntt
 
-import app.holder2.PolyHolder
+import app.holder.PolyHolder
 
 /** Number-theoretic transform arithmetic of the lattice polynomials (q = 3329, 256 coefficients). */
 object Ntt {

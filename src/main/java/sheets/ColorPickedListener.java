@@ -3,7 +3,7 @@ package sheets;
 import android.graphics.Bitmap;
 
 import app.annotation.UndoEntry;
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import app.panel.PropertyListener;
 import app.pdf.editor.PageRunnable;
 import app.pdf.editor.PdfEditorSession;

@@ -2,7 +2,7 @@ package symbols;
 
 import java.util.ArrayDeque;
 
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import app.pdf.PageTracker;
 import latex.MatrixNode;
 import math.symbols.MathSymbols;

@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView
 import androidx.fragment.app.FragmentManager
 
 import app.annotation.AnnotationHistory
-import app.holder2.PolyHolder
+import app.holder.PolyHolder
 import app.internal.BoundedStore
 import app.internal.CursorAnchorController
 import app.internal.MetadataStore

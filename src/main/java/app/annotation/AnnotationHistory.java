@@ -2,7 +2,7 @@ package app.annotation;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import app.internal.CrashlyticsRolloutList;
 import app.internal.CursorAnchorController;
 import app.internal.MetadataStore;

@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.holder2.WidgetInfo;
+import app.holder.WidgetInfo;
 
 /**
  * Pairs a page name with its widget info, both stored as given.

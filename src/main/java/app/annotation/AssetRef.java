@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 
 /**
  * Pairs a name with an editor annotation, both stored as given.

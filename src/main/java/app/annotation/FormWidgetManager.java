@@ -3,9 +3,9 @@ package app.annotation;
 import android.graphics.RectF;
 
 import app.form.FormValues;
-import app.holder2.PolyHolder;
-import app.holder2.Resource;
-import app.holder2.WidgetInfo;
+import app.holder.PolyHolder;
+import app.holder.Resource;
+import app.holder.WidgetInfo;
 import app.pdf.editor.SheetOpener;
 
 import com.briteto.pdf.PdfCore;

@@ -15,7 +15,7 @@ import com.briteto.pdfreader.pdfviewer.v4.apis.models.summarize.ResponseResult
 import java.util.Date
 
 import app.heartbeat.HeartBeatStore
-import app.holder2.PolyHolder
+import app.holder.PolyHolder
 import app.dalmedor.DalmeDor
 import app.state.DialogSession
 import chat.ChatCallback

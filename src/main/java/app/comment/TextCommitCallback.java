@@ -6,7 +6,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 import app.pdf.editor.PdfPagerView;
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import app.model.FormHost;
 import app.state.AnnotationManager;
 import app.annotation.UndoEntry;

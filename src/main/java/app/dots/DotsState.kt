@@ -22,7 +22,7 @@ import app.expression.Expression
 import app.expression.ExpressionParseException
 import app.expression.VariableTable
 import app.feature.AiFeatureHelper
-import app.holder2.PolyHolder
+import app.holder.PolyHolder
 import app.model.LabeledPair
 import holders.ValueHolder
 import androidx.constraintlayout.widget.ConstraintSet

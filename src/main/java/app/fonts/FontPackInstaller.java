@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysafen.ezteditor.OfficePdfFontAssistProvider;
 
 import app.fonts2.EditorFontCatalog;
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -16,7 +16,7 @@ import app.filebrowser.DocumentListAdapter;
 import app.filebrowser.DocumentListAdapter.AdViewHolder;
 import app.filelist.FileListAdapter;
 import app.callback.ValueListener;
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import latex.MatrixNode;
 import render.latex.SequenceNode;
 import app.listener.DispatchListener;

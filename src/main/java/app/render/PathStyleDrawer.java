@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.annotation.Annotation2;
 import app.drawing.Painter;
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import app.state.ExtendedSnapshot;
 import app.state.Snapshot;
 import bitfield.BitFlags;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import java.util.List;
 
 import app.bitmap.TextMeasureCache;
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import app.state.ExtendedSnapshot;
 import bitfield.BitFlags;
 import holders.ValueHolder;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bitmap.TextMeasureCache;
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import app.state.OpenAdLoadCallback;
 import app.state.ExtendedSnapshot;
 import app.arrow.ArrowSize;

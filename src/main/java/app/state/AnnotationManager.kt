@@ -56,7 +56,7 @@ import androidx.core.internal.view.SupportMenuItem
 import androidx.appcompat.view.menu.MenuItemWrapperICS
 import androidx.core.internal.view.SupportMenu
 import androidx.appcompat.view.menu.MenuWrapperICS
-import app.holder2.PageOptions as Constants
+import app.holder.PageOptions as Constants
 import holders.ValueHolder as Wrapper
 import androidx.appcompat.view.ActionMode as Mode
 import androidx.appcompat.view.ActionMode.Callback as ModeCallback
@@ -68,9 +68,9 @@ import browse.LoadController
 import pdf.editor.ui.BlockListener
 import kotlin.Pair
 import kotlin.Pair as ValuePair
-import app.holder2.EditorAnnotation
-import app.holder2.PolyHolder
-import app.holder2.PageOptions
+import app.holder.EditorAnnotation
+import app.holder.PolyHolder
+import app.holder.PageOptions
 import com.google.firebase.FirebaseApp as AppHandle
 import androidx.core.util.Preconditions
 import androidx.core.util.Pools

@@ -1,6 +1,6 @@
 package app.state;
 
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import app.listeners.MultiListener;
 import bitfield.BitFlags;
 import holders.ValueHolder;

@@ -1,7 +1,7 @@
 package app.storage;
 
 
-import app.holder2.Rotation;
+import app.holder.Rotation;
 import app.state.CollectionUtils;
 import app.util.bytes.OffsetByteWriter;
 import hwpx.guid.Guid;

@@ -28,7 +28,7 @@ import com.google.mlkit.common.MlKitException;
 
 import executor.BackgroundExecutor;
 
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,7 +1,7 @@
 package app.toolbar;
 
 import app.chat.adapter.MultiTypeAdapter;
-import app.holder2.PageLink;
+import app.holder.PageLink;
 import app.model.DocumentModeController;
 import app.model.LayoutMode;
 import app.model.PresenterRef;

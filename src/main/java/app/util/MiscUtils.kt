@@ -31,7 +31,7 @@ import app.types.ExecutionMode
 import app.types.InteractionType
 import app.types.EventPath
 import app.types.EventParameter
-import app.holder2.PolyHolder
+import app.holder.PolyHolder
 import app.richtext.render.AbstractMeasure
 import app.annotation.Annotation2
 import app.annotation.AnnotationState

@@ -1,6 +1,6 @@
 package ole.directory;
 
-import app.holder2.Rotation;
+import app.holder.Rotation;
 
 import util.MessageUtil;
 

@@ -50,7 +50,7 @@ import com.evtavo.office.AppActivity2
 import com.evtavo.office.macro.TouchEventListener
 import com.evtavo.office.officereader.SettingActivity
 import com.bumptech.glide.load.engine.Resource
-import app.holder2.PolyHolder
+import app.holder.PolyHolder
 import app.databinding.ActivityBindingHolder
 import androidx.work.WorkInfo
 import com.airbnb.lottie.network.FileExtension

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import annotation.ToolType;
 import app.dispatch.AppHelper;
 import app.annotation.LayoutUtils;
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import app.state.AnnotationManager;
 import u6.PageEditHistory;
 import u0.StackHolder;

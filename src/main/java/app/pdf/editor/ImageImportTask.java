@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.briteto.pdfreader.pdfviewer.R;
 
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import pdf.editor.ui.IoCallable;
 import pdf.editor.ui.ResultCallback;
 import pdf.editor.ui.TaskResult;

@@ -114,7 +114,7 @@ import stamp.StampColorTarget;
 import stamp.VisualStampHost;
 import util.MessageUtil;
 import app.sheet.ChromeStyles;
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import blockmodel.TextBlock;
 import util.Lists;
 import app.state.AnnotationManager;

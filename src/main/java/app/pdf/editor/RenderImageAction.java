@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import app.annotation.UndoEntry;
 import app.annotation.AnnotationHistory;
-import app.holder2.EditorAnnotation;
+import app.holder.EditorAnnotation;
 import app.instrument.InstrumentUtils;
 import app.state.AnnotationManager;
 import app.state.TaskHolder;

@@ -144,7 +144,7 @@ class ActionConsumer : ValueListener<Any?> {
     }
 
     private fun authOtpVerify(fragment: OtpConfirmFragment, callbackFactory: String?) {
-        val navigator = app.holder2.PolyHolder(0, fragment.extraTransaction().manager, holders.ValueHolder())
+        val navigator = app.holder.PolyHolder(0, fragment.extraTransaction().manager, holders.ValueHolder())
         fragment.extraTransaction().manager.executePendingTransactions()
         navigator.runIgnoringState(TaskRunner(navigator, 29))
         fragment.extraTransaction().showFragment(PlainBindingFragment(), TaskDispatcher(15))

@@ -100,9 +100,9 @@ public class EmailFragment extends BaseBindingFragment<ForgotPasswordStep1Bindin
     }
 
     /** The navigator of this flow: its screens replace each other in this fragment's container. */
-    public app.holder2.PolyHolder getHolder() {
+    public app.holder.PolyHolder getHolder() {
         holders.ValueHolder refresh = new holders.ValueHolder();
         refresh.value = new navigation.ScreenController();
-        return new app.holder2.PolyHolder(getId(), getParentFragmentManager(), refresh);
+        return new app.holder.PolyHolder(getId(), getParentFragmentManager(), refresh);
     }
 }

@@ -87,9 +87,9 @@ public class OtpFragment extends BaseBindingFragment<ForgotPasswordStep2Binding>
     }
 
     /** The navigator of this flow: its screens replace each other in this fragment's container. */
-    public app.holder2.PolyHolder getHolder() {
+    public app.holder.PolyHolder getHolder() {
         holders.ValueHolder refresh = new holders.ValueHolder();
         refresh.value = new navigation.ScreenController();
-        return new app.holder2.PolyHolder(getId(), getParentFragmentManager(), refresh);
+        return new app.holder.PolyHolder(getId(), getParentFragmentManager(), refresh);
     }
 }

@@ -19,7 +19,7 @@ import filebrowser.FileSpec;
 import loading.ProgressStyle;
 import io.reactivex.rxjava3.core.Single;
 import media.MediaBinder;
-import app.holder2.PolyHolder;
+import app.holder.PolyHolder;
 import app.pdf.callbacks.ManagePageCallback;
 import app.pagenumber.PageNumberState;
 import app.pdf.PdfHolder;

@@ -21,7 +21,7 @@ import com.briteto.pdfreader.pdfviewer.PremiumActivity
 import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.databasehome.AppDatabase
 import com.briteto.pdfreader.pdfviewer.notification.CheckFileRecentService
-import app.holder2.EditorAnnotation
+import app.holder.EditorAnnotation
 import app.pdf.editor.PdfEditorSession
 import app.pdf.editor.PdfPageView
 import app.pdf.editor.DocumentPagerAdapter

@@ -22,7 +22,7 @@ import app.forms.FormField;
 import app.forms.FormFieldBounds;
 import app.forms.FormFieldEditor;
 import app.geometry.QuadBox;
-import app.holder2.PageLink;
+import app.holder.PageLink;
 import app.magnifier.MagnifierPainter;
 import app.dalmedor.DalmeDor;
 import app.touch.TouchHandler;

@@ -1,14 +1,14 @@
 package com.briteto.pdf;
 
-import app.holder2.EditorAnnotation;
-import app.holder2.ItemList;
-import app.holder2.OutlineItem;
-import app.holder2.PageLink;
-import app.holder2.PageOptions;
-import app.holder2.PolyHolder;
-import app.holder2.Resource;
-import app.holder2.Rotation;
-import app.holder2.WidgetInfo;
+import app.holder.EditorAnnotation;
+import app.holder.ItemList;
+import app.holder.OutlineItem;
+import app.holder.PageLink;
+import app.holder.PageOptions;
+import app.holder.PolyHolder;
+import app.holder.Resource;
+import app.holder.Rotation;
+import app.holder.WidgetInfo;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;

@@ -1,6 +1,6 @@
 package com.briteto.pdf.edit;
 
-import app.holder2.PageLink;
+import app.holder.PageLink;
 
 import android.graphics.Bitmap;
 

@@ -6,8 +6,8 @@ import dialog.InputDialogHost;
 import prompt.InputPrompt;
 import app.model.DelegateHolder;
 
-import app.holder2.OutlineItem;
-import app.holder2.ItemList;
+import app.holder.OutlineItem;
+import app.holder.ItemList;
 
 import app.listener.MultiTaskRunnable;
 import app.listener.SearchCache;

@@ -1,4 +1,4 @@
-package app.holder2;
+package app.holder;
 
 import android.graphics.RectF;
 

@@ -1,4 +1,4 @@
-package app.holder2;
+package app.holder;
 
 /**
  * Resource descriptor with a type, a label and a payload.

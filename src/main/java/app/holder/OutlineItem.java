@@ -1,4 +1,4 @@
-package app.holder2;
+package app.holder;
 
 /**
  * One node of the document outline; {@code depth} encodes the hierarchy.

@@ -1,4 +1,4 @@
-package app.holder2;
+package app.holder;
 
 /**
  * Immutable option set; {@link #DEFAULT} holds the default values.
