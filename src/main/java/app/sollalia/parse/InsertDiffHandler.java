@@ -1,4 +1,4 @@
-package app.sollalia.parse2;
+package app.sollalia.parse;
 
 import handler.ElementHandler;
 import handler.ElementType;
@@ -13,35 +13,29 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import org.xml.sax.Attributes;
 
 /**
- * Nested diff elements inside an update are appended to its contents. The matching handler is then
+ * Nested diff elements inside an insert are appended to its runs. The matching handler is then
  * pointed at the new node.
  */
-public final class UpdateDiffHandler extends ElementHandler {
+public final class InsertDiffHandler extends ElementHandler {
 
-    public ContentList updateDiff;
+    public RunList insertDiff;
 
     @Override
     public final ElementType getType() {
-        return ElementType.UpdateDiff;
+        return ElementType.InsertDiff;
     }
 
     @Override
     public final ContentNode getNode() {
-        return updateDiff;
+        return insertDiff;
     }
 
     @Override
     public final void setAttribute(String key, String value) {
         switch (key) {
             case "path": {
-                // getClass() only throws if updateDiff is unset. The path value is not kept.
-                updateDiff.getClass();
-                break;
-            }
-            case "oldValue": {
-                // The oldValue attribute is likewise not kept. This only fails when updateDiff is
-                // unset.
-                updateDiff.getClass();
+                // getClass() only throws if insertDiff is unset. The attribute value is not kept.
+                insertDiff.getClass();
                 break;
             }
         }
@@ -50,35 +44,17 @@ public final class UpdateDiffHandler extends ElementHandler {
     @Override
     public final void onStartElement(String name, Attributes attributes) {
         switch (name) {
-            case "hhs:delete":
-
-                ContentList target = updateDiff;
-
-                target.getClass();
-
-                SingleChildNode delete = new SingleChildNode();
-
-                // Appended in document order before the delete handler is pointed at it.
-                target.contents.add(delete);
-
-                ((DeleteDiffHandler) super.parser
-                        .getHandler(ElementType.DeleteDiff))
-                        .deleteTarget = delete;
-
-                super.parser.startElement(null, null, name, attributes);
-
-                break;
             case "hhs:insert":
 
-                target = updateDiff;
+                RunList child = insertDiff;
 
-                target.getClass();
+                child.getClass();
 
                 RunList insert = new RunList();
 
-                // contents mixes RunList, ContentList and SingleChildNode entries, so readers
-                // cannot assume one type.
-                target.contents.add(insert);
+                // A nested hhs:insert replaces the InsertDiff handler's target with the new
+                // RunList, so later events go to the nested node.
+                child.runs.add(insert);
 
                 ((InsertDiffHandler) super.parser
                         .getHandler(ElementType.InsertDiff))
@@ -89,21 +65,39 @@ public final class UpdateDiffHandler extends ElementHandler {
                 break;
             case "hhs:update":
 
-                target = updateDiff;
+                child = insertDiff;
 
-                target.getClass();
+                child.getClass();
 
                 ContentList update = new ContentList();
 
-                // A nested hhs:update replaces the UpdateDiff handler's target with the new node,
-                // so later events go to the nested node.
-                target.contents.add(update);
+                // runs also takes ContentList and SingleChildNode entries, so code reading runs
+                // cannot assume RunList items.
+                child.runs.add(update);
 
                 ((UpdateDiffHandler) super.parser
                         .getHandler(ElementType.UpdateDiff))
                         .updateDiff = update;
 
-                // Forwarded only after the update handler's target is set.
+                super.parser.startElement(null, null, name, attributes);
+
+                break;
+            case "hhs:delete":
+
+                child = insertDiff;
+
+                child.getClass();
+
+                SingleChildNode delete = new SingleChildNode();
+
+                // Delete nodes join runs in document order alongside inserts and updates.
+                child.runs.add(delete);
+
+                ((DeleteDiffHandler) super.parser
+                        .getHandler(ElementType.DeleteDiff))
+                        .deleteTarget = delete;
+
+                // Forwarded only after the delete handler's target is set.
                 super.parser.startElement(null, null, name, attributes);
 
                 break;
@@ -111,34 +105,19 @@ public final class UpdateDiffHandler extends ElementHandler {
     }
 
     /**
-     * Registers the new node with its handler and returns it without appending to updateDiff.
+     * Registers the new node with its handler and returns it without appending to insertDiff.
      * Unknown names give null.
      */
     @Override
     public final HWPXObject createChild(String name, Attributes attributes) {
         switch (name) {
-            case "hhs:delete":
-
-                SingleChildNode delete = new SingleChildNode();
-
-                ContentList target = updateDiff;
-
-                // Only throws if updateDiff is unset. The new node is not attached here.
-                target.getClass();
-
-                ((DeleteDiffHandler) super.parser
-                        .getHandler(ElementType.DeleteDiff))
-                        .deleteTarget = delete;
-
-                super.parser.startElement(null, null, name, attributes);
-
-                return delete;
             case "hhs:insert":
 
                 RunList insert = new RunList();
 
-                target = updateDiff;
+                RunList target = insertDiff;
 
+                // Only throws if insertDiff is unset. The new node is not attached here.
                 target.getClass();
 
                 ((InsertDiffHandler) super.parser
@@ -152,7 +131,7 @@ public final class UpdateDiffHandler extends ElementHandler {
 
                 ContentList update = new ContentList();
 
-                target = updateDiff;
+                target = insertDiff;
 
                 target.getClass();
 
@@ -163,6 +142,21 @@ public final class UpdateDiffHandler extends ElementHandler {
                 super.parser.startElement(null, null, name, attributes);
 
                 return update;
+            case "hhs:delete":
+
+                SingleChildNode delete = new SingleChildNode();
+
+                target = insertDiff;
+
+                target.getClass();
+
+                ((DeleteDiffHandler) super.parser
+                        .getHandler(ElementType.DeleteDiff))
+                        .deleteTarget = delete;
+
+                super.parser.startElement(null, null, name, attributes);
+
+                return delete;
             default:
                 return null;
         }

@@ -1,4 +1,4 @@
-package app.sollalia.parse2;
+package app.sollalia.parse;
 
 import handler.ElementHandler;
 import handler.ElementType;
