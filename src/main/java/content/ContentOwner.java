@@ -1,7 +1,7 @@
 package content;
 
 /**
- * The owner of an HWPX value holder (app.sollalia.model2.ValueHolder): the holder keeps it and
+ * The owner of an HWPX value holder (app.sollalia.model.ValueHolder): the holder keeps it and
  * hands it on to its copies; nothing of it is read.
  */
 public interface ContentOwner {

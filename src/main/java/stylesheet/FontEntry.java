@@ -1,7 +1,7 @@
 package stylesheet;
 
-import app.sollalia.model2.IndexedElement;
-import app.sollalia.model2.OrderedElement;
+import app.sollalia.model.IndexedElement;
+import app.sollalia.model.OrderedElement;
 import hwpx.model.EmptyHWPXObject;
 import node.ContentNode;
 

@@ -1,4 +1,4 @@
-package app.sollalia.model2;
+package app.sollalia.model;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
