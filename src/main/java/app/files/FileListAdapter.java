@@ -23,7 +23,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.nativetemplates.TemplateView;
 
-import app.geometry2.FloatRect;
+import app.geometry.FloatRect;
 import app.layers.LayerLongClickListener;
 import app.pdf.model.DocumentRecord;
 import app.pdf.model.NativeAdHolder;

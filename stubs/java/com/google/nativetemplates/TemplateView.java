@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.geometry2.FloatRect;
+import app.geometry.FloatRect;
 
 public class TemplateView extends FrameLayout {
     private NativeAd nativeAd;

@@ -67,7 +67,7 @@ import stamp.StampColorTarget;
 import app.task.Job;
 import app.task.TaskKey;
 
-import app.geometry2.FloatRect;
+import app.geometry.FloatRect;
 
 import blockmodel.TextStyle;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import app.ads.NativeAdHolder
-import app.geometry2.FloatRect
+import app.geometry.FloatRect
 import com.briteto.pdfreader.pdfviewer.R
 import com.google.nativetemplates.TemplateView
 import com.sysafen.ezteditor.core.common.RewardOffer

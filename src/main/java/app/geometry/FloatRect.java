@@ -1,4 +1,4 @@
-package app.geometry2;
+package app.geometry;
 
 public final class FloatRect {
     public float left;
