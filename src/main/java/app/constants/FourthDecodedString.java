@@ -1,4 +1,4 @@
-package app.constants2;
+package app.constants;
 
 import app.privacy.ActivityUtils;
 

@@ -1,10 +1,10 @@
-package app.constants2;
+package app.constants;
 
 import app.privacy.ActivityUtils;
 
 import app.revenue.NativeLookup;
 
-public abstract class SecondDecodedString {
+public abstract class ThirdDecodedString {
     public static final String value;
 
     static {

@@ -1,10 +1,10 @@
-package app.constants2;
+package app.constants;
 
 import app.privacy.ActivityUtils;
 
 import app.revenue.NativeLookup;
 
-public abstract class ThirdDecodedString {
+public abstract class FirstDecodedString {
     public static final String value;
 
     static {
