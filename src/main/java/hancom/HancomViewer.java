@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.FileListUtils;
 import androidx.databinding.DataBindingUtil;
 
-import app.editor2.PdfThumbnailKt;
+import app.editor.PdfThumbnailKt;
 import app.render.HwpxPageRenderer;
 import app.render.HwpxPageLoader;
 import app.render.PageRenderer;

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import app.editor2.PdfThumbnailKt;
+import app.editor.PdfThumbnailKt;
 import app.files.FileInfo;
 import pdf.files.FolderType;
 

@@ -18,7 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.databinding.PagePickItemBinding;
 import app.dispatch2.MiscUtils;
-import app.editor2.ThumbnailLoaderKt;
+import app.editor.ThumbnailLoaderKt;
 import app.home.ClickHandler;
 import app.pdf.callbacks.PagePickCallback;
 import filebrowser.FileSpec;

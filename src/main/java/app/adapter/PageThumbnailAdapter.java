@@ -24,7 +24,7 @@ import app.callback.IntCallback;
 import app.databinding.ToolsManagePageItemBinding;
 import app.databinding.WatermarkItemBinding;
 import app.dispatch2.MiscUtils;
-import app.editor2.ThumbnailLoaderKt;
+import app.editor.ThumbnailLoaderKt;
 import app.home.ClickHandler;
 import app.model.PageItem;
 import app.pdf.home.ResultConsumer;

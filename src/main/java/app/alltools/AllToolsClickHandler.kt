@@ -10,7 +10,7 @@ import app.auth.ApiRequests
 import app.auth.ChatService
 import app.remote.ChatCallback
 import app.auth.TokenProvider
-import app.editor2.getConvertedFolderPath
+import app.editor.getConvertedFolderPath
 import app.upload.PutFileCallback
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudIntroActivity

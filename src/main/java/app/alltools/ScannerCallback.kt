@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
 import android.widget.Toast
-import app.editor2.createUniqueFile
+import app.editor.createUniqueFile
 import app.files.ZipUtils
 import com.briteto.pdfreader.pdfviewer.v5.activities.PhotoEditorWBActivity
 import com.briteto.pdfreader.pdfviewer.v5.activities.ScannerActivity

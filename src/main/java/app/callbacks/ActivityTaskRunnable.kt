@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.content.Intent
-import app.editor2.getConvertedFolderPath
+import app.editor.getConvertedFolderPath
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle
 import com.briteto.pdfreader.pdfviewer.v5.activities.FolderActivity

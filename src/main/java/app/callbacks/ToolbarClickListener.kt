@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.editor2.getConvertedFolderPath
+import app.editor.getConvertedFolderPath
 import com.bumptech.glide.c_2
 import com.briteto.pdfreader.pdfviewer.App
 import com.briteto.pdfreader.pdfviewer.AppActivityHandle

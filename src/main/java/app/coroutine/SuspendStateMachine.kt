@@ -59,7 +59,7 @@ import app.pelmezo.PelmeZoEvent
 import app.pelmezo.PageEditEvent
 import app.pelmezo.PhotoEditorViewModel
 import pdf.files.FolderType
-import app.editor2.createUniqueFile
+import app.editor.createUniqueFile
 
 private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
 

@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import android.widget.RemoteViews
-import app.editor2.renderFromUri
-import app.editor2.loadBitmapInto
+import app.editor.renderFromUri
+import app.editor.loadBitmapInto
 import app.cache.BitmapCache
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.briteto.pdfreader.pdfviewer.App

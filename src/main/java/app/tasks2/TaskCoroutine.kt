@@ -3,8 +3,8 @@ package app.tasks2
 import android.app.Dialog
 import android.util.Size
 import app.dispatch2.DispatchRunnable
-import app.editor2.createUniqueFile
-import app.editor2.renderThumbnail
+import app.editor.createUniqueFile
+import app.editor.renderThumbnail
 import bg.DocumentUtils
 import com.briteto.ebook.PdfCoroutine
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity

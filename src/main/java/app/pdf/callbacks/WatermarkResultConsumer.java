@@ -12,7 +12,7 @@ import app.alltools.CallbackDispatcher;
 import app.callback.ValueListener;
 import app.databinding.ActivityAddWatermarkBinding;
 import app.dispatch2.MiscUtils;
-import app.editor2.ThumbnailLoaderKt;
+import app.editor.ThumbnailLoaderKt;
 import filebrowser.FileSpec;
 import loading.ProgressStyle;
 import app.pdf.PdfHolder;

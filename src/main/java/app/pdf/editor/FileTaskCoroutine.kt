@@ -22,10 +22,10 @@ import com.sysafen.ezteditor.core.common.OfficeProtectionType
 import com.sysafen.ezteditor.core.common.SafDocumentNamePolicy
 import com.sysafen.ezteditor.core.engine.VdSheetNative
 import com.sysafen.ezteditor.feature.smartactions.SmartActionOutput
-import app.editor2.PdfFileStream
-import app.editor2.DEFAULT_SIZE
-import app.editor2.LOCK
-import app.editor2.renderThumbnail
+import app.editor.PdfFileStream
+import app.editor.DEFAULT_SIZE
+import app.editor.LOCK
+import app.editor.renderThumbnail
 import app.scanner.ui.ImageFilterAdapter
 import app.scanner.ui.ScanItemHolder
 import java.io.FileOutputStream

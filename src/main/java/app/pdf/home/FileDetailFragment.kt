@@ -7,7 +7,7 @@ import android.text.format.Formatter
 import android.view.View
 
 import app.databinding.PdfResultBinding
-import app.editor2.loadPathInto
+import app.editor.loadPathInto
 import app.pdf.PdfHolder
 import app.pdf.home.ActionClickListener.Companion.ACTION_ADD_PAGE_NUMBER
 import app.pdf.home.ActionClickListener.Companion.ACTION_ADD_WATERMARK

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.callbacks.ScanResultOpener;
-import app.editor2.PdfThumbnailKt;
+import app.editor.PdfThumbnailKt;
 import app.pdf.editor.CancelSignal;
 import async.CallbackTask;
 import collage.CollageBuilder;

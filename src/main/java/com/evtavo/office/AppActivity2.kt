@@ -54,7 +54,7 @@ import com.evtavo.office.ss.control.ExcelView
 import com.evtavo.office.wp.control.Word
 import com.briteto.pdfreader.pdfviewer.databinding.ActivityApp2Binding
 import viewmodels.DiscoverViewModel
-import app.editor2.getConvertedFolderPath
+import app.editor.getConvertedFolderPath
 import ads.fallback.NativeAdHolder
 import app.files.ItemSelectionHolder
 import app.home.SetDefaultDialogFragment

@@ -34,7 +34,7 @@ import filebrowser.FileSpec
 import app.fonts.OptionsViewer
 import app.convert.ConvertType
 import app.home.ConverterSheet
-import app.editor2.loadBitmapInto
+import app.editor.loadBitmapInto
 import nativeads.ActivityRef
 import fenvetra.NativeAdManager
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec

@@ -123,7 +123,7 @@ public class ImageToPDFActivityTest {
             Thread.sleep(20);
         }
         assertTrue(!activity.progressDialog.isShowing());
-        File out = app.editor2.PdfThumbnailKt.createUniqueFile("gone.pdf", pdf.files.FolderType.CONVERTED);
+        File out = app.editor.PdfThumbnailKt.createUniqueFile("gone.pdf", pdf.files.FolderType.CONVERTED);
         // The failed conversion removed its file, so the name is free again.
         assertEquals("gone.pdf", out.getName());
     }

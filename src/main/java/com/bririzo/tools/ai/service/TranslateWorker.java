@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.editor2.PdfThumbnailKt;
+import app.editor.PdfThumbnailKt;
 import app.listener.DispatchListener;
 import pdf.files.FolderType;
 

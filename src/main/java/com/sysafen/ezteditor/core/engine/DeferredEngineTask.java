@@ -7,8 +7,8 @@ import android.view.View;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.databinding.ItemNativeBannerBinding;
-import app.editor2.PdfThumbnailKt;
-import app.editor2.ThumbnailLoaderKt;
+import app.editor.PdfThumbnailKt;
+import app.editor.ThumbnailLoaderKt;
 import app.filebrowser.DocumentListAdapter;
 import app.filelist.FileListAdapter;
 

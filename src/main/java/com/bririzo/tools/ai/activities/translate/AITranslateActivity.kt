@@ -41,8 +41,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.editor2.loadBitmapInto
-import app.editor2.renderFromUri
+import app.editor.loadBitmapInto
+import app.editor.renderFromUri
 import app.util.FieldMath
 import com.briteto.pdfreader.pdfviewer.convert.room.entity.ConvertSpec
 import transformations.PreviewTransformation

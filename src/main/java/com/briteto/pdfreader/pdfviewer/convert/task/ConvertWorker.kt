@@ -26,8 +26,8 @@ import app.convert.ConvertUpdateTask
 import app.convert.PdfCancelListener
 import app.delegate.TypedDelegate
 import app.dispatch.AppHelper
-import app.editor2.createUniqueFile
-import app.editor2.getConvertedFolderPath
+import app.editor.createUniqueFile
+import app.editor.getConvertedFolderPath
 import app.pdf.editor.ConversionListener
 import app.pdf.editor.convertPdfToDocxOffline
 import app.util.CompatUtils

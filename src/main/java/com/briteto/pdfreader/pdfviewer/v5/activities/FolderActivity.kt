@@ -10,7 +10,7 @@ import app.alltools.FolderClickListener
 import app.chat.adapter.ItemActionListener
 import app.convert.ConvertType
 import app.dispatch.AppHelper
-import app.editor2.getConvertedFolderPath
+import app.editor.getConvertedFolderPath
 import app.filebrowser.FileListAdapter
 import app.filelist.PdfFileItem
 import app.instrument.InstrumentUtils

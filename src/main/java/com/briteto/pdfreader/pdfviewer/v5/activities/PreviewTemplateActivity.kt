@@ -30,7 +30,7 @@ import pdf.files.FolderType
 import pdf.files.Template
 import app.alltools.PreviewClickListener
 import app.alltools.TemplatePreviewCallback
-import app.editor2.createUniqueFile
+import app.editor.createUniqueFile
 
 class PreviewTemplateActivity : BaseActivity() {
 

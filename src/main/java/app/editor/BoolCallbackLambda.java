@@ -1,4 +1,4 @@
-package app.editor2;
+package app.editor;
 
 import com.sysafen.ezteditor.LambdaDispatcher;
 
