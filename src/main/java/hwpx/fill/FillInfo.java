@@ -3,7 +3,7 @@ package hwpx.fill;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 /**
- * Fill sub-property of a table cell record (hwpx.model3.StyleRecord). Holds no fields, so copy
+ * Fill sub-property of a table cell record (hwpx.model.StyleRecord). Holds no fields, so copy
  * and clone return a fresh instance.
  */
 public class FillInfo extends HWPXObject {

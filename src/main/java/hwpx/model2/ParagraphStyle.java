@@ -2,7 +2,7 @@ package hwpx.model2;
 
 import node.ContentNode;
 
-import hwpx.model3.CopyableObject;
+import hwpx.model.CopyableObject;
 
 import layout.LayoutExtra;
 import layout.LayoutPart;

@@ -3,7 +3,7 @@ package hwpx.shape;
 import java.util.ArrayList;
 
 import hwpx.model2.ParagraphStyle;
-import hwpx.model3.ObjectListContainer;
+import hwpx.model.ObjectListContainer;
 
 /**
  * An HWPX table (hp:tbl): the shape object's id, size and position (ParagraphStyle), its text

@@ -3,7 +3,7 @@ package hwpx.style;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 /**
- * Border sub-property of a table cell record (hwpx.model3.StyleRecord). Holds no fields, so copy
+ * Border sub-property of a table cell record (hwpx.model.StyleRecord). Holds no fields, so copy
  * and clone return a fresh instance.
  */
 public class BorderInfo extends HWPXObject {

@@ -5,7 +5,7 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import handler.ElementType;
 
 /**
- * A pair of HWPUNIT values of a table cell record (hwpx.model3.StyleRecord), tagged with the
+ * A pair of HWPUNIT values of a table cell record (hwpx.model.StyleRecord), tagged with the
  * element kind it was read from. copy and clone keep the kind and both values.
  */
 public class ExtraValue extends HWPXObject {

@@ -2,7 +2,7 @@ package app.table.layout;
 
 import android.graphics.RectF;
 
-import hwpx.model3.StyleRecord;
+import hwpx.model.StyleRecord;
 
 public final class TableCell {
     public RectF bounds;

@@ -31,8 +31,8 @@ import app.bitmap.TextMeasureCache;
 
 import render.factory.TableRenderer;
 
-import hwpx.model3.ObjectListContainer;
-import hwpx.model3.StyleRecord;
+import hwpx.model.ObjectListContainer;
+import hwpx.model.StyleRecord;
 
 import app.render.RenderUtils;
 
