@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResult
 import androidx.fragment.app.FragmentActivity
 import app.dispatch.AppHelper
 import app.dispatch2.StopException
-import app.tasks2.DataStoreScope
+import app.tasks.DataStoreScope
 import java.util.concurrent.Future
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.ChannelResult

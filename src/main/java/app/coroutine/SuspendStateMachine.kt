@@ -28,9 +28,9 @@ import androidx.work.impl.constraints.controllers.ConstraintController
 import datastore.TaskLambda
 import app.crop.CropInfo
 import app.pelmezo.detectCrop
-import app.tasks2.SerialStore
-import app.tasks2.StoreData
-import app.tasks2.StoreUpdate
+import app.tasks.SerialStore
+import app.tasks.StoreData
+import app.tasks.StoreUpdate
 import app.home.AddFileCoroutine
 import app.home.AllFilesFragment
 import app.home.FolderActionCoroutine

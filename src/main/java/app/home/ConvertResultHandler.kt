@@ -3,7 +3,7 @@ package app.home
 import app.convert.ConvertType
 import app.dispatch.AppHelper
 import com.sysafen.ezteditor.LambdaDispatcher
-import app.tasks2.TaskCoroutine
+import app.tasks.TaskCoroutine
 import filebrowser.FileSpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import app.chat.adapter.DataActionClickListener
 import app.databinding.ActivityToolsPagePdfPickBinding
 import insets.InsetsUtils
 import app.photoeditor.DialogDismissListener
-import app.tasks2.TaskCoroutine
+import app.tasks.TaskCoroutine
 import app.util.ImageUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.briteto.pdfreader.pdfviewer.R

@@ -1,4 +1,4 @@
-package app.tasks2
+package app.tasks
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn

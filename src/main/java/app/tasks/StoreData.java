@@ -1,4 +1,4 @@
-package app.tasks2;
+package app.tasks;
 
 /** One read of a store's value (SuspendStateMachine kind 2 hands it to the transform). */
 public final class StoreData {
