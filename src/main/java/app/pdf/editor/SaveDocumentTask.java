@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.editor.EditController;
-import p1.RecoveryStore;
+import recovery.RecoveryStore;
 import pdf.editor.ui.TextEditController;
 
 import com.briteto.pdf.viewer.DocumentActivity;

@@ -4,7 +4,7 @@ import app.editor.DrainState;
 import app.pdf.editor.OcrRequestFactory;
 import app.task.TaskRunnable;
 import com.briteto.pdf.viewer.DocumentActivity;
-import p1.RecoveryStore;
+import recovery.RecoveryStore;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -220,7 +220,7 @@ import app.editor.EditController;
 
 import navigation.PageBlocks;
 
-import p1.RecoveryStore;
+import recovery.RecoveryStore;
 
 import p10.PageEditListener;
 

@@ -1,4 +1,4 @@
-package p1;
+package recovery;
 
 import android.content.Context;
 
