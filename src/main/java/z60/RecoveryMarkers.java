@@ -3,7 +3,7 @@ package z60;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import wu.RecoveryMarker;
+import recovery.RecoveryMarker;
 
 /**
  * Reads the editing markers that DocumentActivity.markRecovery keeps in the pdf_editor_recovery

@@ -254,7 +254,7 @@ import app.model.AnnotationTool;
 import app.model.DocumentModeController;
 import app.model.ToolMode;
 
-import wu.RecoveryMarker;
+import recovery.RecoveryMarker;
 
 import app.sheet.ChromeSheet;
 import app.sheet.ConfirmDialog;

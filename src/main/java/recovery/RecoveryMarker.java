@@ -1,4 +1,4 @@
-package wu;
+package recovery;
 
 /**
  * An editing run's marker: the document it edited, why it was written, and when.
