@@ -3,7 +3,6 @@ package recovery;
 import android.content.Context;
 
 import app.pdf.editor.DocumentContextHolder;
-import z60.RecoveryMarkers;
 
 /**
  * Holds the object a recovery or drain callback acts on: the activity's context holder for

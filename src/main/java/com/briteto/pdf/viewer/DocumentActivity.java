@@ -263,7 +263,7 @@ import app.sheet.PasswordDialog;
 import app.sheet.ProgressCardDialog;
 import app.sheet.SheetDialogLayout;
 
-import z60.RecoveryMarkers;
+import recovery.RecoveryMarkers;
 
 import app.crop.CropController;
 

@@ -1,9 +1,8 @@
-package z60;
+package recovery;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import recovery.RecoveryMarker;
 
 /**
  * Reads the editing markers that DocumentActivity.markRecovery keeps in the pdf_editor_recovery
