@@ -28,8 +28,8 @@ import com.briteto.pdfreader.pdfviewer.R
 import com.briteto.pdfreader.pdfviewer.cloud.activities.CloudManagerActivity
 import com.briteto.pdfreader.pdfviewer.cloud.model.files.CloudFile
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
-import d5.RunReason
-import d5.SourceLoader
+import imageloading.RunReason
+import imageloading.SourceLoader
 import holders.ValueHolder
 import javax.inject.Provider
 import androidx.core.provider.FontsContractCompat.FontRequestCallback

@@ -1,4 +1,4 @@
-package d5
+package imageloading
 
 /** Why a load job is run again: to go on with fetched data on the source executor. */
 enum class RunReason {

@@ -1,4 +1,4 @@
-package d5
+package imageloading
 
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.DataSource
