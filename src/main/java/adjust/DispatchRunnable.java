@@ -566,7 +566,7 @@ public final class DispatchRunnable implements Runnable {
                 ((HintPanel) this.target).container.removeView((View) this.payload);
                 break;
             default:
-                xy.DelayObserver delayedError = (xy.DelayObserver) this.target;
+                reactive.DelayObserver delayedError = (reactive.DelayObserver) this.target;
                 try {
                     delayedError.downstream.onError((Throwable) this.payload);
                     break;

@@ -1,4 +1,4 @@
-package xy;
+package reactive;
 
 import java.util.concurrent.TimeUnit;
 
