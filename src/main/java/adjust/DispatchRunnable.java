@@ -79,8 +79,8 @@ import capture.PendingCapture;
 import app.filelist.FileListAdapter;
 import pdflist.PdfListPresenter;
 
-import tf.WorkerRunningState;
-import tf.SequentialExecutor;
+import executor.WorkerRunningState;
+import executor.SequentialExecutor;
 
 import app.hint.HintPanel;
 

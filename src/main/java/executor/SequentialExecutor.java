@@ -1,4 +1,4 @@
-package tf;
+package executor;
 
 import adjust.DispatchRunnable;
 

@@ -1,8 +1,0 @@
-package tf;
-
-/** States of the sequential executor tf.SequentialExecutor: no worker, a worker queued on the delegate, a worker draining. */
-public enum WorkerRunningState {
-    IDLE,
-    QUEUING,
-    RUNNING
-}
