@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Bundle;
 
-import xj.AppStateListener;
 
 /**
  * Derives foreground state from activity start and stop. The type decides which listener interface

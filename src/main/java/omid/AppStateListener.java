@@ -1,4 +1,4 @@
-package xj;
+package omid;
 
 /** Told by a LifecycleTracker of a type other than 0 when the app enters or leaves the foreground. */
 public interface AppStateListener {
