@@ -8,7 +8,6 @@ import java.util.Iterator;
 
 import omid.webview.WebEntry;
 
-import zy.Timekeeper;
 
 /**
  * Singleton that stamps each hidden-to-visible change and, while listening, hands that time to

@@ -1,4 +1,4 @@
-package zy;
+package omid;
 
 /**
  * Clock settings of omid.VisibilityState, made once with its kind (18 there); the state stamps
