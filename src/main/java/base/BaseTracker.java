@@ -1,6 +1,5 @@
 package base;
 
-import fh.AbstractTracker;
 
 /**
  * Shared base for trackers; adds nothing to AbstractTracker.

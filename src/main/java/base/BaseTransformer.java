@@ -1,6 +1,5 @@
 package base;
 
-import fh.AbstractTransformer;
 
 /**
  * Shared base for transformers; adds nothing to AbstractTransformer.

@@ -1,4 +1,4 @@
-package fh;
+package base;
 
 /**
  * Root of the transformers: base.BaseTransformer extends it. Nothing in this build calls a member

@@ -1,4 +1,4 @@
-package fh;
+package base;
 
 /**
  * Root of the trackers: base.BaseTracker extends it. Nothing in this build calls a member of it,
