@@ -76,7 +76,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import app.dispatch.AppHelper
 import androidx.work.WorkManager
-import mj.BinomialCache
+import mathutil.BinomialCache
 import app.pdf.model.DocumentRecord
 import mu.bruno.lib.R
 import app.pdf.editor.ChromeLayoutManager

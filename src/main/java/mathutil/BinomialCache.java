@@ -1,4 +1,4 @@
-package mj;
+package mathutil;
 
 /**
  * The spreadsheet COMBIN function's state: a Pascal's triangle of binomial coefficients that
