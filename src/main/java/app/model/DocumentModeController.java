@@ -67,7 +67,7 @@ import app.toolbar.ViewOptionsPanel;
 import app.toolbar.ViewTopBarListener;
 import tools.Tool;
 import app.transition.ModeTransition;
-import u0.StackHolder;
+import history.StackHolder;
 
 import com.briteto.pdf.viewer.DocumentActivity;
 import com.briteto.pdfreader.pdfviewer.R;

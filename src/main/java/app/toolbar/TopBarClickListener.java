@@ -16,7 +16,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.sheet.ChromeStyles;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 import java.util.ArrayDeque;
-import u0.StackHolder;
+import history.StackHolder;
 import u6.PageEditHistory;
 
 /**

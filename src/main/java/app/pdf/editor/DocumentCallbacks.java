@@ -15,7 +15,7 @@ import app.annotation.LayoutUtils;
 import app.holder.EditorAnnotation;
 import app.state.AnnotationManager;
 import u6.PageEditHistory;
-import u0.StackHolder;
+import history.StackHolder;
 import app.match.RangeMatcher;
 import app.model.CommentItem;
 import app.model.FormHost;

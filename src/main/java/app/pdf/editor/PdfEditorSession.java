@@ -39,7 +39,7 @@ import app.holder.PolyHolder;
 import app.markup.QuadMerger;
 import app.model.DelegateHolder;
 import app.editor.EditController;
-import u0.StackHolder;
+import history.StackHolder;
 import app.presenter.GeometryPresenter;
 import pdf.editor.engine.PdfEditorEngine;
 import signing.SignOptions;

@@ -244,7 +244,7 @@ import app.export.ExportRequest;
 
 import app.util.ValueHelper;
 
-import u0.StackHolder;
+import history.StackHolder;
 
 import u6.PageEditHistory;
 

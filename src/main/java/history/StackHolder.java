@@ -1,4 +1,4 @@
-package u0;
+package history;
 
 import java.util.ArrayDeque;
 
