@@ -1,6 +1,6 @@
 package p10;
 
-import u6.PageEditHistory;
+import history.PageEditHistory;
 
 /**
  * Told of changes to the page edit stacks; holds the history they belong to.

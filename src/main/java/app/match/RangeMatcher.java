@@ -5,7 +5,7 @@ import app.pdf.editor.DocumentCallbacks;
 import app.pdf.editor.DocumentEngine;
 import app.pdf.editor.PdfEditorSession;
 import blocks.BlockList;
-import u6.PageEditHistory;
+import history.PageEditHistory;
 
 public final class RangeMatcher implements PageEditStep
 {

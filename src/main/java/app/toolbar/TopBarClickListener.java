@@ -17,7 +17,7 @@ import app.sheet.ChromeStyles;
 import com.syromex.pdf.editor.ui.chrome.widget.ChromeTopBar;
 import java.util.ArrayDeque;
 import history.StackHolder;
-import u6.PageEditHistory;
+import history.PageEditHistory;
 
 /**
  * action 0 returns to view mode, 1 undoes and any other value redoes. The current mode decides how

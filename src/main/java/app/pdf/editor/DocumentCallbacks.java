@@ -14,7 +14,7 @@ import app.dispatch.AppHelper;
 import app.annotation.LayoutUtils;
 import app.holder.EditorAnnotation;
 import app.state.AnnotationManager;
-import u6.PageEditHistory;
+import history.PageEditHistory;
 import history.StackHolder;
 import app.match.RangeMatcher;
 import app.model.CommentItem;

@@ -246,7 +246,7 @@ import app.util.ValueHelper;
 
 import history.StackHolder;
 
-import u6.PageEditHistory;
+import history.PageEditHistory;
 
 import app.match.FlaggedIndex;
 

@@ -1,4 +1,4 @@
-package u6;
+package history;
 
 /**
  * The undo history of page edits in pages mode: the step handler, the activity's callbacks and
