@@ -118,7 +118,6 @@ import app.annotation.AnnotationHistory;
 
 import database.RefreshRunnable;
 
-import ek.DirtyFlag;
 
 import app.dispatch2.DispatchRunnable;
 

@@ -1,4 +1,4 @@
-package ek;
+package com.briteto.pdf.viewer;
 
 /**
  * Whether the open document holds changes that were not saved yet.
