@@ -165,7 +165,6 @@ import app.pdf.editor.SignatureImportCallback;
 import annotation.ToolType;
 
 
-import ie.SoftInputRestorer;
 
 import form.FieldType;
 

@@ -1,4 +1,4 @@
-package ie;
+package com.briteto.pdf.viewer;
 
 /**
  * The soft input mode a window had before the editor changed it, put back once.
