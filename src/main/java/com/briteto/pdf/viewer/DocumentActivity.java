@@ -205,7 +205,6 @@ import base.BaseActivity;
 
 import app.export.ImageFormat;
 
-import mb.SystemBars;
 
 import n0.ChromeStyle;
 

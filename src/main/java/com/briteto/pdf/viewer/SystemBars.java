@@ -1,4 +1,4 @@
-package mb;
+package com.briteto.pdf.viewer;
 
 import android.app.Activity;
 import android.graphics.Color;
