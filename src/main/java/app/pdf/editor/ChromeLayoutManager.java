@@ -225,9 +225,9 @@ public final class ChromeLayoutManager implements VisualStampHost, CommentDetail
     }
 
     /** The bar style of the viewer (DocumentActivity.chromeStyle); the chrome is laid out again for it. */
-    public n0.ChromeStyle style = n0.ChromeStyle.DEFAULT;
+    public ChromeStyle style = ChromeStyle.DEFAULT;
 
-    public final void applyStyle(n0.ChromeStyle chromeStyle) {
+    public final void applyStyle(ChromeStyle chromeStyle) {
         style = chromeStyle;
         refreshLayout();
     }

@@ -206,7 +206,7 @@ import base.BaseActivity;
 import app.export.ImageFormat;
 
 
-import n0.ChromeStyle;
+import app.pdf.editor.ChromeStyle;
 
 import app.state.TaskHolder;
 import app.state.TaggedHandler;

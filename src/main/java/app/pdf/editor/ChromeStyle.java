@@ -1,4 +1,4 @@
-package n0;
+package app.pdf.editor;
 
 /**
  * How the PDF viewer's bars (top bar, dock, thumbnail strip) are shown, a reader setting of
