@@ -482,7 +482,7 @@ public class TabIndicatorHelper implements CropAnimationCallback, Lifecycle, Com
     @Override // zzu
     public Object zza(Object obj) {
         zzr recognized = (zzr) obj;
-        zzv sharedInstance = ri.SharedTextHelper.INSTANCE;
+        zzv sharedInstance = ml.text.SharedTextHelper.INSTANCE;
         List computeRotatedCorners = CommonUtils.computeRotatedCorners(recognized.zzb);
         String text = recognized.zzd;
         // Text that fails the zzy.zzb check becomes an empty string.

@@ -1,4 +1,4 @@
-package ri;
+package ml.text;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzv;
 
