@@ -38,7 +38,7 @@ import androidx.work.impl.*
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.constraints.trackers.Trackers
 import features.ModuleFeatures
-import i1.IndexedNames
+import com.sysafen.ezteditor.feature.sheets.IndexedNames
 import bitfield.BitFlags
 import androidx.work.Data
 import ml.text.TextRecognizerConfig

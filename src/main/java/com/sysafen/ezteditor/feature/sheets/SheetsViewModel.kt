@@ -35,7 +35,6 @@ import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asStateFlow
 import com.sysafen.ezteditor.core.engine.CellState
-import i1.IndexedNames
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.floor

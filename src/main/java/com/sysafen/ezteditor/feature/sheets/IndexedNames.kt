@@ -1,4 +1,4 @@
-package i1
+package com.sysafen.ezteditor.feature.sheets
 
 /** Naming helper for numbered items, such as new sheet tabs. */
 object IndexedNames {
