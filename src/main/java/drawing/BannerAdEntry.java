@@ -1,6 +1,6 @@
 package drawing;
 
-import cp.ShapeComponent;
+import hwpx.shape.ShapeComponent;
 import hwpx.model2.BorderStyle;
 import pq.ShapeSize;
 

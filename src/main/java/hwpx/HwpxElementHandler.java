@@ -2,10 +2,10 @@ package hwpx;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import cp.Flip;
-import cp.RenderingInfo;
-import cp.RotationInfo;
-import cp.ShapeComponent;
+import hwpx.shape.Flip;
+import hwpx.shape.RenderingInfo;
+import hwpx.shape.RotationInfo;
+import hwpx.shape.ShapeComponent;
 
 import node.ContentNode;
 

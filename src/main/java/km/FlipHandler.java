@@ -1,6 +1,6 @@
 package km;
 
-import cp.Flip;
+import hwpx.shape.Flip;
 import handler.ElementHandler;
 import handler.ElementType;
 import node.ContentNode;

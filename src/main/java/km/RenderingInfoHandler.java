@@ -1,6 +1,6 @@
 package km;
 
-import cp.RenderingInfo;
+import hwpx.shape.RenderingInfo;
 import drawing.MatrixEntry;
 import handler.ElementHandler;
 import handler.ElementType;

@@ -1,6 +1,6 @@
 package km;
 
-import cp.RotationInfo;
+import hwpx.shape.RotationInfo;
 import handler.ElementHandler;
 import handler.ElementType;
 import node.ContentNode;

@@ -18,7 +18,7 @@ import hwpx.shape.GroupObject;
 
 import drawing.BannerAdEntry;
 import drawing.MatrixEntry;
-import cp.RenderingInfo;
+import hwpx.shape.RenderingInfo;
 
 /**
  * Base for shapes placed either at top level, positioned from the model's attributes within the

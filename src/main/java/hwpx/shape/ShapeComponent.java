@@ -1,4 +1,4 @@
-package cp;
+package hwpx.shape;
 
 import node.ContentNode;
 
