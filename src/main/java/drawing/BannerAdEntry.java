@@ -2,7 +2,7 @@ package drawing;
 
 import hwpx.shape.ShapeComponent;
 import hwpx.model2.BorderStyle;
-import pq.ShapeSize;
+import hwpx.shape.ShapeSize;
 
 /**
  * Base of the HWPX drawing objects that render.shapes draws: the object's id, its position

@@ -21,8 +21,8 @@ import oq.ObjectType;
 
 import org.xml.sax.Attributes;
 
-import pq.ShapeOffset;
-import pq.ShapeSize;
+import hwpx.shape.ShapeOffset;
+import hwpx.shape.ShapeSize;
 
 import handler.ElementType;
 

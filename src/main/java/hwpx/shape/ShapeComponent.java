@@ -2,8 +2,6 @@ package hwpx.shape;
 
 import node.ContentNode;
 
-import pq.ShapeOffset;
-import pq.ShapeSize;
 
 /**
  * The hp:shapeComponent part of an HWPX drawing object: offset, original and current size, flip,

@@ -56,7 +56,7 @@ import paragraph.TabStop;
 import render.latex.LayoutMetrics;
 import hwpx.shape.PictureObject;
 import hwpx.shape.TextBoxObject;
-import pq.ShapeSize;
+import hwpx.shape.ShapeSize;
 import style.StyleValues;
 import bullets.Bullet;
 import content.DocumentBody;

@@ -1,4 +1,4 @@
-package pq;
+package hwpx.shape;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
