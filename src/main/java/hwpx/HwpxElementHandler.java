@@ -17,7 +17,7 @@ import km.RotationInfoHandler;
 
 import handler.ElementHandler;
 
-import oq.ObjectType;
+import hwpx.shape.ObjectType;
 
 import org.xml.sax.Attributes;
 

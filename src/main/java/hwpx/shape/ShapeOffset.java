@@ -2,7 +2,6 @@ package hwpx.shape;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import oq.ObjectType;
 
 /** An x and y offset in HWPUNIT (hp:offset of a shape component). */
 public class ShapeOffset extends HWPXObject {

@@ -2,7 +2,6 @@ package hwpx.shape;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import oq.ObjectType;
 
 /** A width and height in HWPUNIT (hp:curSz or hp:orgSz of a shape component). */
 public class ShapeSize extends HWPXObject {

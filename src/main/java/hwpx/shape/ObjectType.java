@@ -1,4 +1,4 @@
-package oq;
+package hwpx.shape;
 
 /**
  * Tags of HWPX shape values that share one class: a shape component's current and original sizes
