@@ -11,9 +11,9 @@ import node.ContentNode;
 
 import util.MathUtils;
 
-import km.FlipHandler;
-import km.RenderingInfoHandler;
-import km.RotationInfoHandler;
+import hwpx.parser.drawing.FlipHandler;
+import hwpx.parser.drawing.RenderingInfoHandler;
+import hwpx.parser.drawing.RotationInfoHandler;
 
 import handler.ElementHandler;
 

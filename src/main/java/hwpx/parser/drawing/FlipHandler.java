@@ -1,4 +1,4 @@
-package km;
+package hwpx.parser.drawing;
 
 import hwpx.shape.Flip;
 import handler.ElementHandler;

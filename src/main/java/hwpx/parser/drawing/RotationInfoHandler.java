@@ -1,4 +1,4 @@
-package km;
+package hwpx.parser.drawing;
 
 import hwpx.shape.RotationInfo;
 import handler.ElementHandler;
