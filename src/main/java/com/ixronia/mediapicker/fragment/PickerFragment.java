@@ -40,7 +40,7 @@ import pickeroptions.PickerOptions;
  * one-item picker answers at the first tap; a larger one answers with the first picked media when
  * its continue button is pressed. Closing it unpicked answers null.
  */
-public class PickerFragment extends ItemListener implements xl.AlbumSelectionListener {
+public class PickerFragment extends ItemListener implements AlbumSelectionListener {
     public PickerOptions options;
     public MediaHost host;
     public PickerBtsBinding binding;

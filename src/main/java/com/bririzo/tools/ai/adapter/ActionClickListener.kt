@@ -106,7 +106,7 @@ import app.home.FoldOperation
 import app.home.FunctionComparator
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import loading.ProgressStyle
-import xl.AlbumSelectionListener
+import com.ixronia.mediapicker.fragment.AlbumSelectionListener
 import androidx.fragment.app.Fragment
 
 /**

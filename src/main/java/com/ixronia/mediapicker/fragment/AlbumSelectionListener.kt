@@ -1,4 +1,4 @@
-package xl
+package com.ixronia.mediapicker.fragment
 
 import com.ixronia.mediapicker.model.Album
 
