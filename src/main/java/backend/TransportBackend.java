@@ -6,7 +6,7 @@ import transport.BatchedRequest;
 
 /**
  * The transport backend that app.ui.DispatchListener.postRequest sends through: the read timeout
- * of its connections and its JSON data encoder (a DelegateHolder over an ng.JsonEncoderRegistry
+ * of its connections and its JSON data encoder (a DelegateHolder over a json.JsonEncoderRegistry
  * that knows BatchedRequest).
  */
 public final class TransportBackend {
@@ -15,7 +15,7 @@ public final class TransportBackend {
 
     public TransportBackend(int readTimeout) {
         this.readTimeout = readTimeout;
-        ng.JsonEncoderRegistry registry = new ng.JsonEncoderRegistry();
+        json.JsonEncoderRegistry registry = new json.JsonEncoderRegistry();
         registry.registerEncoder(BatchedRequest.class, BatchedRequest.ENCODER);
         this.dataEncoder = new DelegateHolder(registry);
     }

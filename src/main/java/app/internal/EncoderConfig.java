@@ -10,7 +10,7 @@ public abstract class EncoderConfig {
     static {
         // One shared encoder object serves both classes, and both must be registered before the
         // data encoder is built from the registry.
-        ng.JsonEncoderRegistry registry = new ng.JsonEncoderRegistry();
+        json.JsonEncoderRegistry registry = new json.JsonEncoderRegistry();
         MessagingClientEventExtensionEncoder instance = MessagingClientEventExtensionEncoder.INSTANCE;
         registry.registerEncoder(EncoderConfig.class, instance);
         registry.registerEncoder(EncodableEvent.class, instance);

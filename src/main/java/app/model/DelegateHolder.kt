@@ -580,8 +580,8 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         val sw = StringWriter()
         // An IOException is swallowed, so the result is whatever had been written, possibly empty.
         try {
-            val serializer = target as ng.JsonEncoderRegistry
-            val ne = ng.JsonValueObjectEncoderContext(sw, serializer.objectEncoders, serializer.valueEncoders, serializer.fallbackEncoder, serializer.ignoreNullValues)
+            val serializer = target as json.JsonEncoderRegistry
+            val ne = json.JsonValueObjectEncoderContext(sw, serializer.objectEncoders, serializer.valueEncoders, serializer.fallbackEncoder, serializer.ignoreNullValues)
             ne.encode(value)
             ne.close()
             ne.jsonWriter.flush()

@@ -234,8 +234,8 @@ public final class DispatchListener implements NativeAd.OnNativeAdLoadedListener
             DelegateHolder delegateHolder = backend.dataEncoder;
             BatchedRequest batchedRequest = request.body;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            ng.JsonEncoderRegistry config = (ng.JsonEncoderRegistry) delegateHolder.target;
-            ng.JsonValueObjectEncoderContext encoder = new ng.JsonValueObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+            json.JsonEncoderRegistry config = (json.JsonEncoderRegistry) delegateHolder.target;
+            json.JsonValueObjectEncoderContext encoder = new json.JsonValueObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
             encoder.encode(batchedRequest);
             encoder.close();
             // This pushes buffered text into the gzip stream before try-with-resources closes it.

@@ -1,4 +1,4 @@
-package ng;
+package json;
 
 import android.util.Base64;
 import android.util.JsonWriter;

@@ -1,4 +1,4 @@
-package ng;
+package json;
 
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
