@@ -1,4 +1,4 @@
-package tasks2;
+package tasks;
 
 import androidx.work.WorkInfo;
 
