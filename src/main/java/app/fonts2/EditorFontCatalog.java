@@ -55,7 +55,7 @@ public abstract class EditorFontCatalog {
             if (df.enabled) {
                 downloadedEntries.add(new EditorFontEntry(
                         df.id, df.name, null, df.file.getAbsolutePath(),
-                        FontGroup.DOWNLOADED));
+                        FontSource.DOWNLOADED));
             }
         }
 
@@ -84,7 +84,7 @@ public abstract class EditorFontCatalog {
                 Log.w("FontCatalog", "device font slots exhausted; dropping " + f.label);
                 break;
             }
-            combined.add(new EditorFontEntry(deviceIndex++, f.label, null, f.file.getAbsolutePath(), FontGroup.DEVICE));
+            combined.add(new EditorFontEntry(deviceIndex++, f.label, null, f.file.getAbsolutePath(), FontSource.DEVICE));
         }
         combined.addAll(downloadedEntries);
 

@@ -38,7 +38,7 @@ import app.callbacks.RteDockTask;
 
 import app.fonts2.EditorFontCatalog;
 import app.fonts2.EditorFontEntry;
-import app.fonts2.FontGroup;
+import app.fonts2.FontSource;
 
 import app.sheet.ChromeStyles;
 import app.sheet.MotionUtils;
@@ -351,17 +351,17 @@ public class RteDock extends LinearLayout {
         this.fontEntries = fonts;
         this.fontTypefaceLoaded = new boolean[fonts.length];
         // Counts the distinct sources so headers can be skipped when every font shares one source.
-        EnumSet<FontGroup> groups = EnumSet.noneOf(FontGroup.class);
+        EnumSet<FontSource> groups = EnumSet.noneOf(FontSource.class);
         for (EditorFontEntry font : fonts) {
             groups.add(font.source);
         }
         // Group headers are only shown when fonts come from more than one source.
         boolean hasMultipleGroups = groups.size() > 1;
-        FontGroup lastGroup = null;
+        FontSource lastGroup = null;
         for (int n = 0; n < fonts.length; n++) {
             String headerText;
             if (hasMultipleGroups) {
-                FontGroup group = fonts[n].source;
+                FontSource group = fonts[n].source;
                 // A header is added whenever the source differs from the previous font's. Fonts
                 // are expected to arrive grouped by source; an interleaved list repeats headers
                 // for each run.
@@ -384,7 +384,7 @@ public class RteDock extends LinearLayout {
                     lastGroup = fonts[n].source;
                 }
             }
-            boolean isDevice = fonts[n].source == FontGroup.DEVICE;
+            boolean isDevice = fonts[n].source == FontSource.DEVICE;
             // Device fonts start with a generic sans-serif face and are marked not loaded.
             // loadVisibleTypefaces swaps in their own face once the row is on screen.
             Typeface tf = isDevice ? Typeface.SANS_SERIF : typefaceFor(fonts[n]);

@@ -1,7 +1,7 @@
 package app.fonts2;
 
 /** The source of an {@link EditorFontEntry}. */
-public enum FontGroup {
+public enum FontSource {
     /** Shipped with the app. */
     BUNDLED,
     /** A font installed on the device. */
