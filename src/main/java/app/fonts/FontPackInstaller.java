@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.sysafen.ezteditor.OfficePdfFontAssistProvider;
 
-import app.fonts2.EditorFontCatalog;
 import app.holder.PolyHolder;
 
 import java.io.ByteArrayOutputStream;

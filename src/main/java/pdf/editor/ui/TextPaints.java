@@ -9,8 +9,8 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import app.fonts.FontPackInstaller;
-import app.fonts2.EditorFontCatalog;
-import app.fonts2.EditorFontEntry;
+import app.fonts.EditorFontCatalog;
+import app.fonts.EditorFontEntry;
 import com.briteto.pdfreader.pdfviewer.R;
 import blockmodel.TextBlock;
 import blockmodel.TextRun;

@@ -36,9 +36,9 @@ import app.callbacks.DockUpdateTask;
 import app.callbacks.PressScaleListener;
 import app.callbacks.RteDockTask;
 
-import app.fonts2.EditorFontCatalog;
-import app.fonts2.EditorFontEntry;
-import app.fonts2.FontSource;
+import app.fonts.EditorFontCatalog;
+import app.fonts.EditorFontEntry;
+import app.fonts.FontSource;
 
 import app.sheet.ChromeStyles;
 import app.sheet.MotionUtils;

@@ -1,4 +1,4 @@
-package app.fonts2;
+package app.fonts;
 
 import android.content.Context;
 import android.util.Log;
@@ -12,10 +12,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.callbacks.RteDockTask;
 
-import app.fonts.BannerAdEntry;
-import app.fonts.CreativeEntry;
-import app.fonts.SystemFontScanner;
-import app.fonts.UserFonts;
 
 public abstract class EditorFontCatalog {
 

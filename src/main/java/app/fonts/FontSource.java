@@ -1,4 +1,4 @@
-package app.fonts2;
+package app.fonts;
 
 /** The source of an {@link EditorFontEntry}. */
 public enum FontSource {

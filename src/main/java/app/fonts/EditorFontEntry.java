@@ -1,4 +1,4 @@
-package app.fonts2;
+package app.fonts;
 
 public final class EditorFontEntry {
     public final int index;
