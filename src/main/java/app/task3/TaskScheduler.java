@@ -1,7 +1,7 @@
 package app.task3;
 
 /**
- * The type of a scheduler, which TaskRunner stands for: it holds the executor, store, config,
+ * The type of a scheduler, which TransportScheduler stands for: it holds the executor, store, config,
  * client and request that scheduling uses. Nothing calls a member through this type.
  */
 public interface TaskScheduler {

@@ -18,7 +18,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkSch
  * registry, the event store and the synchronization guard. The logger is named after
  * TransportRuntime, not after this class.
  */
-public final class TaskRunner implements TaskScheduler {
+public final class TransportScheduler implements TaskScheduler {
     public static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     public final WorkScheduler config;
     public final Executor executor;
@@ -26,7 +26,7 @@ public final class TaskRunner implements TaskScheduler {
     public final EventStore store;
     public final SynchronizationGuard request;
 
-    public TaskRunner(Executor executor, EventStore store, WorkScheduler config, BackendRegistry client, SynchronizationGuard request) {
+    public TransportScheduler(Executor executor, EventStore store, WorkScheduler config, BackendRegistry client, SynchronizationGuard request) {
         this.executor = executor;
         this.store = store;
         this.config = config;
