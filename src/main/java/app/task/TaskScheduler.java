@@ -1,4 +1,4 @@
-package app.task3;
+package app.task;
 
 /**
  * The type of a scheduler, which TransportScheduler stands for: it holds the executor, store, config,

@@ -1,4 +1,4 @@
-package app.task3;
+package app.task;
 
 import com.google.android.datatransport.runtime.TransportRuntime;
 
