@@ -1,7 +1,7 @@
 package style;
 
 /**
- * Kind of an arrow head at one end of an HWPX line (hwpx.model.StyleProperties primaryColor and
+ * Kind of an arrow head at one end of an HWPX line (hwpx.model.LineShapeProperties primaryColor and
  * secondaryColor); whether it is filled is kept beside it. ShapeRenderer.drawArrowHead draws it by
  * ordinal.
  */

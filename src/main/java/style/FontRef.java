@@ -1,7 +1,7 @@
 package style;
 
 /**
- * Size of an arrow head (width then length) of an HWPX line (hwpx.model.StyleProperties leftFont
+ * Size of an arrow head (width then length) of an HWPX line (hwpx.model.LineShapeProperties leftFont
  * and rightFont); ShapeRenderer.drawArrowHead scales the head by ordinal.
  */
 public enum FontRef {

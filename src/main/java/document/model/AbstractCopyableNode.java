@@ -5,10 +5,10 @@ import node.ContentNode;
 
 import objects.TextBoxInfo;
 
-import hwpx.model.StyleProperties;
+import hwpx.model.LineShapeProperties;
 
 public abstract class AbstractCopyableNode extends BannerAdEntry {
-    public StyleProperties geometry;
+    public LineShapeProperties geometry;
     public TextBoxInfo textBox;
     public CloneableModel format;
     public PlainHwpxObject content;

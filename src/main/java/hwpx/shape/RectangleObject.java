@@ -3,7 +3,7 @@ package hwpx.shape;
 import document.model.CloneableModel;
 import drawing.BannerAdEntry;
 import fill.FillSpec;
-import hwpx.model.StyleProperties;
+import hwpx.model.LineShapeProperties;
 
 /**
  * An HWPX rectangle (hp:rect): corner roundness in percent of the shorter side, fill, text
@@ -13,7 +13,7 @@ public class RectangleObject extends BannerAdEntry {
     public short roundness;
     public FillSpec fill;
     public CloneableModel textLayout;
-    public StyleProperties outline;
+    public LineShapeProperties outline;
 
     @Override
     public RectangleObject copy() {

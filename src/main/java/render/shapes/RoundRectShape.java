@@ -9,7 +9,7 @@ import app.bitmap.TextMeasureCache;
 import app.render.RenderUtils;
 import app.util.MiscUtils;
 
-import hwpx.model.StyleProperties;
+import hwpx.model.LineShapeProperties;
 
 import hwpx.shape.RectangleObject;
 
@@ -65,7 +65,7 @@ public final class RoundRectShape extends BaseShape {
         // The text is drawn after the fill and before the outline, so the outline sits above the
         // text.
         MiscUtils.drawTextLayout(this, canvas, rect, item.textLayout);
-        final StyleProperties outline = item.outline;
+        final LineShapeProperties outline = item.outline;
         
         // Style index 1 skips the outline
         if (outline != null && outline.index != 1) {

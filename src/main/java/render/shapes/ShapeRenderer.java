@@ -27,7 +27,7 @@ import hwpx.shape.CurveObject;
 import hwpx.shape.EllipseObject;
 import hwpx.shape.PolygonObject;
 import hwpx.shape.ArcObject;
-import hwpx.model.StyleProperties;
+import hwpx.model.LineShapeProperties;
 import app.util.MiscUtils;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public final class ShapeRenderer extends BaseShape {
 	public final void drawContent(TextMeasureCache cache, BannerAdEntry shape, Canvas c, float left, float top, float width, float height) {
 		String colorStr;
 		Paint p;
-		StyleProperties outline;
+		LineShapeProperties outline;
 		switch (variant) {
 			case 0:
 				int start = 0;

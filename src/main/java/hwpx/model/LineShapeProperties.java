@@ -5,7 +5,7 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import style.ColorRef;
 import style.FontRef;
 
-public class StyleProperties extends HWPXObject {
+public class LineShapeProperties extends HWPXObject {
     public Boolean bold;
     public FontRef leftFont;
     public String name;
@@ -21,8 +21,8 @@ public class StyleProperties extends HWPXObject {
      * of them affects both. The String, Integer and Boolean values are immutable.
      */
     @Override
-    public final StyleProperties copy() {
-        StyleProperties styleProperties = new StyleProperties();
+    public final LineShapeProperties copy() {
+        LineShapeProperties styleProperties = new LineShapeProperties();
         styleProperties.name = this.name;
         styleProperties.size = this.size;
         styleProperties.index = this.index;
