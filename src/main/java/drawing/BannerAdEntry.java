@@ -1,7 +1,7 @@
 package drawing;
 
 import hwpx.shape.ShapeComponent;
-import hwpx.model2.BorderStyle;
+import hwpx.model.BorderStyle;
 import hwpx.shape.ShapeSize;
 
 /**

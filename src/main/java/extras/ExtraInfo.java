@@ -3,7 +3,7 @@ package extras;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 /**
- * Extra sub-property of hwpx.model2.StyleProperties. Holds no fields, so copy and clone return a
+ * Extra sub-property of hwpx.model.StyleProperties. Holds no fields, so copy and clone return a
  * fresh instance.
  */
 public class ExtraInfo extends HWPXObject {

@@ -3,7 +3,7 @@ package layout;
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
 /**
- * Sub-property of an HWPX shape object (hwpx.model2.ParagraphStyle). Holds no fields, so copy and
+ * Sub-property of an HWPX shape object (hwpx.model.ParagraphStyle). Holds no fields, so copy and
  * clone return a fresh instance.
  */
 public class LayoutExtra extends HWPXObject {

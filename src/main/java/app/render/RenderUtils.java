@@ -14,7 +14,7 @@ import imaging.DocumentUtils;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
-import hwpx.model2.BorderStyle;
+import hwpx.model.BorderStyle;
 
 import geometry.GeometryUtils;
 

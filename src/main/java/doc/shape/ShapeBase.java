@@ -1,6 +1,6 @@
 package doc.shape;
 
-import hwpx.model2.ParagraphStyle;
+import hwpx.model.ParagraphStyle;
 
 public abstract class ShapeBase extends ParagraphStyle {
     public ShapeObject style;

@@ -2,7 +2,7 @@ package hwpx.shape;
 
 import java.util.ArrayList;
 
-import hwpx.model2.ParagraphStyle;
+import hwpx.model.ParagraphStyle;
 import hwpx.model.ObjectListContainer;
 
 /**

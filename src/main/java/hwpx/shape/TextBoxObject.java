@@ -1,6 +1,6 @@
 package hwpx.shape;
 
-import hwpx.model2.ParagraphStyle;
+import hwpx.model.ParagraphStyle;
 
 /**
  * An inline HWPX object drawn from a script (hp:equation): the shape object's id, size and

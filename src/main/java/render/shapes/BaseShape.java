@@ -12,7 +12,7 @@ import app.render.RenderUtils;
 import app.richtext.render.AbstractMeasure;
 import app.drawing.AffineMatrix;
 
-import hwpx.model2.BorderStyle;
+import hwpx.model.BorderStyle;
 
 import hwpx.shape.GroupObject;
 

@@ -36,7 +36,7 @@ import hwpx.model.StyleRecord;
 
 import app.render.RenderUtils;
 
-import hwpx.model2.BorderStyle;
+import hwpx.model.BorderStyle;
 
 import hwpx.inset.Margins;
 

@@ -38,7 +38,7 @@ import format.IndentStyle;
 import format.LineSpacing;
 import format.NumberingRef;
 import android.util.Pair;
-import hwpx.model2.IdRange;
+import hwpx.model.IdRange;
 import app.sollalia.model.IndexedElement;
 import app.sollalia.model.OrderedElement;
 import hwpx.text.TabElement;

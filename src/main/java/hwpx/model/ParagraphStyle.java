@@ -1,8 +1,7 @@
-package hwpx.model2;
+package hwpx.model;
 
 import node.ContentNode;
 
-import hwpx.model.CopyableObject;
 
 import layout.LayoutExtra;
 import layout.LayoutPart;

@@ -1,4 +1,4 @@
-package hwpx.model2;
+package hwpx.model;
 
 import node.ContentNode;
 

@@ -1,4 +1,4 @@
-package hwpx.model2;
+package hwpx.model;
 
 import com.ixronia.office.renderer.internal.common.HWPXObject;
 
