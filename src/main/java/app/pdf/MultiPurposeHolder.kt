@@ -58,7 +58,6 @@ import okio.Buffer
 import okio.ByteString
 import okio.Options
 import p10.SubscriptionUpdateParams
-import pr.Registry
 import app.callbacks.CallbackHub
 import billing.PurchaseFlowParams as FlowParams
 import billing.ProductDetailsParams

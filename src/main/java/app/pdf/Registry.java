@@ -1,4 +1,4 @@
-package pr;
+package app.pdf;
 
 import java.util.LinkedHashMap;
 
