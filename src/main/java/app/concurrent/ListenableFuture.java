@@ -1,4 +1,4 @@
-package kf;
+package app.concurrent;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
