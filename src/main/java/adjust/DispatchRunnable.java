@@ -500,9 +500,9 @@ public final class DispatchRunnable implements Runnable {
                 HardwareConfigState instance = HardwareConfigState.getInstance();
                 com.bumptech.glide.util.Util.assertMainThread();
                 instance.unblockHardwareBitmaps();
-                ((q5.FirstFrameDrawListener) this.target).waiter.firstFrameDrawn = true;
-                ((q5.FirstFrameDrawListener) this.target).view.getViewTreeObserver().removeOnDrawListener((q5.FirstFrameDrawListener) this.payload);
-                ((q5.FirstFrameDrawListener) this.target).waiter.listeners.clear();
+                ((imageloading.FirstFrameDrawListener) this.target).waiter.firstFrameDrawn = true;
+                ((imageloading.FirstFrameDrawListener) this.target).view.getViewTreeObserver().removeOnDrawListener((imageloading.FirstFrameDrawListener) this.payload);
+                ((imageloading.FirstFrameDrawListener) this.target).waiter.listeners.clear();
                 break;
             case 21:
                 ((AsyncTaskExecutor) ((RefreshRunnable) this.target).secondary).onPostExecute(this.payload);

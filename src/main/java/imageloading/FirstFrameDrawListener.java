@@ -1,4 +1,4 @@
-package q5;
+package imageloading;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
