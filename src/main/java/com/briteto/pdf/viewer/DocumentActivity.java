@@ -219,7 +219,7 @@ import navigation.PageBlocks;
 
 import recovery.RecoveryStore;
 
-import p10.PageEditListener;
+import history.PageEditListener;
 
 import pdf.editor.ui.EditorCoordinator;
 import pdf.editor.ui.QuiescenceTask;

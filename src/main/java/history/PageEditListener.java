@@ -1,6 +1,5 @@
-package p10;
+package history;
 
-import history.PageEditHistory;
 
 /**
  * Told of changes to the page edit stacks; holds the history they belong to.
