@@ -17,7 +17,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.viewpager.widget.ViewPager
 import app.callback.ValueListener
 import io.reactivex.rxjava3.internal.disposables.SequentialDisposable
-import bg.DocumentUtils
+import com.briteto.pdfreader.pdfviewer.v4.activities.DocumentUtils
 import com.google.zxing.common.reedsolomon.GenericGF
 import com.google.zxing.common.reedsolomon.ReedSolomonEncoder
 import app.dots.DotsState

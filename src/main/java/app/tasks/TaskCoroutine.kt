@@ -5,7 +5,7 @@ import android.util.Size
 import app.dispatch2.DispatchRunnable
 import app.editor.createUniqueFile
 import app.editor.renderThumbnail
-import bg.DocumentUtils
+import com.briteto.pdfreader.pdfviewer.v4.activities.DocumentUtils
 import com.briteto.ebook.PdfCoroutine
 import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeActivity
 import com.briteto.pdfreader.pdfviewer.v4.apis.ServerResponseListener

@@ -1,8 +1,7 @@
-package bg
+package com.briteto.pdfreader.pdfviewer.v4.activities
 
 import android.content.Context
 import android.content.Intent
-import com.briteto.pdfreader.pdfviewer.v4.activities.PDFSummarizeResultActivity
 
 /** Screens that show the result of a document job. */
 object DocumentUtils {
