@@ -22,7 +22,7 @@ public final class ColumnDefineRecord extends ControlRecord {
     @Override
     public final void copyFrom(ControlRecord source) {
         ColumnDefineRecord other = (ColumnDefineRecord) source;
-        this.columns.b = other.columns.b;
+        this.columns.value = other.columns.value;
         // Existing items are replaced by the source items.
         this.items.clear();
         ArrayList<Marker> sourceItems = other.items;

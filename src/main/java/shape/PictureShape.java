@@ -50,7 +50,7 @@ public final class PictureShape extends Shape {
         Point szBR = this.pictureData.sizeBottomRight;
         dstSzBR.x = szBR.x;
         dstSzBR.y = szBR.y;
-        dstData.external.b = this.pictureData.external.b;
+        dstData.external.value = this.pictureData.external.value;
         // Primary flags are always copied; secondary, tertiary, extra and quaternary are recreated
         // only when the source has them and set to null otherwise.
         PictureEffects dstMeta = dstData.meta;

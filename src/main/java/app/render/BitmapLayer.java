@@ -21,7 +21,7 @@ public final class BitmapLayer extends ContentLayer {
 
     @Override
     public final void drawContent(TextMeasureCache owner, Shape shape, Canvas canvas, float x, float y, float width, float height) {
-        int bitmapId = ((PictureShape) shape).pictureData.holder.b;
+        int bitmapId = ((PictureShape) shape).pictureData.holder.value;
         // Sizes are rounded to whole pixels, so 99.5 by 40.2 becomes 100 by 40. A cached bitmap is
         // reused only on an exact match.
         int roundedWidth = Math.round(width);

@@ -133,7 +133,7 @@ public final class HwpxPageRenderer extends PageRenderer {
     /**
      * DocInfo records, in the ParaShape lists in the record order of the format: BIN_DATA (tag 18)
      * become the binary items in list (doc.render.RenderUtil finds a picture's item by its id,
-     * items.b, and decodes it by its extension, latin); FACE_NAME (tag 19) records become Fill
+     * items.value, and decodes it by its extension, latin); FACE_NAME (tag 19) records become Fill
      * entries (property code, name text) in the seven language lists elements, elements2, values,
      * values2 to values5, split by the counts of ID_MAPPINGS (tag 17); CHAR_SHAPE (tag 21) records
      * become CharShape entries in values7, NUMBERING (23) LevelTable entries in values9, BULLET (24)
@@ -163,7 +163,7 @@ public final class HwpxPageRenderer extends PageRenderer {
                     stream.readString();
                     item.latin = stream.readString();
                 } else {
-                    item.items.b = stream.readUnsignedShort();
+                    item.items.value = stream.readUnsignedShort();
                     if ((property & 0xF) == 1) {
                         item.latin = stream.readString();
                     }
@@ -265,7 +265,7 @@ public final class HwpxPageRenderer extends PageRenderer {
                 ((BitFlags) bullet.valuesW.target).bits = stream.readLong();
                 bullet.valuesX.value = (long) stream.readUnsignedShort();
                 bullet.valuesZ.value = (long) stream.readUnsignedShort();
-                bullet.valuesY.b = stream.readInt();
+                bullet.valuesY.value = stream.readInt();
                 docInfo.values10.add(bullet);
             } else if (record.offsetX == 19) {
                 Fill face = new Fill();

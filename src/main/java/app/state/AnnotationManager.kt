@@ -1102,7 +1102,7 @@ class AnnotationManager : AnnotationFactory, ModeCallback, BlockListener, Provid
             val wrapper = Wrapper().apply { value = IntHolder(21) }
             quaternary = wrapper
             val sourceWrapper = other.quaternary as Wrapper
-            (wrapper.value as IntHolder).b = (sourceWrapper.value as IntHolder).b
+            (wrapper.value as IntHolder).value = (sourceWrapper.value as IntHolder).value
             return
         }
         quaternary = null

@@ -1842,12 +1842,12 @@ class FieldMath(@JvmField val variant: Int) {
                                             val columnHeader = (control as ColumnDefineControl).record as ColumnDefineRecord
                                             val attribute = columnHeader.columns
                                             val columnLine: DotsState = columnHeader.extra
-                                            attribute.b = reader.readUnsignedShort()
-                                            val columnCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
-                                            val sameWidth = (attribute.b and 0x1000) == 4096
+                                            attribute.value = reader.readUnsignedShort()
+                                            val columnCount = MatrixUtils.extractBits(2, 9, attribute.value.toLong()).toShort()
+                                            val sameWidth = (attribute.value and 0x1000) == 4096
                                             if (columnCount >= 2 && !sameWidth) {
                                                 reader.readUnsignedShort()
-                                                val sizeCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
+                                                val sizeCount = MatrixUtils.extractBits(2, 9, attribute.value.toLong()).toShort()
                                                 for (i in 0 until sizeCount) {
                                                     columnHeader.items.add(Marker())
                                                     reader.readUnsignedShort()

@@ -297,7 +297,7 @@ public abstract class RenderUtil {
      * gives BIN001A. Returns null when no entry matches.
      */
     public static NamedBlob findBinary(ToolStates nodes, Font2 font) {
-        String name = String.format("%s%04X", "BIN", Integer.valueOf(font.items.b));
+        String name = String.format("%s%04X", "BIN", Integer.valueOf(font.items.value));
         return (NamedBlob) nodes.penTool.entries.stream().filter(new NameMatcher(name, 1)).findFirst().orElse(null);
     }
 }

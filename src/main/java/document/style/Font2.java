@@ -8,14 +8,14 @@ public final class Font2 {
     public String latin;
 
     /**
-     * Copies items.b and both latin fields. The latin string is shared, which is harmless because
+     * Copies items.value and both latin fields. The latin string is shared, which is harmless because
      * strings are immutable.
      */
     @Override
     public final Object clone() {
         Font2 font2 = new Font2();
-        int size = this.items.b;
-        font2.items.b = size;
+        int size = this.items.value;
+        font2.items.value = size;
         font2.latin_ext = this.latin_ext;
         font2.latin = this.latin;
         return font2;

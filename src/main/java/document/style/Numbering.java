@@ -21,7 +21,7 @@ public final class Numbering {
         Numbering numbering = new Numbering();
         ((BitFlags) numbering.valuesW.target).bits = ((BitFlags) this.valuesW.target).bits;
         numbering.valuesX.value = this.valuesX.value;
-        numbering.valuesY.b = this.valuesY.b;
+        numbering.valuesY.value = this.valuesY.value;
         numbering.valuesZ.value = this.valuesZ.value;
         return numbering;
     }

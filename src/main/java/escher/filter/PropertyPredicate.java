@@ -25,7 +25,7 @@ public final class PropertyPredicate implements Predicate {
             case 0:
                 return ((LineSegment) obj).offset == this.value;
             case 1:
-                return ((Font2) obj).items.b == this.value;
+                return ((Font2) obj).items.value == this.value;
             case 2:
                 return ((ShapeRef) obj).id.intValue() == this.value;
             default:

@@ -260,7 +260,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                                         }
                                         var record = (GsoRecord) pictureShape.record;
                                         var end = text.length();
-                                        var key = pictureShape.pictureData.external.b;
+                                        var key = pictureShape.pictureData.external.value;
                                         var pictureWidth = Math.round(record.real4 * source.getLayout().scale);
                                         var pictureHeight = Math.round(record.real5 * source.getLayout().scale);
                                         Bitmap bitmap = null;

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.util.TypedValue;
 
 /**
- * A held int b: a style's count (kind 3 to 6), a session's exception event limit (kind 2), or,
+ * A held int value: a style's count (kind 3 to 6), a session's exception event limit (kind 2), or,
  * made from a Context, the background colour of its theme.
  */
 public final class IntHolder {
     public final int kind;
-    public int b;
+    public int value;
 
     public IntHolder(int kind) {
         this.kind = kind;
     }
 
     public IntHolder(int value, int kind) {
-        this.b = value;
+        this.value = value;
         this.kind = kind;
     }
 
@@ -24,6 +24,6 @@ public final class IntHolder {
         this.kind = 0;
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
-        this.b = value.data;
+        this.value = value.data;
     }
 }

@@ -1816,7 +1816,7 @@ public class DocumentActivity extends BaseActivity implements DocumentHost, AiBo
                 holder.target = new com.facebook.internal.IntHolder(this);
                 themeHolder = holder;
             }
-            layout.setBackgroundColor(((com.facebook.internal.IntHolder) themeHolder.target).b);
+            layout.setBackgroundColor(((com.facebook.internal.IntHolder) themeHolder.target).value);
             layout.addView(pagerView);
             if (pagerView != null && nativeAdSlot == null) {
                 (nativeAdSlot = new NativeAdSlotView(this)).setDeferLoadCompletionUntilContentActive(true);
