@@ -107,7 +107,7 @@ public final class FlowNode extends Annotation2 {
                 this.paddingY = padY / 2.0f;
             }
         }
-        ArrayList items = docState.primaryRuns.b;
+        ArrayList items = docState.primaryRuns.items;
         ArrayList pictures = docState.pictures;
         int nodeStartIndex = this.state.index;
         // pictureIdx advances only on type-3 runs, pairing the n-th such run with the n-th

@@ -1356,19 +1356,19 @@ class FieldMath(@JvmField val variant: Int) {
                             val step = when (EnumSlots.ordinalOf(kind)) {
                                 0 -> {
                                     val ch = TextChar(1)
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     ch.code = code
                                     2
                                 }
                                 1 -> {
                                     val ch = TextChar(2)
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     ch.code = code
                                     2
                                 }
                                 2 -> {
                                     val ch = InlineChar()
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     val data = ByteArray(12)
                                     reader.readFully(data)
                                     ch.data = data
@@ -1377,7 +1377,7 @@ class FieldMath(@JvmField val variant: Int) {
                                 }
                                 3 -> {
                                     val ch = ExtendedChar()
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     val data = ByteArray(12)
                                     reader.readFully(data)
                                     ch.data = data
@@ -1427,7 +1427,7 @@ class FieldMath(@JvmField val variant: Int) {
                         if (count != 0) {
                             for (i in 0 until count) {
                                 val segment = LineSegment()
-                                segments.b.add(segment)
+                                segments.items.add(segment)
                                 segment.textStart = reader.readLong()
                                 reader.readInt()
                                 segment.verticalPosition = reader.readInt()

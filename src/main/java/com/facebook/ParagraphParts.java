@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class ParagraphParts {
     public final int kind;
-    public final ArrayList b = new ArrayList();
+    public final ArrayList items = new ArrayList();
 
     public ParagraphParts(int kind) {
         this.kind = kind;

@@ -48,11 +48,11 @@ public final class DocumentState {
 
         if (this.primaryRuns != null) {
             ParagraphParts runList = new ParagraphParts(2);
-            ArrayList items = this.primaryRuns.b;
+            ArrayList items = this.primaryRuns.items;
 
             for (Object item : items) {
                 TextChar lineItem = (TextChar) item;
-                runList.b.add(lineItem.copy());
+                runList.items.add(lineItem.copy());
             }
             result.primaryRuns = runList;
         } else {
@@ -78,7 +78,7 @@ public final class DocumentState {
 
         if (this.secondaryRuns != null) {
             ParagraphParts runList2 = new ParagraphParts(1);
-            ArrayList items = this.secondaryRuns.b;
+            ArrayList items = this.secondaryRuns.items;
 
             for (Object item : items) {
                 LineSegment runEntry = (LineSegment) item;
@@ -88,7 +88,7 @@ public final class DocumentState {
                 entryCopy.offset = runEntry.offset;
                 entryCopy.width = runEntry.width;
                 entryCopy.tag = runEntry.tag;
-                runList2.b.add(entryCopy);
+                runList2.items.add(entryCopy);
             }
             result.secondaryRuns = runList2;
         } else {

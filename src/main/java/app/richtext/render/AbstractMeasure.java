@@ -73,7 +73,7 @@ public abstract class AbstractMeasure extends Annotation2 {
         PageBounds bounds = state.bounds;
         ParagraphParts positions = ((DocumentState) source).secondaryRuns;
         ArrayList entries;
-        if (positions != null && (entries = positions.b) != null && !entries.isEmpty()) {
+        if (positions != null && (entries = positions.items) != null && !entries.isEmpty()) {
             offset = ((LineSegment) entries.get(0)).offset * bitmap.getLayout().scale;
         } else {
             offset = 0.0f;

@@ -172,7 +172,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 if (primaryRuns != null) {
                     // build it span by span
                     var outer = 0;
-                    for (var item : primaryRuns.b) {
+                    for (var item : primaryRuns.items) {
                         var span = (TextChar) item;
                         // Each run adds characters to text according to its type. Control code 0
                         // becomes a ZWSP and code 10 a newline. Other control codes add nothing.
@@ -615,7 +615,7 @@ public final class TextNodeRenderer extends AbstractMeasure {
                 // index 0 or at the end falls outside the list span.
                 segments:
                 if (interpolator != null) {
-                    ArrayList process = interpolator.b;
+                    ArrayList process = interpolator.items;
                     if (process != null && !process.isEmpty()) {
                         var tests = text.getSpans(0, text.length(), ListItemSpan.class);
                         ListItemSpan collection;

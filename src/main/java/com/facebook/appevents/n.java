@@ -128,7 +128,7 @@ public final class n {
         app.bitmap.PageBounds layout = cache.getLayout();
         if (paragraph.secondaryRuns == null || layout == null) return 0.0f;
         float height = 0.0f;
-        for (Object segment : paragraph.secondaryRuns.b) {
+        for (Object segment : paragraph.secondaryRuns.items) {
             height += ((line.LineSegment) segment).verticalPosition;
         }
         return height * layout.scale;
