@@ -43,20 +43,20 @@ public final class ChartModel extends BodyElement {
         }
         com.facebook.TableInfo copySettings = copy.settings;
         Object copyC = copySettings.c;
-        ArrayList copyE = (ArrayList) copySettings.e;
+        ArrayList copyE = (ArrayList) copySettings.cellZones;
         Object sourceC = this.settings.c;
         copySettings.c = this.settings.c;
-        copySettings.a = this.settings.a;
-        copySettings.b = this.settings.b;
-        ArrayList sourceD = (ArrayList) this.settings.d;
+        copySettings.rowCount = this.settings.rowCount;
+        copySettings.columnCount = this.settings.columnCount;
+        ArrayList sourceD = (ArrayList) this.settings.rowCellCounts;
         for (Object item : sourceD) {
             Integer integer = (Integer) item;
-            ((ArrayList) copySettings.d).add(integer);
+            ((ArrayList) copySettings.rowCellCounts).add(integer);
         }
         // The copy's list is emptied first, so it ends with exactly one new PlainCopy per source
         // item.
         copyE.clear();
-        ArrayList sourceE = (ArrayList) this.settings.e;
+        ArrayList sourceE = (ArrayList) this.settings.cellZones;
         for (Object item : sourceE) {
             PlainCopy ignored = (PlainCopy) item;
             PlainCopy plainCopy = new PlainCopy();

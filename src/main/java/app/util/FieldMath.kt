@@ -1636,17 +1636,17 @@ class FieldMath(@JvmField val variant: Int) {
                                             }
                                             if (header.offsetX.toInt() == 77) {
                                                 reader.readLong()
-                                                info.a = reader.readUnsignedShort()
-                                                info.b = reader.readUnsignedShort()
+                                                info.rowCount = reader.readUnsignedShort()
+                                                info.columnCount = reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
-                                                for (i in 0 until info.a) {
+                                                for (i in 0 until info.rowCount) {
                                                     val cellCount = reader.readUnsignedShort()
                                                     @Suppress("UNCHECKED_CAST")
-                                                    (info.d as ArrayList<Any?>).add(Integer.valueOf(cellCount))
+                                                    (info.rowCellCounts as ArrayList<Any?>).add(Integer.valueOf(cellCount))
                                                 }
                                                 reader.readUnsignedShort()
                                                 if (reader.storage.isAtLeast(1, 0)) {
@@ -1654,7 +1654,7 @@ class FieldMath(@JvmField val variant: Int) {
                                                     for (i in 0 until zoneCount) {
                                                         val zone = PlainCopy()
                                                         @Suppress("UNCHECKED_CAST")
-                                                        (info.e as ArrayList<Any?>).add(zone)
+                                                        (info.cellZones as ArrayList<Any?>).add(zone)
                                                         reader.readUnsignedShort()
                                                         reader.readUnsignedShort()
                                                         reader.readUnsignedShort()
@@ -1663,8 +1663,8 @@ class FieldMath(@JvmField val variant: Int) {
                                                     }
                                                 }
                                             }
-                                            val rowCount = info.a
-                                            val cellCounts = info.d as ArrayList<*>
+                                            val rowCount = info.rowCount
+                                            val cellCounts = info.rowCellCounts as ArrayList<*>
                                             for (i in 0 until rowCount) {
                                                 val row = model.copy.StateList()
                                                 table.entries.add(row)

@@ -2,11 +2,11 @@ package com.facebook;
 
 import java.util.ArrayList;
 
-/** A table's info: row count a, column count b, c, the cell count of each row d and the cell zones e. */
+/** A table's info: row count, column count, c, the cell count of each row and the cell zones. */
 public final class TableInfo {
-    public int a;
-    public int b;
+    public int rowCount;
+    public int columnCount;
     public Object c;
-    public Object d = new ArrayList();
-    public Object e = new ArrayList();
+    public Object rowCellCounts = new ArrayList();
+    public Object cellZones = new ArrayList();
 }

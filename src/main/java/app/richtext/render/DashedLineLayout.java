@@ -147,8 +147,8 @@ public final class DashedLineLayout extends AbstractMeasure {
         if (gridSize == null) {
             grid = new Pair(new LayoutCell[0][], new float[0]);
         } else {
-            int rows = gridSize.a;
-            int columns = gridSize.b;
+            int rows = gridSize.rowCount;
+            int columns = gridSize.columnCount;
             if (rows == 0 || columns == 0) {
                 grid = new Pair(new LayoutCell[0][], new float[0]);
             } else {
