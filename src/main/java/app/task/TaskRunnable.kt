@@ -109,8 +109,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             6 -> {
                 val ci: TextEditorTask = target as TextEditorTask
-                val controller: TextEditController = ci.e as TextEditController
-                val blockToWrite: TextBlock = ci.c as TextBlock
+                val controller: TextEditController = ci.caller as TextEditController
+                val blockToWrite: TextBlock = ci.second as TextBlock
                 // This branch only logs. Nothing is written for this block.
                 val logs = StringBuilder("nativeText save skipped, no edits ")
                 logs.append(TextEditController.describeBlock(blockToWrite))

@@ -16,43 +16,43 @@ import pdf.editor.ui.TextEditController;
 import pdf.editor.ui.TextSelectionRestoreTask;
 
 /**
- * One runnable of the PDF text editor, its job chosen by kind; e is the owner, b the engine or
- * first value, c the block or second value, d the third:
- * 3 (worker of a TextEditController e): saves the page of block c through engine b, answering
- *   ActionRunnable kind 5 (d, the lifecycle to restart, goes with it), or TaskRunnable kind 6 when
- *   the page holds no edits;
- * 4 (UI of ResizePreviewTask e): takes the wrapped text b, the rendered preview c and its pixel
- *   rect d;
- * 5 (worker of EditorController e): puts the engine caret of block c at page point d and hands the
- *   result to TextSelectionRestoreTask;
- * 6 (worker, then UI, of EditorController e): reads block c's text from engine b and applies it
- *   when the draft still holds the text d it was asked for.
+ * One runnable of the PDF text editor, its job chosen by kind; caller is the owner that posted it,
+ * first the engine or first value, second the block or second value, third the third value:
+ * 3 (worker of a TextEditController caller): saves the page of block second through engine first,
+ *   answering ActionRunnable kind 5 (third, the lifecycle to restart, goes with it), or
+ *   TaskRunnable kind 6 when the page holds no edits;
+ * 4 (UI of ResizePreviewTask caller): takes the wrapped text first, the rendered preview second and
+ *   its pixel rect third;
+ * 5 (worker of EditorController caller): puts the engine caret of block second at page point third
+ *   and hands the result to TextSelectionRestoreTask;
+ * 6 (worker, then UI, of EditorController caller): reads block second's text from engine first and
+ *   applies it when the draft still holds the text third it was asked for.
  */
 public final class TextEditorTask implements Runnable {
     public final int kind;
-    public final Object e;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+    public final Object caller;
+    public final Object first;
+    public final Object second;
+    public final Object third;
     /** Kind 6: the text read on the worker, handed to the UI pass. */
     public String text;
     public boolean read;
 
-    public TextEditorTask(int kind, Object e, Object b, Object c, Object d) {
+    public TextEditorTask(int kind, Object caller, Object first, Object second, Object third) {
         this.kind = kind;
-        this.e = e;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+        this.caller = caller;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 3: {
-                TextEditController queue = (TextEditController) e;
-                PdfEditorEngine engine = (PdfEditorEngine) b;
-                TextBlock block = (TextBlock) c;
+                TextEditController queue = (TextEditController) caller;
+                PdfEditorEngine engine = (PdfEditorEngine) first;
+                TextBlock block = (TextBlock) second;
                 if (!engine.canUndo(block.pageIndex)) {
                     queue.view.post(new TaskRunnable(this, 6));
                     return;
@@ -62,20 +62,20 @@ public final class TextEditorTask implements Runnable {
                 return;
             }
             case 4: {
-                ResizePreviewTask task = (ResizePreviewTask) e;
+                ResizePreviewTask task = (ResizePreviewTask) caller;
                 ResizePreviewScheduler owner = task.owner;
-                Bitmap raster = (Bitmap) c;
+                Bitmap raster = (Bitmap) second;
                 EditState state = owner.ctx;
                 // The next width change may ask again.
                 owner.previewPending = false;
-                com.facebook.appevents.ViewerHelpers.log("resizePreview done text=" + (b != null) + " raster=" + (raster != null));
+                com.facebook.appevents.ViewerHelpers.log("resizePreview done text=" + (first != null) + " raster=" + (raster != null));
                 if (raster != null && state.selectedBlock == task.block) {
                     Bitmap old = state.previewBitmap;
                     if (old != null && old != raster && !old.isRecycled()) {
                         old.recycle();
                     }
                     state.previewBitmap = raster;
-                    state.previewBounds.set((RectF) d);
+                    state.previewBounds.set((RectF) third);
                     state.bufferScale = task.zoom;
                     state.previewValid = true;
                 } else if (raster != null) {
@@ -87,20 +87,20 @@ public final class TextEditorTask implements Runnable {
                 return;
             }
             case 5: {
-                EditorController editor = (EditorController) e;
-                PdfEditorEngine engine = (PdfEditorEngine) b;
-                TextBlock block = (TextBlock) c;
-                PointF point = (PointF) d;
+                EditorController editor = (EditorController) caller;
+                PdfEditorEngine engine = (PdfEditorEngine) first;
+                TextBlock block = (TextBlock) second;
+                PointF point = (PointF) third;
                 boolean ok = engine.syncActiveCaret(point.x, point.y, block);
                 int caret = ok ? engine.getCaret(block) : -1;
                 editor.mainHandler.post(new TextSelectionRestoreTask(this, ok, caret));
                 return;
             }
             default: {
-                EditorController editor = (EditorController) e;
-                TextBlock block = (TextBlock) c;
+                EditorController editor = (EditorController) caller;
+                TextBlock block = (TextBlock) second;
                 if (!read) {
-                    text = ((PdfEditorEngine) b).getBlockText(block.pageIndex, block.blockIndex);
+                    text = ((PdfEditorEngine) first).getBlockText(block.pageIndex, block.blockIndex);
                     read = true;
                     editor.mainHandler.post(this);
                     return;
@@ -108,7 +108,7 @@ public final class TextEditorTask implements Runnable {
                 editor.fontLoadPending = false;
                 EditState draft = editor.draft;
                 // Typing since the request wins over the engine's text.
-                if (text != null && draft.editBlock == block && ((String) d).contentEquals(draft.textBuffer)) {
+                if (text != null && draft.editBlock == block && ((String) third).contentEquals(draft.textBuffer)) {
                     editor.applyText(draft.caret, text);
                 }
             }

@@ -304,13 +304,13 @@ public final class ActionRunnable implements Runnable {
                boolean success = ok;
                StringBuilder builder1 = builder.append(success).append(" ");
                androidx.core.view.TextEditorTask task = (androidx.core.view.TextEditorTask) target;
-               TextEditController session = (TextEditController) task.e;
-               TextBlock block = (TextBlock) task.c;
+               TextEditController session = (TextEditController) task.caller;
+               TextBlock block = (TextBlock) task.second;
                StringBuilder builder2 = builder1.append(TextEditController.describeBlock(block)).append(" error=");
                String error = (String) payload;
                MessageUtil.appendAndLog(builder2, error);
                if (success) {
-                  session.finishEdit((Startable) task.d);
+                  session.finishEdit((Startable) task.third);
                } else {
                   TextEditController.reportFailure(session, "session save(" + TextEditController.describeBlock(block) + ")", error);
                }

@@ -23,11 +23,11 @@ public final class TextSelectionRestoreTask implements Runnable {
     @Override
     public void run() {
         TextEditorTask serial = target;
-        EditorController state = (EditorController) serial.e;
+        EditorController state = (EditorController) serial.caller;
         if (!wantsCaret) {
             return;
         }
-        TextBlock view = (TextBlock) serial.c;
+        TextBlock view = (TextBlock) serial.second;
 
         EditState host = state.draft;
         // Nothing happens once editing has moved to another block or stopped, or when the caret is
