@@ -14,35 +14,34 @@ public final class TextSelectionRestoreTask implements Runnable {
     public final boolean wantsCaret;
     public final int caretIndex;
 
-    public TextSelectionRestoreTask(TextEditorTask entry, boolean index, int owner) {
-        target = entry;
-        wantsCaret = index;
-        caretIndex = owner;
+    public TextSelectionRestoreTask(TextEditorTask target, boolean wantsCaret, int caretIndex) {
+        this.target = target;
+        this.wantsCaret = wantsCaret;
+        this.caretIndex = caretIndex;
     }
 
     @Override
     public void run() {
-        TextEditorTask serial = target;
-        EditorController state = (EditorController) serial.caller;
+        EditorController editor = (EditorController) target.caller;
         if (!wantsCaret) {
             return;
         }
-        TextBlock view = (TextBlock) serial.second;
+        TextBlock block = (TextBlock) target.second;
 
-        EditState host = state.draft;
+        EditState draft = editor.draft;
         // Nothing happens once editing has moved to another block or stopped, or when the caret is
         // hidden.
-        if (host.selectedBlock != view || !host.textEditing || !host.caretVisible) {
+        if (draft.selectedBlock != block || !draft.textEditing || !draft.caretVisible) {
             return;
         }
         // caretIndex counts code points and is converted to a char index before clamping. A
         // negative value keeps the current caret but still requests the page caret.
         if (caretIndex >= 0) {
-            int index = EditorController.charIndexFromCodePoint(caretIndex, host.textBuffer);
-            index = Math.max(0, Math.min(index, state.draft.textBuffer.length()));
-            host.caret = index;
-            Selection.setSelection(host.textBuffer, index);
+            int index = EditorController.charIndexFromCodePoint(caretIndex, draft.textBuffer);
+            index = Math.max(0, Math.min(index, editor.draft.textBuffer.length()));
+            draft.caret = index;
+            Selection.setSelection(draft.textBuffer, index);
         }
-        state.requestPageCaret();
+        editor.requestPageCaret();
     }
 }
