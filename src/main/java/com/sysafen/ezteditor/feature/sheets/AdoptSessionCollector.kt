@@ -11,16 +11,16 @@ internal class AdoptSessionCollector(
     private val session: SheetSession,
 ) : FlowCollector<SheetMeta> {
     override suspend fun emit(value: SheetMeta) {
-        // Compare before overwriting model.si; after the assignment this check would always be
+        // Compare before overwriting model.activeSheetIndex; after the assignment this check would always be
         // false.
-        val switched = value.active != model.si
-        model.si = value.active
+        val switched = value.active != model.activeSheetIndex
+        model.activeSheetIndex = value.active
         // getOrNull keeps an out-of-range active index from throwing, and hasFreeze then reads
         // false.
-        val info = value.sheets.getOrNull(model.si)
+        val info = value.sheets.getOrNull(model.activeSheetIndex)
         model._uiState.update {
             it.copy(
-                activeSheet = model.si,
+                activeSheet = model.activeSheetIndex,
                 sheetNames = value.sheets.map { s -> s.name },
                 canUndo = value.canUndo,
                 canRedo = value.canRedo,

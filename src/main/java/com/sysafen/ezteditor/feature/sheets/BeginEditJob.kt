@@ -12,8 +12,8 @@ internal class BeginEditJob(
     override suspend fun invoke(s: SheetSession) {
         // A non-null initial replaces the stored input; only null loads it from the active sheet's
         // cell.
-        val source = initial ?: s.cellInput(model.si, row, col)
-        val rect = s.cellRect(model.si, row, col)
+        val source = initial ?: s.cellInput(model.activeSheetIndex, row, col)
+        val rect = s.cellRect(model.activeSheetIndex, row, col)
         model.eventChannel.trySend(
             SheetEvent.BeginCellEdit(row, col, source, rect, focusCell),
         )

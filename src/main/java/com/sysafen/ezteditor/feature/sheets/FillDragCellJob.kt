@@ -7,8 +7,8 @@ internal class FillDragCellJob(
     private val model: SheetsViewModel,
 ) : suspend (Int, Int) -> String {
     /**
-     * model.si is read on each call, so it follows active-sheet switches.
+     * model.activeSheetIndex is read on each call, so it follows active-sheet switches.
      */
     override suspend fun invoke(row: Int, col: Int): String =
-        s.cellInput(model.si, row, col)
+        s.cellInput(model.activeSheetIndex, row, col)
 }

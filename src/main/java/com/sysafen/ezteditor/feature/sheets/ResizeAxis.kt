@@ -6,6 +6,6 @@ import com.sysafen.ezteditor.core.engine.SheetSession
 internal suspend fun SheetsViewModel.resizeAxis(session: SheetSession, isCol: Boolean, index: Int, sizePx: Float) {
     val b = SheetOpBatch()
     // Each batch carries one index-to-size pair, so exactly one column or row changes.
-    if (isCol) b.setColW(si, listOf(index to sizePx)) else b.setRowH(si, listOf(index to sizePx))
+    if (isCol) b.setColW(activeSheetIndex, listOf(index to sizePx)) else b.setRowH(activeSheetIndex, listOf(index to sizePx))
     applyTracked(session, b, true)
 }

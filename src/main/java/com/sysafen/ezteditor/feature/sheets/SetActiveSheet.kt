@@ -4,7 +4,7 @@ import com.sysafen.ezteditor.core.engine.SheetSession
 
 internal suspend fun SheetsViewModel.setActiveSheetAndNotify(session: SheetSession, i: Int) {
     // Picking the current sheet again keeps the existing selection.
-    if (i == si) return
+    if (i == activeSheetIndex) return
     session.setActiveSheet(i)
     eventChannel.trySend(SheetEvent.SelectCell(GridSelection(), false))
     onSelectionChanged(GridSelection())

@@ -113,7 +113,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The active session + the sheet tab currently shown (0..meta.sheets.size-1). */
     var session: SheetSession? = null
-    var si = 0
+    var activeSheetIndex = 0
     var sourceUri: String? = null
     var sourceFormat: SheetsSourceFormat = SheetsSourceFormat.GENERATED
     var outputPassword: String? = null
@@ -208,7 +208,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
      * A missing session, missing metadata or an out-of-range tab index reads as unprotected.
      */
     private fun activeSheetProtected(): Boolean =
-        session?.meta?.value?.sheets?.getOrNull(si)?.protected == true
+        session?.meta?.value?.sheets?.getOrNull(activeSheetIndex)?.protected == true
 
     private suspend fun adoptSession(
         s: SheetSession,
@@ -231,14 +231,14 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // Pipelines bound to this session; cancelled in closeSession().
         pipeJobs += viewModelScope.launch { AdoptSessionJob(s, this@SheetsViewModel).invoke(this) }
         pipeJobs += viewModelScope.launch { GenerationJob(s, this@SheetsViewModel).invoke(this) }
-        // Reset before refreshMeta so si never points at a tab of the previous workbook while the
+        // Reset before refreshMeta so activeSheetIndex never points at a tab of the previous workbook while the
         // new metadata loads.
-        si = 0
+        activeSheetIndex = 0
         s.refreshMeta()
         // Any failure reading font names leaves the list empty instead of aborting the load.
         _documentFonts.value = runCatching { s.documentFontNames() }.getOrDefault(emptyList())
         // Open on the workbook's active sheet.
-        si = s.meta.value.active
+        activeSheetIndex = s.meta.value.active
         refreshGrid(s)
         eventChannel.trySend(SheetEvent.SheetLoaded(autosaved))
         // Built from metadata alone and left dirty, so a fuller rebuild can replace it later.
@@ -265,7 +265,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         s: SheetSession,
         batch: SheetOpBatch,
         reflow: Boolean = false,
-        sheet: Int = si
+        sheet: Int = activeSheetIndex
     ) {
         val r = s.apply(batch)
         // A result shorter than six entries or with a zero first entry counts as a no-op, so no
@@ -276,7 +276,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         val full = r[1] != 0 || reflow
         // Edits to a tab other than the one shown skip repaint and cell state, but still mark the
         // formula index dirty and schedule an autosave.
-        val activeEdit = sheet == si
+        val activeEdit = sheet == activeSheetIndex
         val dirty = dirtyRectForResult(s, r, full, sheet)
         if (full && activeEdit) refreshGrid(s)
         if (activeEdit) {
@@ -289,8 +289,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Currently selected sheet. */
     private var sheetIndex: Int
-        get() = si
-        set(value) { si = value }
+        get() = activeSheetIndex
+        set(value) { activeSheetIndex = value }
 
     /**
      * Returns null when skip is set or rect[2] is negative. Otherwise it returns the union of the
@@ -517,8 +517,8 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     internal suspend fun refreshCellState(s: SheetSession) {
         // Cell state and raw input come from the anchor, while the reference below covers the
         // whole selection.
-        val cs = s.cellState(si, sel.anchorR, sel.anchorC)
-        val input = s.cellInput(si, sel.anchorR, sel.anchorC)
+        val cs = s.cellState(activeSheetIndex, sel.anchorR, sel.anchorC)
+        val input = s.cellInput(activeSheetIndex, sel.anchorR, sel.anchorC)
         _uiState.update {
             it.copy(
                 cellRef = sheetRangeRef(sel),
@@ -583,7 +583,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     // ===== Grid geometry =================================================================
 
     /** Reloads the grid info of the current sheet. */
-    internal suspend fun refreshGrid(s: SheetSession) { _gridInfo.value = s.gridInfo(si) }
+    internal suspend fun refreshGrid(s: SheetSession) { _gridInfo.value = s.gridInfo(activeSheetIndex) }
 
     // ===== Protection + secure autosave routing =====================================================
 
@@ -654,9 +654,9 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     private fun selectFindMatch(idx: Int) {
         op { session ->
             val match = findMatches.getOrNull(idx) ?: return@op
-            if (match.sheet != si) {
+            if (match.sheet != activeSheetIndex) {
                 session.setActiveSheet(match.sheet)
-                si = match.sheet
+                activeSheetIndex = match.sheet
                 refreshGrid(session)
             }
             sel = GridSelection.of(match.row, match.col, match.row, match.col)
@@ -671,7 +671,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Status-bar statistics for the selection; only the count when every aggregate is zero. */
     private suspend fun statsText(session: SheetSession): String {
-        val st = session.selectionStats(si, sel.r1, sel.c1, sel.r2, sel.c2)
+        val st = session.selectionStats(activeSheetIndex, sel.r1, sel.c1, sel.r2, sel.c2)
         return when {
             st.count <= 0 -> ""
             st.sum == 0.0 && st.avg == 0.0 && st.min == 0.0 && st.max == 0.0 ->
@@ -704,14 +704,14 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         // The selection and sheet index are captured before the deferred op runs, so the op still
         // targets the range chosen here even if the selection changes in the meantime.
         val sel = sel
-        val si = si
+        val sheet = activeSheetIndex
         // The product is computed as a Long so a very large selection cannot overflow Int and slip
         // under the 20,000-cell limit.
         if ((sel.r2 - sel.r1 + 1).toLong() * (sel.c2 - sel.c1 + 1) > 20_000) {
             toast(str(R.string.sh_sel_too_big)); return
         }
         formatOp("style-" + patch.mask) { session ->
-            applyStyleSelection(session, si, sel, patch)
+            applyStyleSelection(session, sheet, sel, patch)
         }
     }
 
@@ -734,12 +734,12 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
     private fun toggleFlag(location: Int, bit: Int, current: (CellState) -> Boolean) {
         if (!canEdit()) return
         val sel = sel
-        val si = si
+        val sheet = activeSheetIndex
         if ((sel.r2 - sel.r1 + 1).toLong() * (sel.c2 - sel.c1 + 1) > 20_000) {
             toast(str(R.string.sh_sel_too_big)); return
         }
         formatOp("flag-$location", true) { session ->
-            toggleFlag(session, si, sel, location, bit, current)
+            toggleFlag(session, sheet, sel, location, bit, current)
         }
     }
 
@@ -811,12 +811,12 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                 if (!isCol) {
                     // Row auto-fit resets the row to the default height rather than measuring its
                     // contents.
-                    SheetOpBatch().also { it.setRowH(si, listOf(index to g.defRowH)) }
+                    SheetOpBatch().also { it.setRowH(activeSheetIndex, listOf(index to g.defRowH)) }
                 } else {
                     // Sample at most the first 50 rows of the column.
-                    val sampleRows = (0..minOf(g.maxRow, 49)).map { r -> sess.cellDisplay(si, r, index) }
+                    val sampleRows = (0..minOf(g.maxRow, 49)).map { r -> sess.cellDisplay(activeSheetIndex, r, index) }
                     // The width is computed only from the sampled display text.
-                    SheetOpBatch().also { it.setColW(si, listOf(index to sheetAutoFitColW(sampleRows))) }
+                    SheetOpBatch().also { it.setColW(activeSheetIndex, listOf(index to sheetAutoFitColW(sampleRows))) }
                 }
             applyTracked(sess, batch, reflow = true)
         }
@@ -898,7 +898,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                     // The caps are inclusive. With r1 = 10 and r2 = 100000 the cleared rows end at
                     // 5010, so at most 5001 rows and 1001 columns.
                     clearRange(
-                        si,
+                        activeSheetIndex,
                         sel.r1,
                         sel.c1,
                         // Cap the cleared range at 5000 rows and 1000 columns.
@@ -917,7 +917,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             val batch =
                 SheetOpBatch().apply {
                     clearRange(
-                        si,
+                        activeSheetIndex,
                         sel.r1,
                         sel.c1,
                         // Same cap as in clearContents().
@@ -944,19 +944,19 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
         onCommitted: (() -> Unit)?,
     ) {
         op { sess ->
-            val batch = SheetOpBatch().apply { setCellText(si, row, col, text) }
+            val batch = SheetOpBatch().apply { setCellText(activeSheetIndex, row, col, text) }
             applyTracked(sess, batch)
             // Ends the undo group so this commit undoes on its own, apart from later edits.
             sess.breakUndoGroup()
             eventChannel.trySend(SheetEvent.EndCellEdit)
             if (moveDown) {
-                val t = sess.cellRect(si, row, col)
+                val t = sess.cellRect(activeSheetIndex, row, col)
                 val nr =
                     if (t.size >= 4) {
                         // Probes a point just below the cell's bottom edge, so a tall or merged
                         // cell moves to the row actually under it. If the rect or hit is
                         // incomplete or the hit row is negative, it falls back to row + 1.
-                        val hit = sess.hitCell(si, t[0] + 1f, t[1] + t[3] + 1f)
+                        val hit = sess.hitCell(activeSheetIndex, t[0] + 1f, t[1] + t[3] + 1f)
                         if (hit.size >= 2 &&
                             hit[0] >= 0
                         ) {
@@ -1600,7 +1600,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
             if (clip.cut) {
                 for (r in clip.rows.indices)
                     for (c in clip.rows[r].indices)
-                        batch.setCellText(si, clip.srcR + r, clip.srcC + c, "")
+                        batch.setCellText(activeSheetIndex, clip.srcR + r, clip.srcC + c, "")
                 // Any later paste of the same clip becomes a plain copy and leaves the source
                 // alone.
                 clip.cut = false // a cut is moved only once
@@ -1616,7 +1616,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                     // Re-adjust formula references when shifted.
                     if (t.startsWith("=") && t.length > 1)
                         t = "=" + sheetTranslateFormula(t.substring(1), dr, dc)
-                    batch.setCellText(si, dstRow, dstCol, t)
+                    batch.setCellText(activeSheetIndex, dstRow, dstCol, t)
                 }
             applyTracked(session, batch)
             session.breakUndoGroup()
@@ -1651,7 +1651,7 @@ class SheetsViewModel(app: Application) : AndroidViewModel(app) {
                         if (dstCol > 16_383) continue
                         // Only cells that are actually written count toward the 20 000 cap.
                         if (++cellsChanged > 20_000) return@gridFill
-                        batch.setCellText(si, dstRow, dstCol, grid[r][c])
+                        batch.setCellText(activeSheetIndex, dstRow, dstCol, grid[r][c])
                     }
             }
             if (batch.isEmpty()) return@op

@@ -3,7 +3,7 @@ package com.sysafen.ezteditor.feature.sheets
 import com.sysafen.ezteditor.core.engine.SheetSession
 
 /**
- * Sheet is always si; callers pass only row and column.
+ * Sheet is always activeSheetIndex; callers pass only row and column.
  */
 internal suspend fun SheetsViewModel.sortCellInput(session: SheetSession, row: Int, col: Int) =
-    session.cellInput(si, row, col)
+    session.cellInput(activeSheetIndex, row, col)

@@ -4,10 +4,10 @@ import com.sysafen.ezteditor.core.engine.CellState
 import com.sysafen.ezteditor.core.engine.SheetSession
 
 /**
- * Queries the session for this row and col, passing the view model's si.
+ * Queries the session for this row and col, passing the view model's activeSheetIndex.
  */
 internal suspend fun SheetsViewModel.fillDragCellState(
     session: SheetSession,
     row: Int,
     col: Int,
-): CellState = session.cellState(si, row, col)
+): CellState = session.cellState(activeSheetIndex, row, col)
