@@ -31,14 +31,14 @@ open class TaskHeap {
             heap = arr
         }
         else {
-            if (sizeUpdater.get(this as TaskHeap) >= arr.size) {
-                val copy: Array<TaskHeapNode?> = Arrays.copyOf(arr, sizeUpdater.get(this as TaskHeap) * 2)
+            if (sizeUpdater.get(this) >= arr.size) {
+                val copy: Array<TaskHeapNode?> = Arrays.copyOf(arr, sizeUpdater.get(this) * 2)
                 heap = copy
                 arr = copy
             }
         }
-        val index: Int = sizeUpdater.get(this as TaskHeap)
-        sizeUpdater.set(this as TaskHeap, index + 1)
+        val index: Int = sizeUpdater.get(this)
+        sizeUpdater.set(this, index + 1)
         arr[index] = node
         node.index = index
         this.siftUp(index)
@@ -50,9 +50,9 @@ open class TaskHeap {
      */
     fun removeAt(i: Int): TaskHeapNode {
         val arr = heap!!
-        sizeUpdater.set(this as TaskHeap, sizeUpdater.get(this as TaskHeap) - 1)
-        if (i < sizeUpdater.get(this as TaskHeap)) {
-            this.swap(i, sizeUpdater.get(this as TaskHeap))
+        sizeUpdater.set(this, sizeUpdater.get(this) - 1)
+        if (i < sizeUpdater.get(this)) {
+            this.swap(i, sizeUpdater.get(this))
             // For i > 0 this is the parent; for example, i = 5 gives 2.
             val parentOrSelf = (i - 1) / 2
             if (i > 0 && arr[i]!!.compareTo(arr[parentOrSelf]!!) < 0) {
@@ -63,12 +63,12 @@ open class TaskHeap {
                 var k = i
                 while (true) {
                     var j = 2 * k + 1
-                    if (j >= sizeUpdater.get(this as TaskHeap)) {
+                    if (j >= sizeUpdater.get(this)) {
                         break
                     }
                     // The smaller child is chosen so the parent stays no greater than both
                     // children.
-                    if (j + 1 < sizeUpdater.get(this as TaskHeap) && arr[j + 1]!!.compareTo(arr[j]!!) < 0) {
+                    if (j + 1 < sizeUpdater.get(this) && arr[j + 1]!!.compareTo(arr[j]!!) < 0) {
                         j++
                     }
                     if (arr[k]!!.compareTo(arr[j]!!) <= 0) {
@@ -79,11 +79,11 @@ open class TaskHeap {
                 }
             }
         }
-        val value: TaskHeapNode = arr[sizeUpdater.get(this as TaskHeap)]!!
+        val value: TaskHeapNode = arr[sizeUpdater.get(this)]!!
         // The removed node is detached: setHeap is called with null, matching setHeap(this) in add.
         value.setHeap(null)
         value.index = -1
-        arr[sizeUpdater.get(this as TaskHeap)] = null
+        arr[sizeUpdater.get(this)] = null
         return value
     }
 
