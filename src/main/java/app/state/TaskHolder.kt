@@ -232,12 +232,12 @@ class TaskHolder : SingleObserver<Any>, Callback<Any>, ResourceEncoder<BitmapDra
         // Only kind 4 can be cloned. Its slots are rebuilt fresh and then filled from this
         // instance.
         if (kind == 4) {
-            val dependencyDownload = TaskHolder(4)
-            val bresponse = dependencyDownload.primary as BufferHolder
-            val aresponse = primary as BufferHolder
-            (bresponse.buffer as FixedBuffer).entries = (aresponse.buffer as FixedBuffer).entries
-            (dependencyDownload.secondary as EntryList).copyFrom(secondary as EntryList)
-            return dependencyDownload
+            val copy = TaskHolder(4)
+            val copyBuffer = copy.primary as BufferHolder
+            val sourceBuffer = primary as BufferHolder
+            (copyBuffer.buffer as FixedBuffer).entries = (sourceBuffer.buffer as FixedBuffer).entries
+            (copy.secondary as EntryList).copyFrom(secondary as EntryList)
+            return copy
         } else {
             // Not cloneable for any other kind.
             throw CloneNotSupportedException()
