@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.table.layout.TableGridLayout;
 import content.SubList;
 import paragraph.ParagraphNode;
@@ -24,10 +24,10 @@ public final class TextPainter {
      */
     public static void drawCellText(TableGridLayout table, Canvas canvas, RectF box, RectF inner, SubList text) {
         float width = Math.max(0.0f, box.width() - inner.left - inner.right);
-        ArrayList<Annotation2> blocks = new ArrayList<>();
+        ArrayList<PageBlock> blocks = new ArrayList<>();
         float height = 0.0f;
         for (Object paragraph : text.paragraphs) {
-            Annotation2 block = new TableRenderer(table.page, (ParagraphNode) paragraph, table.state.index);
+            PageBlock block = new TableRenderer(table.page, (ParagraphNode) paragraph, table.state.index);
             block.state.paginated = false;
             block.state.width = width;
             block.ensureLayout();
@@ -36,7 +36,7 @@ public final class TextPainter {
         }
         float free = box.height() - inner.top - inner.bottom - height;
         float top = box.top + inner.top + (text.vertAlign == 2 ? free / 2.0f : text.vertAlign == 3 ? free : 0.0f);
-        for (Annotation2 block : blocks) {
+        for (PageBlock block : blocks) {
             block.state.left = box.left + inner.left - block.getBaseOffset();
             block.state.top = top - block.getTotalSize();
             block.state.height = block.state.measuredHeight;

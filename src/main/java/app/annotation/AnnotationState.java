@@ -3,7 +3,7 @@ package app.annotation;
 import app.bitmap.PageBounds;
 
 /**
- * Layout state of one Annotation2: the page entry it lies on, the box its parent gives it
+ * Layout state of one PageBlock: the page entry it lies on, the box its parent gives it
  * (left, top, width, height, offsets and insets), the flags handed down, and the measured values
  * that ensureLayout caches.
  */

@@ -1,7 +1,7 @@
 package app.filters
 
 import adlisteners.AdBase
-import app.annotation.Annotation2
+import app.annotation.PageBlock
 import app.render.ContentLayer
 import render.shapes.BaseShape
 import java.util.function.Predicate
@@ -16,7 +16,7 @@ import java.util.function.Predicate
 class PredicateFactory(val kind: Int) : Predicate<Any?> {
     override fun test(t: Any?): Boolean {
         return when (kind) {
-            1 -> (t as Annotation2).state.visible
+            1 -> (t as PageBlock).state.visible
             2 -> t is ContentLayer
             3 -> !(t as ContentLayer).isFloating()
             4 -> t is AdBase

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import java.util.function.ToDoubleFunction;
 
 import org.apache.xmlbeans.SimpleValue;
@@ -20,9 +20,9 @@ public final class DoubleValueExtractor implements ToDoubleFunction {
     public final double applyAsDouble(Object o) {
         switch (this.kind) {
             case 0:
-                return ((Annotation2) o).state.measuredWidth;
+                return ((PageBlock) o).state.measuredWidth;
             case 1:
-                return ((Annotation2) o).state.measuredHeight;
+                return ((PageBlock) o).state.measuredHeight;
         }
         return ((SimpleValue) o).getDoubleValue();
     }

@@ -2,7 +2,7 @@ package app.layout;
 
 import android.graphics.Canvas;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.tools.ToolStates;
@@ -34,7 +34,7 @@ import shape.PictureShape;
 /**
  * Container that builds one child per run or picture and stacks the children vertically.
  */
-public final class FlowNode extends Annotation2 {
+public final class FlowNode extends PageBlock {
     public float paddingX;
     public float paddingY;
     public boolean hasDefaultChild = false;
@@ -54,7 +54,7 @@ public final class FlowNode extends Annotation2 {
         float fCumulativeY = 0.0f;
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            Annotation2 child = (Annotation2) this.children.get(i);
+            PageBlock child = (PageBlock) this.children.get(i);
             if (!child.state.visible) {
                 continue;
             }
@@ -130,7 +130,7 @@ public final class FlowNode extends Annotation2 {
                         Class<?> cls = elem.getClass();
                         // Types with no factory, or whose factory returns null, add no child.
                         NodeFactory factory = NodeFactoryRegistry.factoryByType.get(cls);
-                        Annotation2 node = null;
+                        PageBlock node = null;
                         if (factory != null) {
                             node = factory.createNode(textMeasureCache, docState, elem, nodeStartIndex);
                         }
@@ -141,7 +141,7 @@ public final class FlowNode extends Annotation2 {
                 } else {
                     Class<?> cls2 = elem.getClass();
                     NodeFactory factory2 = NodeFactoryRegistry.factoryByType.get(cls2);
-                    Annotation2 node2 = null;
+                    PageBlock node2 = null;
                     if (factory2 != null) {
                         node2 = factory2.createNode(textMeasureCache, docState, elem, nodeStartIndex);
                     }
@@ -161,7 +161,7 @@ public final class FlowNode extends Annotation2 {
         // Children take the bordered flag and width before ensureLayout, so these assignments must
         // come first.
         for (int i = 0; i < count; i++) {
-            Annotation2 child = (Annotation2) this.children.get(i);
+            PageBlock child = (PageBlock) this.children.get(i);
             child.state.bordered = this.state.bordered;
             child.state.width = this.state.width;
             child.ensureLayout();
@@ -185,7 +185,7 @@ public final class FlowNode extends Annotation2 {
         float floatingHeight = 0.0f;
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            Annotation2 child = (Annotation2) this.children.get(i);
+            PageBlock child = (PageBlock) this.children.get(i);
             // Outside bordered mode every child is drawn unclipped over the full box.
             if (!state.bordered || !child.isFloating()) {
                 AnnotationState state2 = child.state;
@@ -261,7 +261,7 @@ public final class FlowNode extends Annotation2 {
         this.hasDefaultChild = true;
         Class<?> cls = EmptyRecord.class;
         NodeFactory factory = NodeFactoryRegistry.factoryByType.get(cls);
-        Annotation2 result = null;
+        PageBlock result = null;
         if (factory != null) {
             result = factory.createNode(textMeasureCache, documentState, EmptyRecord.EMPTY, n);
         }

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.bitmap.TextMeasureCache;
 import app.render.BitmapLayer;
 import app.render.GroupDrawer;
@@ -39,7 +39,7 @@ public final class NodeFactory {
      * The element must be of the class its kind expects, or the cast throws ClassCastException; n
      * is passed through to every node.
      */
-    public final Annotation2 createNode(TextMeasureCache cache, DocumentState documentState, BodyElement element, int n) {
+    public final PageBlock createNode(TextMeasureCache cache, DocumentState documentState, BodyElement element, int n) {
         switch (this.kind) {
             case 0:
                 return new TextNodeRenderer(cache, documentState, (EmptyRecord) element, n, 1);

@@ -14,7 +14,7 @@ import com.evtavo.office.common.draw.DocumentPdfConverter;
 
 import app.render.ContentLayer;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import filebrowser.Extension;
 import filebrowser.FormatType;
 import app.security.SignatureHasher;
@@ -59,7 +59,7 @@ public final class ValueMapper implements Function {
     public final Object apply(Object object) {
         switch (this.kind) {
             case 0:
-                return (ContentLayer) (Annotation2) object;
+                return (ContentLayer) (PageBlock) object;
             case 1:
                 return ((Extension) object).extension;
             case 2:
@@ -135,7 +135,7 @@ public final class ValueMapper implements Function {
                 // Lower-cases with the default locale.
                 return ((String) object).toLowerCase();
             case 24:
-                return (BaseShape) (Annotation2) object;
+                return (BaseShape) (PageBlock) object;
             case 25:
                 return ((SimpleValue) object).getStringValue();
             case 26:

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import app.bitmap.TextMeasureCache;
 import app.layout.NodeFactory;
 import app.layout.NodeFactoryRegistry;
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.annotation.AnnotationState;
 import doc.model.DocumentState;
 import doc.render.RenderUtil;
@@ -64,7 +64,7 @@ public final class GroupDrawer extends ContentLayer {
             canvas.translate(x, y);
             Iterator it = this.childLayers.iterator();
             while (it.hasNext()) {
-                Annotation2 f = (Annotation2) it.next();
+                PageBlock f = (PageBlock) it.next();
                 f.draw2(canvas);
             }
         } finally {
@@ -91,7 +91,7 @@ public final class GroupDrawer extends ContentLayer {
             DocumentState docState = (DocumentState) this.source;
             AnnotationState config = this.state;
             int docIndex = config.index;
-            Annotation2 result = null;
+            PageBlock result = null;
             // Lookup is by the child's exact class; a child with no registered factory, or whose
             // factory returns null, is skipped.
             NodeFactory factory = NodeFactoryRegistry.factoryByType.get(next.getClass());

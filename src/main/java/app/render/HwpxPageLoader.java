@@ -1,7 +1,7 @@
 package app.render;
 
 import android.graphics.Color;
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.annotation.AnnotationState;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
@@ -157,7 +157,7 @@ public final class HwpxPageLoader extends PageRenderer {
         int segmentCount = segments.size();
         for (int i = 0; i < segmentCount; i++) {
             PageSegment seg = (PageSegment) segments.get(i);
-            Annotation2 lv = new TableRenderer(doc, seg.paragraph, pageIdx);
+            PageBlock lv = new TableRenderer(doc, seg.paragraph, pageIdx);
             AnnotationState annotationState = lv.state;
 
             // Each segment is drawn at the left edge, at the position recorded during paging.

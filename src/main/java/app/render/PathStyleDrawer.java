@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import java.util.List;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.drawing.Painter;
 import app.holder.PolyHolder;
 import app.state.ExtendedSnapshot;
@@ -38,7 +38,7 @@ public final class PathStyleDrawer implements Painter {
 
     public final int type;
 
-    public final Annotation2 owner;
+    public final PageBlock owner;
 
     public final Object content;
 

@@ -33,7 +33,7 @@ import app.types.EventPath
 import app.types.EventParameter
 import app.holder.PolyHolder
 import app.richtext.render.AbstractMeasure
-import app.annotation.Annotation2
+import app.annotation.PageBlock
 import app.annotation.AnnotationState
 import app.state.AnnotationManager
 import app.blocks.io.BlockReader
@@ -1204,10 +1204,10 @@ abstract class MiscUtils {
             if (width <= 0 || height <= 0) return
 
             var totalHeight = 0f
-            val annotations: MutableList<Annotation2> = ArrayList()
+            val annotations: MutableList<PageBlock> = ArrayList()
             for (item in layout.paragraphs) {
                 val line = item as ParagraphNode
-                val ctl: Annotation2 = TableRenderer(vertex.page, line, vertex.state.index)
+                val ctl: PageBlock = TableRenderer(vertex.page, line, vertex.state.index)
                 val state: AnnotationState = ctl.state
                 state.autoWidth = false
                 // Each line is measured at the final width first, so the total height is known

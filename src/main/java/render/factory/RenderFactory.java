@@ -2,7 +2,7 @@ package render.factory;
 
 import java.util.HashMap;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.bitmap.TextMeasureCache;
 import render.shapes.GroupShape;
 import render.shapes.PictureShape;
@@ -41,7 +41,7 @@ public final class RenderFactory {
      * Kinds 2, 6, 8, 9 and 11 and the default all build a ShapeRenderer. They differ only in the
      * item class and the last argument.
      */
-    public final Annotation2 create(TextMeasureCache textMeasureCache, ParagraphNode paragraph, HWPXObject item, int i) {
+    public final PageBlock create(TextMeasureCache textMeasureCache, ParagraphNode paragraph, HWPXObject item, int i) {
         switch (this.kind) {
             case 0:
                 return new TextBlock(textMeasureCache, paragraph, (IdentityElement) item, i, 1);

@@ -7,7 +7,7 @@ import com.ixronia.office.renderer.internal.common.HWPXObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.layout.DoubleValueExtractor;
@@ -38,7 +38,7 @@ import util.MathUtils;
  * Turns a paragraph's run items into child elements via Registry. It also adds at most one
  * placeholder line element, tracked by value3.
  */
-public final class TableRenderer extends Annotation2 {
+public final class TableRenderer extends PageBlock {
     public final ArrayList elements;
     /**
      * Margin-derived offsets set by prepare in cellMode. Both stay 0 otherwise.
@@ -60,7 +60,7 @@ public final class TableRenderer extends Annotation2 {
      * child returns 10, a delta of 6 that reaches its bottom, so the walk continues. The second
      * gets local offset 0 and returns 3. The result is 13, under the cap of 19.
      */
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final Float computeTouchOffset(float from, float budget) {
         // A budget of zero or less leaves the offset unchanged.
         if (budget <= 0.0f) {
@@ -72,7 +72,7 @@ public final class TableRenderer extends Annotation2 {
         float childTop = 0.0f;
         int i = 0;
         while (i < size) {
-            Annotation2 child = (Annotation2) this.elements.get(i);
+            PageBlock child = (PageBlock) this.elements.get(i);
             i++;
             AnnotationState annotationState = child.state;
             // Hidden children take up no height in the stack.
@@ -108,7 +108,7 @@ public final class TableRenderer extends Annotation2 {
      * Nothing in this class clears elements, so each call appends to the children already present.
      * Children get cellMode and width only at the end, after every child exists.
      */
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final void prepare(TextMeasureCache textMeasureCache, Object obj) {
         ParagraphNode paragraph = (ParagraphNode) obj;
         int size = paragraph.runs.size();
@@ -277,7 +277,7 @@ public final class TableRenderer extends Annotation2 {
                 }
                 // Unlisted classes and kind-3 items get null and add no child.
                 RenderFactory renderFactory = (RenderFactory) Registry.registry.get(item.getClass());
-                Annotation2 child = renderFactory != null ? renderFactory.create(textMeasureCache, paragraph, item, depth) : null;
+                PageBlock child = renderFactory != null ? renderFactory.create(textMeasureCache, paragraph, item, depth) : null;
                 if (child != null) {
                     this.elements.add(child);
                 }
@@ -292,7 +292,7 @@ public final class TableRenderer extends Annotation2 {
         // width and is laid out.
         Iterator it = this.elements.iterator();
         while (it.hasNext()) {
-            Annotation2 child = (Annotation2) it.next();
+            PageBlock child = (PageBlock) it.next();
             AnnotationState childState = child.state;
             childState.cellMode = annotationState.cellMode;
             childState.width = annotationState.width;
@@ -304,7 +304,7 @@ public final class TableRenderer extends Annotation2 {
      * Non-floating children are all drawn over this element's own box. In cellMode, floating
      * children are stacked downward and clipped.
      */
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final void onDraw(TextMeasureCache textMeasureCache, Object obj, Canvas canvas) {
         AnnotationState annotationState = this.state;
         float left = annotationState.left;
@@ -321,7 +321,7 @@ public final class TableRenderer extends Annotation2 {
         float clipBottom = clipTop + height + 4.0f;
         Iterator it = this.elements.iterator();
         while (it.hasNext()) {
-            Annotation2 child = (Annotation2) it.next();
+            PageBlock child = (PageBlock) it.next();
             if (annotationState.cellMode && child.isFloating()) {
                 // Restoring in finally keeps the clip from reaching later children, even when a
                 // draw throws.
@@ -357,7 +357,7 @@ public final class TableRenderer extends Annotation2 {
      * Sums over the filtered children. In cellMode the result is never below the paragraph offset
      * from TaggedDispatcher.
      */
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final float computeStart(TextMeasureCache textMeasureCache, Object obj) {
         float f = (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(1)).sum();
         return this.state.cellMode ? Math.max(TaggedDispatcher.computeOffset(textMeasureCache, (ParagraphNode) obj), f) : f;
@@ -366,17 +366,17 @@ public final class TableRenderer extends Annotation2 {
     /**
      * This element reports no end size and no visible start or end.
      */
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final float computeEnd(TextMeasureCache textMeasureCache, Object obj) {
         return 0.0f;
     }
 
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final boolean isStartVisible(TextMeasureCache textMeasureCache, Object obj) {
         return false;
     }
 
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final boolean isEndVisible(TextMeasureCache textMeasureCache, Object obj) {
         return false;
     }
@@ -384,7 +384,7 @@ public final class TableRenderer extends Annotation2 {
     /**
      * Largest value among the same filtered children, or 0 when none pass.
      */
-    @Override // app.annotation.Annotation2
+    @Override // app.annotation.PageBlock
     public final float computeExtent(Object obj) {
         return (float) this.elements.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(0)).max().orElse(0.0d);
     }
@@ -399,7 +399,7 @@ public final class TableRenderer extends Annotation2 {
         this.value3 = true;
         IdentityElement identityElement = IdentityElement.INSTANCE;
         RenderFactory renderFactory = (RenderFactory) Registry.registry.get(identityElement.getClass());
-        Annotation2 child = renderFactory != null ? renderFactory.create(textMeasureCache, paragraph, identityElement, i) : null;
+        PageBlock child = renderFactory != null ? renderFactory.create(textMeasureCache, paragraph, identityElement, i) : null;
         // Unlike prepare, this adds the child even when it is null. It stays non-null only while
         // Registry maps IdentityElement's exact class.
         this.elements.add(child);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.bitmap.PageBounds;
 import app.bitmap.TextMeasureCache;
 
@@ -13,7 +13,7 @@ import app.bitmap.TextMeasureCache;
  * Draws four grey L-shaped brackets just outside the content area's corners, and reports zero size
  * and no visible ends.
  */
-public final class CornerBracketPainter extends Annotation2 {
+public final class CornerBracketPainter extends PageBlock {
     public CornerBracketPainter(TextMeasureCache context, int i) {
         super(context, 0, i);
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 import app.annotation.AnnotationState;
 import app.bitmap.TextMeasureCache;
 import app.render.RenderUtils;
@@ -22,7 +22,7 @@ import drawing.BannerAdEntry;
  * coordinate space, shifted to the group's start point.
  */
 public final class GroupShape extends BaseShape {
-    public final ArrayList<Annotation2> children = new ArrayList<>();
+    public final ArrayList<PageBlock> children = new ArrayList<>();
     public GroupShape(TextMeasureCache measurer, ParagraphNode context, GroupObject shape, int depth) {
         
         super(measurer, context, shape, depth, 1);
@@ -52,7 +52,7 @@ public final class GroupShape extends BaseShape {
         final int saveCount = canvas.save();
         try {
             canvas.translate(startX, startY);
-            for (Annotation2 shape : children) {
+            for (PageBlock shape : children) {
                 shape.draw2(canvas);
             }
         } finally {
@@ -81,7 +81,7 @@ public final class GroupShape extends BaseShape {
             int childDepth = graphicsState.index;
             // Look up the factory registered for this model class
             RenderFactory factory = (RenderFactory) Registry.registry.get(item.getClass());
-            Annotation2 shape;
+            PageBlock shape;
             if (factory != null) {
                 shape = factory.create(measurer, context, item, childDepth);
             } else {

@@ -1,6 +1,6 @@
 package app.richtext.render;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 
 import app.annotation.AnnotationState;
 
@@ -24,7 +24,7 @@ import line.LineSegment;
 
 import valuelist.ValueList;
 
-public abstract class AbstractMeasure extends Annotation2 {
+public abstract class AbstractMeasure extends PageBlock {
     public final Object source;
     public final int type;
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 
 import app.annotation.AnnotationState;
 
@@ -251,7 +251,7 @@ public final class DashedLineLayout extends AbstractMeasure {
                             float maxWidth = Math.max(0.0f, (available - marginLeft) - marginRight);
                             float contentHeight = 0.0f;
                             for (DocumentState paragraph : paragraphs) {
-                                Annotation2 layout = new FlowNode(bitmap, paragraph, state.index);
+                                PageBlock layout = new FlowNode(bitmap, paragraph, state.index);
                                 AnnotationState layoutState = layout.state;
                                 layoutState.autoWidth = false;
                                 layoutState.width = maxWidth;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import borders.BorderSpec;
 
 import app.annotation.AnnotationState;
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 
 import render.latex.LayoutMetrics;
 
@@ -338,7 +338,7 @@ public final class TableGridLayout extends AbstractMeasure {
                                     final TextMeasureCache measureCache = this.page;
                                     // Each paragraph is laid out unpaginated at the cell's text
                                     // width and adds at least its minimum height.
-                                    final Annotation2 layoutBox = new TableRenderer(measureCache, paragraph, stateIndex);
+                                    final PageBlock layoutBox = new TableRenderer(measureCache, paragraph, stateIndex);
                                     final AnnotationState boxState = layoutBox.state;
                                     boxState.paginated = false;
                                     boxState.width = maxWidth;

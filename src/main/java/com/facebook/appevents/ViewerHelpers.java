@@ -80,7 +80,7 @@ public final class ViewerHelpers {
      * Draws the paragraphs of a table cell inside bounds less the insets, aligned 1 top, 2 centre,
      * 3 bottom (the HWP table of DispatchHandler type 6); hands on to ViewerUtils.drawTextBody.
      */
-    public static void drawTextBody(app.annotation.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
+    public static void drawTextBody(app.annotation.PageBlock drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
             android.graphics.RectF insets, doc.model.StateList content, int verticalAlignment) {
         ViewerUtils.drawTextBody(drawer, canvas, bounds, insets, content, verticalAlignment);
     }
@@ -90,7 +90,7 @@ public final class ViewerHelpers {
      * body properties (owner) and the paragraphs (target); a shape without one draws no text.
      * Hands on to ViewerUtils.drawTextFrame.
      */
-    public static void drawTextFrame(app.annotation.Annotation2 drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
+    public static void drawTextFrame(app.annotation.PageBlock drawer, android.graphics.Canvas canvas, android.graphics.RectF bounds,
             app.listeners.TranslationRequest textBox) {
         ViewerUtils.drawTextFrame(drawer, canvas, bounds,
                 textBox == null ? null : new androidx.core.util.Pair<>(textBox.owner, textBox.target));

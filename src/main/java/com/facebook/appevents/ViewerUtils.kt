@@ -26,11 +26,11 @@ import androidx.work.impl.WorkManagerImpl
 
 import app.actions.BaseActivity
 import matrix.MatrixUtils as BitUtils
-import app.annotation.Annotation2 as ParagraphView
+import app.annotation.PageBlock as ParagraphView
 import app.layout.FlowNode as TextParagraphView
 import model.copy.Settings as BodyProperties
-import app.annotation.Annotation2 as ShapeDrawer
-import app.annotation.Annotation2 as SlideShapeDrawer
+import app.annotation.PageBlock as ShapeDrawer
+import app.annotation.PageBlock as SlideShapeDrawer
 import doc.model.StateList as TextBody
 import doc.model.DocumentState
 import androidx.core.util.Pair as ObjectPair

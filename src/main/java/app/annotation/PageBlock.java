@@ -7,17 +7,17 @@ import app.bitmap.TextMeasureCache;
 import app.state.CollectionUtils;
 
 /**
- * Base for an annotation drawn on a page. Subclasses supply measuring and drawing, and
- * ensureLayout caches the results in state.
+ * Base for a block (paragraph, table, shape) laid out and drawn on a page. Subclasses supply
+ * measuring and drawing, and ensureLayout caches the results in state.
  */
-public abstract class Annotation2 {
+public abstract class PageBlock {
 
     public final TextMeasureCache page;
     public final Object model;
 
     public final AnnotationState state;
 
-    public Annotation2(TextMeasureCache page,Object model, int index1){
+    public PageBlock(TextMeasureCache page,Object model, int index1){
         this.page = page;
         this.model = model;
 
