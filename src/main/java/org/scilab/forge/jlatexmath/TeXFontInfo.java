@@ -6,29 +6,29 @@ import ru.noties.jlatexmath.awt.Font;
 
 public final class TeXFontInfo {
 
-    public final String w;
+    public final String ttVersion;
     public final int fontId;
-    public final String x;
+    public final String itVersion;
     public Font font;
-    public final float[][] g;
-    public final CharFont[] h;
-    public final int[][] i;
-    public int o, p, q, r, s;
-    public final HashMap e = new HashMap(), f = new HashMap();
-    public char k = 0xFFFF;
+    public final float[][] metrics;
+    public final CharFont[] nextLarger;
+    public final int[][] extensions;
+    public int boldId, romanId, ssId, ttId, itId;
+    public final HashMap lig = new HashMap(), kern = new HashMap();
+    public char skewChar = 0xFFFF;
 
-    public final float l, m, n;
-    public final String fileName, t, u, v;
-    public HashMap j = null;
+    public final float xHeight, space, quad;
+    public final String fileName, boldVersion, romanVersion, ssVersion;
+    public HashMap unicode = null;
 
     public static final HashMap registry = new HashMap();
 
-    public final Object c;
+    public final Object base;
 
     public final Font getFont() {
         // The font is loaded by file name on first use and then cached in font.
         if (font == null) {
-            if (c == null) {
+            if (base == null) {
                 font = DefaultTeXFontParser.createFont(fileName);
             } else {
                 font = DefaultTeXFontParser.createFont(fileName);
@@ -37,30 +37,31 @@ public final class TeXFontInfo {
         return font;
     }
 
-    public TeXFontInfo(int id, Object source, String fileName, int numEntries, float ascender, float descender,
-                float italic, String packageName, String unicodeBlock, String encoding, String family, String style) {
+    public TeXFontInfo(int id, Object base, String fileName, int numEntries, float xHeight, float space,
+                float quad, String boldVersion, String romanVersion, String ssVersion, String ttVersion,
+                String itVersion) {
         this.fontId = id;
-        this.c = source;
+        this.base = base;
         this.fileName = fileName;
-        this.l = ascender;
-        this.m = descender;
-        this.n = italic;
-        this.t = packageName;
-        this.u = unicodeBlock;
-        this.v = encoding;
-        this.w = family;
-        this.x = style;
+        this.xHeight = xHeight;
+        this.space = space;
+        this.quad = quad;
+        this.boldVersion = boldVersion;
+        this.romanVersion = romanVersion;
+        this.ssVersion = ssVersion;
+        this.ttVersion = ttVersion;
+        this.itVersion = itVersion;
 
-        // Zero means 256 entries, and j stays null. Any other count also creates j, sized to that
-        // count; 10 gives ten rows per array.
+        // Zero means 256 entries, and unicode stays null. Any other count also creates unicode, sized
+        // to that count; 10 gives ten rows per array.
         if (numEntries == 0) {
             numEntries = 256;
         } else {
-            j = new HashMap(numEntries);
+            unicode = new HashMap(numEntries);
         }
-        i = new int[numEntries][];
-        g = new float[numEntries][];
-        h = new CharFont[numEntries];
+        extensions = new int[numEntries][];
+        metrics = new float[numEntries][];
+        nextLarger = new CharFont[numEntries];
         // Each new instance registers itself in the shared registry under its id. A repeated id
         // replaces the earlier instance.
         registry.put(id, this);
