@@ -9,7 +9,7 @@ import com.briteto.pdfreader.pdfviewer.R;
 
 import app.annotation.SelectionKind;
 import app.annotation.SelectionState2;
-import app.format.BundleKt;
+import app.format.InspectorValues;
 import app.layout.LayoutFactory;
 import app.sheet.BottomSheetView;
 
@@ -58,20 +58,20 @@ public final class InspectorPanel extends BottomSheetView
         if (properties.kind == SelectionKind.TEXT)
         {
             addRow(R.string.chrome_inspector_type, getContext().getString(R.string.chrome_inspector_text));
-            addRow(R.string.chrome_inspector_page, BundleKt.pageText(properties.page));
+            addRow(R.string.chrome_inspector_page, InspectorValues.pageText(properties.page));
             addRow(R.string.chrome_inspector_text_preview, preview(properties.label));
             addRow(R.string.chrome_inspector_font, properties.content);
-            addRow(R.string.chrome_inspector_size, BundleKt.sizeText(properties.bounds));
-            addRow(R.string.chrome_inspector_bounds, BundleKt.boundsText(properties.bounds));
+            addRow(R.string.chrome_inspector_size, InspectorValues.sizeText(properties.bounds));
+            addRow(R.string.chrome_inspector_bounds, InspectorValues.boundsText(properties.bounds));
             return;
         }
 
         if (properties.kind == SelectionKind.IMAGE)
         {
             addRow(R.string.chrome_inspector_type, getContext().getString(R.string.chrome_inspector_image));
-            addRow(R.string.chrome_inspector_page, BundleKt.pageText(properties.page));
-            addRow(R.string.chrome_inspector_size, BundleKt.sizeText(properties.bounds));
-            addRow(R.string.chrome_inspector_bounds, BundleKt.boundsText(properties.bounds));
+            addRow(R.string.chrome_inspector_page, InspectorValues.pageText(properties.page));
+            addRow(R.string.chrome_inspector_size, InspectorValues.sizeText(properties.bounds));
+            addRow(R.string.chrome_inspector_bounds, InspectorValues.boundsText(properties.bounds));
             return;
         }
 
@@ -79,13 +79,13 @@ public final class InspectorPanel extends BottomSheetView
         if (properties.kind == SelectionKind.MULTI)
         {
             addRow(R.string.chrome_inspector_type, getContext().getString(R.string.chrome_inspector_multi));
-            addRow(R.string.chrome_inspector_page, BundleKt.pageText(properties.page));
+            addRow(R.string.chrome_inspector_page, InspectorValues.pageText(properties.page));
             addRow(
                     R.string.chrome_inspector_count,
                     getContext().getString(R.string.chrome_inspector_count_value, properties.selectedCount)
             );
-            addRow(R.string.chrome_inspector_size, BundleKt.sizeText(properties.bounds));
-            addRow(R.string.chrome_inspector_bounds, BundleKt.boundsText(properties.bounds));
+            addRow(R.string.chrome_inspector_size, InspectorValues.sizeText(properties.bounds));
+            addRow(R.string.chrome_inspector_bounds, InspectorValues.boundsText(properties.bounds));
         }
     }
 

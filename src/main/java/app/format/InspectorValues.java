@@ -8,8 +8,8 @@ import java.util.Locale;
  * Values of the inspector rows. Sizes and positions are page points, rounded to whole points; a
  * missing rectangle gives null, which the rows show as "-".
  */
-public final class BundleKt {
-    private BundleKt() {
+public final class InspectorValues {
+    private InspectorValues() {
     }
 
     /** The page number as people count it, from the zero-based page index. */
