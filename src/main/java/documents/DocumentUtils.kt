@@ -45,6 +45,6 @@ object DocumentUtils {
     /** Opens a file from the app's own lists in the viewer of its type. */
     @JvmStatic
     fun openDocument(activity: Activity, path: String) {
-        n.X(activity, path, false, false)
+        n.openFile(activity, path, false, false)
     }
 }

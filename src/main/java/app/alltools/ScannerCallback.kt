@@ -40,7 +40,7 @@ class ScannerCallback(private val activity: ScannerActivity, private val kind: I
                 val it = x as Uri
                 // A single picked image opens the editor with one AUTO-filtered page and returns
                 // under requestCodeSingle.
-                val pages = com.facebook.appevents.n.U(PageInfo(it, null, FilterType.AUTO))
+                val pages = com.facebook.appevents.n.listOf(PageInfo(it, null, FilterType.AUTO))
                 val intent = Intent(`this`, PhotoEditorWBActivity::class.java)
                 intent.putParcelableArrayListExtra("extra_pages", ArrayList(pages))
                 `this`.startActivityForResult(intent, `this`.requestCodeSingle)

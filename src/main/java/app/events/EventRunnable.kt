@@ -34,7 +34,7 @@ class EventRunnable(
                     try {
                         // If this throws, the failure is reported against EventFilter and nothing
                         // is sent.
-                        val eventsToPersist = n.U(event)
+                        val eventsToPersist = n.listOf(event)
                         if (!CrashShield.isCrashed(ServiceConnector::class.java)) {
                             try {
                                 // Failures here are caught by the inner handler and charged to

@@ -219,8 +219,8 @@ public final class FlowNode extends PageBlock {
         // Sums the measured heights of the children passing PredicateFactory(1).
         float sum = (float) this.children.stream().filter(new PredicateFactory(1)).mapToDouble(new DoubleValueExtractor(1)).sum();
         if (this.state.bordered) {
-            // When bordered, the result is never below n.q0.
-            return Math.max(n.q0(textMeasureCache, docState), sum);
+            // When bordered, the result is never below n.segmentsHeight.
+            return Math.max(n.segmentsHeight(textMeasureCache, docState), sum);
         }
         return sum;
     }

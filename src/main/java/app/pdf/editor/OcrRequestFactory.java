@@ -118,7 +118,7 @@ public final class OcrRequestFactory implements zzub {
         zzoaVar.zzb(i2);
         barcodeDetectionRequest.zzc(zzoaVar.zzd());
         zzsa textRecognizerOptions = new zzsa();
-        textRecognizerOptions.zza(com.facebook.appevents.n.t0(task.options.getScriptCode()));
+        textRecognizerOptions.zza(com.facebook.appevents.n.scriptName(task.options.getScriptCode()));
         barcodeDetectionRequest.zze(textRecognizerOptions.zzc());
         zzrz textRecognitionRequest = barcodeDetectionRequest.zzf();
         zzow request2 = new zzow();

@@ -256,7 +256,7 @@ public final class DashedLineLayout extends AbstractMeasure {
                                 layoutState.autoWidth = false;
                                 layoutState.width = maxWidth;
                                 layout.ensureLayout();
-                                contentHeight += Math.max(n.q0(bitmap, paragraph), layoutState.measuredHeight);
+                                contentHeight += Math.max(n.segmentsHeight(bitmap, paragraph), layoutState.measuredHeight);
                             }
                             long height = props.weight;
                             cell.size = Math.max(height < 5000 ? height * pageWidth : 0.0f, contentHeight + marginTop + marginBottom);

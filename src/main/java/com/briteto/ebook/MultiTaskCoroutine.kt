@@ -269,7 +269,7 @@ fun refreshFolder(activity: FolderActivity, tasks: List<ConvertSpec>?, folderDir
 fun addPhotoFromUri(activity: ScannerActivity, uri: Uri?, corners: IntArray?) {
     if (uri != null) {
         val pageInfo = PageInfo(uri, corners, FilterType.AUTO)
-        val pages = n.U(pageInfo)
+        val pages = n.listOf(pageInfo)
         // The editor reads its pages from "extra_pages", as ScannerCallback hands them on.
         val intent = Intent(activity, PhotoEditorWBActivity::class.java)
         intent.putParcelableArrayListExtra("extra_pages", ArrayList(pages))

@@ -658,8 +658,8 @@ open class AppActivity2 : BaseActivity<ActivityApp2Binding, DiscoverViewModel>()
             // When this check on the path passes, the path is passed on along with whether this
             // instance is an AppActivitySeparate. The screen then closes without building any of
             // its views.
-            if (com.facebook.appevents.n.P(it)) {
-                com.facebook.appevents.n.X(
+            if (com.facebook.appevents.n.opensOutsideOffice(it)) {
+                com.facebook.appevents.n.openFile(
                     this,
                     it,
                     false,

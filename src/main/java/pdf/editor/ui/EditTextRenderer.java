@@ -359,12 +359,12 @@ public final class EditTextRenderer
         final boolean dragged = this.state.dragging && blockBounds != null && !this.scaledBounds.isEmpty() && !blockBounds.isEmpty() && (Math.abs(blockBounds.left - this.scaledBounds.left) > 0.35f || Math.abs(blockBounds.top - this.scaledBounds.top) > 0.35f || Math.abs(blockBounds.right - this.scaledBounds.right) > 0.35f || Math.abs(blockBounds.bottom - this.scaledBounds.bottom) > 0.35f);
         if (this.state.overlayBitmap != null && !this.state.overlayBitmap.isRecycled() && this.state.renderedBlockId == textBlock.blockIndex && this.state.renderedBlockType == textBlock.type && !renderedBounds.isEmpty() && Math.abs(renderedBounds.left - this.viewBounds.left) < 1.0f && Math.abs(renderedBounds.top - this.viewBounds.top) < 1.0f) {
             final RectF viewRect = this.layout.toViewRect(blockBounds);
-            if (com.facebook.appevents.n.o0(viewRect)) {
+            if (com.facebook.appevents.n.isUsable(viewRect)) {
                 // The ghost copy at the drag position is drawn first. The block at its own bounds
                 // is drawn after it, so it ends up on top.
                 if (dragged) {
                     final RectF viewRect2 = this.layout.toViewRect(this.scaledBounds);
-                    if (com.facebook.appevents.n.o0(viewRect2)) {
+                    if (com.facebook.appevents.n.isUsable(viewRect2)) {
                         canvas.drawBitmap(this.state.overlayBitmap, (Rect)null, viewRect2, this.paints.ghostBitmapPaint);
                         this.drawNeighborTiles(canvas, textBlock, viewRect2);
                     }
@@ -382,12 +382,12 @@ public final class EditTextRenderer
         // Maps the extracted area from view bounds into the block's own bounds.
         mapRect(this.sourceBounds, this.viewBounds, blockBounds, rectF2);
         final RectF viewRect3 = this.layout.toViewRect(rectF2);
-        if (com.facebook.appevents.n.o0(viewRect3)) {
+        if (com.facebook.appevents.n.isUsable(viewRect3)) {
             if (dragged) {
                 final RectF rectF3 = new RectF();
                 mapRect(this.sourceBounds, this.viewBounds, this.scaledBounds, rectF3);
                 final RectF viewRect4 = this.layout.toViewRect(rectF3);
-                if (com.facebook.appevents.n.o0(viewRect4)) {
+                if (com.facebook.appevents.n.isUsable(viewRect4)) {
                     canvas.drawBitmap(extractBitmap, (Rect)null, viewRect4, this.paints.ghostBitmapPaint);
                     this.drawNeighborTiles(canvas, textBlock, viewRect4);
                 }
@@ -436,7 +436,7 @@ public final class EditTextRenderer
                         final Bitmap bitmap = (Bitmap) this.state.bitmaps.get(k);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             final RectF viewRect = this.layout.toViewRect((RectF) this.state.bitmapKeys.get(k));
-                            if (com.facebook.appevents.n.o0(viewRect) && RectF.intersects(viewRect, rectF)) {
+                            if (com.facebook.appevents.n.isUsable(viewRect) && RectF.intersects(viewRect, rectF)) {
                                 canvas.save();
                                 canvas.clipRect(rectF);
                                 canvas.drawBitmap(bitmap, (Rect)null, viewRect, this.bitmapPaint);
@@ -462,8 +462,8 @@ public final class EditTextRenderer
             // Each of the eight positions that passes the check gets a filled circle with an
             // outline drawn over it.
             for (int i = 0; i < 8; ++i) {
-                if (com.facebook.appevents.n.n0(rectF, i, this.paints.density())) {
-                    final float[] anchorPoint = com.facebook.appevents.n.K(i, rectF);
+                if (com.facebook.appevents.n.isHandleShown(rectF, i, this.paints.density())) {
+                    final float[] anchorPoint = com.facebook.appevents.n.handlePoint(i, rectF);
                     canvas.drawCircle(anchorPoint[0], anchorPoint[1], radius, this.paints.selectionFillPaint);
                     canvas.drawCircle(anchorPoint[0], anchorPoint[1], radius, this.paints.selectionStrokePaint);
                 }
@@ -475,7 +475,7 @@ public final class EditTextRenderer
         if (this.state.changed) {
             return;
         }
-        final float[] anchorPoint = com.facebook.appevents.n.K(1, rectF);
+        final float[] anchorPoint = com.facebook.appevents.n.handlePoint(1, rectF);
         final float density = this.paints.density();
         final Paint selectionStrokePaint = this.paints.selectionStrokePaint;
         // At density 2.0 the knob sits 56 px above rectF.top and has a radius of 8 px.

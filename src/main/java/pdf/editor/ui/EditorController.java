@@ -739,7 +739,7 @@ public final class EditorController implements EditorHost {
     TextBlock current = boundsState.editBlock;
     if (current != null && current.isText()) {
       RectF area = bounds.getBlockRect(current);
-      if (com.facebook.appevents.n.o0(area)) {
+      if (com.facebook.appevents.n.isUsable(area)) {
         bounds.paintHelper.applyBlockStyle(current, bounds.getTransform().zoom());
         bounds.layoutText(area);
         ArrayList<?> lines = (ArrayList<?>) bounds.textLines.first;

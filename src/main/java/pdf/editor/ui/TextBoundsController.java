@@ -121,7 +121,7 @@ public final class TextBoundsController {
 
     public final RectF computeTextBounds(RectF rect) {
         RectF result = new RectF(rect);
-        if (!n.o0(rect)) return result;
+        if (!n.isUsable(rect)) return result;
 
         if (state.selectedBlock != null && state.selectedBlock.isText()) {
             paintHelper.applyBlockStyle(state.selectedBlock, getScale());
@@ -170,12 +170,12 @@ public final class TextBoundsController {
         float padding = 2.0f * density;
         RectF result = new RectF(textBounds);
 
-        // An edit rect that passes n.o0 replaces the text bounds rather than joining them, and the
-        // control rect is then unioned in. Both get 2dp of padding. If the result fails n.o0, the
+        // An edit rect that passes n.isUsable replaces the text bounds rather than joining them, and the
+        // control rect is then unioned in. Both get 2dp of padding. If the result fails n.isUsable, the
         // crop rect is returned instead.
         if (state.editRectValid) {
             RectF erev = getTransform().toView(state.editRect);
-            if (n.o0(erev)) {
+            if (n.isUsable(erev)) {
                 erev.inset(-padding, -padding);
                 result.set(erev);
             }
@@ -183,13 +183,13 @@ public final class TextBoundsController {
 
         if (state.ctrlRectValid) {
             RectF ctrev = getTransform().toView(state.ctrlRect);
-            if (n.o0(ctrev)) {
+            if (n.isUsable(ctrev)) {
                 ctrev.inset(-padding, -padding);
                 result.union(ctrev);
             }
         }
 
-        if (!n.o0(result)) return cropRect;
+        if (!n.isUsable(result)) return cropRect;
         return result;
     }
 
@@ -344,13 +344,13 @@ public final class TextBoundsController {
             if (targetBaseline.isEmpty() || startRects.size() != selectedBlocks.size()) return;
             RectF moved = getTransform().toView(targetBaseline);
             moved.offset(state.dragX, state.dragY);
-            n.k(moved, parentView);
+            n.moveInside(moved, parentView);
             ArrayList<RectF> others = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 TextBlock item = dataList.get(i);
                 if (item == null || selectedBlocks.contains(item)) continue;
                 RectF otherRect = getBlockRect(item);
-                if (n.o0(otherRect)) others.add(otherRect);
+                if (n.isUsable(otherRect)) others.add(otherRect);
             }
             SnapResult sm = SnapHelper.snapToEdges(moved, parentView, others, density);
             moved.set(sm.rect);
@@ -385,7 +385,7 @@ public final class TextBoundsController {
             if (state.dragHandle == -1) {
                 work = getTransform().toView(targetBaseline);
                 work.offset(state.dragX, state.dragY);
-                n.k(work, parentView);
+                n.moveInside(work, parentView);
                 ArrayList<RectF> others = collectOtherBounds(state.selectedBlock);
                 SnapResult sm = SnapHelper.snapToEdges(work, parentView, others, density);
                 work.set(sm.rect);
@@ -469,7 +469,7 @@ public final class TextBoundsController {
                         return;
                     }
                     RectF mTransformedBrev = MatrixUtils.transformedBounds(ma);
-                    if (n.o0(mTransformedBrev)) {
+                    if (n.isUsable(mTransformedBrev)) {
                         brev.set(mTransformedBrev);
                     }
                     state.resetDragState();
@@ -485,19 +485,19 @@ public final class TextBoundsController {
                     int handle = state.dragHandle;
                     float dxHandle = state.dragX;
                     float dyHandle = state.dragY;
-                    if (n.N(handle)) {
+                    if (n.isCorner(handle)) {
                         RectF startRect = new RectF(work);
-                        if (n.d0(handle)) work.left += dxHandle;
-                        if (n.e0(handle)) work.right += dxHandle;
-                        if (n.f0(handle)) work.top += dyHandle;
-                        if (n.c0(handle)) work.bottom += dyHandle;
-                        n.e(work, startRect, handle);
-                        n.A(work, startRect, handle, parentView);
+                        if (n.movesLeft(handle)) work.left += dxHandle;
+                        if (n.movesRight(handle)) work.right += dxHandle;
+                        if (n.movesTop(handle)) work.top += dyHandle;
+                        if (n.movesBottom(handle)) work.bottom += dyHandle;
+                        n.restoreAspect(work, startRect, handle);
+                        n.shrinkToFit(work, startRect, handle, parentView);
                     } else {
-                        n.b0(work, handle, dxHandle, dyHandle, density, parentView);
+                        n.dragEdges(work, handle, dxHandle, dyHandle, density, parentView);
                     }
                 } else {
-                    n.b0(work, state.dragHandle, state.dragX, state.dragY, density, parentView);
+                    n.dragEdges(work, state.dragHandle, state.dragX, state.dragY, density, parentView);
                 }
                 // Handle numbers as used here: 0 top-left, 1 top, 2 top-right, 3 right, 4
                 // bottom-right, 5 bottom, 6 bottom-left, 7 left. -1 moves the whole block and 8
@@ -509,7 +509,7 @@ public final class TextBoundsController {
                 SnapResult snapResult = computeSnap(work, parentView, density,
                         snapLeftEdge, snapRightEdge, snapTopEdge, snapBottomEdge);
                 // A corner snapped on both axes keeps only the closer snap
-                if (state.selectedBlock.isImage() && n.N(state.dragHandle)
+                if (state.selectedBlock.isImage() && n.isCorner(state.dragHandle)
                         && snapResult.hasHorizontalSnap && snapResult.hasVerticalSnap) {
                     int handle = state.dragHandle;
                     float edgeX = handle == 0 || handle == 7 || handle == 6 ? work.left : work.right;
@@ -531,32 +531,32 @@ public final class TextBoundsController {
                             handle == 6 || handle == 5 || handle == 4);
                 }
                 work.set(snapResult.rect);
-                if (state.selectedBlock.isImage() && n.N(state.dragHandle)) {
+                if (state.selectedBlock.isImage() && n.isCorner(state.dragHandle)) {
                     if (snapResult.hasHorizontalSnap || snapResult.hasVerticalSnap) {
                         // For this shape handle, the snapped axis drives the other one through the
-                        // ratio n.M gives for the start rect, so only one dimension comes from the
+                        // ratio n.aspectRatio gives for the start rect, so only one dimension comes from the
                         // snap. The 0.0001 floor keeps the derived size from collapsing to zero.
                         if (snapResult.hasHorizontalSnap) {
                             int handle = state.dragHandle;
-                            float ratio = n.M(currentView);
+                            float ratio = n.aspectRatio(currentView);
                             float width = Math.max(0.0001f, work.width());
                             float height = width / ratio;
-                            n.f(work, currentView, handle, width, height);
+                            n.resizeAnchored(work, currentView, handle, width, height);
                         } else {
                             int handle = state.dragHandle;
-                            float ratio = n.M(currentView);
+                            float ratio = n.aspectRatio(currentView);
                             float height = Math.max(0.0001f, work.height());
                             float width = ratio * height;
-                            n.f(work, currentView, handle, width, height);
+                            n.resizeAnchored(work, currentView, handle, width, height);
                         }
-                        n.A(work, currentView, state.dragHandle, parentView);
+                        n.shrinkToFit(work, currentView, state.dragHandle, parentView);
                     }
                 }
                 applySnapResult(snapResult);
             }
 
             RectF pageBounds = getTransform().toDocument(work);
-            if (!n.o0(pageBounds)) return;
+            if (!n.isUsable(pageBounds)) return;
             if (state.selectedBlock.isImage() && state.dragHandle == -1
                     && state.selectedBlock.matrix != null) {
                 TextBlock moved = state.selectedBlock;
@@ -580,7 +580,7 @@ public final class TextBoundsController {
                         return;
                     }
                     RectF tmpBounds = MatrixUtils.transformedBounds(sourceShape);
-                    if (n.o0(tmpBounds)) brev.set(tmpBounds);
+                    if (n.isUsable(tmpBounds)) brev.set(tmpBounds);
                     else brev.set(pageBounds);
                 }
                 return;
@@ -626,28 +626,28 @@ public final class TextBoundsController {
         if (state.dragHandle == -1) {
             state.resetDragState();
             cropRect.offset(dxCrop, dyCrop);
-            n.j(cropRect);
+            n.clampToUnit(cropRect);
             return;
         }
 
         state.resetDragState();
         if (state.sourceKind == 2) {
             int handle = state.dragHandle;
-            if (!n.N(handle)) {
-                n.a0(dxCrop, dyCrop, handle, cropRect);
+            if (!n.isCorner(handle)) {
+                n.dragCropEdges(dxCrop, dyCrop, handle, cropRect);
             } else {
                 RectF startRect = new RectF(cropRect);
-                if (n.d0(handle)) cropRect.left += dxCrop;
-                if (n.e0(handle)) cropRect.right += dxCrop;
-                if (n.f0(handle)) cropRect.top += dyCrop;
-                if (n.c0(handle)) cropRect.bottom += dyCrop;
-                n.e(cropRect, startRect, handle);
+                if (n.movesLeft(handle)) cropRect.left += dxCrop;
+                if (n.movesRight(handle)) cropRect.right += dxCrop;
+                if (n.movesTop(handle)) cropRect.top += dyCrop;
+                if (n.movesBottom(handle)) cropRect.bottom += dyCrop;
+                n.restoreAspect(cropRect, startRect, handle);
                 // On this path, corner-style handles are held inside a 2% inset of the view.
                 RectF pageBounds = new RectF(0.02f, 0.02f, 0.98f, 0.98f);
-                n.A(cropRect, startRect, handle, pageBounds);
+                n.shrinkToFit(cropRect, startRect, handle, pageBounds);
             }
         } else {
-            n.a0(dxCrop, dyCrop, state.dragHandle, cropRect);
+            n.dragCropEdges(dxCrop, dyCrop, state.dragHandle, cropRect);
         }
     }
 
@@ -729,7 +729,7 @@ public final class TextBoundsController {
             TextBlock item = (TextBlock) state.dataList.get(i);
             if (item == null || item == selected) continue;
             RectF otherRect = getBlockRect(item);
-            if (n.o0(otherRect)) {
+            if (n.isUsable(otherRect)) {
                 others.add(otherRect);
             }
         }
@@ -973,7 +973,7 @@ public final class TextBoundsController {
 
         if (block == null) {
             RectF rect = getEditBounds();
-            if (!n.o0(rect)) return false;
+            if (!n.isUsable(rect)) return false;
             View view = getDisplayedView2();
             paintHelper.resetTextPaint(view);
             RectF bounds = computeTextBounds(rect);
@@ -990,13 +990,13 @@ public final class TextBoundsController {
                     (bounds.right - viewRef.getLeft()) / viewRef.getWidth(),
                     (bounds.bottom - viewRef.getTop()) / viewRef.getHeight()
             );
-            n.j(default4);
+            n.clampToUnit(default4);
             return true;
         }
 
         if (!block.isText() || !state.fitToText || !state.editRectValid) return false;
         RectF targetRect = new RectF(state.editRect);
-        if (!n.o0(targetRect)) return false;
+        if (!n.isUsable(targetRect)) return false;
 
         RectF cur = block.bounds;
         // A change of 0.5 or less on every edge counts as unchanged, so the bounds are kept and
@@ -1030,7 +1030,7 @@ public final class TextBoundsController {
         } else {
             getTransform().toViewInto(block.bounds, rect);
         }
-        if (!n.o0(rect) || block != null && !block.isText()) return;
+        if (!n.isUsable(rect) || block != null && !block.isText()) return;
         if (block != null && block.isText()) {
             TextStyle style = block.style;
             float scale = getScale();

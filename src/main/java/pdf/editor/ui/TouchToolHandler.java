@@ -202,7 +202,7 @@ public final class TouchToolHandler {
             float top = (nextY - view.getTop()) / view.getHeight();
             rect.set(left, top, left + defaultWidth / view.getWidth(),
                     top + defaultHeight / view.getHeight());
-            n.j(rect);
+            n.clampToUnit(rect);
             ViewerHelpers.log("placeTextRect px="
                     + defaultWidth + "x" + defaultHeight
                     + " normalized=" + rect.toShortString());
@@ -255,7 +255,7 @@ public final class TouchToolHandler {
             float top = (nextY - view.getTop()) / view.getHeight();
             rect.set(left, top, left + width / view.getWidth(),
                     top + height / view.getHeight());
-            n.j(rect);
+            n.clampToUnit(rect);
             ViewerHelpers.log("placeImageRect aspect="
                     + aspect + " px=" + width + "x" + height
                     + " normalized=" + rect.toShortString());

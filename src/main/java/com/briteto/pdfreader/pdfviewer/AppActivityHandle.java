@@ -546,8 +546,8 @@ public class AppActivityHandle extends BaseActivity {
             }
         }
 
-        if (filePath != null && n.P(filePath)) {
-            n.X(this, filePath, true, false);
+        if (filePath != null && n.opensOutsideOffice(filePath)) {
+            n.openFile(this, filePath, true, false);
             finish();
             return;
         }

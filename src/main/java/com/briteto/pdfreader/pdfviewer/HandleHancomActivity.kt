@@ -133,7 +133,7 @@ open class HandleHancomActivity : BaseActivity() {
             if (path.isNotEmpty()) {
                 val file = File(path)
                 if (file.exists() && !file.isDirectory) {
-                    n.X(this, path, true, false)
+                    n.openFile(this, path, true, false)
                 }
             }
             finish()

@@ -120,7 +120,7 @@ open class HandleOtherActivity : BaseActivity() {
     }
 
     /**
-     * n.P decides which opener receives the path. No existence check is made here; an empty
+     * n.opensOutsideOffice decides which opener receives the path. No existence check is made here; an empty
      * path from File("") only finishes. An unset cacheFile throws, and the catch still finishes.
      */
     fun openFileAndFinish() {
@@ -130,8 +130,8 @@ open class HandleOtherActivity : BaseActivity() {
                 finish()
                 return
             }
-            if (n.P(path)) {
-                n.X(this, path, true, false)
+            if (n.opensOutsideOffice(path)) {
+                n.openFile(this, path, true, false)
             } else {
                 ViewerHelpers.openEbookFile(this, path, true)
             }

@@ -110,7 +110,7 @@ open class HandlePDFActivity : BaseActivity() {
             if (path.isNotEmpty()) {
                 val file = File(path)
                 if (file.exists() && !file.isDirectory) {
-                    n.Y(this, path, null, true, false)
+                    n.openPdf(this, path, null, true, false)
                 }
             }
             finish()

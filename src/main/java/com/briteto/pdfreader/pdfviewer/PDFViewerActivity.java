@@ -7,7 +7,7 @@ import com.facebook.appevents.n;
 import base.BaseActivity;
 
 /**
- * Passes the intent's file path, data URI and "isFromHandle" flag to n.Y, then always finishes.
+ * Passes the intent's file path, data URI and "isFromHandle" flag to n.openPdf, then always finishes.
  */
 public class PDFViewerActivity extends BaseActivity {
     @Override
@@ -15,7 +15,7 @@ public class PDFViewerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             boolean isFromHandle = getIntent().getBooleanExtra("isFromHandle", false);
-            n.Y(this, getIntent().getStringExtra("filePath"),
+            n.openPdf(this, getIntent().getStringExtra("filePath"),
                     getIntent().getData(), isFromHandle, false);
         } catch (Throwable ignored) {
             ignored.printStackTrace();

@@ -125,7 +125,7 @@ public class ShowPdfAdapter extends RecyclerView.Adapter<ShowPdfAdapter.ViewHold
         // A type that no screen of the app declares (an ebook tab's RTF, ODT, HTML, ...) goes to the screen the
         // router picks for its extension.
         if (intent.resolveActivity(context.getPackageManager()) == null && context instanceof Activity) {
-            com.facebook.appevents.n.X((Activity) context, file.getAbsolutePath(), false, false);
+            com.facebook.appevents.n.openFile((Activity) context, file.getAbsolutePath(), false, false);
             return;
         }
         context.startActivity(intent);
