@@ -1356,19 +1356,19 @@ class FieldMath(@JvmField val variant: Int) {
                             val step = when (EnumSlots.ordinalOf(kind)) {
                                 0 -> {
                                     val ch = TextChar(1)
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     ch.code = code
                                     2
                                 }
                                 1 -> {
                                     val ch = TextChar(2)
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     ch.code = code
                                     2
                                 }
                                 2 -> {
                                     val ch = InlineChar()
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     val data = ByteArray(12)
                                     reader.readFully(data)
                                     ch.data = data
@@ -1377,7 +1377,7 @@ class FieldMath(@JvmField val variant: Int) {
                                 }
                                 3 -> {
                                     val ch = ExtendedChar()
-                                    text.b.add(ch)
+                                    text.items.add(ch)
                                     val data = ByteArray(12)
                                     reader.readFully(data)
                                     ch.data = data
@@ -1427,7 +1427,7 @@ class FieldMath(@JvmField val variant: Int) {
                         if (count != 0) {
                             for (i in 0 until count) {
                                 val segment = LineSegment()
-                                segments.b.add(segment)
+                                segments.items.add(segment)
                                 segment.textStart = reader.readLong()
                                 reader.readInt()
                                 segment.verticalPosition = reader.readInt()
@@ -1636,17 +1636,17 @@ class FieldMath(@JvmField val variant: Int) {
                                             }
                                             if (header.offsetX.toInt() == 77) {
                                                 reader.readLong()
-                                                info.a = reader.readUnsignedShort()
-                                                info.b = reader.readUnsignedShort()
+                                                info.rowCount = reader.readUnsignedShort()
+                                                info.columnCount = reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
                                                 reader.readUnsignedShort()
-                                                for (i in 0 until info.a) {
+                                                for (i in 0 until info.rowCount) {
                                                     val cellCount = reader.readUnsignedShort()
                                                     @Suppress("UNCHECKED_CAST")
-                                                    (info.d as ArrayList<Any?>).add(Integer.valueOf(cellCount))
+                                                    (info.rowCellCounts as ArrayList<Any?>).add(Integer.valueOf(cellCount))
                                                 }
                                                 reader.readUnsignedShort()
                                                 if (reader.storage.isAtLeast(1, 0)) {
@@ -1654,7 +1654,7 @@ class FieldMath(@JvmField val variant: Int) {
                                                     for (i in 0 until zoneCount) {
                                                         val zone = PlainCopy()
                                                         @Suppress("UNCHECKED_CAST")
-                                                        (info.e as ArrayList<Any?>).add(zone)
+                                                        (info.cellZones as ArrayList<Any?>).add(zone)
                                                         reader.readUnsignedShort()
                                                         reader.readUnsignedShort()
                                                         reader.readUnsignedShort()
@@ -1663,8 +1663,8 @@ class FieldMath(@JvmField val variant: Int) {
                                                     }
                                                 }
                                             }
-                                            val rowCount = info.a
-                                            val cellCounts = info.d as ArrayList<*>
+                                            val rowCount = info.rowCount
+                                            val cellCounts = info.rowCellCounts as ArrayList<*>
                                             for (i in 0 until rowCount) {
                                                 val row = model.copy.StateList()
                                                 table.entries.add(row)
@@ -1842,12 +1842,12 @@ class FieldMath(@JvmField val variant: Int) {
                                             val columnHeader = (control as ColumnDefineControl).record as ColumnDefineRecord
                                             val attribute = columnHeader.columns
                                             val columnLine: DotsState = columnHeader.extra
-                                            attribute.b = reader.readUnsignedShort()
-                                            val columnCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
-                                            val sameWidth = (attribute.b and 0x1000) == 4096
+                                            attribute.value = reader.readUnsignedShort()
+                                            val columnCount = MatrixUtils.extractBits(2, 9, attribute.value.toLong()).toShort()
+                                            val sameWidth = (attribute.value and 0x1000) == 4096
                                             if (columnCount >= 2 && !sameWidth) {
                                                 reader.readUnsignedShort()
-                                                val sizeCount = MatrixUtils.extractBits(2, 9, attribute.b.toLong()).toShort()
+                                                val sizeCount = MatrixUtils.extractBits(2, 9, attribute.value.toLong()).toShort()
                                                 for (i in 0 until sizeCount) {
                                                     columnHeader.items.add(Marker())
                                                     reader.readUnsignedShort()

@@ -1,6 +1,6 @@
 package app.richtext.render;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 
 import app.annotation.AnnotationState;
 
@@ -24,7 +24,7 @@ import line.LineSegment;
 
 import valuelist.ValueList;
 
-public abstract class AbstractMeasure extends Annotation2 {
+public abstract class AbstractMeasure extends PageBlock {
     public final Object source;
     public final int type;
 
@@ -73,7 +73,7 @@ public abstract class AbstractMeasure extends Annotation2 {
         PageBounds bounds = state.bounds;
         ParagraphParts positions = ((DocumentState) source).secondaryRuns;
         ArrayList entries;
-        if (positions != null && (entries = positions.b) != null && !entries.isEmpty()) {
+        if (positions != null && (entries = positions.items) != null && !entries.isEmpty()) {
             offset = ((LineSegment) entries.get(0)).offset * bitmap.getLayout().scale;
         } else {
             offset = 0.0f;

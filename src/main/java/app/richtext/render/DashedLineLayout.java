@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-import app.annotation.Annotation2;
+import app.annotation.PageBlock;
 
 import app.annotation.AnnotationState;
 
@@ -147,8 +147,8 @@ public final class DashedLineLayout extends AbstractMeasure {
         if (gridSize == null) {
             grid = new Pair(new LayoutCell[0][], new float[0]);
         } else {
-            int rows = gridSize.a;
-            int columns = gridSize.b;
+            int rows = gridSize.rowCount;
+            int columns = gridSize.columnCount;
             if (rows == 0 || columns == 0) {
                 grid = new Pair(new LayoutCell[0][], new float[0]);
             } else {
@@ -251,12 +251,12 @@ public final class DashedLineLayout extends AbstractMeasure {
                             float maxWidth = Math.max(0.0f, (available - marginLeft) - marginRight);
                             float contentHeight = 0.0f;
                             for (DocumentState paragraph : paragraphs) {
-                                Annotation2 layout = new FlowNode(bitmap, paragraph, state.index);
+                                PageBlock layout = new FlowNode(bitmap, paragraph, state.index);
                                 AnnotationState layoutState = layout.state;
                                 layoutState.autoWidth = false;
                                 layoutState.width = maxWidth;
                                 layout.ensureLayout();
-                                contentHeight += Math.max(n.q0(bitmap, paragraph), layoutState.measuredHeight);
+                                contentHeight += Math.max(n.segmentsHeight(bitmap, paragraph), layoutState.measuredHeight);
                             }
                             long height = props.weight;
                             cell.size = Math.max(height < 5000 ? height * pageWidth : 0.0f, contentHeight + marginTop + marginBottom);
