@@ -366,7 +366,7 @@ public final class ShapeDrawer extends ContentLayer {
                     }
                 }
                 // The path is in box-local coordinates; x and y are passed separately to place it.
-                com.bumptech.glide.c_2.b0(canvas, x, y, new PathStyleDrawer(this, curveShape, canvas, path, width, height, 0));
+                com.bumptech.glide.c_2.drawTranslated(canvas, x, y, new PathStyleDrawer(this, curveShape, canvas, path, width, height, 0));
                 break;
 
             case 0:
@@ -468,7 +468,7 @@ public final class ShapeDrawer extends ContentLayer {
                         shapePath.close();
                     }
                 }
-                com.bumptech.glide.c_2.b0(canvas, x, y, new PathStyleDrawer(this, polygonShape, canvas, shapePath, width, height, 1));
+                com.bumptech.glide.c_2.drawTranslated(canvas, x, y, new PathStyleDrawer(this, polygonShape, canvas, shapePath, width, height, 1));
                 break;
         }
     }

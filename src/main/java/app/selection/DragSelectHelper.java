@@ -194,7 +194,7 @@ public final class DragSelectHelper {
                     // For example, orders 3 and 4 on row 2 merge, while 3 and 5 split.
                     if (!shapeRow.isEmpty() && (group2.row != lastRow || group2.order != lastOrder + 1)) {
                         if (!shapeRow.isEmpty() && prevGroup != null) {
-                            quadList.add(com.bumptech.glide.c_2.Z(shapeRow, prevGroup.marginLeft, prevGroup.marginTop, prevGroup.marginRight, prevGroup.marginBottom));
+                            quadList.add(com.bumptech.glide.c_2.coveringQuad(shapeRow, prevGroup.marginLeft, prevGroup.marginTop, prevGroup.marginRight, prevGroup.marginBottom));
                         }
                         shapeRow.clear();
                         prevGroup = null;
@@ -215,7 +215,7 @@ public final class DragSelectHelper {
         }
         // Emits the last run, which the loop never closes.
         if (!shapeRow.isEmpty() && prevGroup != null) {
-            quadList.add(com.bumptech.glide.c_2.Z(shapeRow, prevGroup.marginLeft, prevGroup.marginTop, prevGroup.marginRight, prevGroup.marginBottom));
+            quadList.add(com.bumptech.glide.c_2.coveringQuad(shapeRow, prevGroup.marginLeft, prevGroup.marginTop, prevGroup.marginRight, prevGroup.marginBottom));
         }
         TaggedDispatcher selection;
         // If no group qualifies, a fresh empty result is returned.

@@ -171,7 +171,7 @@ public class CompositeHandler
         }
         // The square root matches findNearestIndex, which compares distanceToOutline results
         // against max squared.
-        return (float) Math.sqrt(distanceToOutline(com.bumptech.glide.c_2.Z(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom), ax, ay));
+        return (float) Math.sqrt(distanceToOutline(com.bumptech.glide.c_2.coveringQuad(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom), ax, ay));
     }
 
     /**
@@ -295,7 +295,7 @@ public class CompositeHandler
             if (list.isEmpty()) {
                 continue;
             }
-            c.add(com.bumptech.glide.c_2.Z(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom));
+            c.add(com.bumptech.glide.c_2.coveringQuad(list, run.marginLeft, run.marginTop, run.marginRight, run.marginBottom));
         }
         return new TaggedDispatcher(c.toArray(new Quad[0]));
     }

@@ -316,7 +316,7 @@ public final class ShapeRenderer extends BaseShape {
 					}
 				}
 
-				com.bumptech.glide.c_2.b0(c, left, top, new PathStyleDrawer(this, c, path, polygon, width, height, 2));
+				com.bumptech.glide.c_2.drawTranslated(c, left, top, new PathStyleDrawer(this, c, path, polygon, width, height, 2));
 				break;
 			case 2:
 				EllipseObject ellipse = (EllipseObject)shape;
@@ -487,7 +487,7 @@ public final class ShapeRenderer extends BaseShape {
 					}
 				}
 
-				com.bumptech.glide.c_2.b0(c, left, top, new PathStyleDrawer(this, c, path2, pathObj, width, height, 3));
+				com.bumptech.glide.c_2.drawTranslated(c, left, top, new PathStyleDrawer(this, c, path2, pathObj, width, height, 3));
 		}
 
 	}

@@ -97,10 +97,10 @@ public class WatermarkImageFragment extends WatermarkBaseFragment<WatermarkImage
 
         // Opacity bounds 0.05 to 1.0 and rotation bounds 0 to 128 match those in
         // WatermarkTextFragment; change both places together.
-        binding.opacitySeekBar.setProgress(com.bumptech.glide.c_2.s(getState().opacity, 0.05F, 1.0F));
+        binding.opacitySeekBar.setProgress(com.bumptech.glide.c_2.seekBarProgress(getState().opacity, 0.05F, 1.0F));
         binding.opacitySeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatConsumer(getState(), 1), new InsetsHandler(27), 1));
 
-        binding.rotationSeekBar.setProgress(com.bumptech.glide.c_2.s(getState().margin, 0.0F, 128.0F));
+        binding.rotationSeekBar.setProgress(com.bumptech.glide.c_2.seekBarProgress(getState().margin, 0.0F, 128.0F));
         binding.rotationSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatConsumer(getState(), 0), new InsetsHandler(28), 1));
     }
 

@@ -65,16 +65,16 @@ public class WatermarkTextFragment extends WatermarkBaseFragment<SearchState, Wa
 
         // Bounds per bar: opacity 0.05 to 1, margin 0 to 128, font size 24 to 128, shadow spacing 0 to 24.
         // Each FloatSetter kind (1, 2, 3, 0) must match the bar's field.
-        binding.sbOpacity.setProgress(com.bumptech.glide.c_2.s(getState().opacity, 0.05F, 1.0F));
+        binding.sbOpacity.setProgress(com.bumptech.glide.c_2.seekBarProgress(getState().opacity, 0.05F, 1.0F));
         binding.sbOpacity.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSetter(getState(), 1), new InsetsHandler(27), 1));
 
-        binding.sbRotation.setProgress(com.bumptech.glide.c_2.s(getState().margin, 0.0F, 128.0F));
+        binding.sbRotation.setProgress(com.bumptech.glide.c_2.seekBarProgress(getState().margin, 0.0F, 128.0F));
         binding.sbRotation.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSetter(getState(), 2), new InsetsHandler(28), 1));
 
-        binding.sbSpacing.setProgress(com.bumptech.glide.c_2.s(getState().fontSize, 24.0F, 128.0F));
+        binding.sbSpacing.setProgress(com.bumptech.glide.c_2.seekBarProgress(getState().fontSize, 24.0F, 128.0F));
         binding.sbSpacing.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSetter(getState(), 3), new InsetsHandler(29), 1));
 
-        binding.sbSize.setProgress(com.bumptech.glide.c_2.s(getState().spacing, 0.0F, 24.0F));
+        binding.sbSize.setProgress(com.bumptech.glide.c_2.seekBarProgress(getState().spacing, 0.0F, 24.0F));
         // ValueMapper(0) uses the same 0 to 24 bounds as the line above.
         binding.sbSize.setOnSeekBarChangeListener(new SeekBarProgressListener(this, new FloatSetter(getState(), 0), new ValueMapper(0), 1));
     }

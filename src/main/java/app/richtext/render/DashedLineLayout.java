@@ -353,7 +353,7 @@ public final class DashedLineLayout extends AbstractMeasure {
 
         float y= RenderUtil.computeLeft(alignment, verticalMode, bounds.top, bounds.getContentHeight(), height, verticalPosition, extent, top);
 
-        com.bumptech.glide.c_2.b0(canvas, x, y, new DispatchHandler(this, canvas, 6));
+        com.bumptech.glide.c_2.drawTranslated(canvas, x, y, new DispatchHandler(this, canvas, 6));
     }
 
     @Override

@@ -443,7 +443,7 @@ public final class TableGridLayout extends AbstractMeasure {
         final int vertRelTo = verticalPosition.vertRelTo;
         final int vertAlign = verticalPosition.vertAlign;
         final float y = RenderUtils.resolveOffset(vertRelTo, vertAlign, bounds.top, bounds.getContentHeight(), measuredHeight, vertOffset, frameHeight, verticalInset);
-        com.bumptech.glide.c_2.b0(canvas, drawX, y, new DispatchHandler(this, canvas, 28));
+        com.bumptech.glide.c_2.drawTranslated(canvas, drawX, y, new DispatchHandler(this, canvas, 28));
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class c_2 {
     }
 
     /** Seek bar progress (0 to 100) of value within min..max; the inverse of InsetsHandler.apply. */
-    public static int s(float value, float min, float max) {
+    public static int seekBarProgress(float value, float min, float max) {
         return Math.round((value - min) / (max - min) * 100.0F);
     }
 
@@ -45,7 +45,7 @@ public final class c_2 {
     }
 
     /** Draws painter, which works in its own coordinates, with its origin at (x, y) of canvas. */
-    public static void b0(android.graphics.Canvas canvas, float x, float y, app.drawing.Painter painter) {
+    public static void drawTranslated(android.graphics.Canvas canvas, float x, float y, app.drawing.Painter painter) {
         int saved = canvas.save();
         canvas.translate(x, y);
         try {
@@ -109,7 +109,7 @@ public final class c_2 {
      * (x0, y0) along the line and (x1, y1) across it (a TextRun's four margins): the corners' extent
      * along and across. A zero axis along counts as horizontal, one across as its right angle.
      */
-    public static annotation.Quad Z(java.util.List<annotation.Quad> quads, float x0, float y0, float x1, float y1) {
+    public static annotation.Quad coveringQuad(java.util.List<annotation.Quad> quads, float x0, float y0, float x1, float y1) {
         float dx = x0, dy = y0;
         if (Math.hypot(dx, dy) == 0.0) {
             dx = 1.0f;
@@ -144,7 +144,7 @@ public final class c_2 {
      * The text block next to block in blocks, on the same page: the nearest one before it when
      * before is set, else the nearest one after it. Null when there is none or block is not listed.
      */
-    public static blockmodel.TextBlock D(java.util.ArrayList blocks, blockmodel.TextBlock block, boolean before) {
+    public static blockmodel.TextBlock adjacentTextBlock(java.util.ArrayList blocks, blockmodel.TextBlock block, boolean before) {
         int index = block == null ? -1 : blocks.indexOf(block);
         if (index < 0) return null;
         int step = before ? -1 : 1;

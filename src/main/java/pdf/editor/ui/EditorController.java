@@ -819,7 +819,7 @@ public final class EditorController implements EditorHost {
         int caret = Math.max(0, Math.min(draft.cursorIndex, draft.textBuffer.length()));
         if (caret == 0) {
           if (!draft.hasComposingRegion()) {
-            joinBlocks(com.bumptech.glide.c_2.D(draft.dataList, draft.editBlock, true), draft.editBlock);
+            joinBlocks(com.bumptech.glide.c_2.adjacentTextBlock(draft.dataList, draft.editBlock, true), draft.editBlock);
           }
         } else {
           int start = caret - Character.charCount(Character.codePointBefore(draft.textBuffer, caret));
@@ -845,7 +845,7 @@ public final class EditorController implements EditorHost {
         if (caret >= draft.textBuffer.length()) {
           if (!draft.hasComposingRegion()) {
             TextBlock tb = draft.editBlock;
-            joinBlocks(tb, com.bumptech.glide.c_2.D(draft.dataList, tb, false));
+            joinBlocks(tb, com.bumptech.glide.c_2.adjacentTextBlock(draft.dataList, tb, false));
           }
         } else {
           int end = caret + Character.charCount(Character.codePointAt(draft.textBuffer, caret));
