@@ -32,15 +32,15 @@ import retrofit2.Response;
 public final class AuthPresenter extends AsyncTaskBase{
 
     public static Tokens getTokens() {
-        if (c_2.e == null) {
+        if (c_2.cachedTokens == null) {
             Log.e("sdsad", "getTokens: token is null");
             Gson gson = new Gson();
-            if (c_2.d == null) {
-                c_2.d = new DialogSession(App.instance);
+            if (c_2.prefsSession == null) {
+                c_2.prefsSession = new DialogSession(App.instance);
             }
-            c_2.e = gson.fromJson(((SharedPreferences) c_2.d.preferences).getString("tokens", ""), Tokens.class);
+            c_2.cachedTokens = gson.fromJson(((SharedPreferences) c_2.prefsSession.preferences).getString("tokens", ""), Tokens.class);
         }
-        return c_2.e;
+        return c_2.cachedTokens;
     }
 
     public static int validateEmail(String email) {

@@ -151,7 +151,7 @@ class ActionConsumer : ValueListener<Any?> {
     }
 
     private fun cloudLoginHelperListener(listener: Runnable, callbackFactory: Tokens?) {
-        c_2.a(callbackFactory)
+        c_2.saveTokens(callbackFactory)
         listener.run()
     }
 

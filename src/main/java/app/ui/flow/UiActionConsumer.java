@@ -130,7 +130,7 @@ public final class UiActionConsumer implements ValueListener {
                 // A null user skips only the photo call; the starter still receives null and must
                 // cope with it.
                 if (userInfo != null) {
-                    com.bumptech.glide.c_2.a(userInfo.getPhotoUrl());
+                    com.bumptech.glide.c_2.savePhotoUrl(userInfo.getPhotoUrl());
                 }
                 activityStarter.accept(userInfo);
                 return;

@@ -23,25 +23,25 @@ public final class c_2 {
     public static Boolean b_4;
     public static app.ads.AdHelper c;
 
-    /** Cloud sign-in: d = the app preferences' session, e = the cached tokens (AuthPresenter.getTokens). */
-    public static app.state.DialogSession d;
-    public static com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens e;
+    /** Cloud sign-in: prefsSession = the app preferences' session, cachedTokens = the cached tokens (AuthPresenter.getTokens). */
+    public static app.state.DialogSession prefsSession;
+    public static com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens cachedTokens;
 
     /** Keeps the signed-in user's tokens, in memory and under "tokens" in the preferences that AuthPresenter.getTokens reads. */
-    public static void a(com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens tokens) {
-        e = tokens;
-        if (d == null) {
-            d = new app.state.DialogSession(com.briteto.pdfreader.pdfviewer.App.instance);
+    public static void saveTokens(com.briteto.pdfreader.pdfviewer.cloud.model.auth.Tokens tokens) {
+        cachedTokens = tokens;
+        if (prefsSession == null) {
+            prefsSession = new app.state.DialogSession(com.briteto.pdfreader.pdfviewer.App.instance);
         }
-        ((SharedPreferences) d.preferences).edit().putString("tokens", new com.google.gson.Gson().toJson(tokens)).apply();
+        ((SharedPreferences) prefsSession.preferences).edit().putString("tokens", new com.google.gson.Gson().toJson(tokens)).apply();
     }
 
     /** Keeps the signed-in user's photo address beside the tokens, under "photo_url". */
-    public static void a(String photoUrl) {
-        if (d == null) {
-            d = new app.state.DialogSession(com.briteto.pdfreader.pdfviewer.App.instance);
+    public static void savePhotoUrl(String photoUrl) {
+        if (prefsSession == null) {
+            prefsSession = new app.state.DialogSession(com.briteto.pdfreader.pdfviewer.App.instance);
         }
-        ((SharedPreferences) d.preferences).edit().putString("photo_url", photoUrl).apply();
+        ((SharedPreferences) prefsSession.preferences).edit().putString("photo_url", photoUrl).apply();
     }
 
     /** Draws painter, which works in its own coordinates, with its origin at (x, y) of canvas. */
