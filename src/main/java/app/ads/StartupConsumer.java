@@ -47,16 +47,16 @@ public final class StartupConsumer implements ValueListener {
                 // A non-Boolean argument throws ClassCastException here; a null argument is stored
                 // as null.
                 Boolean bool = (Boolean) object;
-                com.bumptech.glide.c_2.c = null;
-                com.bumptech.glide.c_2.b_4 = bool;
+                com.bumptech.glide.c_2.loadingAdHelper = null;
+                com.bumptech.glide.c_2.lastLoadResult = bool;
                 return;
             }
             case 1: {
                 Throwable throwable = (Throwable) object;
                 // The throwable is not inspected; both fields are reset so a failed call leaves no
                 // earlier value behind.
-                com.bumptech.glide.c_2.c = null;
-                com.bumptech.glide.c_2.b_4 = null;
+                com.bumptech.glide.c_2.loadingAdHelper = null;
+                com.bumptech.glide.c_2.lastLoadResult = null;
                 return;
             }
             default: {

@@ -90,8 +90,8 @@ class DispatchRunnable(
                 val application = target as Application
                 val adUnitId = argument as String
                 val applicationContext = application.applicationContext
-                val cachedFlag = com.bumptech.glide.c_2.a
-                if (cachedFlag == null || com.bumptech.glide.c_2.b_4 == null) {
+                val cachedFlag = com.bumptech.glide.c_2.isEmulator
+                if (cachedFlag == null || com.bumptech.glide.c_2.lastLoadResult == null) {
                     if (cachedFlag == null) {
                         val flag: Boolean
                         if (Build.BRAND.startsWith(MiscUtils.decodeXorBase64("", "")) && Build.DEVICE.startsWith(MiscUtils.decodeXorBase64("", ""))
@@ -169,14 +169,14 @@ class DispatchRunnable(
                             }
                             flag = (value as Int) == 1
                         }
-                        com.bumptech.glide.c_2.a = flag
+                        com.bumptech.glide.c_2.isEmulator = flag
                     }
-                    if (com.bumptech.glide.c_2.c == null) {
-                        com.bumptech.glide.c_2.c = AdHelper()
+                    if (com.bumptech.glide.c_2.loadingAdHelper == null) {
+                        com.bumptech.glide.c_2.loadingAdHelper = AdHelper()
                     }
                     val startupConsumer4 = StartupConsumer(0)
                     val startupConsumer5 = StartupConsumer(1)
-                    val adHelper4 = com.bumptech.glide.c_2.c
+                    val adHelper4 = com.bumptech.glide.c_2.loadingAdHelper
                     val application3 = applicationContext.applicationContext
                     Objects.requireNonNull(application3)
                     val currentLoader = adHelper4.adLoader

@@ -17,11 +17,11 @@ public final class c_2 {
         return Math.round((value - min) / (max - min) * 100.0F);
     }
 
-    /** Native start-up ad state: a = the device looks like an emulator (null until checked), b_4 = the
-     *  last load result (null while none), c = the helper holding the loader in flight. */
-    public static Boolean a;
-    public static Boolean b_4;
-    public static app.ads.AdHelper c;
+    /** Native start-up ad state: isEmulator = the device looks like an emulator (null until checked), lastLoadResult = the
+     *  last load result (null while none), loadingAdHelper = the helper holding the loader in flight. */
+    public static Boolean isEmulator;
+    public static Boolean lastLoadResult;
+    public static app.ads.AdHelper loadingAdHelper;
 
     /** Cloud sign-in: prefsSession = the app preferences' session, cachedTokens = the cached tokens (AuthPresenter.getTokens). */
     public static app.state.DialogSession prefsSession;
