@@ -424,7 +424,7 @@ public final class DispatchListener implements
 
     @Override
     public void onProgress(int progress, String message) {
-        TranslateWorker.b((TranslateWorker) this.target, progress, message);
+        TranslateWorker.reportProgress((TranslateWorker) this.target, progress, message);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TranslateWorker extends Worker {
         }
     }
 
-    public static void b(TranslateWorker worker, int progress, String message) {
+    public static void reportProgress(TranslateWorker worker, int progress, String message) {
         worker.setProgressAsync(new Data.Builder().putInt("progress", progress).putString("message", message).build());
     }
 
