@@ -73,7 +73,7 @@ class SwitchFunction(@JvmField val classId: Int) : (Any?) -> Any? {
             copy
          }
          10 -> TedImagePickerActivity.setUpDragSelect(o as DragSelectTouchListener)
-         11 -> FastScroller.b(o as Throwable)
+         11 -> FastScroller.logLoadError(o as Throwable)
          12 -> ListSerializer((o as List<*>).single() as KSerializer<*>)
          13 -> (o as AssistantStatus) is BusyStatus
          14 -> o == null

@@ -28,7 +28,7 @@ public class FastScroller extends FrameLayout {
     }
 
     /** A failed load of the picker's media is logged. */
-    public static Unit b(Throwable error) {
+    public static Unit logLoadError(Throwable error) {
         error.printStackTrace();
         return Unit.INSTANCE;
     }
