@@ -103,11 +103,11 @@ class ActionConsumer : ValueListener<Any?> {
         com.applovin.impl.sdk.ad.b.J(tag, adEvent)
     }
 
-    private fun cloudUiCloudManagerActivity(activity: CloudManagerActivity?, callbackFactory: java.util.ArrayList<*>?) {
-        CloudManagerActivity.uploadFiles(activity!!, callbackFactory as java.util.ArrayList<filebrowser.FileSpec?>)
+    private fun cloudUiCloudManagerActivity(activity: CloudManagerActivity?, files: java.util.ArrayList<*>?) {
+        CloudManagerActivity.uploadFiles(activity!!, files as java.util.ArrayList<filebrowser.FileSpec?>)
     }
 
-    private fun cloudFlowLogin(fragment: CloudAuthLoginFragment, callbackFactory: UserInfo?) {
+    private fun cloudFlowLogin(fragment: CloudAuthLoginFragment, userInfo: UserInfo?) {
         App.logEvent("login_oke")
         val activity = fragment.activity
         // A detached fragment has no activity, and then the login is only logged and no screen
@@ -150,27 +150,27 @@ class ActionConsumer : ValueListener<Any?> {
         fragment.extraTransaction().showFragment(PlainBindingFragment(), TaskDispatcher(15))
     }
 
-    private fun cloudLoginHelperListener(listener: Runnable, callbackFactory: Tokens?) {
-        c_2.saveTokens(callbackFactory)
+    private fun cloudLoginHelperListener(listener: Runnable, tokens: Tokens?) {
+        c_2.saveTokens(tokens)
         listener.run()
     }
 
-    private fun documentPickActivity(activity: DocumentPickActivity, callbackFactory: Int?) {
+    private fun documentPickActivity(activity: DocumentPickActivity, selectedCount: Int?) {
         // With mode 0 the value must not be null, or !! throws. In other modes the check
         // short-circuits and updateTitle(int) gets the value, which must not be null either.
-        if (activity.mode == 0 && callbackFactory!! > 0) {
+        if (activity.mode == 0 && selectedCount!! > 0) {
             activity.returnResult()
         } else {
-            activity.updateTitle(callbackFactory!!)
+            activity.updateTitle(selectedCount!!)
         }
     }
 
-    private fun extractPageActivity(activity: ExtractPageActivity, callbackFactory: List<*>?) {
+    private fun extractPageActivity(activity: ExtractPageActivity, outputs: List<*>?) {
         android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
         // Only null counts as failure here, so an empty list still goes on to the interstitial.
-        if (null != callbackFactory) {
+        if (null != outputs) {
             InterstitialManager.showInterstitial(activity,
-                    CallbackDispatcher(activity, callbackFactory, 13))
+                    CallbackDispatcher(activity, outputs, 13))
         } else {
             Toast.makeText(activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()
         }
@@ -191,32 +191,32 @@ class ActionConsumer : ValueListener<Any?> {
         adapter.submitList(selectedItems as List<Any>?)
     }
 
-    private fun mergePdfActivity(activity: MergePdfActivity, callbackFactory: String?) {
+    private fun mergePdfActivity(activity: MergePdfActivity, outputPath: String?) {
         android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
-        if (callbackFactory != null) {
+        if (outputPath != null) {
             InterstitialManager.showInterstitial(activity,
-                    CallbackDispatcher(activity, callbackFactory, 15))
+                    CallbackDispatcher(activity, outputPath, 15))
         } else {
             Toast.makeText(activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()
         }
     }
 
-    private fun splitPdfActivity(activity: SplitPdfActivity, callbackFactory: String?) {
+    private fun splitPdfActivity(activity: SplitPdfActivity, outputPath: String?) {
         android.support.v4.media.session.LoadingDialogHelper.dismissLoading()
-        if (callbackFactory != null) {
+        if (outputPath != null) {
             InterstitialManager.showInterstitial(activity,
-                    CallbackDispatcher(activity, callbackFactory, 16))
+                    CallbackDispatcher(activity, outputPath, 16))
         } else {
             Toast.makeText(activity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show()
         }
     }
 
-    private fun watermarkPdfActivity(activity: FileListPresenter, callbackFactory: List<*>?) {
+    private fun watermarkPdfActivity(activity: FileListPresenter, items: List<*>?) {
         // A null or empty list shows the message view instead of the list.
-        if (callbackFactory != null && !callbackFactory.isEmpty()) {
+        if (items != null && !items.isEmpty()) {
             activity.showOnly(activity.binding.listView)
 
-            activity.bindItems(activity.binding.listView, callbackFactory)
+            activity.bindItems(activity.binding.listView, items)
         } else {
             activity.showOnly(activity.binding.messageView)
 
@@ -224,10 +224,10 @@ class ActionConsumer : ValueListener<Any?> {
         }
     }
 
-    private fun watermarkTextFragment(fragmentRef: WatermarkTextFragment, callbackFactory: Bitmap?) {
+    private fun watermarkTextFragment(fragmentRef: WatermarkTextFragment, bitmap: Bitmap?) {
         // A null bitmap leaves the preview and the watermark image unchanged.
-        if (callbackFactory != null) {
-            (fragmentRef.binding as WatermarkCustomBinding).ivAlphaIcon.setImageBitmap(callbackFactory)
+        if (bitmap != null) {
+            (fragmentRef.binding as WatermarkCustomBinding).ivAlphaIcon.setImageBitmap(bitmap)
             (fragmentRef.binding as WatermarkCustomBinding).ivImageIcon.visibility = View.VISIBLE
             (fragmentRef.binding as WatermarkCustomBinding).tvLabel.visibility = View.GONE
             (fragmentRef.binding as WatermarkCustomBinding).ivImageIcon.setOnClickListener(ClickHandler(fragmentRef, 0))
@@ -235,7 +235,7 @@ class ActionConsumer : ValueListener<Any?> {
             try {
                 val stream = ByteArrayOutputStream()
                 // PNG is lossless, so the quality argument has no effect on the bytes.
-                callbackFactory.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 // The state's image is replaced only once encoding and parsing both succeed.
                 state.image = Image.getInstance(stream.toByteArray())
             } catch (e: BadElementException) {
