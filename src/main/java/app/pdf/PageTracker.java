@@ -300,7 +300,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     }
 
     public final boolean hasEditor(int i, int i2) {
-        Object obj;
+        Object page;
         ArrayList arrayList = (ArrayList) this.data;
         HashMap hashMap = (HashMap) this.cache;
         PageBatch pageBatch = (PageBatch) hashMap.get(i);
@@ -310,7 +310,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
             if (pageBatch.kind != i2 || pageBatch.dirty) {
                 return false;
             }
-            obj = pageBatch.pages.get(pageBatch.pageCount);
+            page = pageBatch.pages.get(pageBatch.pageCount);
         } else {
             int i3 = 0;
             while (true) {
@@ -325,12 +325,12 @@ public final class PageTracker implements AdLoadCallback, zzcv {
                 } else if (pageRef.top != i2) {
                     return false;
                 } else {
-                    obj = pageRef.page;
+                    page = pageRef.page;
                     break;
                 }
             }
         }
-        return ((EzPdfEditorPage) obj).handle != 0;
+        return ((EzPdfEditorPage) page).handle != 0;
     }
 
     public final void closePage(PageBatch pageBatch) {
