@@ -91,10 +91,10 @@ class FileActionListener(val activity: FolderActivity,
                 // returns true. On failure a toast is shown and the lists stay as they were.
                 if (File(item.pathConverted).delete()){
 
-                    val i2 = files.indexOfFirst { it.absolutePath == item.pathConverted }
+                    val index = files.indexOfFirst { it.absolutePath == item.pathConverted }
                     // -1 means the path is not in fileList, so nothing is removed.
-                    if (i2 != -1) {
-                        files.removeAt(i2)
+                    if (index != -1) {
+                        files.removeAt(index)
                     }
                     AppHelper.getConvertInstance().insertItem(item)
                     activity.fileAdapter.removeItem(item)

@@ -371,16 +371,16 @@ class TypedDelegate : LifecycleOwnerListener, ComponentFactory, InterstitialAdLi
      * within a second therefore builds a panel but never shows it.
      */
     override fun onItemMenuOpened(pdf: PdfFileItem) {
-        val obj = this.target as FavoriteFragment
-        val popViewBinding = PopViewBinding.inflate(obj.layoutInflater)
+        val fragment = this.target as FavoriteFragment
+        val popViewBinding = PopViewBinding.inflate(fragment.layoutInflater)
         val imgFreeze = popViewBinding.imgFreeze
         val imgFavorite = popViewBinding.imgFavorite
         val imgCrop = popViewBinding.imgCrop
-        val overlayPanel = OverlayPanel(obj.requireActivity(), popViewBinding.root, obj.viewLifecycleOwner)
+        val overlayPanel = OverlayPanel(fragment.requireActivity(), popViewBinding.root, fragment.viewLifecycleOwner)
         val extension = pdf.extension
         popViewBinding.txtName.text = pdf.name
         val date = pdf.date
-        popViewBinding.txtDate.text = if (date != null) obj.dateFormatNumeric.format(date) else null
+        popViewBinding.txtDate.text = if (date != null) fragment.dateFormatNumeric.format(date) else null
         popViewBinding.txtSize.text = pdf.size
         // A null extension is looked up as an empty string. When no icon pair comes back, colours
         // and the non-PDF hiding are both skipped.
@@ -407,25 +407,25 @@ class TypedDelegate : LifecycleOwnerListener, ComponentFactory, InterstitialAdLi
         } else {
             imgFavorite.setImageResource(R.drawable.ic_unfill_star)
         }
-        imgFavorite.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 1))
-        imgFreeze.setOnClickListener(PdfItemClickListener(overlayPanel, pdf, obj, 2))
-        popViewBinding.btnRename.setOnClickListener(PdfItemClickListener(overlayPanel, obj, pdf))
+        imgFavorite.setOnClickListener(PdfItemClickListener(fragment, pdf, overlayPanel, 1))
+        imgFreeze.setOnClickListener(PdfItemClickListener(overlayPanel, pdf, fragment, 2))
+        popViewBinding.btnRename.setOnClickListener(PdfItemClickListener(overlayPanel, fragment, pdf))
         // Crop is hidden when the new kit is off, even for PDFs. Its listener is still attached
         // below.
         if (!App.isNewPdfKitEnabled()) {
             imgCrop.visibility = View.GONE
         }
-        imgCrop.setOnClickListener(PdfItemClickListener(overlayPanel, pdf, obj, 4))
-        popViewBinding.btnShare.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 5))
-        popViewBinding.btnInfo.setOnClickListener(PdfItemClickListener(pdf, obj, overlayPanel))
-        popViewBinding.btnDelete.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 7))
-        popViewBinding.btnPrint.setOnClickListener(PdfItemClickListener(obj, pdf, overlayPanel, 0))
+        imgCrop.setOnClickListener(PdfItemClickListener(overlayPanel, pdf, fragment, 4))
+        popViewBinding.btnShare.setOnClickListener(PdfItemClickListener(fragment, pdf, overlayPanel, 5))
+        popViewBinding.btnInfo.setOnClickListener(PdfItemClickListener(pdf, fragment, overlayPanel))
+        popViewBinding.btnDelete.setOnClickListener(PdfItemClickListener(fragment, pdf, overlayPanel, 7))
+        popViewBinding.btnPrint.setOnClickListener(PdfItemClickListener(fragment, pdf, overlayPanel, 0))
         // Opens within 1000 ms of the last shown panel are ignored. lastRefreshTime only advances
         // when a panel is actually shown.
-        if (SystemClock.elapsedRealtime() - obj.lastRefreshTime < 1000L) {
+        if (SystemClock.elapsedRealtime() - fragment.lastRefreshTime < 1000L) {
             return
         }
-        obj.lastRefreshTime = SystemClock.elapsedRealtime()
+        fragment.lastRefreshTime = SystemClock.elapsedRealtime()
         overlayPanel.show()
     }
 
@@ -1021,15 +1021,15 @@ class TypedDelegate : LifecycleOwnerListener, ComponentFactory, InterstitialAdLi
         if (cacheKey != null && result.value != null) {
             val fileName = MultiHandler.cacheFileName(url!!, format, true)
             val file = File(fileHelper.getCacheDirectory(), fileName)
-            val str5 = file.absolutePath.replace(".temp", "")
-            val file2 = File(str5)
+            val finalPath = file.absolutePath.replace(".temp", "")
+            val file2 = File(finalPath)
             val renameTo = file.renameTo(file2)
             file2.toString()
             Logger.debug("Cache file renamed: $renameTo")
             // A failed rename is only logged. The parsed result is still returned.
             if (!renameTo) {
-                val str6 = "Unable to rename cache file " + file.absolutePath + " to " + file2.absolutePath + "."
-                Logger.warning(str6)
+                val message = "Unable to rename cache file " + file.absolutePath + " to " + file2.absolutePath + "."
+                Logger.warning(message)
             }
         }
         return result
