@@ -82,8 +82,7 @@ public final class PictureShape extends Shape {
         } else {
             dstMeta.secondary = null;
         }
-        Object p4 = srcMeta.tertiary;
-        if (p4 != null) {
+        if (srcMeta.tertiary != null) {
             // Built like the secondary branch: cloned bytes, then one new Prototype per source
             // entry.
             PdfCallbackAdapter dstFR = new PdfCallbackAdapter(10);
