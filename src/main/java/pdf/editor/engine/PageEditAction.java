@@ -49,7 +49,7 @@ public final class PageEditAction implements EditAction, ResultCallback, Accessi
 		}
 	}
 
-	@Override public boolean perform(View p1, AccessibilityViewCommand.CommandArguments arguments) {
+	@Override public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
 		((SideSheetBehavior)value).setState(index);
 		return true;
 	}
