@@ -221,7 +221,7 @@ class MultiHandler :
         return file
     }
 
-    fun a(): Bitmap? {
+    fun renderedPageBitmap(): Bitmap? {
         val pageView = target as PdfPageView
         val engine = pageView.pdfEngine
         val pageIndex = pageView.page
@@ -261,7 +261,7 @@ class MultiHandler :
     override fun onMenuModeChange(menu: MenuBuilder) {}
 
     // Binomial coefficient C(n, r) read from a Pascal's triangle cache that grows on demand.
-    fun e(args: DoubleArray, count: Int): Double {
+    fun binomial(args: DoubleArray, count: Int): Double {
         val n = args[0].toInt()
         val r = args[1].toInt()
         val cache = (target as BinomialCache).table
@@ -698,7 +698,7 @@ class MultiHandler :
 
     override fun toString(): String {
         return when (index) {
-            // Index 25 is the binomial-coefficient handler that e implements.
+            // Index 25 is the binomial-coefficient handler that binomial implements.
             25 -> "combin(n, r)"
             else -> super.toString()
         }
