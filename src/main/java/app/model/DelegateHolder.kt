@@ -600,7 +600,7 @@ class DelegateHolder : AccessibilityViewCommand, OnCompleteListener<Any?>, Swipe
         imm.showSoftInput(editText, 0)
     }
 
-    fun o(): Array<String> {
+    fun getSupportedFeatures(): Array<String> {
         return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
