@@ -25,7 +25,7 @@ public final class AdShowResultHandler implements DecisionCallback {
     @Override
     public void onDecision(AdDecision decision) {
         AppOpenAd kept = decision == AdDecision.PERMIT ? ad : null;
-        long now = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+        long now = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis();
         if (mode == 0) {
             AppOpenAdManager.loadedAd = kept;
             AppOpenAdManager.loadTime = now;

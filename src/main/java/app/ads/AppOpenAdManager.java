@@ -13,9 +13,9 @@ public abstract class AppOpenAdManager {
     public static long lastShowTime = 0L;
 
     public static void loadAd(int index, Context ctx) {
-        // Keep the cached ad while a_2.f() is under 4 hours (14,400,000) past loadTime.
+        // Keep the cached ad while a_2.currentTimeMillis() is under 4 hours (14,400,000) past loadTime.
         if (loadedAd != null &&
-                (a_2.f() - loadTime) < (4 * 60 * 60 * 1000) // 4 hours in ms
+                (a_2.currentTimeMillis() - loadTime) < (4 * 60 * 60 * 1000) // 4 hours in ms
         ) {
             return;
         }

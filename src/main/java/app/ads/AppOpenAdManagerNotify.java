@@ -14,11 +14,11 @@ public abstract class AppOpenAdManagerNotify {
 
     /**
      * The cached ad counts as fresh for 4 hours (14,400,000) after loadTime, measured with
-     * a_2.f().
+     * a_2.currentTimeMillis().
      */
     public static void loadAd(int index, Context ctx) {
         if (loadedAd != null &&
-                (a_2.f() - loadTime) < (4 * 60 * 60 * 1000) // 4 hours in ms
+                (a_2.currentTimeMillis() - loadTime) < (4 * 60 * 60 * 1000) // 4 hours in ms
         ) {
             return;
         }

@@ -28,7 +28,7 @@ public abstract class HandleAppOpenAdManager {
 
     public static boolean isAdReady() {
         return appOpenAd != null && !loading
-                && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - loadTime < 4 * 60 * 60 * 1000L;
+                && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis() - loadTime < 4 * 60 * 60 * 1000L;
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class HandleAppOpenAdManager {
                             boolean kept = decision == AdDecision.PERMIT;
                             if (kept) {
                                 appOpenAd = ad;
-                                loadTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+                                loadTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis();
                             }
                             if (listener != null) {
                                 listener.onResult(kept);

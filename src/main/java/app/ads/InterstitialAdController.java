@@ -37,7 +37,7 @@ public abstract class InterstitialAdController {
 
     public static boolean isAdReady() {
         return interstitialAd != null
-                && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - loadTime < 4 * 60 * 60 * 1000L;
+                && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis() - loadTime < 4 * 60 * 60 * 1000L;
     }
 
     /**

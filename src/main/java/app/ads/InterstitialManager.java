@@ -65,7 +65,7 @@ public abstract class InterstitialManager {
         }
 
         if (interstitialAd != null) {
-            long currentTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+            long currentTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis();
             // 4 * 60 * 60 * 1000 = 14,400,000 ms, which fits in an int. An older cached ad is
             // dropped and a new one requested.
             if(currentTime - InterstitialManager.lastShownTime > 4 * 60 * 60 * 1000) {
@@ -144,7 +144,7 @@ public abstract class InterstitialManager {
         // Same 4-hour age rule as loadInterstitial. An older ad is not shown, and the fallback
         // runs instead.
         if(canShow && interstitialAd != null) {
-            long currentTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+            long currentTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis();
             if(currentTime - InterstitialManager.lastShownTime > 4 * 60 * 60 * 1000) {
                 canShow = false;
             } else {

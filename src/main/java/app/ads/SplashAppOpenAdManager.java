@@ -19,7 +19,7 @@ public abstract class SplashAppOpenAdManager {
      */
     public static void loadAppOpenAd(int position, Context context, SplashFutureCallback listener) {
         // Có ad + chưa đủ 4h → dùng lại
-        if (appOpenAd != null && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - lastLoadTime < 4 * 60 * 60 * 1000L) {
+        if (appOpenAd != null && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis() - lastLoadTime < 4 * 60 * 60 * 1000L) {
             listener.onResult(false);
             return;
         }

@@ -101,7 +101,7 @@ public final class AppOpenLoadedCallback implements DecisionCallback, EditAction
     @Override
     public void onDecision(AdDecision decision) {
         boolean kept = decision == AdDecision.PERMIT;
-        long now = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+        long now = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis();
         switch (kind) {
             case 4:
                 InterstitialAdController.loading = false;

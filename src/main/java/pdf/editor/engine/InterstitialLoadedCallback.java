@@ -29,7 +29,7 @@ public final class InterstitialLoadedCallback implements DecisionCallback {
         InterstitialManager.isLoading = false;
         if (decision == AdDecision.PERMIT) {
             InterstitialManager.interstitialAd = ad;
-            InterstitialManager.lastShownTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f();
+            InterstitialManager.lastShownTime = com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis();
         } else {
             InterstitialManager.interstitialAd = null;
         }

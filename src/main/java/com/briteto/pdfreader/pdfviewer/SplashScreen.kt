@@ -285,7 +285,7 @@ class SplashScreen : BaseActivity<SplashScreenBinding, DiscoverViewModel>() {
 
             // An app-open ad is used only if one is loaded, not currently loading, and its age
             // measured against loadTime is under 4 * 3600000 = 14,400,000 ms (4 hours).
-            if (SplashAppOpenAdManager.appOpenAd != null && !SplashAppOpenAdManager.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - SplashAppOpenAdManager.lastLoadTime < 4 * 3600000L) {
+            if (SplashAppOpenAdManager.appOpenAd != null && !SplashAppOpenAdManager.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis() - SplashAppOpenAdManager.lastLoadTime < 4 * 3600000L) {
                 // Becomes true when the callback already fired for a premium or RemoveAd user, so
                 // the ad is not also shown. RemoveInterAd is not checked on this path.
                 var splashOnresume = false
@@ -321,7 +321,7 @@ class SplashScreen : BaseActivity<SplashScreenBinding, DiscoverViewModel>() {
                     // Throttle: the ad is shown only if more than InterstitialManager.delayMs has
                     // passed since lastShowTime; otherwise the flow skips ahead with false.
                     if (System.currentTimeMillis() - SplashAppOpenAdManager.lastShowTime > InterstitialManager.delayMs) {
-                        if (SplashAppOpenAdManager.appOpenAd != null && !SplashAppOpenAdManager.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.f() - SplashAppOpenAdManager.lastLoadTime < 4 * 3600000L) {
+                        if (SplashAppOpenAdManager.appOpenAd != null && !SplashAppOpenAdManager.isLoading && com.bytedance.sdk.openadsdk.ci.ra.ra.a_2.currentTimeMillis() - SplashAppOpenAdManager.lastLoadTime < 4 * 3600000L) {
                             SplashAppOpenAdManager.appOpenAd!!
                                 .setFullScreenContentCallback(FullScreenCallback(splashAdsCallback, 1))
                             SplashAppOpenAdManager.appOpenAd!!.show(this)
