@@ -229,7 +229,7 @@ class DotsState : BooleanTask, OnApplyWindowInsetsListener {
 
       val selectedDot: View = dots[selectedPosition]
       AiFeatureHelper.setWidth(
-        a_2.B(1f, selectedOffset, (dotsIndicator.dotsWidthFactor - 1f) * dotsIndicator.dotsSize, dotsIndicator.dotsSize).toInt(),
+        a_2.mapCoordinate(1f, selectedOffset, (dotsIndicator.dotsWidthFactor - 1f) * dotsIndicator.dotsSize, dotsIndicator.dotsSize).toInt(),
         selectedDot
       )
 

@@ -159,7 +159,7 @@ public final class PageTracker implements AdLoadCallback, zzcv {
     }
 
     public final ParseException expectedError(String expected, String actual) {
-        return new ParseException(com.itextpdf.text.pdf.a_2.q("Expected ", expected, " at ").append(this.position).append(", but got ").append(actual)
+        return new ParseException(com.itextpdf.text.pdf.a_2.builderOf("Expected ", expected, " at ").append(this.position).append(", but got ").append(actual)
                 .append(" instead").toString());
     }
 

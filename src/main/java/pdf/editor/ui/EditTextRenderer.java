@@ -65,7 +65,7 @@ public final class EditTextRenderer
         // rectF2 needs a nonzero size. Float division by zero gives Infinity or NaN.
         final float scaleX = rectF3.width() / rectF2.width();
         final float scaleY = rectF3.height() / rectF2.height();
-        rectF4.set(com.itextpdf.text.pdf.a_2.B(rectF.left, rectF2.left, scaleX, rectF3.left), com.itextpdf.text.pdf.a_2.B(rectF.top, rectF2.top, scaleY, rectF3.top), com.itextpdf.text.pdf.a_2.B(rectF.right, rectF2.left, scaleX, rectF3.left), com.itextpdf.text.pdf.a_2.B(rectF.bottom, rectF2.top, scaleY, rectF3.top));
+        rectF4.set(com.itextpdf.text.pdf.a_2.mapCoordinate(rectF.left, rectF2.left, scaleX, rectF3.left), com.itextpdf.text.pdf.a_2.mapCoordinate(rectF.top, rectF2.top, scaleY, rectF3.top), com.itextpdf.text.pdf.a_2.mapCoordinate(rectF.right, rectF2.left, scaleX, rectF3.left), com.itextpdf.text.pdf.a_2.mapCoordinate(rectF.bottom, rectF2.top, scaleY, rectF3.top));
     }
     
     /**

@@ -7,12 +7,12 @@ public final class a_2 {
     }
 
     /** (value - origin) * scale + offset: maps a coordinate of one frame into another. */
-    public static float B(float value, float origin, float scale, float offset) {
+    public static float mapCoordinate(float value, float origin, float scale, float offset) {
         return (value - origin) * scale + offset;
     }
 
     /** A builder that starts with prefix, value and suffix. */
-    public static StringBuilder q(String prefix, Object value, String suffix) {
+    public static StringBuilder builderOf(String prefix, Object value, String suffix) {
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(value);
         builder.append(suffix);
