@@ -56,10 +56,10 @@ public final class SuggestionFilter extends Filter {
                     ArrayList allItems = owner.filteredItems;
                     int size = allItems.size();
                     for (int i = 0; i < size; i++) {
-                        Object obj = allItems.get(i);
+                        Object item = allItems.get(i);
                         // Nulls and anything other than a DocumentRecord never reach the results.
-                        if (obj != null && (obj instanceof DocumentRecord)) {
-                            DocumentRecord documentRecord = (DocumentRecord) obj;
+                        if (item != null && (item instanceof DocumentRecord)) {
+                            DocumentRecord documentRecord = (DocumentRecord) item;
                             if (documentRecord.name.toLowerCase().contains(filterText)) {
                                 matches.add(documentRecord);
                             }
@@ -100,11 +100,11 @@ public final class SuggestionFilter extends Filter {
             default: {
                 CursorAdapter adapter = (CursorAdapter) this.source;
                 Cursor cursor = adapter.getCursor();
-                Object obj = results.values;
+                Object newCursor = results.values;
                 // Null results keep the current cursor, and the same cursor is never swapped in
                 // again.
-                if (obj != null && obj != cursor) {
-                    adapter.changeCursor((Cursor) obj);
+                if (newCursor != null && newCursor != cursor) {
+                    adapter.changeCursor((Cursor) newCursor);
                     break;
                 }
                 break;

@@ -68,19 +68,19 @@ public class Picture extends ContentNode {
         int size = arrayList.size();
         int i = 0;
         while (i < size) {
-            Object obj = arrayList.get(i);
+            Object borderProps = arrayList.get(i);
             i++;
             // Every graphicProps entry must be a ParaBorderProps, or this cast throws
             // ClassCastException.
-            picture.graphicProps.add(((ParaBorderProps) obj).copy());
+            picture.graphicProps.add(((ParaBorderProps) borderProps).copy());
         }
         ArrayList arrayList2 = this.footnotes;
         int size2 = arrayList2.size();
         int i2 = 0;
         while (i2 < size2) {
-            Object obj2 = arrayList2.get(i2);
+            Object footnote = arrayList2.get(i2);
             i2++;
-            ((Footnote) obj2).getClass();
+            ((Footnote) footnote).getClass();
             // Each entry must be a Footnote, because of the cast above. The copy gets one fresh
             // Footnote per entry, so the count matches the source.
             picture.footnotes.add(new Footnote());

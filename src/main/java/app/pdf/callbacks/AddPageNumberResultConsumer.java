@@ -71,10 +71,10 @@ public final class AddPageNumberResultConsumer implements ValueListener {
                 return;
             }
             case 2: {
-                String str2 = (String) obj;
+                String outputPath = (String) obj;
                 LoadingDialogHelper.dismissLoading();
-                if (str2 != null) {
-                    InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, str2, 11));
+                if (outputPath != null) {
+                    InterstitialManager.showInterstitial(addPageNumberActivity, new CallbackDispatcher(addPageNumberActivity, outputPath, 11));
                     return;
                 } else {
                     Toast.makeText(addPageNumberActivity, R.string.mix_txt_something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -82,12 +82,12 @@ public final class AddPageNumberResultConsumer implements ValueListener {
                 }
             }
             default: {
-                String str3 = (String) obj;
+                String path = (String) obj;
                 ((AddPageNumberBinding) addPageNumberActivity.binding).progressBar.setVisibility(View.GONE);
-                if (str3 == null) {
-                    str3 = addPageNumberActivity.fileSpec.path;
+                if (path == null) {
+                    path = addPageNumberActivity.fileSpec.path;
                 }
-                ThumbnailLoaderKt.loadPathInto(addPageNumberActivity, str3, ((AddPageNumberBinding) addPageNumberActivity.binding).thumbnailImage, MiscUtils.dpToPixels(180.0f));
+                ThumbnailLoaderKt.loadPathInto(addPageNumberActivity, path, ((AddPageNumberBinding) addPageNumberActivity.binding).thumbnailImage, MiscUtils.dpToPixels(180.0f));
                 return;
             }
         }
