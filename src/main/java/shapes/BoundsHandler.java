@@ -23,21 +23,21 @@ public final class BoundsHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         // A null attribute name throws NullPointerException here.
-        str.getClass();
-        switch (str) {
+        name.getClass();
+        switch (name) {
             case "bottom":
-                this.bounds.bottom = MathUtils.parseInt(str2);
+                this.bounds.bottom = MathUtils.parseInt(value);
                 return;
             case "left":
-                this.bounds.left = MathUtils.parseInt(str2);
+                this.bounds.left = MathUtils.parseInt(value);
                 return;
             case "right":
-                this.bounds.right = MathUtils.parseInt(str2);
+                this.bounds.right = MathUtils.parseInt(value);
                 return;
             case "top":
-                this.bounds.top = MathUtils.parseInt(str2);
+                this.bounds.top = MathUtils.parseInt(value);
                 return;
             // Names other than bottom, left, right and top are ignored.
             default:

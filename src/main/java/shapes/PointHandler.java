@@ -23,15 +23,15 @@ public final class PointHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         // A null attribute name throws NullPointerException here.
-        str.getClass();
-        if (!str.equals("x")) {
-            if (str.equals("y")) {
-                this.point.y = MathUtils.parseInt(str2);
+        name.getClass();
+        if (!name.equals("x")) {
+            if (name.equals("y")) {
+                this.point.y = MathUtils.parseInt(value);
             }
         } else {
-            this.point.x = MathUtils.parseInt(str2);
+            this.point.x = MathUtils.parseInt(value);
         }
     }
 }

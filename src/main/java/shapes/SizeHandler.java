@@ -23,15 +23,15 @@ public final class SizeHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         // A null attribute name throws NullPointerException here.
-        str.getClass();
-        if (!str.equals("height")) {
-            if (str.equals("width")) {
-                this.size.width = MathUtils.parseInt(str2);
+        name.getClass();
+        if (!name.equals("height")) {
+            if (name.equals("width")) {
+                this.size.width = MathUtils.parseInt(value);
             }
         } else {
-            this.size.height = MathUtils.parseInt(str2);
+            this.size.height = MathUtils.parseInt(value);
         }
     }
 }

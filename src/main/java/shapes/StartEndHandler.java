@@ -23,20 +23,20 @@ public final class StartEndHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         Extent extent;
         // A null attribute name throws NullPointerException here.
-        str.getClass();
-        if (!str.equals("end")) {
-            if (str.equals("start")) {
+        name.getClass();
+        if (!name.equals("end")) {
+            if (name.equals("start")) {
                 extent = this.startEnd;
-                MathUtils.parseNumber(str2);
+                MathUtils.parseNumber(value);
                 // getClass() requires startEnd to be non-null.
                 extent.getClass();
             }
         } else {
             extent = this.startEnd;
-            MathUtils.parseNumber(str2);
+            MathUtils.parseNumber(value);
             extent.getClass();
         }
     }

@@ -23,20 +23,20 @@ public final class XYFloatHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         PointF point2;
         // A null attribute name throws NullPointerException here.
-        str.getClass();
-        if (!str.equals("x")) {
-            if (str.equals("y")) {
+        name.getClass();
+        if (!name.equals("x")) {
+            if (name.equals("y")) {
                 point2 = this.position;
-                point2.y = MathUtils.parseNumber(str2);
+                point2.y = MathUtils.parseNumber(value);
                 // getClass() requires position to be non-null.
                 point2.getClass();
             }
         } else {
             point2 = this.position;
-            point2.x = MathUtils.parseNumber(str2);
+            point2.x = MathUtils.parseNumber(value);
             point2.getClass();
         }
     }

@@ -23,20 +23,20 @@ public final class XYHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         Point xy;
         // A null attribute name throws NullPointerException here.
-        str.getClass();
-        if (!str.equals("x")) {
-            if (str.equals("y")) {
+        name.getClass();
+        if (!name.equals("x")) {
+            if (name.equals("y")) {
                 xy = this.position;
-                xy.y = MathUtils.parseInt(str2);
+                xy.y = MathUtils.parseInt(value);
                 // getClass() requires position to be non-null.
                 xy.getClass();
             }
         } else {
             xy = this.position;
-            xy.x = MathUtils.parseInt(str2);
+            xy.x = MathUtils.parseInt(value);
             xy.getClass();
         }
     }

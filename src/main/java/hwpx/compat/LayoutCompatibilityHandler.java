@@ -30,15 +30,15 @@ public final class LayoutCompatibilityHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
+    public final void setAttribute(String name, String value) {
         // Only targetProgram is read. Every other attribute is ignored.
-        if (!str.equals("targetProgram")) {
+        if (!name.equals("targetProgram")) {
             return;
         }
         CompatibilityModel compatibilityModel = this.model;
-        if (str2 != null) {
+        if (value != null) {
             // Upper-casing makes the match case-insensitive. A null value skips the lookup.
-            String upperCase = str2.toUpperCase();
+            String upperCase = value.toUpperCase();
             // looks up the named target program; the match is not kept
             for (int program : LayoutMetrics.values(3)) {
                 String programName;

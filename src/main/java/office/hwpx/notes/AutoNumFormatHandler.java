@@ -20,84 +20,84 @@ public final class AutoNumFormatHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "userChar":
                 this.autoNumFormat.getClass();
                 return;
             case "type":
                 FontProperty fontProperty = this.autoNumFormat;
-                if (str2 != null) {
-                    String toUpperCase = str2.toUpperCase();
+                if (value != null) {
+                    String toUpperCase = value.toUpperCase();
                     int[] iArr = LayoutMetrics.values(19);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {
                         if (i2 < length) {
-                            String str3;
+                            String enumName;
                             int i3 = iArr[i2];
                             switch (i3) {
                                     case 1:
-                                        str3 = "DIGIT";
+                                        enumName = "DIGIT";
                                         break;
                                     case 2:
-                                        str3 = "CIRCLED_DIGIT";
+                                        enumName = "CIRCLED_DIGIT";
                                         break;
                                     case 3:
-                                        str3 = "ROMAN_CAPITAL";
+                                        enumName = "ROMAN_CAPITAL";
                                         break;
                                     case 4:
-                                        str3 = "ROMAN_SMALL";
+                                        enumName = "ROMAN_SMALL";
                                         break;
                                     case 5:
-                                        str3 = "LATIN_CAPITAL";
+                                        enumName = "LATIN_CAPITAL";
                                         break;
                                     case 6:
-                                        str3 = "LATIN_SMALL";
+                                        enumName = "LATIN_SMALL";
                                         break;
                                     case 7:
-                                        str3 = "CIRCLED_LATIN_CAPTION";
+                                        enumName = "CIRCLED_LATIN_CAPTION";
                                         break;
                                     case 8:
-                                        str3 = "CIRCLED_LATIN_SMALL";
+                                        enumName = "CIRCLED_LATIN_SMALL";
                                         break;
                                     case 9:
-                                        str3 = "HANGUL_SYLLABLE";
+                                        enumName = "HANGUL_SYLLABLE";
                                         break;
                                     case 10:
-                                        str3 = "CIRCLED_HANGUL_SYLLABLE";
+                                        enumName = "CIRCLED_HANGUL_SYLLABLE";
                                         break;
                                     case 11:
-                                        str3 = "HANGUL_JAMO";
+                                        enumName = "HANGUL_JAMO";
                                         break;
                                     case 12:
-                                        str3 = "CIRCLED_HANGUL_JAMO";
+                                        enumName = "CIRCLED_HANGUL_JAMO";
                                         break;
                                     case 13:
-                                        str3 = "HANGUL_PHONETIC";
+                                        enumName = "HANGUL_PHONETIC";
                                         break;
                                     case 14:
-                                        str3 = "IDEOGRAPH";
+                                        enumName = "IDEOGRAPH";
                                         break;
                                     case 15:
-                                        str3 = "CIRCLED_IDEOGRAPH";
+                                        enumName = "CIRCLED_IDEOGRAPH";
                                         break;
                                     case 16:
-                                        str3 = "DECAGON_CIRCLE";
+                                        enumName = "DECAGON_CIRCLE";
                                         break;
                                     case 17:
-                                        str3 = "DECAGON_CIRCLE_HANJA";
+                                        enumName = "DECAGON_CIRCLE_HANJA";
                                         break;
                                     case 18:
-                                        str3 = "SYMBOL";
+                                        enumName = "SYMBOL";
                                         break;
                                     case 19:
-                                        str3 = "USER_CHAR";
+                                        enumName = "USER_CHAR";
                                         break;
                                     default:
                                         throw null;
                                 }
-                            if (str3.equals(toUpperCase)) {
+                            if (enumName.equals(toUpperCase)) {
                                 break;
                             }
                             i2++;
@@ -116,7 +116,7 @@ public final class AutoNumFormatHandler extends ElementHandler {
                 return;
             case "supscript":
                 FontProperty fontProperty2 = this.autoNumFormat;
-                MathUtils.parseBoolean(str2);
+                MathUtils.parseBoolean(value);
                 fontProperty2.getClass();
                 return;
             default:

@@ -20,27 +20,27 @@ public final class EndNoteNumberingHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "type":
                 BorderProperty borderProperty = this.endNoteNumbering;
-                if (str2 != null) {
-                    String toUpperCase = str2.toUpperCase();
+                if (value != null) {
+                    String toUpperCase = value.toUpperCase();
                     int[] iArr = LayoutMetrics.values(2);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {
                         if (i2 < length) {
                             int i3 = iArr[i2];
-                            String str3 = "CONTINUOUS";
+                            String enumName = "CONTINUOUS";
                             if (i3 != 1) {
                                 if (i3 == 2) {
-                                    str3 = "ON_SECTION";
+                                    enumName = "ON_SECTION";
                                 } else {
                                     throw null;
                                 }
                             }
-                            if (str3.equals(toUpperCase)) {
+                            if (enumName.equals(toUpperCase)) {
                                 break;
                             } else {
                                 i2++;
@@ -54,7 +54,7 @@ public final class EndNoteNumberingHandler extends ElementHandler {
                 return;
             case "newNum":
                 BorderProperty borderProperty2 = this.endNoteNumbering;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 borderProperty2.getClass();
                 return;
             default:

@@ -20,33 +20,33 @@ public final class FootNoteNumberingHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "type":
                 LineSpacingProperty lineSpacingProperty = this.footNoteNumbering;
-                if (str2 != null) {
-                    String toUpperCase = str2.toUpperCase();
+                if (value != null) {
+                    String toUpperCase = value.toUpperCase();
                     int[] iArr = LayoutMetrics.values(3);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {
                         if (i2 < length) {
-                            String str3;
+                            String enumName;
                             int i3 = iArr[i2];
                             switch (i3) {
                                     case 1:
-                                        str3 = "CONTINUOUS";
+                                        enumName = "CONTINUOUS";
                                         break;
                                     case 2:
-                                        str3 = "ON_SECTION";
+                                        enumName = "ON_SECTION";
                                         break;
                                     case 3:
-                                        str3 = "ON_PAGE";
+                                        enumName = "ON_PAGE";
                                         break;
                                     default:
                                         throw null;
                                 }
-                            if (str3.equals(toUpperCase)) {
+                            if (enumName.equals(toUpperCase)) {
                                 break;
                             }
                             i2++;
@@ -59,7 +59,7 @@ public final class FootNoteNumberingHandler extends ElementHandler {
                 return;
             case "newNum":
                 LineSpacingProperty lineSpacingProperty2 = this.footNoteNumbering;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 lineSpacingProperty2.getClass();
                 return;
             default:

@@ -20,33 +20,33 @@ public final class FootNotePlacementHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "place":
                 IndentProperty indentProperty = this.footNotePlacement;
-                if (str2 != null) {
-                    String toUpperCase = str2.toUpperCase();
+                if (value != null) {
+                    String toUpperCase = value.toUpperCase();
                     int[] iArr = LayoutMetrics.values(3);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {
                         if (i2 < length) {
-                            String str3;
+                            String enumName;
                             int i3 = iArr[i2];
                             switch (i3) {
                                     case 1:
-                                        str3 = "EACH_COLUMN";
+                                        enumName = "EACH_COLUMN";
                                         break;
                                     case 2:
-                                        str3 = "MERGED_COLUMN";
+                                        enumName = "MERGED_COLUMN";
                                         break;
                                     case 3:
-                                        str3 = "RIGHT_MOST_COLUMN";
+                                        enumName = "RIGHT_MOST_COLUMN";
                                         break;
                                     default:
                                         throw null;
                                 }
-                            if (str3.equals(toUpperCase)) {
+                            if (enumName.equals(toUpperCase)) {
                                 break;
                             }
                             i2++;
@@ -59,7 +59,7 @@ public final class FootNotePlacementHandler extends ElementHandler {
                 return;
             case "beneathText":
                 IndentProperty indentProperty2 = this.footNotePlacement;
-                MathUtils.parseBoolean(str2);
+                MathUtils.parseBoolean(value);
                 indentProperty2.getClass();
                 return;
             default:

@@ -18,21 +18,21 @@ public final class GridHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "wonggojiFormat":
                 Header2 header2 = this.grid;
-                MathUtils.parseBoolean(str2);
+                MathUtils.parseBoolean(value);
                 header2.getClass();
                 return;
             case "charGrid":
                 Header2 header22 = this.grid;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 header22.getClass();
                 return;
             case "lineGrid":
                 Header2 header23 = this.grid;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 header23.getClass();
                 return;
             default:

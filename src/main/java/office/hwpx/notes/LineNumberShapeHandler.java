@@ -20,45 +20,45 @@ public final class LineNumberShapeHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "countBy":
                 Footer footer = this.lineNumberShape;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 footer.getClass();
                 return;
             case "startNumber":
                 Footer footer2 = this.lineNumberShape;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 footer2.getClass();
                 return;
             case "distance":
                 Footer footer3 = this.lineNumberShape;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 footer3.getClass();
                 return;
             case "restartType":
                 Footer footer4 = this.lineNumberShape;
-                if (str2 != null) {
+                if (value != null) {
                     int[] iArr = LayoutMetrics.values(4);
                     int length = iArr.length;
                     int i2 = 0;
                     while (true) {
                         if (i2 < length) {
-                            String str3;
+                            String enumName;
                             int i3 = iArr[i2];
                             if (i3 == 1) {
-                                str3 = "0";
+                                enumName = "0";
                             } else if (i3 == 2) {
-                                str3 = "1";
+                                enumName = "1";
                             } else if (i3 == 3) {
-                                str3 = "2";
+                                enumName = "2";
                             } else if (i3 == 4) {
-                                str3 = "3";
+                                enumName = "3";
                             } else {
                                 throw null;
                             }
-                            if (str3.equals(str2)) {
+                            if (enumName.equals(value)) {
                                 break;
                             }
                             i2++;

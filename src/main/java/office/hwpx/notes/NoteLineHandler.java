@@ -20,16 +20,16 @@ public final class NoteLineHandler extends ElementHandler {
     }
 
     @Override
-    public final void setAttribute(String str, String str2) {
-        switch (str) {
+    public final void setAttribute(String name, String value) {
+        switch (name) {
             case "type":
                 TabProperty tabProperty = this.noteLine;
-                MathUtils.parseLineType(str2);
+                MathUtils.parseLineType(value);
                 tabProperty.getClass();
                 return;
             case "length":
                 TabProperty tabProperty2 = this.noteLine;
-                MathUtils.parseInt(str2);
+                MathUtils.parseInt(value);
                 tabProperty2.getClass();
                 return;
             case "color":
@@ -37,7 +37,7 @@ public final class NoteLineHandler extends ElementHandler {
                 return;
             case "width":
                 TabProperty tabProperty3 = this.noteLine;
-                MathUtils.parseLineWidth(str2);
+                MathUtils.parseLineWidth(value);
                 tabProperty3.getClass();
                 return;
             default:
