@@ -1091,15 +1091,15 @@ class TypedDelegate : LifecycleOwnerListener, ComponentFactory, InterstitialAdLi
      * Maps a stage index and in-stage progress to a single percentage. Each of four stages is
      * worth 25 points and the result is capped at 99.
      */
-    override fun onProgress(i: Int, i2: Int, i3: Int) {
+    override fun onProgress(stage: Int, done: Int, total: Int) {
         // The stage index is clamped to 0..3. For example, stage 2 contributes 50.
-        val mapTotal = Math.max(0, Math.min(3, i)) * 25
+        val mapTotal = Math.max(0, Math.min(3, stage)) * 25
         // A total of zero or less would divide by zero, so only the stage points count then.
-        val result = if (i3 > 0) {
-            val progress = Math.max(0, Math.min(i3, i2)) * 25
+        val result = if (total > 0) {
+            val progress = Math.max(0, Math.min(total, done)) * 25
             // For stage 2 with 5 of 10 done: 50 + (5 * 25) / 10 = 50 + 12 = 62, using integer
             // division.
-            mapTotal + progress / i3
+            mapTotal + progress / total
         } else {
             mapTotal
         }

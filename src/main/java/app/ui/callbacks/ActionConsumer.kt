@@ -83,11 +83,11 @@ class ActionConsumer : ValueListener<Any?> {
      * Stores the raw zoom on the label's tag and a snapped density on the adapter. For example 1.3
      * gives round(2.6) = 3, so 1.5, while 0.2 is lifted to 0.75 and 5 is capped at 3.
      */
-    private fun rendererZoom(rendererView: RendererView, obj: Float) {
-        rendererView.zoomPercentView?.tag = obj
+    private fun rendererZoom(rendererView: RendererView, zoom: Float) {
+        rendererView.zoomPercentView?.tag = zoom
         val adapter = rendererView.adapter
         // snap to half steps between 0.75 and 3
-        adapter.density = Math.max(Math.min(Math.round(obj * 2.0f) / 2.0f, 3.0f), 0.75f)
+        adapter.density = Math.max(Math.min(Math.round(zoom * 2.0f) / 2.0f, 3.0f), 0.75f)
         val handler = adapter.loadHandler
         // Dropping the pending message first means rapid zoom changes produce a single message 2,
         // sent 100 ms after the last change.
