@@ -39,11 +39,11 @@ public final class CurveShape extends Shape {
         int n = pointsSrc.size();
         int idx = 0;
         while (idx < n) {
-            Object obj = pointsSrc.get(idx);
+            Object item = pointsSrc.get(idx);
             idx++;
             // Each point is rebuilt as a new Point, so moving a point of the copy leaves this
             // curve unchanged.
-            Point src2 = (Point) obj;
+            Point src2 = (Point) item;
             ArrayList dstPts = dstPath.points;
             Point dstP = new Point();
             dstP.x = src2.x;
@@ -55,9 +55,9 @@ public final class CurveShape extends Shape {
         ArrayList typesSrc = src.lineTypes;
         int typeCount = typesSrc.size();
         while (i < typeCount) {
-            Object obj = typesSrc.get(i);
+            Object item = typesSrc.get(i);
             i++;
-            dstPath.lineTypes.add((LineType) obj);
+            dstPath.lineTypes.add((LineType) item);
         }
         return dst;
     }

@@ -32,9 +32,9 @@ public final class ObjectLinkLineShape extends Shape {
         // One new LinkEntry is appended for each source entry, so the copy ends with the same
         // number of entries.
         while (i < n) {
-            Object obj = srcItems.get(i);
+            Object item = srcItems.get(i);
             i++;
-            LinkEntry srcEntry = (LinkEntry) obj;
+            LinkEntry srcEntry = (LinkEntry) item;
             LinkEntry dstEntry = new LinkEntry();
             dstLines.entries.add(dstEntry);
             srcEntry.getClass();

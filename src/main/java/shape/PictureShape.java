@@ -74,9 +74,9 @@ public final class PictureShape extends Shape {
             int n = srcList.size();
             int i = 0;
             while (i < n) {
-                Object obj = srcList.get(i);
+                Object item = srcList.get(i);
                 i++;
-                ((Prototype) obj).getClass();
+                ((Prototype) item).getClass();
                 dc.add(new Prototype());
             }
         } else {
@@ -99,9 +99,9 @@ public final class PictureShape extends Shape {
             int n = srcList.size();
             int i = 0;
             while (i < n) {
-                Object obj = srcList.get(i);
+                Object item = srcList.get(i);
                 i++;
-                ((Prototype) obj).getClass();
+                ((Prototype) item).getClass();
                 dc.add(new Prototype());
             }
         } else {

@@ -36,10 +36,10 @@ public final class PolygonShape extends Shape {
         int n = srcItems.size();
         int i = 0;
         while (i < n) {
-            Object obj = srcItems.get(i);
+            Object item = srcItems.get(i);
             i++;
             // Each vertex is rebuilt as a new Point, so editing the copy never moves this polygon.
-            Point srcPt = (Point) obj;
+            Point srcPt = (Point) item;
             ArrayList dstItems = dstPoly.points;
             Point dstPt = new Point();
             dstPt.x = srcPt.x;

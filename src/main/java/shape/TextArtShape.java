@@ -35,9 +35,9 @@ public final class TextArtShape extends Shape {
         int n = srcItems.size();
         int i = 0;
         while (i < n) {
-            Object obj = srcItems.get(i);
+            Object item = srcItems.get(i);
             i++;
-            Point srcPt = (Point) obj;
+            Point srcPt = (Point) item;
             ArrayList dstItems = dstArt.quaternary;
             Point dstPt = new Point();
             dstPt.x = srcPt.x;
