@@ -29,13 +29,13 @@ public class ParagraphContent extends ContentNode {
 
     @Override
     public HWPXObject copy() {
-        ParagraphContent obj = new ParagraphContent();
-        obj.text = this.text;
+        ParagraphContent content = new ParagraphContent();
+        content.text = this.text;
         for (RunContent element : elements) {
-            obj.elements.add((RunContent) element.copy());
+            content.elements.add((RunContent) element.copy());
         }
-        obj.copyFrom(this);
-        return obj;
+        content.copyFrom(this);
+        return content;
     }
 
     @Override

@@ -47,9 +47,9 @@ public final class HandlerRegistry {
         int size = arrayList.size();
         int i = 0;
         while (i < size) {
-            Object obj = arrayList.get(i);
+            Object item = arrayList.get(i);
             i++;
-            LayoutNode layoutNode = (LayoutNode) obj;
+            LayoutNode layoutNode = (LayoutNode) item;
             layoutNode.getClass();
             LayoutNode layoutNode2 = new LayoutNode();
             layoutNode2.copyFrom(layoutNode);
