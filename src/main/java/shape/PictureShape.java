@@ -74,16 +74,15 @@ public final class PictureShape extends Shape {
             int n = srcList.size();
             int i = 0;
             while (i < n) {
-                Object obj = srcList.get(i);
+                Object item = srcList.get(i);
                 i++;
-                ((Prototype) obj).getClass();
+                ((Prototype) item).getClass();
                 dc.add(new Prototype());
             }
         } else {
             dstMeta.secondary = null;
         }
-        Object p4 = srcMeta.tertiary;
-        if (p4 != null) {
+        if (srcMeta.tertiary != null) {
             // Built like the secondary branch: cloned bytes, then one new Prototype per source
             // entry.
             PdfCallbackAdapter dstFR = new PdfCallbackAdapter(10);
@@ -100,9 +99,9 @@ public final class PictureShape extends Shape {
             int n = srcList.size();
             int i = 0;
             while (i < n) {
-                Object obj = srcList.get(i);
+                Object item = srcList.get(i);
                 i++;
-                ((Prototype) obj).getClass();
+                ((Prototype) item).getClass();
                 dc.add(new Prototype());
             }
         } else {
