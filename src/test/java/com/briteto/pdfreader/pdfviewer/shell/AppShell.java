@@ -641,7 +641,7 @@ public class AppShell {
     }
 
     /** The windows of the showing activity, topmost first: its dialogs, popup windows and menus, then its own. */
-    private List<View> roots() {
+    List<View> roots() {
         List<View> roots = new ArrayList<>();
         Activity top = current();
         View own = top == null ? null : top.getWindow().getDecorView();
