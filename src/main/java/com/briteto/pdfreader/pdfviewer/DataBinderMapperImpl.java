@@ -1071,7 +1071,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         AppCompatTextView textView3 = (AppCompatTextView) bindings[3];
                         AppCompatTextView textView2 = (AppCompatTextView) bindings[2];
                         AppCompatTextView textView4 = (AppCompatTextView) bindings[4];
-                        CommonFileItemBindingImpl binding = new CommonFileItemBindingImpl(null, view, imageView1, textView3, textView2, textView4);
+                        CommonFileItemBindingImpl binding = new CommonFileItemBindingImpl(null, view, imageView1, textView2, textView3, textView4);
                         binding.mDirtyFlags = -1L;
                         ((LinearLayoutCompat) bindings[0]).setTag(null);
                         binding.setRootTag(view);

@@ -93,6 +93,9 @@ public class DocumentPickActivityTest {
         // A slip of up to two letters in a name still finds it.
         ((TextView) shell.find("edtSearch")).setText("notez");
         assertEquals(List.of("notes.pdf"), listed(shell, 1));
+        // The row shows the name in its name line (the date has its own).
+        android.view.View name = shell.find("notes.pdf");
+        assertEquals("tvName", name.getResources().getResourceEntryName(name.getId()));
 
         // Picking the found file hands it back to the home screen.
         DocumentPickActivity picker = (DocumentPickActivity) shell.current();
