@@ -87,7 +87,7 @@ class FileActionListener(val activity: FolderActivity,
 
 
                 val files = activity.fileList
-                // The list removal, insertItem and adapter removal run only when delete()
+                // The list removal, deleteItem and adapter removal run only when delete()
                 // returns true. On failure a toast is shown and the lists stay as they were.
                 if (File(item.pathConverted).delete()){
 
@@ -96,7 +96,7 @@ class FileActionListener(val activity: FolderActivity,
                     if (index != -1) {
                         files.removeAt(index)
                     }
-                    AppHelper.getConvertInstance().insertItem(item)
+                    AppHelper.getConvertInstance().deleteItem(item)
                     activity.fileAdapter.removeItem(item)
                 }
                 else{

@@ -130,7 +130,11 @@ public final class PropertyPanelController {
         this.color = color;
         this.sizePt = size;
         this.opacityPct = opacity;
-        // Closes any open popup first, so its pending update runs and calls the tool listener.
+        // Closes any open popup; its pending update is disarmed first, so the values captured when
+        // it opened neither overwrite the new style nor reach the tool listener.
+        if (this.guard != null) {
+            this.guard.run();
+        }
         hidePopup(false);
         // Without a container only the fields are updated.
         if (this.container == null) {

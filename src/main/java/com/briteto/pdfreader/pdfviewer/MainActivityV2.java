@@ -1004,7 +1004,7 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
             }
         }
         if (hasStoragePermission()) {
-            new Intent(this, HandleNewFileService.class);
+            ContextCompat.startForegroundService(this, new Intent(this, HandleNewFileService.class));
         }
     }
 

@@ -185,9 +185,9 @@ internal class DocxAiExchangeDemo(
         sourceFile: File,
         outputDirectory: File,
         operation: DocumentTextOperation,
-        baseUrl: String,
+        sourceLanguage: String,
         targetLanguage: String = "",
-        maxChars: Long = 0L,
+        revision: Long = 0L,
         jobId: String = UUID.randomUUID().toString()
     ): DocxAiDemoFiles {
         require(sourceFile.isFile) { "Source file does not exist: $sourceFile" }
@@ -197,9 +197,9 @@ internal class DocxAiExchangeDemo(
             bytes,
             sourceFile.name,
             operation,
-            baseUrl,
+            sourceLanguage,
             targetLanguage,
-            maxChars,
+            revision,
             jobId
         )
 

@@ -32,9 +32,10 @@ public final class Chat {
         public T data;
     }
 
-    /** A queue entry: status 0 or 1 while it runs, 2 once the answer is in value. */
+    /** A queue entry: status 0 or 1 while it runs, 2 once the answer is in value, 3 if it failed. */
     public static final class Output {
         public static final int STATUS_DONE = 2;
+        public static final int STATUS_FAILED = 3;
 
         @SerializedName("id")
         public String id;

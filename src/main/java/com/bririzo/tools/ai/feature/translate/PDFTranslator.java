@@ -250,7 +250,7 @@ public class PDFTranslator {
     }
 
     // Fetches the queued output for the given request as a repeating stream, until the entry is
-    // done
+    // done, or fails with an error once the entry has failed
     public static Single<Chat.Output> createOutputFlow(String requestId) {
         Single<Chat.Data<Chat.Output>> requestFlow =
                 RetrofitClient.apiService()
@@ -258,8 +258,13 @@ public class PDFTranslator {
         Observable<Chat.Data<Chat.Output>> outputStream = requestFlow.toObservable();
         Observable<Chat.Data<Chat.Output>> repeated = outputStream.repeatWhen(PDFTranslator::withDelay);
         Observable<Chat.Data<Chat.Output>> checked = repeated.filter(
-                data -> data.data != null && data.data.status == Chat.Output.STATUS_DONE);
-        Observable<Chat.Output> mapped = checked.map(data -> data.data);
+                data -> data.data != null && (data.data.status == Chat.Output.STATUS_DONE || data.data.status == Chat.Output.STATUS_FAILED));
+        Observable<Chat.Output> mapped = checked.map(data -> {
+            if (data.data.status == Chat.Output.STATUS_FAILED) {
+                throw new RuntimeException("TranslateTask failed (queue failed)");
+            }
+            return data.data;
+        });
         return mapped.firstOrError();
     }
 

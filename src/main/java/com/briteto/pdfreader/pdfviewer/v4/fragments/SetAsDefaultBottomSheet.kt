@@ -3,7 +3,7 @@ package com.briteto.pdfreader.pdfviewer.v4.fragments
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -88,10 +88,15 @@ class SetAsDefaultBottomSheet : BottomSheetDialogFragment() {
                         file.createNewFile()
                     }
                     addCategory(Intent.CATEGORY_DEFAULT)
-                    setDataAndType(Uri.fromFile(File(pathFile)), "application/pdf")
+                    // A file: uri may not leave the app, so the viewers get the file through the
+                    // app's FileProvider, with read access granted.
+                    setDataAndType(
+                        FileProvider.getUriForFile(requireActivity(), "${requireActivity().packageName}.provider", file),
+                        "application/pdf"
+                    )
                     // With NO_HISTORY, the chosen viewer does not stay in the back stack once the
                     // user leaves it.
-                    flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+                    flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
                     // The flag is saved before startActivity runs, so it stays true even if the
                     // launch throws.
                     SharedPrefUtils.saveData(requireActivity(), "is_default", true)

@@ -231,6 +231,19 @@ public class PDFViewEditorActivityTest {
         }
     }
 
+    /** Back shows this sheet when the app is not the default viewer; Continue asks for a viewer of the sample PDF. */
+    @Test
+    public void setAsDefaultHandsTheViewersTheSampleThroughTheAppsProvider() throws Exception {
+        PDFViewEditorActivity activity = open(pdf("HELLO"));
+        new com.briteto.pdfreader.pdfviewer.v4.fragments.SetAsDefaultBottomSheet().show(activity.getSupportFragmentManager(), "set_as_default");
+        settle();
+        inDialog(R.id.btn_continue).performClick();
+        Intent view = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     @Test
     public void shareSendsTheDocument() throws Exception {
         PDFViewEditorActivity activity = open(pdf("HELLO"));
