@@ -5,7 +5,7 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 /**
- * Completes the flow after the form closes, but only when the status is 3 (OBTAINED).
+ * Completes the flow after the form closes, and logs it when the status is 3 (OBTAINED).
  */
 public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final ConsentFormLoadSuccessListener loader;
@@ -17,10 +17,10 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
     @Override
     public final void onConsentFormDismissed(FormError formError) {
         ConsentManager consentManager = this.loader.manager;
-        // Any other status after dismissal leaves finishCallback uncalled.
+        // The flow is over whatever the status; only an obtained consent is logged.
         if (consentManager.consentInfo.getConsentStatus() == 3) {
-            consentManager.finishCallback.onComplete();
             App.logEvent("show_GDPR_OK");
         }
+        consentManager.finishCallback.onComplete();
     }
 }

@@ -20,12 +20,11 @@ public final class ConsentManager {
     public ConsentInformation consentInfo;
 
     public static ConsentManager getInstance(Activity baseActivity) {
-        // Only the first caller's activity is kept. Later calls return the same instance with that
-        // activity.
+        // Later calls return the same instance, now working on the caller's activity.
         if (instance == null) {
             instance = new ConsentManager();
-            instance.activity = baseActivity;
         }
+        instance.activity = baseActivity;
         return instance;
     }
 

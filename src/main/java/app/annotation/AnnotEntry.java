@@ -10,6 +10,8 @@ public final class AnnotEntry {
     public final long id;
     public final int pageIndex;
     public final long objectNumber;
+    /** The manager's revision when the drawing was submitted. */
+    public long revision;
     public DrawingAnnotation annotation;
     public boolean added;
     public boolean finished;

@@ -153,6 +153,7 @@ public final class AnnotationManager {
         SizedAnnotation target = this.target;
         final AnnotEntry entry = new AnnotEntry(id, target.page, target.timestamp,
                 sized.withFlag(true));
+        entry.revision = revision;
         pending.put(id, entry);
         current = DrawingAnnotation.empty();
 
@@ -235,7 +236,7 @@ public final class AnnotationManager {
         // If the manager's state differs from the entry's, the drawing stays shown, unflagged and
         // marked for refresh. Otherwise it is removed and the page reloads to show the saved
         // annotation.
-        if (disabled || revision != entry.id || pageIndex != entry.pageIndex
+        if (disabled || revision != entry.revision || pageIndex != entry.pageIndex
                 || objectNumber != entry.objectNumber) {
             entry.annotation = entry.annotation.withFlag(false);
             entry.needsRefresh = true;

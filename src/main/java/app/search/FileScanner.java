@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Stack;
 
 /**
@@ -47,12 +48,12 @@ public final class FileScanner implements ObservableOnSubscribe<DocumentRecord> 
 
                             for(int index = 0; index < count; ++index) {
                                 File file = entries[index];
-                                // Directories go back on the stack. Files match on a
-                                // case-sensitive name suffix only, so "A.PDF" is skipped and a
-                                // name like "mydoc" with no dot is kept.
+                                // Directories go back on the stack. Files match on their
+                                // extension in any case, so "A.PDF" is kept and a name like
+                                // "mydoc" with no dot is skipped.
                                 if (file.isDirectory()) {
                                     pending.add(file);
-                                } else if (file.getName().endsWith("doc") || file.getName().endsWith("dot") || file.getName().endsWith("docx") || file.getName().endsWith("dotx") || file.getName().endsWith("xls") || file.getName().endsWith("xlsx") || file.getName().endsWith("xltm") || file.getName().endsWith("xltx") || file.getName().endsWith("csv") || file.getName().endsWith("ppt") || file.getName().endsWith("pptx") || file.getName().endsWith("pdf")) {
+                                } else if (file.getName().toLowerCase(Locale.ROOT).endsWith(".doc") || file.getName().toLowerCase(Locale.ROOT).endsWith(".dot") || file.getName().toLowerCase(Locale.ROOT).endsWith(".docx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".dotx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xls") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xlsx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xltm") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xltx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".csv") || file.getName().toLowerCase(Locale.ROOT).endsWith(".ppt") || file.getName().toLowerCase(Locale.ROOT).endsWith(".pptx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                                     DocumentRecord doc = new DocumentRecord();
                                     doc.name = file.getName();
                                     doc.path = file.getPath();
@@ -92,7 +93,7 @@ public final class FileScanner implements ObservableOnSubscribe<DocumentRecord> 
                                 File file = entries[index];
                                 if (file.isDirectory()) {
                                     pending.add(file);
-                                } else if (file.getName().endsWith("doc") || file.getName().endsWith("dot") || file.getName().endsWith("docx") || file.getName().endsWith("dotx") || file.getName().endsWith("xls") || file.getName().endsWith("xlsx") || file.getName().endsWith("xltm") || file.getName().endsWith("xltx") || file.getName().endsWith("csv") || file.getName().endsWith("ppt") || file.getName().endsWith("pptx") || file.getName().endsWith("pdf")) {
+                                } else if (file.getName().toLowerCase(Locale.ROOT).endsWith(".doc") || file.getName().toLowerCase(Locale.ROOT).endsWith(".dot") || file.getName().toLowerCase(Locale.ROOT).endsWith(".docx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".dotx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xls") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xlsx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xltm") || file.getName().toLowerCase(Locale.ROOT).endsWith(".xltx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".csv") || file.getName().toLowerCase(Locale.ROOT).endsWith(".ppt") || file.getName().toLowerCase(Locale.ROOT).endsWith(".pptx") || file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                                     DocumentRecord doc = new DocumentRecord();
                                     doc.name = file.getName();
                                     doc.path = file.getPath();

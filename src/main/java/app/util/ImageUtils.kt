@@ -231,6 +231,9 @@ abstract class ImageUtils {
 			} catch (outOfMemoryError: OutOfMemoryError) {
 				outOfMemoryError.printStackTrace()
 			}
+			// A file that is missing, no image or too large to decode gives no bitmap, nor does
+			// a target too large to allocate.
+			if (bitmap == null) return null
 			val scaledBitmap: Bitmap? = try {
 				Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
 			} catch (outOfMemoryError: OutOfMemoryError) {
@@ -243,7 +246,7 @@ abstract class ImageUtils {
 			val centerY = targetHeight.toFloat() / 2.0f
 			val matrix = Matrix()
 			matrix.setScale(scaleX, scaleY, centerX, centerY)
-			val canvas = Canvas(scaledBitmap!!)
+			val canvas = Canvas(scaledBitmap ?: return null)
 			canvas.setMatrix(matrix)
 			canvas.drawBitmap(
 				bitmap!!,
