@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.briteto.pdfreader.pdfviewer.R;
 import com.facebook.appevents.ViewerUtils;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +44,7 @@ public abstract class EbookViewerActivity extends AppCompatActivity {
 
         Uri uri = getIntent().getData();
         try {
+            PDFBoxResourceLoader.init(getApplicationContext());
             document = new PageDocument(new File(uri.getPath()));
         } catch (IOException | RuntimeException e) {
             Toast.makeText(this, getString(R.string.cannot_open_document_Reason), Toast.LENGTH_SHORT).show();

@@ -6,14 +6,13 @@ import com.artifex.mupdf.fitz.Cookie;
 import com.artifex.mupdf.fitz.Link;
 import com.artifex.mupdf.fitz.Rect;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
-import org.apache.pdfbox.rendering.PDFRenderer;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
 
 /**
  * The book that the reader shows (a PDF, such as one converted from DjVu, or an EPUB or FB2 laid out
- * into PDF pages), read through Apache PDFBox: its page count, the size of the page loaded last, and each page drawn into a bitmap.
+ * into PDF pages), read through PDFBox for Android: its page count, the size of the page loaded last, and each page drawn into a bitmap.
  */
 public final class PageDocument {
     public final int pageCount;
@@ -54,14 +53,14 @@ public final class PageDocument {
     public synchronized void render(Bitmap bitmap, int page, int x, int y, int pageWidth, int pageHeight, Cookie cookie) {
         loadPage(page);
         try {
-            BufferedImage image = pdfRenderer.renderImage(page, (float) pageWidth / width);
+            Bitmap image = pdfRenderer.renderImage(page, (float) pageWidth / width);
             int w = Math.min(bitmap.getWidth(), image.getWidth() - x);
             int h = Math.min(Math.min(bitmap.getHeight(), pageHeight - y), image.getHeight() - y);
             if (w <= 0 || h <= 0) {
                 return;
             }
             int[] pixels = new int[w * h];
-            image.getRGB(x, y, w, h, pixels, 0, w);
+            image.getPixels(pixels, 0, w, x, y, w, h);
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         } catch (IOException e) {
             throw new RuntimeException(e);

@@ -89,7 +89,8 @@ final class XhtmlBook {
                 if (href == null) {
                     continue;
                 }
-                Node chapterBody = parse(zip, base.resolve(href).getPath().substring(1)).getElementsByTagNameNS("*", "body").item(0);
+                URI chapterUri = base.resolve(href);
+                Node chapterBody = parse(zip, chapterUri.getPath().substring(1)).getElementsByTagNameNS("*", "body").item(0);
                 if (chapterBody == null) {
                     continue;
                 }
@@ -97,6 +98,15 @@ final class XhtmlBook {
                 chapter.setAttribute("class", "chapter");
                 for (Node child = chapterBody.getFirstChild(); child != null; child = child.getNextSibling()) {
                     chapter.appendChild(body.getOwnerDocument().importNode(child, true));
+                }
+                // A picture named relative to its chapter is read from that entry of the archive.
+                NodeList images = chapter.getElementsByTagNameNS("*", "img");
+                for (int j = 0; j < images.getLength(); j++) {
+                    Element image = (Element) images.item(j);
+                    URI src = chapterUri.resolve(image.getAttribute("src"));
+                    if (src.getScheme() == null) {
+                        image.setAttribute("src", "jar:" + file.toURI() + "!" + src.getRawPath());
+                    }
                 }
                 body.appendChild(chapter);
             }

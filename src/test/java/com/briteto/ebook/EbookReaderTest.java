@@ -89,10 +89,12 @@ public class EbookReaderTest {
                     + "<rootfile full-path=\"content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>").getBytes());
             zip.putNextEntry(new ZipEntry("content.opf"));
             zip.write(("<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\"><manifest>"
-                    + "<item id=\"c1\" href=\"ch1.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                    + "<item id=\"c1\" href=\"Text/ch1.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
                     + "<spine><itemref idref=\"c1\"/></spine></package>").getBytes());
-            zip.putNextEntry(new ZipEntry("ch1.xhtml"));
-            zip.write("<html xmlns=\"http://www.w3.org/1999/xhtml\"><body><p>Call me Ishmael.</p></body></html>".getBytes());
+            zip.putNextEntry(new ZipEntry("Text/ch1.xhtml"));
+            zip.write("<html xmlns=\"http://www.w3.org/1999/xhtml\"><body><p>Call me Ishmael.</p><img src=\"../Images/dot.png\"/></body></html>".getBytes());
+            zip.putNextEntry(new ZipEntry("Images/dot.png"));
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", zip);
         }
     }
 
@@ -107,7 +109,7 @@ public class EbookReaderTest {
     private static String firstPage(EbookViewActivity reader) throws Exception {
         PDFTextStripper stripper = new PDFTextStripper();
         stripper.setEndPage(1);
-        return stripper.getText(reader.document.document);
+        return stripper.getText(reader.document.document.toPdfBox());
     }
 
     /** A one-page DjVu file: its FORM:DJVU chunk with the page's INFO chunk (100 x 150). */
@@ -164,6 +166,8 @@ public class EbookReaderTest {
         EbookViewActivity reader = (EbookViewActivity) shell.current();
         assertEquals(1, ((ListView) reader.findViewById(R.id.pages)).getAdapter().getCount());
         assertTrue(firstPage(reader).contains("Call me Ishmael."));
+        // The chapter's picture, named relative to the chapter, is read from the book.
+        assertTrue(reader.document.document.toPdfBox().getPage(0).getResources().getXObjectNames().iterator().hasNext());
         back(shell);
         assertTrue(shell.current() instanceof MainActivity);
 

@@ -22,6 +22,15 @@ public class PDDocument implements Closeable {
         return new PDDocument(org.apache.pdfbox.pdmodel.PDDocument.load(file));
     }
 
+    public static PDDocument load(byte[] input) throws IOException {
+        return new PDDocument(org.apache.pdfbox.pdmodel.PDDocument.load(input));
+    }
+
+    /** The Apache PDFBox document this one stands for. */
+    public org.apache.pdfbox.pdmodel.PDDocument toPdfBox() {
+        return document;
+    }
+
     public int getNumberOfPages() {
         return document.getNumberOfPages();
     }

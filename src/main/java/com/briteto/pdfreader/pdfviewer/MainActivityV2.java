@@ -70,6 +70,7 @@ import com.briteto.pdfreader.pdfviewer.notification.handleNewFile.HandleNewFileS
 import com.briteto.pdfreader.pdfviewer.search.SearchActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -161,6 +162,8 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
     public DocumentListFragment pdfTab, wordTab, excelTab, pptTab;
     public ActivityConsumer fileLoadTask;
     public Timer timer;
+    /** The native ad shown in the home screen's container; destroyed with the activity. */
+    public NativeAd nativeAd;
 
     public DocumentViewModel documentModel;
 
@@ -608,6 +611,9 @@ public class MainActivityV2 extends BaseActivity implements NavigationView.OnNav
 
             if (timer != null) {
                 timer.cancel();
+            }
+            if (nativeAd != null) {
+                nativeAd.destroy();
             }
 
             try {
